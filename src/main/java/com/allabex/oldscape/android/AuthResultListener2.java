@@ -1,0 +1,22 @@
+package com.allabex.oldscape.android;
+
+import com.allabex.mobilesdk.auth.MobileAuthServiceListener;
+import com.allabex.mobilesdk.common.comms.CommsResult;
+
+/**
+ * Results passed to either method are ignored, and neither method touches the host.
+ */
+class AuthResultListener2 implements MobileAuthServiceListener {
+    final AuthHost host;
+
+    AuthResultListener2(AuthHost host) {
+        this.host = host;
+    }
+
+    public void handleResult(CommsResult result) {
+    }
+
+    @Override
+    public void onResult(CommsResult result) {
+    }
+}

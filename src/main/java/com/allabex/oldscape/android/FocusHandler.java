@@ -1,0 +1,50 @@
+package com.allabex.oldscape.android;
+
+import android.view.View;
+
+import unnamed.ExceptionWrapper;
+
+/**
+ * Only focus gains reach the launcher. When focus is lost, isEnabled is false and nothing is
+ * dispatched.
+ */
+class FocusHandler implements View.OnFocusChangeListener {
+    final AndroidLauncher launcher;
+
+    FocusHandler(AndroidLauncher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean isEnabled) {
+        try {
+            if (isEnabled) {
+                launcher.dispatchFocusEvent(1958879539);
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "com/allabex/oldscape/android/af.onFocusChange(" + ')');
+        }
+    }
+
+    /**
+     * Not part of OnFocusChangeListener, so the framework calls only onFocusChange. Each variant
+     * passes a different int and has no exception wrapping.
+     */
+    public void onFocusGained(View view, boolean isEnabled) {
+        if (isEnabled) {
+            launcher.dispatchFocusEvent(2070618356);
+        }
+    }
+
+    public void onFocusLost(View view, boolean isEnabled) {
+        if (isEnabled) {
+            launcher.dispatchFocusEvent(1355766818);
+        }
+    }
+
+    public void onFocusAcquired(View view, boolean isEnabled) {
+        if (isEnabled) {
+            launcher.dispatchFocusEvent(1244463183);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.allabex.oldscape.android;
+
+import com.allabex.mobilesdk.payments.MobilePaymentServiceListener;
+
+import unnamed.ExceptionWrapper;
+import unnamed.PaymentStatus;
+
+/**
+ * Listener for the connection step of a shop data request. The request is made only after the
+ * service reports success.
+ */
+class ShopDataListener implements MobilePaymentServiceListener {
+
+
+	final AuthHost host;
+
+
+	ShopDataListener(AuthHost host) {
+		this.host = host;
+	}
+
+
+	public void requestShopDataOnConnect() {
+		host.paymentService.requestShopData(host.context,
+			new PaymentCallbacks(this));
+	}
+
+
+	public void requestShopDataOnRetry() {
+		host.paymentService.requestShopData(host.context,
+			new PaymentCallbacks(this));
+	}
+
+
+	public void requestShopDataOnResume() {
+		host.paymentService.requestShopData(host.context,
+			new PaymentCallbacks(this));
+	}
+
+
+	/**
+	 * A fresh PaymentCallbacks receives the shop data outcome.
+	 */
+	@Override public void onSuccess() {
+		try {
+			host.paymentService.requestShopData(host.context,
+				new PaymentCallbacks(this));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, new StringBuilder()
+				.append("com/allabex/oldscape/android/aq.onSuccess(")
+				.append(')').toString());
+		}
+	}
+
+
+	/**
+	 * A connection failure marks shop data failed without sending a request. The rejected and
+	 * error handlers below do the same.
+	 */
+	@Override public void onFailure(int testFlags) {
+		try {
+			host.shopDataStatus = PaymentStatus.failed;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, new StringBuilder()
+				.append("com/allabex/oldscape/android/aq.onFailure(")
+				.append(')').toString());
+		}
+	}
+
+
+	public void onShopDataRejected(int testFlags) {
+		host.shopDataStatus = PaymentStatus.failed;
+	}
+
+
+	public void onShopDataError(int testFlags) {
+		host.shopDataStatus = PaymentStatus.failed;
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Each method writes into the given ByteReader; only the indexed form takes an extra int.
+ */
+public interface BufferWriter2 {
+	void writeIndexed(ByteReader buffer, int i);
+
+	void writeHeader(ByteReader buffer);
+
+	void writeBody(ByteReader buffer);
+
+	void writeFooter(ByteReader buffer);
+
+	void writeTrailer(ByteReader buffer);
+}

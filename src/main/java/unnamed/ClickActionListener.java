@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ClickActionListener {
+    /**
+     * Shared key names available to every implementer.
+     */
+    String CLICK_ACTION ="click_action";
+    String CLICK_ACTION_PARAMS ="click_action_params";
+
+    void onClick(int i);void onOpen();void onClose();
+
+}

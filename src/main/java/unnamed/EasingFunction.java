@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Cubic ease-in curve. InventoryPanel returns t * t * t from both methods.
+ */
+public interface EasingFunction {
+
+   float easeInCubicScaled(float t, int check);
+
+   float easeInCubic(float t);
+}

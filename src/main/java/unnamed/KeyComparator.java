@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.Comparator;
+
+final class KeyComparator implements Comparator {
+
+	/**
+	 * Orders two Cursor2 values by their getKey results. mode is unused, so compare,
+	 * compareAscending and compareDescending give the same order. Runtime failures are rewrapped
+	 * with a label naming the method.
+	 */
+	int compareRecords(Cursor2 first, Cursor2 second, byte mode) {
+		try {
+			return first.getKey(2049050096).compareTo(second.getKey(2063887971));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("pb.ab(")
+					.append(')').toString());
+		}
+	}
+
+	int compareFirstKey(Cursor2 first, Cursor2 second) {
+		return first.getKey(2137458889).compareTo(second.getKey(2040821886));
+	}
+
+	int compareSecondKey(Cursor2 first, Cursor2 second) {
+		return first.getKey(2129889560).compareTo(second.getKey(2081971727));
+	}
+
+	public int compareAscending(Object first, Object second) {
+		return compareRecords((Cursor2) first, (Cursor2) second,
+				(byte) 83);
+	}
+
+	public int compareDescending(Object first, Object second) {
+		return compareRecords((Cursor2) first, (Cursor2) second,
+				(byte) 58);
+	}
+
+	@Override
+	public int compare(Object first, Object second) {
+		try {
+			return compareRecords((Cursor2) first, (Cursor2) second,
+					(byte) 111);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("pb.compare(")
+					.append(')').toString());
+		}
+	}
+
+	/**
+	 * Plain identity equality.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		try {
+			return super.equals(other);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("pb.equals(")
+					.append(')').toString());
+		}
+	}
+
+	public boolean isSameAs(Object other) {
+		return super.equals(other);
+	}
+
+	public boolean matchesIdentity(Object other) {
+		return super.equals(other);
+	}
+
+	public static final int ORDER = 1;
+
+}

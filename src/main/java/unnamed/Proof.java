@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond Solved.
+ */
+public interface Proof extends Solved {
+}

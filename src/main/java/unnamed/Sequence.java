@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond Iterable.
+ */
+public interface Sequence extends Iterable {
+}

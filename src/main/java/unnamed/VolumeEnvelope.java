@@ -1,0 +1,243 @@
+package unnamed;
+
+/**
+ * A piecewise-linear envelope: times are fractions of the full span out of 65536, and levels are
+ * 16-bit values kept as 17.15 fixed point while stepping.
+ */
+public class VolumeEnvelope
+{
+
+  int sampleCounter;
+  int loopEnd;
+  int samplesToNextPoint;
+  int slope;
+  int pointIndex;
+  int loopStart;
+  int levelFixed;
+  int flags;
+  int pointCount;
+  int[] times;
+  int[] levels;
+
+  /**
+   * The default is a single ramp from level 0 to 65535 across the whole span.
+   */
+  VolumeEnvelope()
+  {
+    pointCount =  2;
+    times = new int[2];
+    levels = new int[2];
+    times[0] = 0;
+    times[1] = 65535;
+    levels[0] = 0;
+    levels[1] = 65535;
+  }
+
+  final void readHeaderSetA(ByteReader stream)
+  {
+    flags = stream.readUnsignedByte((byte)-47);
+    loopStart = stream.readInt(-1684470826);
+    loopEnd = stream.readInt(1037122679);
+    readPoints(stream);
+  }
+
+  final void readHeaderSetB(ByteReader stream)
+  {
+    flags = stream.readUnsignedByte((byte)-56);
+    loopStart = stream.readInt(-433209101);
+    loopEnd = stream.readInt(-2009438126);
+    readPoints(stream);
+  }
+
+  final void readHeaderSetC(ByteReader stream)
+  {
+    flags = stream.readUnsignedByte((byte)-35);
+    loopStart = stream.readInt(313285633);
+    loopEnd = stream.readInt(276358206);
+    readPoints(stream);
+  }
+
+  final void readHeaderSetD(ByteReader stream)
+  {
+    flags = stream.readUnsignedByte((byte)-1);
+    loopStart = stream.readInt(-1001539919);
+    loopEnd = stream.readInt(-1888423837);
+    readPoints(stream);
+  }
+
+  final void readPointsA(ByteReader stream)
+  {
+    pointCount = stream.readUnsignedByte((byte)-68);
+    times = new int[pointCount];
+    levels = new int[pointCount];
+
+    for (int i = 0; i < pointCount; i++)
+    {
+      times[i] = stream.readSmartInt(-468157319);
+      levels[i] = stream.readSmartInt(-2560058);
+    }
+
+  }
+
+  final void readPointsB(ByteReader stream)
+  {
+    pointCount = stream.readUnsignedByte((byte)-47);
+    times = new int[pointCount];
+    levels = new int[pointCount];
+
+    for (int i = 0; i < pointCount; i++)
+    {
+      times[i] = stream.readSmartInt(1125004683);
+      levels[i] = stream.readSmartInt(119308549);
+    }
+
+  }
+
+  final void readPointsC(ByteReader stream)
+  {
+    pointCount = stream.readUnsignedByte((byte)-70);
+    times = new int[pointCount];
+    levels = new int[pointCount];
+
+    for (int i = 0; i < pointCount; i++)
+    {
+      times[i] = stream.readSmartInt(953046901);
+      levels[i] = stream.readSmartInt(1630728828);
+    }
+
+  }
+
+  /**
+   * The point count is one unsigned byte (0..255). nextSample needs at least one point, because it
+   * reads levels[0] on its first call.
+   */
+  final void readPoints(ByteReader stream)
+  {
+    pointCount = stream.readUnsignedByte((byte)-11);
+    times = new int[pointCount];
+    levels = new int[pointCount];
+
+    for (int i = 0; i < pointCount; i++)
+    {
+      times[i] = stream.readSmartInt(834324284);
+      levels[i] = stream.readSmartInt(1311581204);
+    }
+
+  }
+
+  final void readPointsD(ByteReader stream)
+  {
+    pointCount = stream.readUnsignedByte((byte)-98);
+    times = new int[pointCount];
+    levels = new int[pointCount];
+
+    for (int i = 0; i < pointCount; i++)
+    {
+      times[i] = stream.readSmartInt(1766680409);
+      levels[i] = stream.readSmartInt(1053210410);
+    }
+
+  }
+
+  /**
+   * This must run before replaying. Zeroing samplesToNextPoint makes the next call load point 0.
+   */
+  final void reset()
+  {
+    samplesToNextPoint = 0;
+    pointIndex = 0;
+    slope = 0;
+    levelFixed = 0;
+    sampleCounter = 0;
+  }
+
+  // Linear interpolation between envelope points, level kept in fixed point (<< 15)
+  final int nextSample(int rate)
+  {	
+    // rate is the number of samples the whole envelope spans. For example, a point at time 32768
+    // with rate 1000 is reached at sample 500.
+    if (sampleCounter >= samplesToNextPoint)
+    {
+      levelFixed = levels[pointIndex++] << 15;
+
+      // Past the last point the index sticks there, so the level holds at the final value.
+      if (pointIndex >= pointCount)
+        pointIndex = pointCount - 1;
+
+      // This is an absolute sample index, not a count from now.
+      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+
+      // If the target time is not later than the counter, the slope from the previous segment is
+      // left unchanged.
+      if (samplesToNextPoint > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+    }
+
+    levelFixed += slope;
+    sampleCounter++;
+    // This returns the level before this call's step, so the first sample of a segment equals the
+    // point's level exactly.
+    return (levelFixed - slope >> 15);
+  }
+
+  final int nextSample2(int rate)
+  {	
+    if (sampleCounter >= samplesToNextPoint)
+    {
+      levelFixed = levels[pointIndex++] << 15;
+
+      if (pointIndex >= pointCount)
+        pointIndex = pointCount - 1;
+
+      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+
+      if (samplesToNextPoint > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+    }
+
+    levelFixed += slope;
+    sampleCounter++;
+    return (levelFixed - slope >> 15);
+  }
+
+  final int nextSample3(int rate)
+  {	
+    if (sampleCounter >= samplesToNextPoint)
+    {
+      levelFixed = levels[pointIndex++] << 15;
+
+      if (pointIndex >= pointCount)
+        pointIndex = pointCount - 1;
+
+      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+
+      if (samplesToNextPoint > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+    }
+
+    levelFixed += slope;
+    sampleCounter++;
+    return (levelFixed - slope >> 15);
+  }
+
+  final int nextSample4(int rate)
+  {	
+    if (sampleCounter >= samplesToNextPoint)
+    {
+      levelFixed = levels[pointIndex++] << 15;
+
+      if (pointIndex >= pointCount)
+        pointIndex = pointCount - 1;
+
+      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+
+      if (samplesToNextPoint > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+    }
+
+    levelFixed += slope;
+    sampleCounter++;
+    return (levelFixed - slope >> 15);
+  }
+
+}

@@ -1,0 +1,1051 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * A named area with a description, one packed bounds value, a checksum, an enabled flag, a
+ * duration and an ordered list of layers, all read from a byte stream. Point queries walk the
+ * layers in stored order and answer from the first match.
+ */
+public class Zone {
+
+    static final int DEFAULT_SIZE = 150;
+
+    public static final int TYPE_COUNT = 19;
+
+    static final int CHUNK_SIZE = 8;
+
+    static ImageBuffer[] tileSets;
+
+    String name;
+
+    // Numeric fields are stored encoded with constant multipliers and decoded by the getters.
+    int key = -402792289;
+
+    int checksum = -972020307;
+
+    int duration = -370752331;
+
+    boolean enabled = false;
+
+    /**
+     * Raw list kept in stream order, and that order decides which layer answers a point query. It
+     * stays null until a read method runs, so any query before that throws NullPointerException.
+     */
+    LinkedList layers;
+
+    String description;
+
+    /**
+     * Null until a read method builds it from one int, so the bounds getters and copyBounds throw
+     * before that.
+     */
+    Box bounds = null;
+
+    int minX = 599907515;
+
+    /**
+     * Zero times any multiplier is zero, so maxX and maxY read as 0 while unset.
+     */
+    int maxX = 0;
+
+    int minY = 1097541609;
+
+    int maxY = 0;
+
+    /**
+     * Fills every field in a fixed stream order: name, description, packed bounds int, checksum
+     * int, one ignored byte, enabled byte, duration byte, layer count byte, then that many layers.
+     * The layer list is replaced rather than appended to, so a second read drops earlier layers.
+     */
+    public void read(ByteReader reader, int id, int guard) {
+        this.key = 402792289 * id;
+
+        try {
+            int start = 0;
+            this.name = reader.readString((byte) 0);
+            this.description = reader.readString((byte) 0);
+            this.bounds = new Box(reader.readInt(-730041740));
+            this.checksum = 972020307 * reader.readInt(-378823833);
+            // Read only to keep the stream aligned; the value is discarded.
+            reader.readUnsignedByte((byte) -128);
+            // Only the exact value 1 enables the zone; 0 and 2 to 255 disable it.
+            int enabledFlag = reader.readUnsignedByte((byte) -83);
+            boolean isEnabled = true;
+            if (enabledFlag == 1) {
+                // With guard at or above 2130903090, an enabled flag throws here.
+                if (guard >= 2130903090) {
+                    throw new IllegalStateException();
+                }
+            } else {
+                isEnabled = false;
+            }
+            this.enabled = isEnabled;
+            // Unsigned byte, so the duration before encoding lies in 0 to 255.
+            this.duration = reader.readUnsignedByte((byte) -72) * 370752331;
+            // At most 255 layers. A count of 0 leaves an empty list, and notifyLayers then does
+            // nothing.
+            int count = reader.readUnsignedByte((byte) -52);
+            this.layers = new LinkedList();
+
+            for (int index = start; index < count; ++index) {
+                // With guard at or above 2130903090 and a non-empty count, this returns early:
+                // layers stays partly filled and no layer gets onAttach.
+                if (guard >= 2130903090) {
+                    return;
+                }
+                this.layers.add(this.readLayer(reader, -1784891134));
+            }
+
+            // Layers are attached only after all of them are read, so each onAttach runs with the
+            // full list in place.
+            this.notifyLayers((byte) -59);
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.aq(" + ')');
+        }
+    }
+
+    /**
+     * Same stream layout as read, without guard checks or wrapping; failures propagate as thrown.
+     */
+    public void readBasic(ByteReader reader, int id) {
+        this.key = id * -1285700251;
+        int start = 0;
+        this.name = reader.readString((byte) 0);
+        this.description = reader.readString((byte) 0);
+        this.bounds = new Box(reader.readInt(-1712502240));
+        this.checksum = 1 * reader.readInt(-365177380) * -1641376963;
+        reader.readUnsignedByte((byte) -57);
+        this.enabled = reader.readUnsignedByte((byte) -83) == 1;
+        this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
+        int count = reader.readUnsignedByte((byte) -96);
+        this.layers = new LinkedList();
+
+        for (int index = start; index < count; ++index) {
+            this.layers.add(this.readLayer(reader, 84481834));
+        }
+
+        this.notifyLayers((byte) -58);
+    }
+
+    /**
+     * Same layout and field order as read, without guard checks or wrapping.
+     */
+    public void readCompact(ByteReader reader, int id) {
+        this.key = 402792289 * id;
+        int start = 0;
+        this.name = reader.readString((byte) 0);
+        this.description = reader.readString((byte) 0);
+        this.bounds = new Box(reader.readInt(-1382100202));
+        this.checksum = 1 * reader.readInt(-1741469391) * 972020307;
+        reader.readUnsignedByte((byte) -100);
+        this.enabled = reader.readUnsignedByte((byte) -70) == 1;
+        this.duration = reader.readUnsignedByte((byte) -83) * 370752331;
+        int count = reader.readUnsignedByte((byte) -128);
+        this.layers = new LinkedList();
+
+        for (int index = start; index < count; ++index) {
+            this.layers.add(this.readLayer(reader, -2139172578));
+        }
+
+        this.notifyLayers((byte) -41);
+    }
+
+    /**
+     * Same layout and field order as read, without guard checks or wrapping.
+     */
+    public void readFull(ByteReader reader, int id) {
+        this.key = id * 402792289;
+        int start = 0;
+        this.name = reader.readString((byte) 0);
+        this.description = reader.readString((byte) 0);
+        this.bounds = new Box(reader.readInt(150522411));
+        this.checksum = 972020307 * reader.readInt(1140067622);
+        reader.readUnsignedByte((byte) -33);
+        this.enabled = reader.readUnsignedByte((byte) -17) == 1;
+        this.duration = reader.readUnsignedByte((byte) -109) * 644682813;
+        int count = reader.readUnsignedByte((byte) -36);
+        this.layers = new LinkedList();
+
+        for (int index = start; index < count; ++index) {
+            this.layers.add(this.readLayer(reader, 743171790));
+        }
+
+        this.notifyLayers((byte) -22);
+    }
+
+    /**
+     * Same layout and field order as read, without guard checks or wrapping.
+     */
+    public void readLegacy(ByteReader reader, int id) {
+        this.key = id * -2058416898;
+        int start = 0;
+        this.name = reader.readString((byte) 0);
+        this.description = reader.readString((byte) 0);
+        this.bounds = new Box(reader.readInt(-96267094));
+        this.checksum = reader.readInt(-735136359) * -1931838186;
+        reader.readUnsignedByte((byte) -44);
+        this.enabled = reader.readUnsignedByte((byte) -63) == 1;
+        this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
+        int count = reader.readUnsignedByte((byte) -43);
+        this.layers = new LinkedList();
+
+        for (int index = start; index < count; ++index) {
+            this.layers.add(this.readLayer(reader, -1043177883));
+        }
+
+        this.notifyLayers((byte) -3);
+    }
+
+    /**
+     * Returns a new array of the same length and contents. An empty source gives an empty array; a
+     * null source fails with a wrapped NullPointerException.
+     */
+    static byte[] copyBytes(byte[] source, int guard) {
+        try {
+            int length = source.length;
+            byte[] copy = new byte[length];
+            System.arraycopy(source, 0, copy, 0, length);
+            return copy;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ay(" + ')');
+        }
+    }
+
+    /**
+     * Reads one type byte, resolves it through the LayerType table, builds the matching class, and
+     * lets it read its own payload. That payload follows the type byte directly, so load must
+     * finish before the next layer's type byte is read.
+     */
+    Layer readLayer(ByteReader reader, int guard) {
+        try {
+            Layer layer = null;
+            int typeId = reader.readUnsignedByte((byte) -18);
+            LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-1808255601), typeId, 938019538);
+            // The stored index is multiplied by this constant; the results 0 to 3 each pick one
+            // class.
+            switch (type.index * 1402231235) {
+                case 0:
+                    layer = new PlainLayer();
+                    break;
+                case 1:
+                    layer = new TileLayer();
+                    break;
+                case 2:
+                    layer = new ColorMath();
+                    break;
+                case 3:
+                    layer = new Cache();
+                    break;
+                default:
+                    // Any other result throws, and the catch below wraps it. The type byte has
+                    // already been consumed by then.
+                    throw new IllegalStateException("");
+            }
+
+            layer.load(reader, (byte) 8);
+            return layer;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ay(" + ')');
+        }
+    }
+
+    /**
+     * Same dispatch as readLayer; exceptions propagate unwrapped.
+     */
+    Layer readLayerTwo(ByteReader reader) {
+        Layer layer = null;
+        int typeId = reader.readUnsignedByte((byte) -11);
+        LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(1301946174), typeId, -503451144);
+        switch (type.index * -1066330745) {
+            case 0:
+                layer = new PlainLayer();
+                break;
+            case 1:
+                layer = new TileLayer();
+                break;
+            case 2:
+                layer = new ColorMath();
+                break;
+            case 3:
+                layer = new Cache();
+                break;
+            default:
+                throw new IllegalStateException("");
+        }
+
+        layer.load(reader, (byte) 8);
+        return layer;
+    }
+
+    /**
+     * Same dispatch as readLayer; exceptions propagate unwrapped.
+     */
+    Layer readLayerThree(ByteReader reader) {
+        Layer layer = null;
+        int typeId = reader.readUnsignedByte((byte) -87);
+        LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-2058372279), typeId, 1001169217);
+        switch (type.index * 1402231235) {
+            case 0:
+                layer = new PlainLayer();
+                break;
+            case 1:
+                layer = new TileLayer();
+                break;
+            case 2:
+                layer = new ColorMath();
+                break;
+            case 3:
+                layer = new Cache();
+                break;
+            default:
+                throw new IllegalStateException("");
+        }
+
+        layer.load(reader, (byte) 8);
+        return layer;
+    }
+
+    /**
+     * Same dispatch as readLayer; exceptions propagate unwrapped.
+     */
+    Layer readLayerFour(ByteReader reader) {
+        Layer layer = null;
+        int typeId = reader.readUnsignedByte((byte) -30);
+        LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-484565658), typeId, 2133898234);
+        switch (type.index * 1402231235) {
+            case 0:
+                layer = new PlainLayer();
+                break;
+            case 1:
+                layer = new TileLayer();
+                break;
+            case 2:
+                layer = new ColorMath();
+                break;
+            case 3:
+                layer = new Cache();
+                break;
+            default:
+                throw new IllegalStateException("");
+        }
+
+        layer.load(reader, (byte) 8);
+        return layer;
+    }
+
+    /**
+     * True when any layer's hitsAt accepts the point, stopping at the first one. An empty list
+     * returns false without checking guard; otherwise guard at or below 640109573 throws.
+     */
+    public boolean hitTestLayers(int x, int y, int z, int guard) {
+        try {
+            boolean hit = false;
+            Iterator iterator = this.layers.iterator();
+
+            while (iterator.hasNext()) {
+                if (guard <= 640109573) {
+                    throw new IllegalStateException();
+                }
+
+                Layer layer = (Layer) iterator.next();
+                if (layer.hitsAt(x, y, z, 109635631)) {
+                    hit = true;
+                    break;
+                }
+            }
+
+            return hit;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.af(" + ')');
+        }
+    }
+
+    /**
+     * Same test as hitTestLayers, without guard or wrapping; false for an empty list.
+     */
+    public boolean anyLayerAt(int x, int y, int z) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return false;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.hitsAt(x, y, z, -212920583));
+
+        return true;
+    }
+
+    /**
+     * Same test as hitTestLayers, without guard or wrapping; false for an empty list.
+     */
+    public boolean anyLayerHit(int x, int y, int z) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return false;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.hitsAt(x, y, z, 313372439));
+
+        return true;
+    }
+
+    /**
+     * Scales x and y to 64-unit cells and rejects any cell outside the inclusive decoded minX to
+     * maxX and minY to maxY range before asking the layers. covers still receives the unscaled
+     * coordinates.
+     */
+    public boolean hasLayerAt(int x, int y, byte guard) {
+        try {
+            // Integer division truncates toward zero. x = 130 gives cell 2, while both -63 and 63
+            // give cell 0, so the cell around zero spans 127 units.
+            int cellX = x / 64;
+            int cellY = y / 64;
+            if (cellX >= 1261696909 * this.minX) {
+                // guard at or below 1 throws here and at each later check, so passing cells need a
+                // guard of at least 2.
+                if (guard <= 1) {
+                    throw new IllegalStateException();
+                }
+
+                if (cellX <= -1732615963 * this.maxX) {
+                    if (cellY >= this.minY * -2138185817) {
+                        if (guard <= 1) {
+                            throw new IllegalStateException();
+                        }
+
+                        if (cellY <= this.maxY * 1749191975) {
+                            Iterator iterator = this.layers.iterator();
+
+                            while (true) {
+                                Layer layer;
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        return false;
+                                    }
+
+                                    layer = (Layer) iterator.next();
+                                } while (!layer.covers(x, y, -1538743921));
+
+                                if (guard <= 1) {
+                                    throw new IllegalStateException();
+                                }
+
+                                return true;
+                            }
+                        }
+                    }
+
+                    return false;
+                }
+
+                if (guard <= 1) {
+                    throw new IllegalStateException();
+                }
+            }
+
+            return false;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ao(" + ')');
+        }
+    }
+
+    /**
+     * Same cell range test and layer scan as hasLayerAt, without guard checks.
+     */
+    public boolean containsPoint(int x, int y) {
+        int cellX = x / 64;
+        int cellY = y / 64;
+        if (cellX >= minX * 1261696909 && cellX <= maxX * -1732615963) {
+            if (cellY >= minY * -2138185817 && cellY <= maxY * 1749191975) {
+                Iterator iterator = layers.iterator();
+
+                Layer layer;
+                do {
+                    if (!iterator.hasNext()) {
+                        return false;
+                    }
+
+                    layer = (Layer) iterator.next();
+                } while (!layer.covers(x, y, 1175436044));
+
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Returns the data of the first layer whose hitsAt accepts the point, or null when none does
+     * or the list is empty. Once a layer exists, guard at or below -2114213445 throws.
+     */
+    public int[] findLayerData(int x, int y, int z, int guard) {
+        try {
+            Iterator iterator = this.layers.iterator();
+
+            Layer layer;
+            do {
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+
+                if (guard <= -2114213445) {
+                    throw new IllegalStateException();
+                }
+
+                layer = (Layer) iterator.next();
+            } while (!layer.hitsAt(x, y, z, 41246959));
+
+            if (guard <= -2114213445) {
+                throw new IllegalStateException();
+            } else {
+                return layer.getDataAt(x, y, z, -2037268634);
+            }
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.aa(" + ')');
+        }
+    }
+
+    /**
+     * Same lookup as findLayerData, without guard checks or wrapping.
+     */
+    public int[] getLayerData(int x, int y, int z) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.hitsAt(x, y, z, 1930355359));
+
+        return layer.getDataAt(x, y, z, -1949716736);
+    }
+
+    /**
+     * Same lookup as findLayerData, without guard checks or wrapping.
+     */
+    public int[] getLayerInfo(int x, int y, int z) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.hitsAt(x, y, z, -1287725314));
+
+        return layer.getDataAt(x, y, z, -1634053983);
+    }
+
+    /**
+     * Same lookup as findLayerData, without guard checks or wrapping.
+     */
+    public int[] getLayerValues(int x, int y, int z) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.hitsAt(x, y, z, -199020211));
+
+        return layer.getDataAt(x, y, z, -2101661090);
+    }
+
+    /**
+     * Same lookup as findLayerData, without guard checks or wrapping.
+     */
+    public int[] getLayerIds(int x, int y, int z) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.hitsAt(x, y, z, 1587403283));
+
+        return layer.getDataAt(x, y, z, -1555164434);
+    }
+
+    /**
+     * Returns the region of the first layer whose covers accepts the point, or null. With a
+     * non-empty list, guard must be exactly 7 or this throws.
+     */
+    public Box findLayerRef(int x, int y, byte guard) {
+        try {
+            Iterator iterator = this.layers.iterator();
+
+            Layer layer;
+            do {
+                if (!iterator.hasNext()) {
+                    return null;
+                }
+
+                if (guard != 7) {
+                    throw new IllegalStateException();
+                }
+
+                layer = (Layer) iterator.next();
+            } while (!layer.covers(x, y, -1347288865));
+
+            if (guard != 7) {
+                throw new IllegalStateException();
+            } else {
+                return layer.getRegionAt(x, y, 95770563);
+            }
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ae(" + ')');
+        }
+    }
+
+    /**
+     * Same lookup as findLayerRef, without guard checks or wrapping.
+     */
+    public Box getLayerRef(int x, int y) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.covers(x, y, -25943077));
+
+        return layer.getRegionAt(x, y, -862251503);
+    }
+
+    /**
+     * Same lookup as findLayerRef, without guard checks or wrapping.
+     */
+    public Box lookupLayerRef(int x, int y) {
+        Iterator iterator = this.layers.iterator();
+
+        Layer layer;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            layer = (Layer) iterator.next();
+        } while (!layer.covers(x, y, -1920308509));
+
+        return layer.getRegionAt(x, y, -2118789423);
+    }
+
+    /**
+     * Calls onAttach on every layer in list order with code 11. guard must be negative: 0 or above
+     * throws at the first layer, before any layer is attached. An empty list ignores guard.
+     */
+    void notifyLayers(byte guard) {
+        try {
+            Iterator iterator = this.layers.iterator();
+
+            while (iterator.hasNext()) {
+                if (guard >= 0) {
+                    throw new IllegalStateException();
+                }
+
+                Layer layer = (Layer) iterator.next();
+                layer.onAttach(this, (byte) 11);
+            }
+
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.as(" + ')');
+        }
+    }
+
+    /**
+     * Calls onAttach on every layer in list order with code 34; the methods below do the same with
+     * their own codes.
+     */
+    void onUpdate() {
+        Iterator iterator = this.layers.iterator();
+
+        while (iterator.hasNext()) {
+            Layer layer = (Layer) iterator.next();
+            layer.onAttach(this, (byte) 34);
+        }
+
+    }
+
+    void onRender() {
+        Iterator iterator = this.layers.iterator();
+
+        while (iterator.hasNext()) {
+            Layer layer = (Layer) iterator.next();
+            layer.onAttach(this, (byte) 41);
+        }
+
+    }
+
+    void onInput() {
+        Iterator iterator = this.layers.iterator();
+
+        while (iterator.hasNext()) {
+            Layer layer = (Layer) iterator.next();
+            layer.onAttach(this, (byte) 43);
+        }
+
+    }
+
+    void onReset() {
+        Iterator iterator = this.layers.iterator();
+
+        while (iterator.hasNext()) {
+            Layer layer = (Layer) iterator.next();
+            layer.onAttach(this, (byte) 121);
+        }
+
+    }
+
+    void onSave() {
+        Iterator iterator = this.layers.iterator();
+
+        while (iterator.hasNext()) {
+            Layer layer = (Layer) iterator.next();
+            layer.onAttach(this, (byte) 88);
+        }
+
+    }
+
+    /**
+     * Returns the stored key times a constant; the int product wraps on overflow without error.
+     * Getters that take a guard ignore it, and their try blocks only tag failures.
+     */
+    public int getKey(byte guard) {
+        try {
+            return this.key * -47922015;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.al(" + ')');
+        }
+    }
+
+    public int getKeyScaled() {
+        return this.key * 1637496890;
+    }
+
+    public int getKeyRaw() {
+        return this.key * -47922015;
+    }
+
+    public int getKeyCopy() {
+        return this.key * -47922015;
+    }
+
+    public boolean isEnabled(int guard) {
+        try {
+            return this.enabled;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.an(" + ')');
+        }
+    }
+
+    public boolean isEnabledNow() {
+        return this.enabled;
+    }
+
+    public boolean isEnabledFlag() {
+        return this.enabled;
+    }
+
+    public String getName(byte guard) {
+        try {
+            return this.name;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ap(" + ')');
+        }
+    }
+
+    public String getNameCopy() {
+        return this.name;
+    }
+
+    public String getNameRaw() {
+        return this.name;
+    }
+
+    public String getDescription(int guard) {
+        try {
+            return this.description;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ai(" + ')');
+        }
+    }
+
+    public String getDescriptionCopy() {
+        return this.description;
+    }
+
+    public String getDescriptionRaw() {
+        return this.description;
+    }
+
+    public String getDescriptionText() {
+        return this.description;
+    }
+
+    int getChecksum(byte guard) {
+        try {
+            return this.checksum * 973437403;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ac(" + ')');
+        }
+    }
+
+    int getChecksumCopy() {
+        return this.checksum * 973437403;
+    }
+
+    int getChecksumRaw() {
+        return this.checksum * 973437403;
+    }
+
+    public int getDuration(int guard) {
+        try {
+            return this.duration * -246614429;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ax(" + ')');
+        }
+    }
+
+    public int getDurationCopy() {
+        return this.duration * -246614429;
+    }
+
+    public int getDurationScaled() {
+        return this.duration * -924993242;
+    }
+
+    public int getDurationRaw() {
+        return this.duration * -1330117188;
+    }
+
+    public int getDurationAlt() {
+        return this.duration * -246614429;
+    }
+
+    public int getMinX(int guard) {
+        try {
+            return this.minX * 1261696909;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ad(" + ')');
+        }
+    }
+
+    public int getMinXCopy() {
+        return this.minX * 1261696909;
+    }
+
+    public int getMinXRaw() {
+        return this.minX * 1261696909;
+    }
+
+    public int getMinXAlt() {
+        return this.minX * 1261696909;
+    }
+
+    public int getMaxX(int guard) {
+        try {
+            return this.maxX * -1732615963;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.au(" + ')');
+        }
+    }
+
+    public int getMaxXCopy() {
+        return this.maxX * -1732615963;
+    }
+
+    public int getMaxXRaw() {
+        return this.maxX * -1732615963;
+    }
+
+    public int getMaxXScaled() {
+        return this.maxX * 692818260;
+    }
+
+    /**
+     * True when every char passes Cache.isValidChar; an empty sequence is true. With guard at or
+     * below 1873009777, the first char throws, so only empty text passes. Null text fails wrapped.
+     */
+    public static boolean isValidText(CharSequence text, int guard) {
+        try {
+            int length = text.length();
+
+            for (int index = 0; index < length; ++index) {
+                if (guard <= 1873009777) {
+                    throw new IllegalStateException();
+                }
+
+                char character = text.charAt(index);
+                if (!Cache.isValidChar(character, -1811510397)) {
+                    if (guard <= 1873009777) {
+                        throw new IllegalStateException();
+                    }
+
+                    return false;
+                }
+            }
+
+            return true;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.aa(" + ')');
+        }
+    }
+
+    public int getMinY(int guard) {
+        try {
+            return this.minY * -2138185817;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ah(" + ')');
+        }
+    }
+
+    public int getMinYCopy() {
+        return this.minY * -2138185817;
+    }
+
+    public int getMinYScaled() {
+        return this.minY * 902173400;
+    }
+
+    public int getMinYRaw() {
+        return this.minY * -2138185817;
+    }
+
+    public int getMaxY(int guard) {
+        try {
+            return this.maxY * 1749191975;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.ak(" + ')');
+        }
+    }
+
+    public int getMaxYCopy() {
+        return this.maxY * 1749191975;
+    }
+
+    /**
+     * Reads from bounds, so this throws a wrapped NullPointerException before any read method has
+     * set it.
+     */
+    public int getBoundsX(byte guard) {
+        try {
+            return this.bounds.x * 1671585581;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.aj(" + ')');
+        }
+    }
+
+    public int getBoundsXCopy() {
+        return this.bounds.x * 116591673;
+    }
+
+    public int getBoundsXRaw() {
+        return this.bounds.x * 1671585581;
+    }
+
+    public int getBoundsXAlt() {
+        return this.bounds.x * 1671585581;
+    }
+
+    public int getBoundsXOther() {
+        return this.bounds.x * 1671585581;
+    }
+
+    public int getBoundsY(int guard) {
+        try {
+            return this.bounds.y * -1689865753;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.bw(" + ')');
+        }
+    }
+
+    public int getBoundsYCopy() {
+        return this.bounds.y * 1629591721;
+    }
+
+    public int getBoundsYRaw() {
+        return this.bounds.y * -1689865753;
+    }
+
+    public int getBoundsYAlt() {
+        return this.bounds.y * -1689865753;
+    }
+
+    public int getBoundsZ(int guard) {
+        try {
+            return this.bounds.z * -2131716197;
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.bu(" + ')');
+        }
+    }
+
+    public int getBoundsZCopy() {
+        return this.bounds.z * -2131716197;
+    }
+
+    public int getBoundsZRaw() {
+        return this.bounds.z * -2131716197;
+    }
+
+    /**
+     * Builds a new Box from bounds on every call.
+     */
+    public Box copyBounds(byte guard) {
+        try {
+            return new Box(this.bounds);
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.bq(" + ')');
+        }
+    }
+
+    public Box copyBoundsNow() {
+        return new Box(this.bounds);
+    }
+
+    /**
+     * Draws definition id with the six arguments only when Flags.isSet accepts id; otherwise it
+     * returns without drawing. For an unset id, guard at or below 1522781662 throws instead of
+     * returning. An id outside the definitions array fails wrapped.
+     */
+    static final void renderCell(int id, int first, int second, int third, int fourth, int fifth, int sixth, int guard) {
+        try {
+            if (!Flags.isSet(id, 321894028)) {
+                if (guard <= 1522781662) {
+                    throw new IllegalStateException();
+                }
+
+                return;
+            }
+
+            Effects.draw(ObjectDefinition.definitions[id], -1, first, second, third, fourth, fifth, sixth, (byte) -1);
+        } catch (RuntimeException exception) {
+            throw ExceptionWrapper.wrap(exception, "do.go(" + ')');
+        }
+    }
+}
