@@ -42,7 +42,7 @@ class DisplayCutoutInsetsListener implements OnApplyWindowInsetsListener {
             return insets;
         } catch (RuntimeException e) {
             // Runtime exceptions are rethrown wrapped with this method's label.
-            throw ExceptionWrapper.wrapException(e, "com/allabex/oldscape/android/bw.onApplyWindowInsets(" + ')');
+            throw ExceptionWrapper.wrap(e, "com/allabex/oldscape/android/bw.onApplyWindowInsets(" + ')');
         }
     }
 
