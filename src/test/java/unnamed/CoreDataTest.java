@@ -1,0 +1,143 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CoreDataTest {
+   @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+   /** A group file: container byte 0 (none), the length, then the file table and the files. */
+   static byte[] plainGroup(int[] ids, byte[][] data) {
+      int size = 2;
+      for(byte[] d : data) size += 6 + d.length;
+      ByteReader out = new ByteReader(5 + size);
+      out.writeByte(0, 0);
+      out.writeInt(size, 0);
+      out.writeShort(ids.length, 0);
+      for(int i = 0; i < ids.length; ++i) {
+         out.writeShort(ids[i], 0);
+         out.writeInt(data[i].length, 0);
+      }
+      for(byte[] d : data) for(byte b : d) out.writeByte(b, 0);
+      return out.bytes;
+   }
+
+   static void write(File file, byte[] data) throws Exception {
+      file.getParentFile().mkdirs();
+      try(FileOutputStream out = new FileOutputStream(file)) { out.write(data); }
+   }
+
+   @Test public void bufferRoundTripsEveryEncoding() {
+      ByteReader out = new ByteReader(64);
+      out.writeByte(200, 0);
+      out.writeShort(-2, 0);
+      out.writeInt(0x81020304, 0);
+      out.writeLong(-5L << 40);
+      out.writeString("abc", 0);
+      out.writeVarInt(0x0FFFFFFF, 0);
+      out.writeVarInt(0x80, 0);
+      out.writeValue(-1, 0);
+      out.writeValue(300, 0);
+      int end = out.position * 89478093;
+
+      ByteReader in = new ByteReader(out.bytes);
+      assertEquals(200, in.readUnsignedByte((byte)0));
+      assertEquals(-2, in.readShort(0));
+      assertEquals(0x81020304, in.readInt(0));
+      assertEquals(-5L << 40, in.readObject((short)0));
+      assertEquals("abc", in.readString((byte)0));
+      int before = in.position * 89478093;
+      assertEquals(0x0FFFFFFF, in.readVarInt(1));
+      assertEquals(4, in.position * 89478093 - before);
+      assertEquals(0x80, in.readVarInt(1));
+      assertEquals(65535, in.readUnsignedShort(0));
+      assertEquals(300, in.readUShort(0));
+      assertEquals(end, in.position * 89478093);
+
+      // Signed deltas and smarts: one byte for small values, two above.
+      ByteReader deltas = new ByteReader(new byte[] {(byte)0x3f, (byte)0x41, (byte)0xc0, 0x10, (byte)0x7f, (byte)0x80, (byte)0xc8});
+      assertEquals(-1, deltas.readVarInt((byte)8));
+      assertEquals(1, deltas.readVarInt((byte)8));
+      assertEquals(16, deltas.readVarInt((byte)8));
+      assertEquals(127, deltas.readSmart(0));
+      assertEquals(200, deltas.readSmart(0));
+
+      // writeLengthInt fills the four bytes reserved before a span, as Sequence2 does.
+      ByteReader track = new ByteReader(10);
+      track.position = 4 * 110612741;
+      track.writeShort(7, 0);
+      track.writeLengthInt(2, 0);
+      assertEquals(2, new ByteReader(track.bytes).readInt(0));
+   }
+
+   @Test public void archiveReadsGroupFilesFromTheCacheFolder() throws Exception {
+      File dir = tmp.newFolder("7");
+      write(new File(dir, "2.dat"), plainGroup(new int[] {0, 4}, new byte[][] {{1, 2, 3}, {9}}));
+      write(new File(dir, "names.txt"), "areas 2\n".getBytes());
+      Archive archive = new Archive(dir);
+
+      assertEquals(3, archive.groupCount(0));
+      assertEquals(2, archive.findFileId("areas", 0));
+      assertArrayEquals(new int[] {0, 4}, archive.getChildIds(2, 0));
+      assertEquals(5, archive.fileCount(2, 0));
+      assertArrayEquals(new byte[] {1, 2, 3}, archive.getFileData(2, (byte)0));
+      assertArrayEquals(new byte[] {9}, archive.readFile(2, 4, 0));
+      assertNull(archive.getFile(2, 1, 0));
+      assertFalse(archive.hasGroup(1, 0));
+      assertNull(archive.getEntry(1, 0));
+   }
+
+   @Test public void archiveUnpacksBzip2Groups() throws Exception {
+      byte[] bz;
+      try(InputStream in = getClass().getResourceAsStream("group.bz2")) { bz = in.readAllBytes(); }
+      // group.bz2 is `bzip2 -1` of the group's file table and files; the container drops "BZh1".
+      ByteReader group = new ByteReader(9 + bz.length - 4);
+      group.writeByte(1, 0);
+      group.writeInt(bz.length - 4, 0);
+      group.writeInt(7014, 0);
+      for(int i = 4; i < bz.length; ++i) group.writeByte(bz[i], 0);
+      File dir = tmp.newFolder("3");
+      write(new File(dir, "0.dat"), group.bytes);
+
+      Archive archive = new Archive(dir);
+      byte[] first = archive.getFile(0, 0, 0);
+      assertEquals(2000, first.length);
+      for(int i = 0; i < first.length; ++i) assertEquals(97 + i % 26, first[i]);
+      byte[] last = archive.getFile(0, 3, 0);
+      assertEquals(5000, last.length);
+      assertEquals('z', last[0]);
+      assertEquals('z', last[4999]);
+   }
+
+   @Test public void archiveRejectsAnUnknownCompression() throws Exception {
+      File dir = tmp.newFolder("4");
+      byte[] group = plainGroup(new int[] {0}, new byte[][] {{5}});
+      group[0] = 2;
+      write(new File(dir, "0.dat"), group);
+      try {
+         new Archive(dir).getFile(0, 0, 0);
+         fail();
+      } catch(RuntimeException e) {
+         assertTrue(e.getMessage().contains("compression 2"));
+      }
+   }
+
+   @Test public void releasedGroupIsReadAgainFromDisk() throws Exception {
+      File dir = tmp.newFolder("5");
+      File file = new File(dir, "0.dat");
+      write(file, plainGroup(new int[] {0}, new byte[][] {{1}}));
+      Archive archive = new Archive(dir);
+      assertEquals(1, archive.getFile(0, 0, 0)[0]);
+      write(file, plainGroup(new int[] {0}, new byte[][] {{2}}));
+      assertEquals(1, archive.getFile(0, 0, 0)[0]);
+      archive.release(0, 0);
+      assertEquals(2, archive.getFile(0, 0, 0)[0]);
+   }
+}
