@@ -15,7 +15,7 @@ public class InventoryPanel implements EasingFunction {
     * them. Records the hovered entry in ChatManager.hoveredIndex, and any RuntimeException is
     * rethrown wrapped.
     */
-   static void drawInventory(Font titleFont, Font labelFont, Canvas2 canvas, int check) {
+   static void drawInventory(Font titleFont, Font labelFont, Rasterizer canvas, int check) {
       try {
          int mouseX = ChatManager.mouse.x * -1449878673;
          int mouseY = ChatManager.mouse.y * 1281718615;

@@ -1480,7 +1480,7 @@ public class MapView {
                      throw new IllegalStateException();
                   }
 
-                  this.textRenderer.drawString("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
+                  this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
                }
             }
          }
@@ -1549,7 +1549,7 @@ public class MapView {
 
          this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)9);
          if (FeatureFlags.isEnabled(-483958325) && this.showCoords && this.hoveredPoint != null) {
-            this.textRenderer.drawString("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
+            this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
          this.lastTileWidthValue = tilesWide * -1425826463;
@@ -1612,7 +1612,7 @@ public class MapView {
 
          this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
          if (FeatureFlags.isEnabled(-436664659) && this.showCoords && this.hoveredPoint != null) {
-            this.textRenderer.drawString("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * 1317668464 + 20, 16776960, -1, graphics);
+            this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * 1317668464 + 20, 16776960, -1, graphics);
          }
 
          this.lastTileWidthValue = tilesWide * -1425826463;
@@ -2014,7 +2014,7 @@ public class MapView {
          // The bar is centred 38 pixels above the middle of the area.
          int barY = height / 2 + y - 18 - 20;
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         graphics.drawFrame(centerX - 152, barY, 304, 34, -65536, 731753625);
+         graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
          // The inner bar starts 2 pixels inside the 304-pixel frame and is progress × 3 wide, so
          // 100 fills exactly 300 pixels. A progress above 100 would extend past the frame.
          graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
@@ -2028,7 +2028,7 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawFrame(centerX - -1381469764, barY, 161251963, 34, -1236899713, 731753625);
+      graphics.drawRect(centerX - -1381469764, barY, 161251963, 34, -1236899713, 731753625);
       graphics.fillRect(centerX - -933064283, barY + 2, progress * 3, 30, -1261055355, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
@@ -2037,7 +2037,7 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawFrame(centerX - 152, barY, 304, 34, -65536, 731753625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
       graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
@@ -2046,7 +2046,7 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawFrame(centerX - 152, barY, 304, 34, -65536, 731753625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
       graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
