@@ -88,8 +88,9 @@ public class Sequence2 extends Node {
 				int opcode = input.readUnsignedByte((byte) -79);
 				// A status byte is written only when the opcode differs from the last type, so
 				// this count must follow exactly the rule used when writing below. An opcode with
-				// a nonzero high nibble never equals the masked lastType, so it always counts.
-				if (opcode != lastType) {
+				// a nonzero high nibble never equals the masked lastType, so it always counts. An
+				// end of track always counts: meta events take no running status.
+				if (opcode != lastType || opcode == 7) {
 					outputLength += 1;
 				}
 				lastType = opcode & 15;
@@ -281,13 +282,13 @@ public class Sequence2 extends Node {
 				output.writeVarInt(input.readVarInt(-1883604581), -342504187);
 				int opcode = input.bytes[opcodeIndex++] & 255;
 				int typeChanged = 0;
-				if (opcode != lastType) {
+				if (opcode != lastType || opcode == 7) {
 					typeChanged = 1;
 				}
 
 				lastType = opcode & 15;
-				// As in the first pass, 255 is written only when the type changed. After a tempo,
-				// lastType is 7, so a following end of track reuses that status.
+				// As in the first pass, 255 is written only when the type changed, and always
+				// before an end of track.
 				if (opcode == 7) {
 					if (typeChanged != 0) {
 						output.writeByte(255, 199501808);
@@ -524,10 +525,10 @@ public class Sequence2 extends Node {
 						value = channelPrograms[channel];
 						NodeTable table = this.cache;
 						long program = (long) value;
-						ByteArrayNode patch = (ByteArrayNode) table.get(program);
+						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
 						if (patch == null) {
 							patch = new ByteArrayNode(new byte[196002146]);
-							this.cache.put(patch, program);
+							this.cache.putNode(patch, program);
 						}
 
 						patch.value[number] = 1;
@@ -621,11 +622,11 @@ public class Sequence2 extends Node {
 						value = channelPrograms[channel];
 						NodeTable table = this.cache;
 						long program = (long) value;
-						ByteArrayNode patch = (ByteArrayNode) table.get(program);
+						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
 						if (patch == null) {
 							// One byte per key; 1 marks a key played with this program.
 							patch = new ByteArrayNode(new byte[128]);
-							this.cache.put(patch, program);
+							this.cache.putNode(patch, program);
 						}
 
 						patch.value[number] = 1;
@@ -708,10 +709,10 @@ public class Sequence2 extends Node {
 						value = channelPrograms[channel];
 						NodeTable table = this.cache;
 						long program = (long) value;
-						ByteArrayNode patch = (ByteArrayNode) table.get(program);
+						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
 						if (patch == null) {
 							patch = new ByteArrayNode(new byte[128]);
-							this.cache.put(patch, program);
+							this.cache.putNode(patch, program);
 						}
 
 						patch.value[number] = 1;
