@@ -26,7 +26,7 @@ public class Codebook {
 			// ordered: runs of entries with lengths 1, 2, 3, ... from the first length up
 			int entry = 0;
 			for (int length = VorbisDecoder.readBitsAlt(5) + 1; entry < this.entries; length++) {
-				int count = VorbisDecoder.readBitsAlt(PlayerAppearance.bitLength(this.entries - entry, (byte) 0));
+				int count = VorbisDecoder.readBitsAlt(32 - Integer.numberOfLeadingZeros(this.entries - entry));
 				for (int i = 0; i < count; i++) {
 					this.lengths[entry++] = length;
 				}

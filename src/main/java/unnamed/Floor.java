@@ -78,7 +78,7 @@ public class Floor {
 		if (VorbisDecoder.readBoolBit() == 0) {
 			return false;
 		}
-		int rangeBits = PlayerAppearance.bitLength(RANGES[this.multiplier - 1] - 1, (byte) 0);
+		int rangeBits = 32 - Integer.numberOfLeadingZeros(RANGES[this.multiplier - 1] - 1);
 		this.yList[0] = VorbisDecoder.readBitsAlt(rangeBits);
 		this.yList[1] = VorbisDecoder.readBitsAlt(rangeBits);
 		int offset = 2;
