@@ -1,4 +1,5 @@
 package unnamed;
 
 public class DefaultSettings {
+   public static String okLabel = "OK";
 }

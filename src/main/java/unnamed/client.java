@@ -1,12 +1,88 @@
 package unnamed;
 
+import com.allabex.oldscape.android.AuthHost;
+import com.allabex.oldscape.android.NetworkMonitor;
+import com.allabex.oldscape.android.ScreenHost;
+
 /**
- * The game client: created by AndroidLauncher, it runs the frame loop on its own thread and holds
- * the state the other parts share.
+ * The game client: created by AndroidLauncher, which calls frame() every 20 ms on the UI thread
+ * while the activity is started and shows graphics in the game view. The other parts of the game
+ * read the state it holds.
  */
-public final class client implements Runnable {
+public final class client {
    public static client instance;
 
-   public void run() {
+   /** Settings, from the launch intent's extras (see README). */
+   public static String cacheDir;
+   public static String serverHost = "127.0.0.1";
+   public static int serverPort = 43594;
+   public static String worldListHost = "127.0.0.1";
+   public static int worldListPort = 43595;
+
+   /** The pointer on the game view, in graphics coordinates. */
+   public static int touchX;
+   public static int touchY;
+   public static boolean touchDown;
+   /** What is typed into the text field. */
+   public static String inputText = "";
+
+   public final ScreenHost screenHost;
+   public final NetworkMonitor networkMonitor;
+   public final AuthHost authHost;
+   /** What the game view shows: the view's size less the safe insets. */
+   public Rasterizer graphics;
+   public int width;
+   public int height;
+   public int viewWidth;
+   public int viewHeight;
+   public boolean focused;
+   public boolean running;
+   public int frameCount;
+
+   public client(ScreenHost screenHost, NetworkMonitor networkMonitor, AuthHost authHost) {
+      this.screenHost = screenHost;
+      this.networkMonitor = networkMonitor;
+      this.authHost = authHost;
+   }
+
+   public void start() {
+      this.running = true;
+      this.screenHost.setKeepScreenOn(true);
+   }
+
+   public void stop() {
+      this.running = false;
+      this.screenHost.setKeepScreenOn(false);
+   }
+
+   /** One step of the game: each part's step runs in turn. */
+   public void frame() {
+      ++this.frameCount;
+   }
+
+   public void resize(int width, int height) {
+      this.viewWidth = width;
+      this.viewHeight = height;
+      this.relayout();
+   }
+
+   /** Lays the game out again in the view less the current safe insets. */
+   public void relayout() {
+      SafeInsets insets = this.screenHost.safeInsets;
+      int width = this.viewWidth - insets.left - insets.right;
+      int height = this.viewHeight - insets.top - insets.bottom;
+      if(width > 0 && height > 0) {
+         this.width = width;
+         this.height = height;
+         this.graphics = new Rasterizer(width, height);
+      }
+   }
+
+   public void onSafeInsetsChanged(int check) {
+      this.relayout();
+   }
+
+   public void focusGained() {
+      this.focused = true;
    }
 }

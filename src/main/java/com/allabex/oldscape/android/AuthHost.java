@@ -6,7 +6,7 @@ import android.content.Context;
  * The sign-in and payment side of the launcher: the listeners write their statuses and results
  * here, where the client reads them.
  */
-class AuthHost {
+public class AuthHost {
 	final Context context;
 
 	AuthHost(Context context) {
