@@ -58,6 +58,7 @@ public final class client {
    /** One step of the game: each part's step runs in turn. */
    public void frame() {
       ++this.frameCount;
+      this.frameSound();
    }
 
    public void resize(int width, int height) {
@@ -84,5 +85,75 @@ public final class client {
 
    public void focusGained() {
       this.focused = true;
+   }
+
+   /** Sound: the archives it reads (cache folders 20, 21 and 22, see README "Sound"), the mixer every sound
+    * plays through, and the audio output that frameSound feeds. */
+   public static Archive soundEffectsArchive;
+   public static Archive musicArchive;
+   public static Archive vorbisArchive;
+   static final int SAMPLE_RATE = 22050;
+   public final ChannelMixer mixer = new ChannelMixer();
+   android.media.AudioTrack audioTrack;
+   android.media.MediaPlayer songPlayer;
+   java.io.File songFile;
+
+   static Archive openArchive(Archive archive, String name) {
+      return archive != null ? archive : new Archive(new java.io.File(cacheDir, name));
+   }
+
+   /** Mixes one frame (20 ms) of the mixer into 16-bit samples and writes them to the AudioTrack. */
+   void frameSound() {
+      if(this.audioTrack == null) {
+         this.audioTrack = new android.media.AudioTrack(android.media.AudioManager.STREAM_MUSIC, SAMPLE_RATE, android.media.AudioFormat.CHANNEL_OUT_MONO, android.media.AudioFormat.ENCODING_PCM_16BIT, SAMPLE_RATE, android.media.AudioTrack.MODE_STREAM);
+         this.audioTrack.play();
+      }
+      int[] mix = new int[SAMPLE_RATE / 50];
+      this.mixer.mixSamples(mix, 0, mix.length);
+      byte[] out = new byte[mix.length * 2];
+      for(int i = 0; i < mix.length; ++i) {
+         int sample = Math.max(-32768, Math.min(32767, mix[i]));
+         out[i * 2] = (byte)sample;
+         out[i * 2 + 1] = (byte)(sample >> 8);
+      }
+      this.audioTrack.write(out, 0, out.length);
+   }
+
+   /** Plays sound effect id (group id, file 0 of the sound-effect archive) after delayMs, through a
+    * timer in the mixer. The game server's sound message calls this. */
+   public void playSoundEffect(int id, int delayMs) {
+      soundEffectsArchive = openArchive(soundEffectsArchive, "20");
+      SoundEffect effect = SoundEffect.loadFromArchive(soundEffectsArchive, id, 0);
+      if(effect != null) {
+         effect.trimSilence();
+         TimedNode timer = new TimedNode(new PcmChannel(effect.toSoundA(), SAMPLE_RATE, 256), delayMs * SAMPLE_RATE / 1000);
+         synchronized(this.mixer) {
+            this.mixer.shiftDelays();
+            this.mixer.enqueueTimer(this.mixer.pendingTones.sentinel.next, timer);
+         }
+      }
+   }
+
+   /** Expands song id (group id, file 0 of the music archive) to MIDI, marks its notes and hands
+    * the MIDI file to the platform's player. Returns the song, or null when it is missing. */
+   public Sequence2 playSong(int id) throws java.io.IOException {
+      musicArchive = openArchive(musicArchive, "21");
+      Sequence2 song = Sequence2.loadSong(musicArchive, id, 0);
+      if(song != null) {
+         song.markNotes();
+         if(this.songFile == null) {
+            this.songFile = java.io.File.createTempFile("song", ".mid");
+            this.songFile.deleteOnExit();
+         }
+         java.nio.file.Files.write(this.songFile.toPath(), song.data);
+         if(this.songPlayer != null) {
+            this.songPlayer.release();
+         }
+         this.songPlayer = new android.media.MediaPlayer();
+         this.songPlayer.setDataSource(this.songFile.getPath());
+         this.songPlayer.prepare();
+         this.songPlayer.start();
+      }
+      return song;
    }
 }
