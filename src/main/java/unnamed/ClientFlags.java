@@ -1,4 +1,6 @@
 package unnamed;
 
 public class ClientFlags {
+   /** Takes the sign-in service's answers. */
+   public static LoginState authListener = new LoginState();
 }

@@ -9,4 +9,9 @@ public final class client implements Runnable {
 
    public void run() {
    }
+
+   /** The shared click-action context, whose target click actions are dispatched to. */
+   public ClickActionState getContext(int check) {
+      return ClickActionHandler.getInstance((short) 0);
+   }
 }

@@ -6,8 +6,9 @@ import unnamed.ExceptionWrapper;
 import unnamed.PaymentStatus;
 
 /**
- * Maps every payment outcome onto screenHost.paymentStatus. Any success variant sets SUCCESS and
- * any failure sets FAILURE. Error codes are ignored.
+ * Maps every shop data outcome onto host.shopDataStatus, through the ShopDataListener that made
+ * the request. Any success variant sets succeeded and any failure sets failed. Error codes are
+ * ignored.
  */
 class PaymentCallbacks implements MobilePaymentServiceListener {
     final ShopDataListener shopDataListener;
@@ -26,10 +27,10 @@ class PaymentCallbacks implements MobilePaymentServiceListener {
 
     @Override
     public void onSuccess() {
-        // A RuntimeException here, such as from a null screenHost, is rethrown wrapped with a
+        // A RuntimeException here, such as from a null host, is rethrown wrapped with a
         // method tag rather than swallowed.
         try {
-            shopDataListener.screenHost.paymentStatus = PaymentStatus.SUCCESS;
+            shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "com/allabex/oldscape/android/ac.onSuccess(" + ')');
         }
@@ -38,7 +39,7 @@ class PaymentCallbacks implements MobilePaymentServiceListener {
     @Override
     public void onFailure(int errorCode) {
         try {
-            shopDataListener.screenHost.paymentStatus = PaymentStatus.FAILURE;
+            shopDataListener.host.shopDataStatus = PaymentStatus.failed;
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "com/allabex/oldscape/android/ac.onFailure(" + ')');
         }
@@ -48,22 +49,22 @@ class PaymentCallbacks implements MobilePaymentServiceListener {
      * These variants have no try/catch, so their exceptions propagate unwrapped.
      */
     public void onPurchaseSuccess() {
-        shopDataListener.screenHost.paymentStatus = PaymentStatus.SUCCESS;
+        shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
     }
 
     public void onCompleteSuccess() {
-        shopDataListener.screenHost.paymentStatus = PaymentStatus.SUCCESS;
+        shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
     }
 
     public void onRestoreSuccess() {
-        shopDataListener.screenHost.paymentStatus = PaymentStatus.SUCCESS;
+        shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
     }
 
     public void onPurchaseFailure(int errorCode) {
-        shopDataListener.screenHost.paymentStatus = PaymentStatus.FAILURE;
+        shopDataListener.host.shopDataStatus = PaymentStatus.failed;
     }
 
     public void onRestoreFailure(int errorCode) {
-        shopDataListener.screenHost.paymentStatus = PaymentStatus.FAILURE;
+        shopDataListener.host.shopDataStatus = PaymentStatus.failed;
     }
 }

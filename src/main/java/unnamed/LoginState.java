@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * The client's login state (ClientFlags.authListener): it keeps the sign-in service's last
+ * response and the readable message that goes with it.
+ */
+public class LoginState {
+   public ServerResponse response;
+   public ResponseMessage message;
+
+   public void onServerResponse(ServerResponse response, byte check) {
+      this.response = response;
+   }
+
+   public void onResponseMessage(ResponseMessage message, int check) {
+      this.message = message;
+   }
+}

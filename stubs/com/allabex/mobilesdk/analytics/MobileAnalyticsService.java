@@ -1,0 +1,19 @@
+package com.allabex.mobilesdk.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the vendor SDK's analytics service (not rebuilt): it keeps the events it is sent, in
+ * order, instead of uploading them.
+ */
+public class MobileAnalyticsService {
+  public static final List<String> sentEvents = new ArrayList<>();
+
+  public static void sendEvent(Context context, String event, Bundle params) {
+    sentEvents.add(event);
+  }
+}
