@@ -38,14 +38,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import unnamed.ClickActionListener;
 import unnamed.ClientFlags;
 import unnamed.PaymentStatus;
+import unnamed.client;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthFlowsTest {
 
+	/** The app as a user starts it: the launcher's own AuthHost, on which the client calls the starters. */
 	private static AuthHost host() {
-		return new AuthHost(RuntimeEnvironment.getApplication());
+		return Robolectric.buildActivity(AndroidLauncher.class).setup().get().authHost;
 	}
 
 	@Test public void signInResultsReachTheLoginState() {
@@ -137,6 +140,13 @@ public class AuthFlowsTest {
 		assertTrue(back.get().isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(back.get()).getResultCode());
 		assertNull(shadowOf(back.get()).getResultIntent().getStringExtra(FederatedLoginService.EXTRA_ONE_TIME_LOGIN_TOKEN));
+	}
+
+	@Test public void intentWithClickActionDispatchesIt() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+			.putExtra(ClickActionListener.CLICK_ACTION, "open_shop");
+		Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+		assertEquals(Integer.valueOf(1), client.instance.getContext(0).getActionTarget(0).dispatched.get("npR101"));
 	}
 
 	@Test public void paymentTextViewMeasuresToItsGlyphBounds() {
