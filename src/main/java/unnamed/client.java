@@ -58,6 +58,40 @@ public final class client {
    /** One step of the game: each part's step runs in turn. */
    public void frame() {
       ++this.frameCount;
+      this.frameOpenArchives();
+   }
+
+   /** The cache's archives by id; opened at the first frame, see frameOpenArchives. */
+   static java.util.HashMap<Integer, Archive> archives = new java.util.HashMap<>();
+   boolean archivesOpened;
+
+   /** Opens every archive folder of the cache (cacheDir/<id>) once, at start. */
+   void frameOpenArchives() {
+      if(this.archivesOpened) {
+         return;
+      }
+      this.archivesOpened = true;
+      synchronized(client.class) {
+         archives.clear();
+      }
+      String[] names = cacheDir == null ? null : new java.io.File(cacheDir).list();
+      if(names != null) {
+         for(String name : names) {
+            if(name.matches("\\d+")) {
+               archive(Integer.parseInt(name));
+            }
+         }
+      }
+   }
+
+   /** The archive with this id; one missing from the cache is empty (no groups). */
+   public static synchronized Archive archive(int id) {
+      Archive archive = archives.get(id);
+      if(archive == null) {
+         archive = new Archive(new java.io.File(cacheDir, String.valueOf(id)));
+         archives.put(id, archive);
+      }
+      return archive;
    }
 
    public void resize(int width, int height) {

@@ -6,10 +6,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
+import android.content.Intent;
+import android.os.Looper;
+import com.allabex.oldscape.android.AndroidLauncher;
+import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+@RunWith(RobolectricTestRunner.class)
 public class CoreDataTest {
    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -114,6 +123,18 @@ public class CoreDataTest {
       assertEquals(5000, last.length);
       assertEquals('z', last[0]);
       assertEquals('z', last[4999]);
+   }
+
+   @Test public void clientOpensTheCacheArchivesAtStart() throws Exception {
+      File cache = tmp.newFolder("cache");
+      write(new File(cache, "12/1.dat"), plainGroup(new int[] {0}, new byte[][] {{42}}));
+      Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("cacheDir", cache.getPath());
+      Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+
+      assertTrue(client.archives.containsKey(12));
+      assertEquals(42, client.archive(12).getFile(1, 0, 0)[0]);
+      assertEquals(0, client.archive(13).groupCount(0));
    }
 
    @Test public void archiveRejectsAnUnknownCompression() throws Exception {
