@@ -58,7 +58,41 @@ public final class client {
    /** One step of the game: each part's step runs in turn. */
    public void frame() {
       ++this.frameCount;
+      this.frameOpenArchives();
       this.frameSound();
+   }
+
+   /** The cache's archives by id; opened at the first frame, see frameOpenArchives. */
+   static java.util.HashMap<Integer, Archive> archives = new java.util.HashMap<>();
+   boolean archivesOpened;
+
+   /** Opens every archive folder of the cache (cacheDir/<id>) once, at start. */
+   void frameOpenArchives() {
+      if(this.archivesOpened) {
+         return;
+      }
+      this.archivesOpened = true;
+      synchronized(client.class) {
+         archives.clear();
+      }
+      String[] names = cacheDir == null ? null : new java.io.File(cacheDir).list();
+      if(names != null) {
+         for(String name : names) {
+            if(name.matches("\\d+")) {
+               archive(Integer.parseInt(name));
+            }
+         }
+      }
+   }
+
+   /** The archive with this id; one missing from the cache is empty (no groups). */
+   public static synchronized Archive archive(int id) {
+      Archive archive = archives.get(id);
+      if(archive == null) {
+         archive = new Archive(new java.io.File(cacheDir, String.valueOf(id)));
+         archives.put(id, archive);
+      }
+      return archive;
    }
 
    public void resize(int width, int height) {
@@ -87,20 +121,16 @@ public final class client {
       this.focused = true;
    }
 
-   /** Sound: the archives it reads (cache folders 20, 21 and 22, see README "Sound"), the mixer every sound
-    * plays through, and the audio output that frameSound feeds. */
-   public static Archive soundEffectsArchive;
-   public static Archive musicArchive;
-   public static Archive vorbisArchive;
+   /** Sound: the archives it reads (see README "Sound"), the mixer every sound plays through, and
+    * the audio output that frameSound feeds. */
+   static final int SOUND_EFFECTS = 20;
+   static final int MUSIC = 21;
+   static final int VORBIS = 22;
    static final int SAMPLE_RATE = 22050;
    public final ChannelMixer mixer = new ChannelMixer();
    android.media.AudioTrack audioTrack;
    android.media.MediaPlayer songPlayer;
    java.io.File songFile;
-
-   static Archive openArchive(Archive archive, String name) {
-      return archive != null ? archive : new Archive(new java.io.File(cacheDir, name));
-   }
 
    /** Mixes one frame (20 ms) of the mixer into 16-bit samples and writes them to the AudioTrack. */
    void frameSound() {
@@ -122,8 +152,7 @@ public final class client {
    /** Plays sound effect id (group id, file 0 of the sound-effect archive) after delayMs, through a
     * timer in the mixer. The game server's sound message calls this. */
    public void playSoundEffect(int id, int delayMs) {
-      soundEffectsArchive = openArchive(soundEffectsArchive, "20");
-      SoundEffect effect = SoundEffect.loadFromArchive(soundEffectsArchive, id, 0);
+      SoundEffect effect = SoundEffect.loadFromArchive(archive(SOUND_EFFECTS), id, 0);
       if(effect != null) {
          effect.trimSilence();
          TimedNode timer = new TimedNode(new PcmChannel(effect.toSoundA(), SAMPLE_RATE, 256), delayMs * SAMPLE_RATE / 1000);
@@ -137,8 +166,7 @@ public final class client {
    /** Expands song id (group id, file 0 of the music archive) to MIDI, marks its notes and hands
     * the MIDI file to the platform's player. Returns the song, or null when it is missing. */
    public Sequence2 playSong(int id) throws java.io.IOException {
-      musicArchive = openArchive(musicArchive, "21");
-      Sequence2 song = Sequence2.loadSong(musicArchive, id, 0);
+      Sequence2 song = Sequence2.loadSong(archive(MUSIC), id, 0);
       if(song != null) {
          song.markNotes();
          if(this.songFile == null) {
@@ -155,5 +183,10 @@ public final class client {
          this.songPlayer.start();
       }
       return song;
+   }
+
+   /** The shared click-action context, whose target click actions are dispatched to. */
+   public ClickActionState getContext(int check) {
+      return ClickActionHandler.getInstance((short) 0);
    }
 }

@@ -52,9 +52,6 @@ public class SoundTest {
    @Before
    public void setUp() {
       ShadowAudioTrack.addAudioDataListener(listener);
-      client.soundEffectsArchive = null;
-      client.musicArchive = null;
-      client.vorbisArchive = null;
    }
 
    @After
