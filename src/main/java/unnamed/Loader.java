@@ -1,4 +1,5 @@
 package unnamed;
 
 public class Loader {
+   public static Archive spriteArchive;
 }

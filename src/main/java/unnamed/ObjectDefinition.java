@@ -12,8 +12,8 @@ public class ObjectDefinition extends Node {
     * largeCache holds images from getModel and getModelAt. mediumCache holds projected icon
     * models, smallCache holds fonts and tinyCache holds outline shapes.
     */
-   static NodeCache largeCache = new NodeCache(200, null);
-   static NodeCache mediumCache = new NodeCache(50, null);
+   static LinkedEntryCache largeCache = new LinkedEntryCache(200, null);
+   static LinkedEntryCache mediumCache = new LinkedEntryCache(50, null);
    /**
     * Indexed [group][file]. A group's row stays null until load allocates it, and unloadGroup may
     * null it again.
@@ -21,8 +21,8 @@ public class ObjectDefinition extends Node {
    public static ObjectDefinition[][] definitions;
    public static final int BUFFER_MAGIC_A = 1337;
 
-   static NodeCache smallCache = new NodeCache(20, null);
-   static NodeCache tinyCache = new NodeCache(8, null);
+   static LinkedEntryCache smallCache = new LinkedEntryCache(20, null);
+   static LinkedEntryCache tinyCache = new LinkedEntryCache(8, null);
    /**
     * Every lookup resets this. It becomes true only when a loader returned null, as opposed to
     * nothing being configured.
@@ -334,7 +334,7 @@ public class ObjectDefinition extends Node {
    public static ObjectDefinition get(int id) {
       int group = id >> 16;
       int file = id & 0x6b7725e3;
-      if(definitions[group] != null && definitions[group][file] != null || Flags.has(group, 607721928)) {
+      if(definitions[group] != null && definitions[group][file] != null || load(group)) {
          return definitions[group][file];
       } else {
          return null;
@@ -343,13 +343,13 @@ public class ObjectDefinition extends Node {
 
    /**
     * Looks up an id packed as group << 16 | file, so 0x00030005 is group 3, file 5. It returns
-    * null when the row or entry is missing, so load(group) must run first. When Flags.has reports
+    * null when the row or entry is missing, so load(group) must run first. When load reports
     * the group, the entry is read without the null checks, so the row must exist then.
     */
    public static ObjectDefinition getDefinition(int id) {
       int group = id >> 16;
       int file = id & 0xFFFF;
-      if(definitions[group] != null && definitions[group][file] != null || Flags.has(group, 547435518)) {
+      if(definitions[group] != null && definitions[group][file] != null || load(group)) {
          return definitions[group][file];
       } else {
          return null;
@@ -363,7 +363,7 @@ public class ObjectDefinition extends Node {
     */
    public static ObjectDefinition getChildDefinition(int DefId, int childDefId)
    {
-      ObjectDefinition m = DefinitionRegistry.find(DefId, 677454628);
+      ObjectDefinition m = getDefinition(DefId);
       if(childDefId == -1)
          return m;
       if(m == null || m.subDefinitions == null || childDefId >= m.subDefinitions.length)
@@ -374,7 +374,7 @@ public class ObjectDefinition extends Node {
    public static ObjectDefinition getChildDefinitionAlt(int DefId, int childDefId) 
    {
 
-      ObjectDefinition m = DefinitionRegistry.find(DefId, 1511921426);
+      ObjectDefinition m = getDefinition(DefId);
       if(childDefId == -1)
          return m;
       if(m == null || m.subDefinitions == null || childDefId >= m.subDefinitions.length)

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * paletteSlots[part] is the face colour a look's body colour replaces; filled by
+ * PlayerAppearance.setDataSource.
+ */
+public class ArchiveLoader {
+   public static short[] paletteSlots;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class ClientClock {
+   /**
+    * True when colour index names a colour of PlayerAppearance.paletteColors[part].
+    */
+   public static boolean isValid(int part, int index, int check) {
+      return index >= 0 && index < PlayerAppearance.paletteColors[part].length;
+   }
+}

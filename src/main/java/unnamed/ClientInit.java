@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ClientInit {
+   /**
+    * Called by PlayerAppearance.initGlobals; drops the looks built so far so that they are built
+    * again with the reset defaults.
+    */
+   public static void init(int check) {
+      PlayerAppearance.modelCache.clear();
+   }
+}

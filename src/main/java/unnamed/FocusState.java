@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * State of the stream PlayerAppearance.resetSession winds down. state is stored multiplied (read
+ * with -1276666675): 0 idle, 1 playing, 2 waiting for a pending login.
+ */
+public class FocusState {
+   public static int state;
+   public static FocusBuffer buffer = new FocusBuffer();
+   public static Object target;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The session PlayerAppearance.resetSession releases.
+ */
+public class SessionState {
+   public static Object activeSession;
+}

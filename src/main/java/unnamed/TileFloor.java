@@ -1,0 +1,11 @@
+package unnamed;
+
+public class TileFloor {
+   /**
+    * Called by PlayerAppearance.initGlobals; drops the icon models and outlines built so far.
+    */
+   public static void initialize(int check) {
+      ObjectDefinition.mediumCache.clear();
+      ObjectDefinition.tinyCache.clear();
+   }
+}
