@@ -45,7 +45,7 @@ public class Effects {
          } else if(type == 5) {
             DecodedImage sprite = component.getModel(false, 0);
             if(sprite != null) {
-               graphics.drawSprite(sprite, left, top, 247489660);
+               graphics.drawImage(sprite, left, top, 256, 0);
             }
          } else if(type == 6) {
             ProjectedModel model = component.getIcon(null, 0, false, null, 0);

@@ -1,0 +1,216 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Player looks and component definitions on hand-made archives. */
+public class DefinitionsTest {
+   Archive data;
+
+   @Before
+   public void archives() throws IOException {
+      // Look data: palette, body parts (slot, model), one worn kit; models 100 to 102.
+      ByteArrayOutputStream palette = bytes();
+      DataOutputStream p = new DataOutputStream(palette);
+      p.writeByte(5);
+      for(int part = 0; part < 5; ++part) {
+         p.writeShort(1000 + part); p.writeShort(2000 + part);
+         p.writeByte(3); p.writeShort(10 + part); p.writeShort(20 + part); p.writeShort(30 + part);
+         p.writeByte(1); p.writeShort(5);
+      }
+      data = archive("data", new byte[][][] {{palette.toByteArray()},
+            {part(0, 100, false), part(1, 100, false), part(0, 102, false), part(0, 100, true), part(2, 103, false)},
+            {new byte[] {1, 1, 0, 101, 40, 1, 0, 50, 0, 60, 0}}});
+      File models = Files.createTempDirectory("models").toFile();
+      for(int id = 100; id <= 102; ++id) {
+         writeGroup(new File(models, id + ".dat"), new byte[][] {model(id - 100, (short) 50)});
+      }
+      // Components in group 1: a sprite (id 7, recoloured red) and a filled green rectangle.
+      Archive components = archive("components", new byte[][][] {{}, {sprite(), rectangle()}});
+      File sprites = Files.createTempDirectory("sprites").toFile();
+      writeGroup(new File(sprites, "7.dat"), new byte[][] {{0, 2, 0, 2, 0, 0x12, 0x34, 0x56, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x65, 0x43, 0x21}});
+      ObjectDefinition.initFromArchive(components, new Archive(models), new Archive(sprites), new Archive(sprites));
+      PlayerAppearance.setDataSource(data, 0);
+      PlayerAppearance.modelCache.clear();
+      ObjectDefinition.largeCache.clear();
+   }
+
+   PlayerAppearance look() {
+      int[] equipment = new int[12];
+      equipment[8] = 256;
+      equipment[4] = 512;
+      PlayerAppearance look = new PlayerAppearance();
+      look.applyLook(equipment, null, false, new int[5], false, -1);
+      return look;
+   }
+
+   @Test
+   public void lookWithTwoPartsBuildsOneCachedModel() {
+      PlayerAppearance look = look();
+      ProjectedModel model = look.getModel(null, 0, null, 0);
+      assertEquals(2, model.faceCount);
+      assertEquals(6, model.vertexCount);
+      assertSame(model, look.getModel(null, 0, null, 0));
+
+      ModelOverride override = new ModelOverride();
+      override.frameX = new int[] {5};
+      override.frameY = new int[] {0};
+      override.frameZ = new int[] {0};
+      ProjectedModel moved = look.getModel(override, 0, null, 0);
+      assertNotSame(model, moved);
+      assertEquals(model.vertexX[1] + 5, moved.vertexX[1]);
+      assertSame(model, look.getModel(null, 0, null, 0));
+   }
+
+   @Test
+   public void cyclingPartsAndColoursSkipsOtherSlotsAndWraps() {
+      PlayerAppearance look = look();
+      ProjectedModel first = look.getModel(null, 0, null, 0);
+      look.cycleItem(0, true);
+      assertEquals(258, look.equipment[8]);
+      look.cycleItem(0, true);
+      assertEquals(256, look.equipment[8]);
+      look.cycleItem(0, false);
+      assertEquals(258, look.equipment[8]);
+      look.cycleBodyColor(0, false);
+      assertEquals(2, look.bodyStyles[0]);
+      look.cycleBodyColor(0, true);
+      assertEquals(0, look.bodyStyles[0]);
+      assertNotSame(first, look.getModel(null, 0, null, 0));
+   }
+
+   @Test
+   public void writesTheLookToABuffer() {
+      ByteReader out = new ByteReader(32);
+      look().writeAppearanceChecked(out, (byte) 0);
+      out.position = 0;
+      int[] expected = {0, 0, -1, 256, -1, -1, -1, -1, 0, 0, 0, 0, 0};
+      for(int value : expected) {
+         assertEquals(value, out.readShort(0));
+      }
+   }
+
+   @Test
+   public void aPartNotInTheModelArchiveGivesNoModel() {
+      PlayerAppearance look = look();
+      assertNotNull(look.getModel(null, 0, null, 0));
+      int[] equipment = look.equipment.clone();
+      equipment[8] = 256 + 4;
+      look.applyLook(equipment, null, false, look.bodyStyles, false, -1);
+      assertNull(look.getModel(null, 0, null, 0));
+   }
+
+   @Test
+   public void componentGroupLoadsAndDraws() {
+      assertTrue(ObjectDefinition.load(1));
+      ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
+      assertEquals(5, sprite.type * 1350141555);
+      assertSame(sprite, ObjectDefinition.getDefinition(1 << 16));
+      assertArrayEquals(new int[] {0xFF0000, 0, 0, 0xFF0000}, sprite.getModel(false, 0).pixels);
+
+      client.instance = new client(null, null, null);
+      client.instance.graphics = new Rasterizer(20, 20);
+      Effects.draw(ObjectDefinition.definitions[1], -1, 0, 0, 20, 20, 0, 0, (byte) -1);
+      int[] pixels = client.instance.graphics.pixels;
+      assertEquals(0x00FF00, pixels[9]);
+      assertEquals(0, pixels[20 + 9]);
+      assertEquals(0xFF0000, pixels[3 * 20 + 2]);
+      assertEquals(0, pixels[3 * 20 + 3]);
+      assertEquals(0xFF0000, pixels[4 * 20 + 3]);
+
+      ObjectDefinition.unloadGroup(1);
+      assertNull(ObjectDefinition.definitions[1]);
+   }
+
+   @Test
+   public void missingSpriteOrGroupIsReported() {
+      assertFalse(ObjectDefinition.load(0));
+      ObjectDefinition.load(1);
+      ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
+      sprite.modelIdA = 8 * -1274660683;
+      assertNull(sprite.getModel(false, 0));
+      assertTrue(ObjectDefinition.lastLookupMissed);
+   }
+
+   static ByteArrayOutputStream bytes() {
+      return new ByteArrayOutputStream();
+   }
+
+   static byte[] part(int slot, int model, boolean disabled) {
+      return disabled ? new byte[] {1, (byte) slot, 3, 2, 1, (byte) (model >> 8), (byte) model, 0}
+            : new byte[] {1, (byte) slot, 2, 1, (byte) (model >> 8), (byte) model, 0};
+   }
+
+   /** One triangle at x offset 30 * n, face colour color (the 18-byte footer layout). */
+   static byte[] model(int n, short color) throws IOException {
+      ByteArrayOutputStream out = bytes();
+      DataOutputStream d = new DataOutputStream(out);
+      d.write(new byte[] {1, 1, 3});                       // vertex flags
+      d.write(1);                                          // index type
+      d.write(new byte[] {64, 65, 65});                    // indices 0, 1, 2
+      d.writeShort(color);
+      d.write(new byte[] {(byte) (64 + 30 * n), 74, 54});
+      d.write(74);
+      d.writeShort(3); d.writeShort(1);
+      d.write(new byte[] {0, 0, 0, 0, 0, 0});
+      d.writeShort(3); d.writeShort(1); d.writeShort(0); d.writeShort(3);
+      return out.toByteArray();
+   }
+
+   static byte[] component(int type, int x, int y, int w, int h, byte[] body) throws IOException {
+      ByteArrayOutputStream out = bytes();
+      DataOutputStream d = new DataOutputStream(out);
+      d.write(255); d.write(type); d.writeShort(0); d.writeShort(x); d.writeShort(y); d.writeShort(w); d.writeShort(h);
+      d.write(new byte[] {0, 0, 0, 0});
+      d.writeShort(65535); d.write(0);
+      d.write(body);
+      d.writeInt(0); d.write(0); d.write(0); d.write(0); d.write(0); d.write(0); d.write(0);
+      d.write(new byte[21]);
+      return out.toByteArray();
+   }
+
+   static byte[] sprite() throws IOException {
+      ByteArrayOutputStream out = bytes();
+      DataOutputStream d = new DataOutputStream(out);
+      d.writeInt(7); d.writeShort(0); d.write(0); d.write(0); d.write(0); d.writeInt(0xFF0000); d.write(0); d.write(0);
+      return component(5, 2, 3, 4, 4, out.toByteArray());
+   }
+
+   static byte[] rectangle() throws IOException {
+      return component(3, 0, 0, 10, 1, new byte[] {0, 0, (byte) 0xFF, 0, 1, 0});
+   }
+
+   /** An archive folder with group i holding files groups[i] (an empty row: no group file). */
+   static Archive archive(String name, byte[][][] groups) throws IOException {
+      File folder = Files.createTempDirectory(name).toFile();
+      for(int g = 0; g < groups.length; ++g) {
+         if(groups[g] != null && groups[g].length > 0) {
+            writeGroup(new File(folder, g + ".dat"), groups[g]);
+         }
+      }
+      return new Archive(folder);
+   }
+
+   static void writeGroup(File file, byte[][] files) throws IOException {
+      ByteArrayOutputStream table = bytes();
+      DataOutputStream t = new DataOutputStream(table);
+      t.writeShort(files.length);
+      for(int i = 0; i < files.length; ++i) {
+         t.writeShort(i); t.writeInt(files[i].length);
+      }
+      for(byte[] f : files) {
+         t.write(f);
+      }
+      try(DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+         out.write(0); out.writeInt(table.size()); out.write(table.toByteArray());
+      }
+   }
+}
