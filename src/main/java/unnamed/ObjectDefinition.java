@@ -343,8 +343,8 @@ public class ObjectDefinition extends Node {
 
    /**
     * Looks up an id packed as group << 16 | file, so 0x00030005 is group 3, file 5. It returns
-    * null when the row or entry is missing, so load(group) must run first. When load reports
-    * the group, the entry is read without the null checks, so the row must exist then.
+    * null when the row or entry is missing and load(group) cannot supply the group. When load
+    * reports the group, the entry is read without the null checks, so the row must exist then.
     */
    public static ObjectDefinition getDefinition(int id) {
       int group = id >> 16;
