@@ -19,7 +19,6 @@ public class DecodedImage extends LinkedTimer {
       this.height = height;
    }
 
-
    /** Turns the image half a turn. */
    public void rotate() {
       for(int i = 0, j = this.pixels.length - 1; i < j; ++i, --j) {
