@@ -50,23 +50,26 @@ public class PlayerAppearance {
         try {
             ItemLoader.dataSource = archive;
             Codec2.count = archive.fileCount(ItemLoader.PART_GROUP, 365377901) * 788625113;
-            ByteReader palette = new ByteReader(archive.getFile(ItemLoader.PALETTE_GROUP, 0, -1916646162));
-            int parts = palette.readUByte((byte) -61);
-            ArchiveLoader.paletteSlots = new short[parts];
-            TextureIndexTable.textureSlots = new short[parts];
-            paletteColors = new short[parts][];
-            Metadata.colors = new short[parts][];
-            for (int part = 0; part < parts; ++part) {
-                ArchiveLoader.paletteSlots[part] = (short) palette.readUShort(1567677766);
-                TextureIndexTable.textureSlots[part] = (short) palette.readUShort(1567677766);
-                paletteColors[part] = new short[palette.readUByte((byte) -61)];
-                for (int i = 0; i < paletteColors[part].length; ++i) {
-                    paletteColors[part][i] = (short) palette.readUShort(1567677766);
-                }
+            byte[] paletteData = archive.getFile(ItemLoader.PALETTE_GROUP, 0, -1916646162);
+            if (paletteData != null) {
+                ByteReader palette = new ByteReader(paletteData);
+                int parts = palette.readUByte((byte) -61);
+                ArchiveLoader.paletteSlots = new short[parts];
+                TextureIndexTable.textureSlots = new short[parts];
+                paletteColors = new short[parts][];
+                Metadata.colors = new short[parts][];
+                for (int part = 0; part < parts; ++part) {
+                    ArchiveLoader.paletteSlots[part] = (short) palette.readUShort(1567677766);
+                    TextureIndexTable.textureSlots[part] = (short) palette.readUShort(1567677766);
+                    paletteColors[part] = new short[palette.readUByte((byte) -61)];
+                    for (int i = 0; i < paletteColors[part].length; ++i) {
+                        paletteColors[part][i] = (short) palette.readUShort(1567677766);
+                    }
 
-                Metadata.colors[part] = new short[palette.readUByte((byte) -61)];
-                for (int i = 0; i < Metadata.colors[part].length; ++i) {
-                    Metadata.colors[part][i] = (short) palette.readUShort(1567677766);
+                    Metadata.colors[part] = new short[palette.readUByte((byte) -61)];
+                    for (int i = 0; i < Metadata.colors[part].length; ++i) {
+                        Metadata.colors[part][i] = (short) palette.readUShort(1567677766);
+                    }
                 }
             }
         } catch (RuntimeException e) {
