@@ -1,6 +1,9 @@
 package unnamed;
 
 public class ClientFlags {
+   /** Takes the sign-in service's answers. */
+   public static LoginState authListener = new LoginState();
+
    static LinkedEntryCache transforms = new LinkedEntryCache(64, null);
 
    /**

@@ -19,6 +19,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
+import unnamed.ClickActionHandler;
+import unnamed.ClickActionListener;
 import unnamed.SafeInsets;
 import unnamed.client;
 
@@ -83,6 +85,19 @@ public class AndroidLauncher extends Activity {
 		gameView.setOnFocusChangeListener(new FocusHandler(this));
 		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
 		console.printTagged("started");
+		handleClickAction(getIntent());
+	}
+
+	@Override protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		handleClickAction(intent);
+	}
+
+	/** An intent carrying a click action (a notification's) dispatches it through the client. */
+	void handleClickAction(Intent intent) {
+		if (intent.hasExtra(ClickActionListener.CLICK_ACTION)) {
+			new ClickActionHandler().onClick(1666466956);
+		}
 	}
 
 	/** The settings are the launch intent's extras; see README. */
