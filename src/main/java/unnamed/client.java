@@ -82,6 +82,8 @@ public final class client {
             }
          }
       }
+      ObjectDefinition.initFromArchive(archive(3), archive(7), archive(8), archive(13));
+      PlayerAppearance.setDataSource(archive(2), 0);
    }
 
    /** The archive with this id; one missing from the cache is empty (no groups). */

@@ -13,12 +13,11 @@ import org.junit.Test;
 
 /** Player looks and component definitions on hand-made archives. */
 public class DefinitionsTest {
-   Archive data;
-
    @Before
-   public void archives() throws IOException {
-      // Look data: palette, body parts (slot, model), one worn kit; models 100 to 102.
-      ByteArrayOutputStream palette = bytes();
+   public void openArchivesAtStart() throws IOException {
+      // The cache: look data (2), components (3), models (7), sprites (8), opened by the client.
+      File cache = Files.createTempDirectory("cache").toFile();
+      ByteArrayOutputStream palette = new ByteArrayOutputStream();
       DataOutputStream p = new DataOutputStream(palette);
       p.writeByte(5);
       for(int part = 0; part < 5; ++part) {
@@ -26,19 +25,18 @@ public class DefinitionsTest {
          p.writeByte(3); p.writeShort(10 + part); p.writeShort(20 + part); p.writeShort(30 + part);
          p.writeByte(1); p.writeShort(5);
       }
-      data = archive("data", new byte[][][] {{palette.toByteArray()},
-            {part(0, 100, false), part(1, 100, false), part(0, 102, false), part(0, 100, true), part(2, 103, false)},
-            {new byte[] {1, 1, 0, 101, 40, 1, 0, 50, 0, 60, 0}}});
-      File models = Files.createTempDirectory("models").toFile();
+      // Body parts (slot, model), one worn kit (male model 101, colour 50 to 60).
+      group(cache, 2, 0, palette.toByteArray());
+      group(cache, 2, 1, part(0, 100, false), part(1, 100, false), part(0, 102, false), part(0, 100, true), part(2, 103, false));
+      group(cache, 2, 2, new byte[] {1, 1, 0, 101, 40, 1, 0, 50, 0, 60, 0});
       for(int id = 100; id <= 102; ++id) {
-         writeGroup(new File(models, id + ".dat"), new byte[][] {model(id - 100, (short) 50)});
+         group(cache, 7, id, model(id - 100, (short) 50));
       }
       // Components in group 1: a sprite (id 7, recoloured red) and a filled green rectangle.
-      Archive components = archive("components", new byte[][][] {{}, {sprite(), rectangle()}});
-      File sprites = Files.createTempDirectory("sprites").toFile();
-      writeGroup(new File(sprites, "7.dat"), new byte[][] {{0, 2, 0, 2, 0, 0x12, 0x34, 0x56, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x65, 0x43, 0x21}});
-      ObjectDefinition.initFromArchive(components, new Archive(models), new Archive(sprites), new Archive(sprites));
-      PlayerAppearance.setDataSource(data, 0);
+      group(cache, 3, 1, sprite(), rectangle());
+      group(cache, 8, 7, new byte[] {0, 2, 0, 2, 0, 0x12, 0x34, 0x56, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x65, 0x43, 0x21});
+      client.cacheDir = cache.getPath();
+      new client(null, null, null).frameOpenArchives();
       PlayerAppearance.modelCache.clear();
       ObjectDefinition.largeCache.clear();
    }
@@ -140,10 +138,6 @@ public class DefinitionsTest {
       assertTrue(ObjectDefinition.lastLookupMissed);
    }
 
-   static ByteArrayOutputStream bytes() {
-      return new ByteArrayOutputStream();
-   }
-
    static byte[] part(int slot, int model, boolean disabled) {
       return disabled ? new byte[] {1, (byte) slot, 3, 2, 1, (byte) (model >> 8), (byte) model, 0}
             : new byte[] {1, (byte) slot, 2, 1, (byte) (model >> 8), (byte) model, 0};
@@ -151,7 +145,7 @@ public class DefinitionsTest {
 
    /** One triangle at x offset 30 * n, face colour color (the 18-byte footer layout). */
    static byte[] model(int n, short color) throws IOException {
-      ByteArrayOutputStream out = bytes();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream d = new DataOutputStream(out);
       d.write(new byte[] {1, 1, 3});                       // vertex flags
       d.write(1);                                          // index type
@@ -166,7 +160,7 @@ public class DefinitionsTest {
    }
 
    static byte[] component(int type, int x, int y, int w, int h, byte[] body) throws IOException {
-      ByteArrayOutputStream out = bytes();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream d = new DataOutputStream(out);
       d.write(255); d.write(type); d.writeShort(0); d.writeShort(x); d.writeShort(y); d.writeShort(w); d.writeShort(h);
       d.write(new byte[] {0, 0, 0, 0});
@@ -178,7 +172,7 @@ public class DefinitionsTest {
    }
 
    static byte[] sprite() throws IOException {
-      ByteArrayOutputStream out = bytes();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
       DataOutputStream d = new DataOutputStream(out);
       d.writeInt(7); d.writeShort(0); d.write(0); d.write(0); d.write(0); d.writeInt(0xFF0000); d.write(0); d.write(0);
       return component(5, 2, 3, 4, 4, out.toByteArray());
@@ -188,19 +182,14 @@ public class DefinitionsTest {
       return component(3, 0, 0, 10, 1, new byte[] {0, 0, (byte) 0xFF, 0, 1, 0});
    }
 
-   /** An archive folder with group i holding files groups[i] (an empty row: no group file). */
-   static Archive archive(String name, byte[][][] groups) throws IOException {
-      File folder = Files.createTempDirectory(name).toFile();
-      for(int g = 0; g < groups.length; ++g) {
-         if(groups[g] != null && groups[g].length > 0) {
-            writeGroup(new File(folder, g + ".dat"), groups[g]);
-         }
-      }
-      return new Archive(folder);
+   static void group(File cache, int archive, int group, byte[]... files) throws IOException {
+      File folder = new File(cache, String.valueOf(archive));
+      folder.mkdirs();
+      writeGroup(new File(folder, group + ".dat"), files);
    }
 
    static void writeGroup(File file, byte[][] files) throws IOException {
-      ByteArrayOutputStream table = bytes();
+      ByteArrayOutputStream table = new ByteArrayOutputStream();
       DataOutputStream t = new DataOutputStream(table);
       t.writeShort(files.length);
       for(int i = 0; i < files.length; ++i) {
