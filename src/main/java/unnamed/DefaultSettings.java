@@ -1,4 +1,15 @@
 package unnamed;
 
 public class DefaultSettings {
+   /** The world list's texts. */
+   static String title = "Select a world";
+   static String star1Label = "Members world";
+   static String star0Label = "Free world";
+   static String column0Header = "World";
+   static String column1Header = "Players";
+   static String column2Header = "Location";
+   static String column3Header = "Type";
+   static String inventoryTitle = "Cancel";
+   static String countInfinite = "OFF";
+   static String countLarge = "FULL";
 }

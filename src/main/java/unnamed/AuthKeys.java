@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The world list's grid layout, made each draw. */
+public class AuthKeys {
+
+   static LayoutFactory layout;
+}

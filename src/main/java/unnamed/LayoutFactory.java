@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * The world list's grid, fitted to the game view: cells the size of the cell sprite, as many to
+ * a column (columns) as the view's height holds and as many columns in view (visibleRows) as the
+ * panel's width holds; arrowX is where the grid ends on the right.
+ */
+public class LayoutFactory {
+
+   int columns;
+   int visibleRows;
+   int padLeft;
+   int padTop;
+   int gapX;
+   int gapY;
+   int cellWidth;
+   int cellHeight;
+   int arrowX;
+
+   static LayoutFactory createLayout(int check) {
+      LayoutFactory layout = new LayoutFactory();
+      int cellWidth = SpriteCache.slotSprites[0].width;
+      int cellHeight = SpriteCache.slotSprites[0].height;
+      int padLeft = 28;
+      int padTop = 8;
+      int gapX = 4;
+      int gapY = 4;
+      int panelWidth = Math.min(765, client.instance.graphics.width * -1320793775);
+      int perColumn = Math.max(1, (MusicPlayer.width * 1212153329 - 23 - 2 * padTop + gapY) / (cellHeight + gapY));
+      int inView = Math.max(1, (panelWidth - 2 * padLeft + gapX) / (cellWidth + gapX));
+      layout.columns = perColumn * 684570673;
+      layout.visibleRows = inView * -793746541;
+      layout.padLeft = padLeft * -1452435123;
+      layout.padTop = padTop * 1320642613;
+      layout.gapX = gapX * 1230830869;
+      layout.gapY = gapY * -2002491015;
+      layout.cellWidth = cellWidth * 1435263157;
+      layout.cellHeight = cellHeight * -751710761;
+      layout.arrowX = (padLeft + inView * (cellWidth + gapX) - gapX) * 530394625;
+      return layout;
+   }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * One entry of the world list that InventoryPanel draws: quantity is the world's number, id its
+ * player count (-1 offline, above 1980 full), variant its location flag, label the tooltip
+ * text, flags its states. The statics hold the entry count and the column headers' sort state.
+ */
+public class Sync {
+
+   static final int STACKED = 1;
+   static final int FLAGGED = 2;
+   static final int HIGHLIGHTED = 4;
+   static final int WORN = 8;
+   static final int LOCKED = 16;
+   static int itemCount;
+   static int[] pressed = new int[4];
+   static int[] held = new int[4];
+   int id;
+   int quantity;
+   int variant;
+   String label;
+   int flags;
+
+   boolean isFlagged(int check) {
+      return (this.flags & FLAGGED) != 0;
+   }
+
+   boolean isHighlighted(byte check) {
+      return (this.flags & HIGHLIGHTED) != 0;
+   }
+
+   boolean isWorn(int check) {
+      return (this.flags & WORN) != 0;
+   }
+
+   boolean isLocked(int check) {
+      return (this.flags & LOCKED) != 0;
+   }
+
+   boolean isStacked(int check) {
+      return (this.flags & STACKED) != 0;
+   }
+
+   /**
+    * Fetches the world list from the world-list server and puts it in ItemCache.items and
+    * itemCount. The server sends a u16 count, then per world a u16 number, a signed 16-bit
+    * player count, a flags byte, a location byte and a zero-terminated label, and closes.
+    * Returns false, leaving the list as it was, when the server cannot be reached.
+    */
+   static boolean fetch(String host, int port) {
+      ByteArrayOutputStream received = new ByteArrayOutputStream();
+      try(Socket socket = new Socket()) {
+         socket.connect(new InetSocketAddress(host, port), 5000);
+         socket.setSoTimeout(5000);
+         InputStream in = socket.getInputStream();
+         byte[] chunk = new byte[4096];
+         for(int n; (n = in.read(chunk)) != -1; ) {
+            received.write(chunk, 0, n);
+         }
+      } catch(IOException e) {
+         System.out.println("world list: " + e);
+         return false;
+      }
+
+      ByteReader reader = new ByteReader(received.toByteArray());
+      int count = reader.readUnsignedShort(0);
+      Sync[] items = new Sync[count];
+
+      for(int index = 0; index < count; ++index) {
+         Sync item = new Sync();
+         item.quantity = reader.readUnsignedShort(0) * 258437025;
+         item.id = reader.readShort(0) * 1470022799;
+         item.flags = reader.readUnsignedByte((byte)0);
+         item.variant = reader.readUnsignedByte((byte)0) * -815485385;
+         item.label = reader.readString((byte)0);
+         items[index] = item;
+      }
+
+      ItemCache.items = items;
+      itemCount = count * 1374499395;
+      return true;
+   }
+}
