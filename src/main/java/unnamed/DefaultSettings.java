@@ -12,4 +12,5 @@ public class DefaultSettings {
    static String inventoryTitle = "Cancel";
    static String countInfinite = "OFF";
    static String countLarge = "FULL";
+   public static String okLabel = "OK";
 }
