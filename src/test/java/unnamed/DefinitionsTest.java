@@ -34,7 +34,10 @@ public class DefinitionsTest {
       }
       // Components in group 1: a sprite (id 7, recoloured red) and a filled green rectangle.
       group(cache, 3, 1, sprite(), rectangle());
-      group(cache, 8, 7, new byte[] {0, 2, 0, 2, 0, 0x12, 0x34, 0x56, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x65, 0x43, 0x21});
+      ByteArrayOutputStream ppm = new ByteArrayOutputStream();
+      ppm.write("P6 2 2 255\n".getBytes());
+      ppm.write(new byte[] {0x12, 0x34, 0x56, 0, 0, 0, 0, 0, 0, 0x65, 0x43, 0x21});
+      group(cache, 8, 7, ppm.toByteArray());
       client.cacheDir = cache.getPath();
       new client(null, null, null).frameOpenArchives();
       PlayerAppearance.modelCache.clear();
