@@ -5,6 +5,8 @@ package unnamed;
  * response and the readable message that goes with it.
  */
 public class LoginState {
+   /** A login waiting to continue; PlayerAppearance.resetSession reads and drops it. */
+   public static Object pendingLogin;
    public ServerResponse response;
    public ResponseMessage message;
 
