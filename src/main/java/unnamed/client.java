@@ -165,6 +165,17 @@ public final class client {
       }
    }
 
+   /** Decodes Vorbis sample id (group id, file 0 of the Vorbis archive; group 0 holds the setup)
+    * and plays it through the mixer. Returns false while either file is missing. */
+   public boolean playVorbis(int id) {
+      VorbisDecoder decoder = VorbisDecoder.loadSound(archive(VORBIS), id, 0);
+      if(decoder == null) {
+         return false;
+      }
+      this.mixer.addChannel(new PcmChannel(decoder.readPcm(null), SAMPLE_RATE, 256));
+      return true;
+   }
+
    /** Expands song id (group id, file 0 of the music archive) to MIDI, marks its notes and hands
     * the MIDI file to the platform's player. Returns the song, or null when it is missing. */
    public Sequence2 playSong(int id) throws java.io.IOException {

@@ -194,6 +194,42 @@ public class SoundTest {
       assertEquals(3 << 8, buffer[54]);
    }
 
+   static byte[] resource(String name) throws IOException {
+      try (InputStream in = SoundTest.class.getResourceAsStream("/sound/" + name)) {
+         return in.readAllBytes();
+      }
+   }
+
+   /** setup.bin and sample.bin: 0.25 s of a 441 Hz sine at half scale, 22050 Hz, made with
+    * `oggenc -q 0` and scripts/ogg2sound.py. */
+   @Test
+   public void vorbisSampleDecodesCloseToItsSourceThroughTheMixer() throws IOException {
+      File cache = folder.newFolder("cache");
+      writeGroup(new File(cache, "22"), 0, resource("setup.bin"));
+      writeGroup(new File(cache, "22"), 1, resource("sample.bin"));
+      launch(cache);
+      frames(1);
+      int start = output().length;
+      assertTrue(client.instance.playVorbis(1));
+      frames(14);
+      short[] s = output();
+      double error = 0;
+      for (int i = 0; i < 5512; i++) {
+         double source = 16384 * Math.sin(2 * Math.PI * 441 * i / 22050.0);
+         error += (s[start + i] - source) * (s[start + i] - source);
+      }
+      assertTrue(Math.sqrt(error / 5512) < 2 * 256);
+      assertEquals(0, s[start + 5600]);
+   }
+
+   @Test
+   public void vorbisSampleWaitsForItsSetup() throws IOException {
+      File empty = folder.newFolder("vorbis");
+      VorbisDecoder.setupLoaded = false;
+      assertNull(VorbisDecoder.loadSound(new Archive(empty), 1, 0));
+      assertFalse(VorbisDecoder.setupLoaded);
+   }
+
    /**
     * A packed song of two tracks: a tempo track, and program 5 then notes 60 and 64 on channel 0.
     */
