@@ -16,7 +16,7 @@ class EntryIterator implements Iterator {
 	}
 	
 	public boolean hasMoreEntries() {
-        return (position * 579948776 < itemCache.count(1532209394));
+        return (position * 95041839 < itemCache.count(1532209394));
     }
 	
 	public boolean hasNext() {

@@ -66,11 +66,11 @@ final class IntegerCodec implements ValueCodec {
 	 */
 	public static void markVisibleTile(ObjectDefinition objectDef, int code) {
 		try {
-			if(objectDef.seed * -257351743 == (client.cacheIndexCount * -2011319433)) {
+			if(objectDef.seedGs * -257351743 == (client.cacheIndexCount * -2011319433)) {
 				if (code == R.drawable.notification_template_icon_low_bg) {
 					throw new IllegalStateException();
 				}
-				client.dirtyFlags[objectDef.slot * 2059405141] = true;
+				client.dirtyFlags[objectDef.seedGl * 2059405141] = true;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qs.gj(" + ')');

@@ -3,26 +3,26 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Walks an EntryList's node chain starting after its sentinel. nextNode becomes null once the
+ * Walks an NodeRing's node chain starting after its sentinel. nextNode becomes null once the
  * sentinel is reached.
  */
 public class ListNodeIterator implements Iterator {
 
-   EntryList owner;
+   NodeRing owner;
    Node nextNode;
    Node lastNode;
 
-   ListNodeIterator(EntryList owner) {
+   ListNodeIterator(NodeRing owner) {
       this.lastNode = null;
       this.reset(owner);
    }
 
-   void reset(EntryList owner) {
+   void reset(NodeRing owner) {
       this.owner = owner;
       this.resetCursor();
    }
 
-   void setOwner(EntryList owner) {
+   void setOwner(NodeRing owner) {
       this.owner = owner;
       this.resetCursor();
    }

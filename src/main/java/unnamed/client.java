@@ -64,6 +64,9 @@ public final class client {
    /** The cache's archives by id; opened at the first frame, see frameOpenArchives. */
    static java.util.HashMap<Integer, Archive> archives = new java.util.HashMap<>();
    boolean archivesOpened;
+   /** IntegerCodec.markVisibleTile's count (stored x -266267065) and the slots it marks. */
+   static int cacheIndexCount;
+   static boolean[] dirtyFlags;
 
    /** Opens every archive folder of the cache (cacheDir/<id>) once, at start. */
    void frameOpenArchives() {

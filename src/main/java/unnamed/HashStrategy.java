@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The kind of proof-of-work hasher; LeadingZeroHasher is the one there is.
+ */
+public interface HashStrategy {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A group of settings that a ValueSource hands out.
+ */
+public class SettingGroupB {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The table PriorityComparator.lookupCache holds.
+ */
+final class SoftLookupTable {
+}
