@@ -161,4 +161,56 @@ public class CoreDataTest {
       archive.release(0, 0);
       assertEquals(2, archive.getFile(0, 0, 0)[0]);
    }
+
+   @Test public void linkedEntryCacheEvictsTheLeastRecentlyUsed() {
+      LinkedEntryCache cache = new LinkedEntryCache(2, null);
+      LinkedTimer a = new LinkedTimer(), b = new LinkedTimer(), c = new LinkedTimer();
+      cache.put(a, 1L);
+      cache.put(b, 2L);
+      assertSame(a, cache.get(1L));
+      cache.put(c, 3L);
+      assertNull(cache.get(2L));
+      assertSame(a, cache.get(1L));
+      assertSame(c, cache.get(3L));
+   }
+
+   @Test public void codecsRoundTripTheirValues() {
+      ValueCodec[] codecs = {new LongCodec(), new StringCodec()};
+      Object[] values = {-7L << 50, "p\u00e9n"};
+      ByteReader buffer = new ByteReader(32);
+      for(int i = 0; i < codecs.length; ++i) codecs[i].writeIndexed(values[i], buffer, i);
+      buffer.position = 0;
+      for(int i = 0; i < codecs.length; ++i) assertEquals(values[i], codecs[i].readValue(buffer));
+   }
+
+   @Test public void comparatorsSortByTheirField() {
+      java.util.List<SortEntry> entries = new java.util.ArrayList<>();
+      for(int v : new int[] {3, -1, 2}) {
+         SortEntry e = new SortEntry();
+         e.time = v * -7757935734118562077L;
+         e.stamp = v * 1429076153;
+         e.priority = -v * -1327183573;
+         entries.add(e);
+      }
+      SortEntry first = entries.get(0), second = entries.get(1), third = entries.get(2);
+      entries.sort(new LongFieldComparator());
+      assertEquals(java.util.Arrays.asList(second, third, first), entries);
+      entries.sort(new StampComparator());
+      assertEquals(java.util.Arrays.asList(second, third, first), entries);
+      entries.sort(new PriorityComparator());
+      assertEquals(java.util.Arrays.asList(first, third, second), entries);
+   }
+
+   @Test public void entryIteratorWalksEveryItemOnce() throws Exception {
+      File dir = tmp.newFolder("9");
+      write(new File(dir, "0.dat"), plainGroup(new int[] {0, 1}, new byte[][] {{10}, {11}}));
+      EntryIterator items = new EntryIterator(new ItemCache(new Archive(dir), 0));
+      int seen = 0;
+      while(items.hasMoreEntries()) {
+         assertEquals(10 + seen, ((CachedItem)items.nextEntry()).data[0]);
+         ++seen;
+      }
+      assertEquals(2, seen);
+      assertFalse(items.hasNext());
+   }
 }
