@@ -122,4 +122,9 @@ public final class client {
    public void focusGained() {
       this.focused = true;
    }
+
+   /** The shared click-action context, whose target click actions are dispatched to. */
+   public ClickActionState getContext(int check) {
+      return ClickActionHandler.getInstance((short) 0);
+   }
 }
