@@ -4,7 +4,10 @@ package unnamed;
  * Items by id: the ones loaded so far stay in table, keyed by id; the others are loaded from a
  * group of an archive (file id = item id).
  */
-class ItemCache {
+public class ItemCache {
+	/** The world list's entries (Sync.itemCount of them). */
+	static Sync[] items;
+
 	final Archive archive;
 	final int group;
 	final NodeTable table = new NodeTable(64);
