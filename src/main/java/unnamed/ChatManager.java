@@ -12,4 +12,10 @@ public class ChatManager {
    static int maxScroll;
    /** The world list entry under the pointer, -1 for none (read x-2138950713). */
    static int hoveredIndex;
+   /** Camera defaults PlayerAppearance.initGlobals sets, and the label it clears. */
+   public static String cameraDefaultA;
+   public static String cameraDefaultB;
+   public static String cameraDefaultC;
+   public static int cameraDefaultD;
+   public static String chatLabel = "";
 }

@@ -1,9 +1,12 @@
 /*
  * Stand-in for the game's native renderer (not part of this project). It only answers whether the
- * renderer is on and whether it follows rotation, and passes a relayout request on to the client.
+ * renderer is on and whether it follows rotation, passes a relayout request on to the client, and
+ * shows a model component as a grey box (it draws no 3-D model).
  */
 package com.allabex.oldscape.osrenderer;
 
+import unnamed.ProjectedModel;
+import unnamed.Rasterizer;
 import unnamed.client;
 
 public class RenderUtils {
@@ -24,5 +27,10 @@ public class RenderUtils {
         if (client.instance != null) {
             client.instance.relayout();
         }
+    }
+
+    /** Fills the model component's box in grey on graphics. */
+    public static void drawModel(ProjectedModel model, Rasterizer graphics, int x, int y, int width, int height) {
+        graphics.fillRect(x, y, width, height, 0x808080, 0);
     }
 }
