@@ -1029,13 +1029,13 @@ public class Zone {
     }
 
     /**
-     * Draws definition id with the six arguments only when Flags.isSet accepts id; otherwise it
+     * Draws definition id with the six arguments only when ObjectDefinition.load accepts id; otherwise it
      * returns without drawing. For an unset id, guard at or below 1522781662 throws instead of
      * returning. An id outside the definitions array fails wrapped.
      */
     static final void renderCell(int id, int first, int second, int third, int fourth, int fifth, int sixth, int guard) {
         try {
-            if (!Flags.isSet(id, 321894028)) {
+            if (!ObjectDefinition.load(id)) {
                 if (guard <= 1522781662) {
                     throw new IllegalStateException();
                 }
