@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Protocol settings: with modernProtocol an entity update's flags may take a second byte, and
+ * movement moves to flag 0x200.
+ */
+public class Controller {
+   static boolean modernProtocol;
+}

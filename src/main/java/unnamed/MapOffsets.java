@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The x origin of the loaded map area, in 64-tile regions (read x1966450211). */
+public class MapOffsets {
+   static int originX;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Scene data that SessionFactory.clearCaches drops. */
+public class MapScene {
+   static int[][] shadowMap;
+   static int[][] lightMap;
+   static int[][] fogMap;
+   static int[] ambientCache;
+   static int[] colorCache;
+}

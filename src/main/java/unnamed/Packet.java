@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * One client-to-server packet: opcode byte, payload length (two bytes, filled in by
+ * Connection.send), the session id as an int, then the payload that the caller writes into buffer.
+ */
+public class Packet {
+   public final Opcode2 opcode;
+   public final ByteReader buffer;
+
+   Packet(Opcode2 opcode, ByteReader buffer) {
+      this.opcode = opcode;
+      this.buffer = buffer;
+   }
+}
