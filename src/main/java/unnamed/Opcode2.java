@@ -6,6 +6,8 @@ package unnamed;
 public class Opcode2 {
    /** A tile picked on the world map: the tile's id as one int. */
    public static final Opcode2 MAP_CLICK = new Opcode2(21, 4);
+   /** The login: revision int, the challenge's answer (a long), then the session's record. */
+   public static final Opcode2 LOGIN = new Opcode2(16, 52);
 
    final int id;
    final int size;

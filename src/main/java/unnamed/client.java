@@ -6,7 +6,131 @@ package unnamed;
  */
 public final class client implements Runnable {
    public static client instance;
+   public static String serverHost = "127.0.0.1";
+   public static int serverPort = 43594;
 
    public void run() {
+   }
+
+   /** The game server connection, open from connect until it is refused or lost. */
+   public static Connection connection;
+   /** The entities that entity updates change, by index. */
+   public static EntityWrapper[] entities = new EntityWrapper[2048];
+   /** How many entries of pendingIndices the current entity update holds (read x-1923893855). */
+   static int pendingCount;
+   static int[] pendingIndices = new int[2048];
+   /** Frames since start (read x2075883673). */
+   static int tickCounter;
+   /** Login state: see the LOGIN_ constants. */
+   public static int loginState;
+   public static final int LOGIN_IDLE = 0, LOGIN_CONNECT = 1, LOGIN_CHALLENGE = 2, LOGIN_WAIT = 3,
+         LOGGED_IN = 10, LOGIN_REFUSED = -1, CONNECTION_LOST = -2;
+   /** While set (the world list is showing), the login waits for login() instead of starting at once. */
+   public static boolean awaitWorld;
+   /** The entity the server gave this client at login, and the session's timing record. */
+   public static int localIndex = -1;
+   static DefaultSession session;
+   /** The message being read: its type (-1 before its header is in) and length. */
+   static int messageType = -1;
+   static int messageLength;
+
+   /** Starts a login to serverHost:serverPort on the next frame, ending any connection first. */
+   public static void login() {
+      if (connection != null) {
+         connection.close();
+         connection = null;
+      }
+      loginState = LOGIN_CONNECT;
+   }
+
+   /**
+    * The network step of a frame: connects when a login is asked for, then reads every whole
+    * message that has arrived without waiting for more. Server messages are a type byte, a
+    * two-byte length and the payload (README, "Game server stand-in").
+    */
+   void frameNetwork() {
+      tickCounter += 951540649;
+      if (loginState == LOGIN_IDLE && !awaitWorld) {
+         login();
+      }
+      try {
+         if (loginState == LOGIN_CONNECT) {
+            java.net.Socket socket = new java.net.Socket();
+            socket.connect(new java.net.InetSocketAddress(serverHost, serverPort), 5000);
+            connection = new BufferedSocket(socket, 5000, 5000);
+            messageType = -1;
+            session = (DefaultSession)new SessionFactory().createSession(0);
+            session.startTiming((byte)0);
+            session.markEvent(1);
+            loginState = LOGIN_CHALLENGE;
+         }
+         while (connection != null && readMessage()) {
+            byte[] payload = new byte[messageLength];
+            connection.readBlock(payload, 0, messageLength);
+            int type = messageType;
+            messageType = -1;
+            handleMessage(type, payload);
+         }
+      } catch (java.io.IOException e) {
+         System.out.println("game server: connection lost: " + e);
+         disconnect(CONNECTION_LOST);
+      }
+   }
+
+   /** True once a whole message is buffered; reads its header as soon as that is in. */
+   static boolean readMessage() throws java.io.IOException {
+      if (messageType == -1) {
+         if (!connection.ensureReadable(3)) {
+            return false;
+         }
+         messageType = connection.readUnsignedByte();
+         messageLength = connection.readUnsignedByte() << 8 | connection.readUnsignedByte();
+      }
+      return connection.ensureReadable(messageLength);
+   }
+
+   static void handleMessage(int type, byte[] payload) {
+      if (type == 1 && loginState == LOGIN_CHALLENGE) {
+         ByteReader answer = new Solver().process(new ByteReader(payload));
+         session.stopTiming();
+         session.finishRun();
+         Packet packet = PacketFactory.create(Opcode2.LOGIN, 0, 0);
+         packet.buffer.writeInt(SessionFactory.CLIENT_REVISION, 0);
+         packet.buffer.writeLong(new ByteReader(answer.bytes).readObject((short)0));
+         session.writeRecordChecked(packet.buffer, 0);
+         connection.send(packet, (byte)0);
+         loginState = LOGIN_WAIT;
+      } else if (type == 2 && loginState == LOGIN_WAIT) {
+         PacketBuffer3 buf = new PacketBuffer3(payload);
+         connection.sessionId = buf.readInt(0);
+         localIndex = buf.readUShort(0);
+         loginState = LOGGED_IN;
+         System.out.println("game server: login accepted, session " + connection.sessionId + ", entity " + localIndex);
+      } else if (type == 3) {
+         System.out.println("game server: login refused: " + new ByteReader(payload).readString((byte)0));
+         disconnect(LOGIN_REFUSED);
+      } else if (type == 4 && loginState == LOGGED_IN) {
+         PacketBuffer3 buf = new PacketBuffer3(payload);
+         int count = buf.readUByte((byte)0);
+         for (int i = 0; i < count; ++i) {
+            int index = buf.readUShort(0);
+            pendingIndices[i] = index;
+            if (entities[index] == null) {
+               entities[index] = new EntityWrapper();
+            }
+         }
+         pendingCount = count * -400724383;
+         SessionFactory.decodePlayerUpdates(buf, 0);
+      } else {
+         System.out.println("game server: message " + type + " ignored in login state " + loginState);
+      }
+   }
+
+   static void disconnect(int state) {
+      if (connection != null) {
+         connection.close();
+         connection = null;
+      }
+      loginState = state;
    }
 }

@@ -1,0 +1,170 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import server.GameServerStub;
+
+public class NetworkTest {
+   GameServerStub server;
+   client app;
+   PrintStream console;
+   ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+   @Before
+   public void startServer() throws Exception {
+      console = System.out;
+      System.setOut(new PrintStream(printed, true));
+      server = GameServerStub.start(8);
+      client.serverHost = "127.0.0.1";
+      client.serverPort = server.port();
+      client.disconnect(client.LOGIN_IDLE);
+      app = new client();
+   }
+
+   @After
+   public void stop() throws Exception {
+      client.disconnect(client.LOGIN_IDLE);
+      server.close();
+      System.setOut(console);
+   }
+
+   void frames(BooleanSupplier until) throws InterruptedException {
+      for (int i = 0; i < 500 && !until.getAsBoolean(); ++i) {
+         app.frameNetwork();
+         Thread.sleep(20);
+      }
+      assertTrue(printed.toString(), until.getAsBoolean());
+   }
+
+   @Test
+   public void loginAnswersTheChallenge() throws Exception {
+      frames(() -> client.loginState == client.LOGGED_IN);
+      assertTrue(printed.toString().contains("game server: login accepted, session " + client.connection.sessionId));
+      assertTrue(printed.toString().contains("game server stand-in: received login: revision 1004"));
+   }
+
+   @Test
+   public void wrongNonceIsRefusedAndTheClientConnectsAgain() throws Exception {
+      server.required = 256;
+      frames(() -> client.loginState == client.LOGIN_REFUSED);
+      assertNull(client.connection);
+      assertTrue(printed.toString().contains("game server: login refused: wrong answer to the challenge"));
+      server.required = 8;
+      client.login();
+      frames(() -> client.loginState == client.LOGGED_IN);
+   }
+
+   @Test
+   public void mapClickMovesTheEntity() throws Exception {
+      frames(() -> client.loginState == client.LOGGED_IN);
+      int tile = 3200 << 14 | 3210;
+      Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 1886041921);
+      packet.buffer.writeInt(tile, -797623186);
+      client.connection.send(packet, (byte)-24);
+      frames(() -> client.entities[client.localIndex] != null);
+      EntityWrapper entity = client.entities[client.localIndex];
+      assertTrue(printed.toString().contains("received MAP_CLICK: tile id " + tile + " (x 3200, y 3210"));
+      assertEquals(3200, entity.deltaC * 1907051069);
+      assertEquals(3210, entity.deltaD * 1078981231);
+      assertEquals(1, entity.speed * -747242773);
+      assertEquals(3210, entity.targetY * 1647135131 - client.tickCounter * 2075883673);
+   }
+
+   @Test
+   public void decodePlayerUpdatesAppliesEachBlock() {
+      Controller.modernProtocol = true;
+      try {
+         EntityWrapper entity = new EntityWrapper();
+         client.entities[7] = entity;
+         client.pendingIndices[0] = 7;
+         client.pendingCount = 1 * -400724383;
+         PacketBuffer3 buf = new PacketBuffer3(new byte[]{
+               (byte)(0x1 | 0x10 | 0x8 | 0x80), 0x1 | 0x2,         // flags, second flag byte: 0x100, 0x200
+               0x01, 0x2c, 5,                                     // 0x80: sequence 300, delay 5
+               0, 1, 0, 2, 0, 0, 0, 3, 0, 0, 0, 4, 0, 0, 6, 2,    // 0x200: moves
+               3, 1, 2, 3,                                        // 0x100: skipped block
+               (byte)0xff, (byte)0xff,                            // 0x10: no model
+               (byte)0xff, (byte)0xff, 0x01, 0x10, 0, 3, 0});  // 0x8: anim 32767+1, 0x00030010
+         SessionFactory.decodePlayerUpdates(buf, 0);
+         assertEquals(buf.bytes.length, buf.position * 89478093);
+         assertEquals(300, entity.objectId * -1049003125);
+         assertEquals(5, entity.seqTime * 2097613519);
+         assertEquals(4, entity.deltaD * 1078981231);
+         assertEquals(2, entity.speed * -747242773);
+         assertEquals(-1, entity.modelId * -1922299841);
+         assertEquals(32768, entity.animId * 4473615);
+         assertEquals(3, entity.startTick * -608574893);
+      } finally {
+         Controller.modernProtocol = false;
+      }
+   }
+
+   @Test
+   public void sessionRecordIsSentWithTheLogin() {
+      DefaultSession record = (DefaultSession)new SessionFactory().createSession(0);
+      record.markEvent(3);
+      record.finishRun();
+      ByteReader buf = new ByteReader(40);
+      record.writeRecordChecked(buf, 0);
+      ByteReader read = new ByteReader(buf.bytes);
+      assertEquals(0L, read.readObject((short)0));
+      assertTrue(read.readObject((short)0) >= 0L);
+      assertEquals(0L, read.readObject((short)0));
+      assertEquals(3, read.readInt(0));
+      assertEquals(0, read.readInt(0));
+      assertEquals(1, read.readInt(0));
+      assertTrue(record.running);
+   }
+
+   @Test
+   public void lostConnectionShowsAndTheClientConnectsAgain() throws Exception {
+      try (ServerSocket raw = new ServerSocket(0)) {
+         client.serverPort = raw.getLocalPort();
+         app.frameNetwork();
+         raw.accept().close();
+         frames(() -> client.loginState == client.CONNECTION_LOST);
+      }
+      assertNull(client.connection);
+      assertTrue(printed.toString().contains("game server: connection lost: java.io.IOException: java.io.EOFException"));
+      client.serverPort = server.port();
+      client.login();
+      frames(() -> client.loginState == client.LOGGED_IN);
+   }
+
+   @Test
+   public void aMessageSplitAcrossFramesIsReadWhenWhole() throws Exception {
+      try (ServerSocket raw = new ServerSocket(0)) {
+         client.serverPort = raw.getLocalPort();
+         app.frameNetwork();
+         try (Socket peer = raw.accept()) {
+            OutputStream out = peer.getOutputStream();
+            out.write(new byte[]{1, 0, 10, 0, 0});
+            out.flush();
+            Thread.sleep(50);
+            app.frameNetwork();
+            assertEquals(client.LOGIN_CHALLENGE, client.loginState);
+            out.write(new byte[]{0, 1, 0, 0, 0, 0, 'a', 0});
+            out.flush();
+            frames(() -> client.loginState == client.LOGIN_WAIT);
+         }
+      }
+   }
+
+   @Test
+   public void noServerShowsTheConnectionLost() throws Exception {
+      server.close();
+      frames(() -> client.loginState == client.CONNECTION_LOST);
+      assertTrue(printed.toString().contains("game server: connection lost: java.net.ConnectException"));
+   }
+}
