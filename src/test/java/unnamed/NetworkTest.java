@@ -1,23 +1,34 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.allabex.oldscape.android.AndroidLauncher;
 
 import server.GameServerStub;
 
+@RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
    GameServerStub server;
-   client app;
    PrintStream console;
    ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
@@ -26,10 +37,7 @@ public class NetworkTest {
       console = System.out;
       System.setOut(new PrintStream(printed, true));
       server = GameServerStub.start(8);
-      client.serverHost = "127.0.0.1";
-      client.serverPort = server.port();
       client.disconnect(client.LOGIN_IDLE);
-      app = new client();
    }
 
    @After
@@ -39,16 +47,25 @@ public class NetworkTest {
       System.setOut(console);
    }
 
+   /** Starts the app with the game server setting pointing at this port. */
+   void start(int port) {
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+            .putExtra("serverHost", "127.0.0.1").putExtra("serverPort", port);
+      Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+   }
+
+   /** Runs the app's frames (20 ms each) until the condition holds. */
    void frames(BooleanSupplier until) throws InterruptedException {
       for (int i = 0; i < 500 && !until.getAsBoolean(); ++i) {
-         app.frameNetwork();
-         Thread.sleep(20);
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+         Thread.sleep(5);
       }
       assertTrue(printed.toString(), until.getAsBoolean());
    }
 
    @Test
    public void loginAnswersTheChallenge() throws Exception {
+      start(server.port());
       frames(() -> client.loginState == client.LOGGED_IN);
       assertTrue(printed.toString().contains("game server: login accepted, session " + client.connection.sessionId));
       assertTrue(printed.toString().contains("game server stand-in: received login: revision 1004"));
@@ -57,6 +74,7 @@ public class NetworkTest {
    @Test
    public void wrongNonceIsRefusedAndTheClientConnectsAgain() throws Exception {
       server.required = 256;
+      start(server.port());
       frames(() -> client.loginState == client.LOGIN_REFUSED);
       assertNull(client.connection);
       assertTrue(printed.toString().contains("game server: login refused: wrong answer to the challenge"));
@@ -67,6 +85,7 @@ public class NetworkTest {
 
    @Test
    public void mapClickMovesTheEntity() throws Exception {
+      start(server.port());
       frames(() -> client.loginState == client.LOGGED_IN);
       int tile = 3200 << 14 | 3210;
       Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 1886041921);
@@ -130,8 +149,8 @@ public class NetworkTest {
    @Test
    public void lostConnectionShowsAndTheClientConnectsAgain() throws Exception {
       try (ServerSocket raw = new ServerSocket(0)) {
-         client.serverPort = raw.getLocalPort();
-         app.frameNetwork();
+         start(raw.getLocalPort());
+         frames(() -> client.connection != null);
          raw.accept().close();
          frames(() -> client.loginState == client.CONNECTION_LOST);
       }
@@ -145,14 +164,14 @@ public class NetworkTest {
    @Test
    public void aMessageSplitAcrossFramesIsReadWhenWhole() throws Exception {
       try (ServerSocket raw = new ServerSocket(0)) {
-         client.serverPort = raw.getLocalPort();
-         app.frameNetwork();
+         start(raw.getLocalPort());
+         frames(() -> client.connection != null);
          try (Socket peer = raw.accept()) {
             OutputStream out = peer.getOutputStream();
             out.write(new byte[]{1, 0, 10, 0, 0});
             out.flush();
             Thread.sleep(50);
-            app.frameNetwork();
+            frames(() -> client.messageType == 1);
             assertEquals(client.LOGIN_CHALLENGE, client.loginState);
             out.write(new byte[]{0, 1, 0, 0, 0, 0, 'a', 0});
             out.flush();
@@ -164,6 +183,7 @@ public class NetworkTest {
    @Test
    public void noServerShowsTheConnectionLost() throws Exception {
       server.close();
+      start(server.port());
       frames(() -> client.loginState == client.CONNECTION_LOST);
       assertTrue(printed.toString().contains("game server: connection lost: java.net.ConnectException"));
    }
