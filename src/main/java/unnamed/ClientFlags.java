@@ -1,6 +1,9 @@
 package unnamed;
 
 public class ClientFlags {
+   /** Takes the sign-in service's answers. */
+   public static LoginState authListener = new LoginState();
+
    /** The entity profiles known by id (see lookup). */
    static final java.util.Map<Integer, EntityProfile> profiles = new java.util.HashMap<Integer, EntityProfile>();
 
