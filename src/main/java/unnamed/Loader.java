@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Loader {
+   /** The sprite archive, installed by ObjectDefinition.initFromArchive. */
+   public static Archive spriteArchive;
 
    /**
     * The named art from the archive (file 0 of the group names.txt gives the name), or, where

@@ -12,4 +12,11 @@ public class ServerResponse {
       this.value = value;
       this.responseCode = responseCode;
    }
+
+   /**
+    * Called by PlayerAppearance.initGlobals; drops the transform models built so far.
+    */
+   public static void handle(byte check) {
+      TransformDefinition.models.clear();
+   }
 }
