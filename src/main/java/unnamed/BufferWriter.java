@@ -1,8 +1,10 @@
 package unnamed;
 
-public class BufferWriter {
-   /** Eight bytes, big-endian, as ByteReader.writeLong. */
-   static void writeLong(ByteReader buffer, long value) {
-      buffer.writeLong(value);
-   }
+/**
+ * SessionRecord's long writes: eight bytes, big-endian, as ByteReader.writeLong.
+ */
+final class BufferWriter {
+	static void writeLong(ByteReader buffer, long value) {
+		buffer.writeLong(value);
+	}
 }

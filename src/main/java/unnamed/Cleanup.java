@@ -1,8 +1,11 @@
 package unnamed;
 
-public class Cleanup {
-   /** The wall-clock time in milliseconds. */
-   static long currentTime(int magic) {
-      return System.currentTimeMillis();
-   }
+/**
+ * The clock SessionRecord measures with.
+ */
+final class Cleanup {
+	/** Milliseconds since the epoch. */
+	static long currentTime(int magic) {
+		return System.currentTimeMillis();
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The proof-of-work hash rule a solver uses; LeadingZeroHasher is the one kind.
+ * The kind of proof-of-work hasher; LeadingZeroHasher is the one there is.
  */
 public interface HashStrategy {
 }
