@@ -59,11 +59,8 @@ public final class client {
    public void frame() {
       ++this.frameCount;
       this.frameOpenArchives();
-<<<<<<< HEAD
       this.frameSound();
-=======
       this.frameNetwork();
->>>>>>> main
    }
 
    /** The cache's archives by id; opened at the first frame, see frameOpenArchives. */
@@ -130,7 +127,6 @@ public final class client {
       this.focused = true;
    }
 
-<<<<<<< HEAD
    /** Sound: the archives it reads (see README "Sound"), the mixer every sound plays through, and
     * the audio output that frameSound feeds. */
    static final int SOUND_EFFECTS = 20;
@@ -204,7 +200,8 @@ public final class client {
          this.songPlayer.start();
       }
       return song;
-=======
+   }
+
    /** The game server connection, open from connect until it is refused or lost. */
    public static Connection connection;
    /** The entities that entity updates change, by index. */
@@ -325,7 +322,6 @@ public final class client {
          connection = null;
       }
       loginState = state;
->>>>>>> main
    }
 
    /** The shared click-action context, whose target click actions are dispatched to. */
