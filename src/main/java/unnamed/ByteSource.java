@@ -1,4 +1,9 @@
 package unnamed;
 
 public class ByteSource {
+
+   // The item with the given id, where an item's id is its place in the array; null when none.
+   static Object findById(Object[] items, int id, int guard) {
+      return id >= 0 && id < items.length ? items[id] : null;
+   }
 }

@@ -10,7 +10,7 @@ public interface Layer {
 
     void onAttach(Zone zone, byte b);
 
-    Box getRegion(int x, int y);
+    Coord getRegion(int x, int y);
 
     void readFrom(ByteReader reader);
 
@@ -18,11 +18,11 @@ public interface Layer {
 
     void onDetach(Zone zone);
 
-    Box getRegionAt(int z, int x, int y);
+    Coord getRegionAt(int z, int x, int y);
 
     void writeTo(ByteReader reader);
 
-    Box getBox(int x, int y);
+    Coord getBox(int x, int y);
 
     boolean overlaps(int x, int y);
 
@@ -46,7 +46,7 @@ public interface Layer {
 
     int[] getDataAt(int z, int x, int y, int i);
 
-    Box getBoxAt(int z, int x);
+    Coord getBoxAt(int z, int x);
 
     void onRemove(Zone zone);
 

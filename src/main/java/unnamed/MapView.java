@@ -2324,7 +2324,7 @@ public class MapView {
                return;
             }
 
-            if (this.currentRegion.containsTile(x, y, (byte)31)) {
+            if (this.currentRegion.hasLayerAt(x, y, (byte)31)) {
                this.dragStartX = (x - this.currentRegion.getMinX(-1895625602) * 64) * 1733452985;
                this.dragStartY = (y - this.currentRegion.getMinY(1943612809) * 64) * 1469143737;
                return;
@@ -2341,7 +2341,7 @@ public class MapView {
    }
 
    public void setHoverFromScreenB(int x, int y) {
-      if (this.currentRegion != null && this.currentRegion.containsTile(x, y, (byte)20)) {
+      if (this.currentRegion != null && this.currentRegion.hasLayerAt(x, y, (byte)20)) {
          this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 1750833224) * 1733452985;
          this.dragStartY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
       }
@@ -3234,7 +3234,7 @@ public class MapView {
             } else {
                return null;
             }
-         } else if (!this.currentRegion.containsTile(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
+         } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
             return null;
          } else {
             List elements = (List)this.entityIndex.getBuckets(1841634945).get(layerId);
@@ -3314,7 +3314,7 @@ public class MapView {
          return null;
       } else if (!this.entityIndex.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.containsTile(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
+      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
          return null;
       } else {
          List elements = (List)this.entityIndex.getBuckets(871039211).get(layerId);
@@ -3353,7 +3353,7 @@ public class MapView {
          return null;
       } else if (!this.entityIndex.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.containsTile(point.x * 1671585581, point.y * 1405363137, (byte)54)) {
+      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * 1405363137, (byte)54)) {
          return null;
       } else {
          List elements = (List)this.entityIndex.getBuckets(-183946580).get(layerId);
@@ -3392,7 +3392,7 @@ public class MapView {
          return null;
       } else if (!this.entityIndex.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.containsTile(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
+      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
          return null;
       } else {
          List elements = (List)this.entityIndex.getBuckets(2144625501).get(layerId);
@@ -3431,7 +3431,7 @@ public class MapView {
          return null;
       } else if (!this.entityIndex.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.containsTile(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
+      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
          return null;
       } else {
          List elements = (List)this.entityIndex.getBuckets(-208393697).get(layerId);

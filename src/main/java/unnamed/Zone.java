@@ -41,7 +41,7 @@ public class Zone {
      * Null until a read method builds it from one int, so the bounds getters and copyBounds throw
      * before that.
      */
-    Box bounds = null;
+    Coord bounds = null;
 
     int minX = 599907515;
 
@@ -66,7 +66,7 @@ public class Zone {
             int start = 0;
             this.name = reader.readString((byte) 0);
             this.description = reader.readString((byte) 0);
-            this.bounds = new Box(reader.readInt(-730041740));
+            this.bounds = new Coord(reader.readInt(-730041740));
             this.checksum = 972020307 * reader.readInt(-378823833);
             // Read only to keep the stream aligned; the value is discarded.
             reader.readUnsignedByte((byte) -128);
@@ -114,7 +114,7 @@ public class Zone {
         int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Box(reader.readInt(-1712502240));
+        this.bounds = new Coord(reader.readInt(-1712502240));
         this.checksum = 1 * reader.readInt(-365177380) * -1641376963;
         reader.readUnsignedByte((byte) -57);
         this.enabled = reader.readUnsignedByte((byte) -83) == 1;
@@ -137,7 +137,7 @@ public class Zone {
         int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Box(reader.readInt(-1382100202));
+        this.bounds = new Coord(reader.readInt(-1382100202));
         this.checksum = 1 * reader.readInt(-1741469391) * 972020307;
         reader.readUnsignedByte((byte) -100);
         this.enabled = reader.readUnsignedByte((byte) -70) == 1;
@@ -160,7 +160,7 @@ public class Zone {
         int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Box(reader.readInt(150522411));
+        this.bounds = new Coord(reader.readInt(150522411));
         this.checksum = 972020307 * reader.readInt(1140067622);
         reader.readUnsignedByte((byte) -33);
         this.enabled = reader.readUnsignedByte((byte) -17) == 1;
@@ -183,7 +183,7 @@ public class Zone {
         int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Box(reader.readInt(-96267094));
+        this.bounds = new Coord(reader.readInt(-96267094));
         this.checksum = reader.readInt(-735136359) * -1931838186;
         reader.readUnsignedByte((byte) -44);
         this.enabled = reader.readUnsignedByte((byte) -63) == 1;
@@ -593,7 +593,7 @@ public class Zone {
      * Returns the region of the first layer whose covers accepts the point, or null. With a
      * non-empty list, guard must be exactly 7 or this throws.
      */
-    public Box findLayerRef(int x, int y, byte guard) {
+    public Coord findLayerRef(int x, int y, byte guard) {
         try {
             Iterator iterator = this.layers.iterator();
 
@@ -623,7 +623,7 @@ public class Zone {
     /**
      * Same lookup as findLayerRef, without guard checks or wrapping.
      */
-    public Box getLayerRef(int x, int y) {
+    public Coord getLayerRef(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -641,7 +641,7 @@ public class Zone {
     /**
      * Same lookup as findLayerRef, without guard checks or wrapping.
      */
-    public Box lookupLayerRef(int x, int y) {
+    public Coord lookupLayerRef(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -979,53 +979,53 @@ public class Zone {
 
     public int getBoundsY(int guard) {
         try {
-            return this.bounds.y * -1689865753;
+            return this.bounds.plane * -1689865753;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bw(" + ')');
         }
     }
 
     public int getBoundsYCopy() {
-        return this.bounds.y * 1629591721;
+        return this.bounds.plane * 1629591721;
     }
 
     public int getBoundsYRaw() {
-        return this.bounds.y * -1689865753;
+        return this.bounds.plane * -1689865753;
     }
 
     public int getBoundsYAlt() {
-        return this.bounds.y * -1689865753;
+        return this.bounds.plane * -1689865753;
     }
 
     public int getBoundsZ(int guard) {
         try {
-            return this.bounds.z * -2131716197;
+            return this.bounds.y * -2131716197;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bu(" + ')');
         }
     }
 
     public int getBoundsZCopy() {
-        return this.bounds.z * -2131716197;
+        return this.bounds.y * -2131716197;
     }
 
     public int getBoundsZRaw() {
-        return this.bounds.z * -2131716197;
+        return this.bounds.y * -2131716197;
     }
 
     /**
      * Builds a new Box from bounds on every call.
      */
-    public Box copyBounds(byte guard) {
+    public Coord copyBounds(byte guard) {
         try {
-            return new Box(this.bounds);
+            return new Coord(this.bounds);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bq(" + ')');
         }
     }
 
-    public Box copyBoundsNow() {
-        return new Box(this.bounds);
+    public Coord copyBoundsNow() {
+        return new Coord(this.bounds);
     }
 
     /**

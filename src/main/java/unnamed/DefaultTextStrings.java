@@ -1,0 +1,5 @@
+package unnamed;
+
+public class DefaultTextStrings {
+   static String LOADING = "Loading...";
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * An element definition: its kind (group), its slot (the definition's id), a colour, a label and
+ * up to five menu actions (null where there is none).
+ */
+public class DefinitionHolder {
+   int kind;
+   int slot;
+   int colour;
+   String label;
+   String[] actions = new String[5];
+
+   // u8 kind, int colour 0xRRGGBB, string label, five strings for the actions ("" for none).
+   DefinitionHolder(int id, ByteReader reader) {
+      this.slot = id * -237180413;
+      this.kind = reader.readUnsignedByte((byte)-18) * 1346605321;
+      this.colour = reader.readInt(-378823833);
+      this.label = reader.readString((byte)0);
+
+      for (int index = 0; index < this.actions.length; ++index) {
+         String action = reader.readString((byte)0);
+         this.actions[index] = action.isEmpty() ? null : action;
+      }
+   }
+}
