@@ -127,7 +127,7 @@ public class EntityIndex {
          if (box != null && !hidden.contains(element.id) && definition != null) {
             graphics.fillRect(box[0], box[1], box[2], box[2], definition.colour, -966622625);
             if (highlight != null && highlight.contains(element.id) && tick < period / 2) {
-               graphics.drawFrame(box[0] - 2, box[1] - 2, box[2] + 4, box[2] + 4, 16777215, 731753625);
+               graphics.drawRect(box[0] - 2, box[1] - 2, box[2] + 4, box[2] + 4, 16777215, 731753625);
             }
          }
       }
