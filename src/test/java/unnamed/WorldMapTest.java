@@ -1,0 +1,159 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import com.allabex.oldscape.android.AndroidLauncher;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The world map from the app's start, on a hand-made map (README, "World map data"): area "Home"
+ * (enabled) shows world region 50, 50 in place, tiles green west of x 3232 and blue east of it,
+ * a red element (kind 1) at 3210, 3210, a yellow one (kind 2) at 3220, 3215 and a members-only
+ * magenta one; area "Far" (disabled) shows a tile rectangle elsewhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class WorldMapTest {
+   static final int GREEN = 0x2E8B57, BLUE = 0x1E90FF, RED = 0xFF0000, YELLOW = 0xFFFF00, MAGENTA = 0xFF00FF;
+
+   @Rule public TemporaryFolder folder = new TemporaryFolder();
+   ByteArrayOutputStream bytes;
+   DataOutputStream out;
+
+   void begin() {
+      bytes = new ByteArrayOutputStream();
+      out = new DataOutputStream(bytes);
+   }
+
+   byte[] end() {
+      return bytes.toByteArray();
+   }
+
+   void string(String s) throws IOException {
+      out.write(s.getBytes("ISO-8859-1"));
+      out.write(0);
+   }
+
+   static int tile(int plane, int x, int y) {
+      return plane << 28 | x << 14 | y;
+   }
+
+   byte[] area(String name, boolean enabled, int home, int zoom, int type, int... fields) throws IOException {
+      begin();
+      string(name);
+      string("");
+      out.writeInt(home);
+      out.writeInt(0);
+      out.write(0);
+      out.write(enabled ? 1 : 0);
+      out.write(zoom);
+      out.write(1);
+      out.write(type);
+      out.write(fields[0]);
+      out.write(fields[1]);
+      for (int i = 2; i < fields.length; ++i) {
+         out.writeShort(fields[i]);
+      }
+      return end();
+   }
+
+   void element(int definition, int x, int y, boolean members) throws IOException {
+      out.writeShort(definition);
+      out.writeInt(tile(0, x, y));
+      out.writeInt(tile(0, x, y));
+      out.write(members ? 1 : 0);
+   }
+
+   byte[] definition(int kind, int colour, String label, String... actions) throws IOException {
+      begin();
+      out.write(kind);
+      out.writeInt(colour);
+      string(label);
+      for (int i = 0; i < 5; ++i) {
+         string(i < actions.length ? actions[i] : "");
+      }
+      return end();
+   }
+
+   /** The map archive's groups: name -> file id -> bytes. */
+   Map<String, Map<Integer, byte[]>> mapGroups(boolean badLayer) throws IOException {
+      Map<String, Map<Integer, byte[]>> groups = new TreeMap<>();
+      Map<Integer, byte[]> index = new TreeMap<>();
+      index.put(3, area("Home", true, tile(0, 3232, 3232), 100, badLayer ? 9 : 0, 0, 1, 50, 50));
+      index.put(4, area("Far", false, tile(0, 105, 105), 50, 3, 0, 1, 100, 100, 640, 640, 10, 10));
+      groups.put("map_index", index);
+      Map<Integer, byte[]> home = new TreeMap<>();
+      begin();
+      out.writeShort(3200);
+      out.writeShort(3200);
+      out.writeShort(64);
+      out.writeShort(64);
+      for (int i = 0; i < 64 * 64; ++i) {
+         out.writeInt(i % 64 < 32 ? GREEN : BLUE);
+      }
+      home.put(0, end());
+      begin();
+      out.writeShort(3);
+      element(0, 3210, 3210, false);
+      element(1, 3220, 3215, false);
+      element(2, 3225, 3205, true);
+      home.put(1, end());
+      groups.put("Home", home);
+      Map<Integer, byte[]> elements = new TreeMap<>();
+      elements.put(0, definition(1, RED, "Bank", "Use", "", "", "", "Examine"));
+      elements.put(1, definition(2, YELLOW, "Shop", "Trade"));
+      elements.put(2, definition(1, MAGENTA, "Guild"));
+      groups.put("elements", elements);
+      return groups;
+   }
+
+   /** Writes an archive folder in the cache layout (README, "Cache layout"). */
+   static void writeArchive(File dir, Map<String, Map<Integer, byte[]>> groups) throws IOException {
+      dir.mkdirs();
+      StringBuilder names = new StringBuilder();
+      int id = 0;
+      for (Map.Entry<String, Map<Integer, byte[]>> group : groups.entrySet()) {
+         ByteArrayOutputStream data = new ByteArrayOutputStream();
+         DataOutputStream table = new DataOutputStream(data);
+         table.writeShort(group.getValue().size());
+         for (Map.Entry<Integer, byte[]> file : group.getValue().entrySet()) {
+            table.writeShort(file.getKey());
+            table.writeInt(file.getValue().length);
+         }
+         for (byte[] file : group.getValue().values()) {
+            table.write(file);
+         }
+         try (DataOutputStream container = new DataOutputStream(new FileOutputStream(new File(dir, id + ".dat")))) {
+            container.write(0);
+            container.writeInt(data.size());
+            container.write(data.toByteArray());
+         }
+         names.append(group.getKey()).append(' ').append(id++).append('\n');
+      }
+      try (FileOutputStream file = new FileOutputStream(new File(dir, "names.txt"))) {
+         file.write(names.toString().getBytes("UTF-8"));
+      }
+   }
+}
