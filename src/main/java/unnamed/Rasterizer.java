@@ -134,4 +134,16 @@ public class Rasterizer {
       int g = (from & 65280) * (256 - weight) + (to & 65280) * weight;
       return (rb >>> 8 & 16711935) | (g >>> 8 & 65280);
    }
+
+   /**
+    * Returns the low bits of value in reverse order: reverseBits(1, 5, ...) is 16.
+    */
+   static int reverseBits(int value, int bits, byte check) {
+      int result = 0;
+      for(int i = 0; i < bits; ++i) {
+         result = result << 1 | value & 1;
+         value >>>= 1;
+      }
+      return result;
+   }
 }
