@@ -129,6 +129,151 @@ public class WorldMapTest {
       return groups;
    }
 
+   static final int MAPS = 20;
+   ByteArrayOutputStream console = new ByteArrayOutputStream();
+   PrintStream oldOut;
+
+   /** Starts the app on a cache holding the map, logs in to the stand-in and runs some frames. */
+   void startApp(Map<String, Map<Integer, byte[]>> groups) throws IOException {
+      File cache = folder.newFolder("cache");
+      writeArchive(new File(cache, String.valueOf(MAPS)), groups);
+      oldOut = System.out;
+      System.setOut(new PrintStream(console, true));
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class);
+      intent.putExtra("cacheDir", cache.getPath());
+      intent.putExtra("serverHost", "127.0.0.1");
+      intent.putExtra("serverPort", server.port);
+      Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+      frames(10);
+   }
+
+   @After
+   public void restore() {
+      if (oldOut != null) {
+         System.setOut(oldOut);
+      }
+      client.worldMap = null;
+   }
+
+   void frames(int count) {
+      for (int i = 0; i < count; ++i) {
+         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+      }
+   }
+
+   int count(int colour) {
+      int n = 0;
+      for (int pixel : client.instance.graphics.pixels) {
+         n += (pixel & 0xFFFFFF) == colour ? 1 : 0;
+      }
+      return n;
+   }
+
+   /** The first pixel of a colour, {x, y}, or null. */
+   int[] find(int colour) {
+      int[] pixels = client.instance.graphics.pixels;
+      int width = client.instance.width;
+      for (int i = 0; i < pixels.length; ++i) {
+         if ((pixels[i] & 0xFFFFFF) == colour) {
+            return new int[]{i % width, i / width};
+         }
+      }
+      return null;
+   }
+
+   void touch(int x, int y, boolean down) {
+      client.touchX = x;
+      client.touchY = y;
+      client.touchDown = down;
+      frames(1);
+   }
+
+   @Test
+   public void drawsTheEnabledAreasTilesAndElements() throws IOException {
+      startApp(mapGroups(false));
+      assertEquals("Home", client.worldMap.currentRegionOf(0).getName((byte)0));
+      assertTrue(count(GREEN) > 1000 && count(BLUE) > 1000);
+      assertEquals(25, count(RED));
+      assertEquals(25, count(YELLOW));
+      assertEquals(0, count(MAGENTA));
+   }
+
+   @Test
+   public void zoomLevelsScaleTheMap() throws IOException {
+      startApp(mapGroups(false));
+      int[] widths = new int[3];
+      int[] levels = {25, 50, 100};
+      for (int i = 0; i < 3; ++i) {
+         client.worldMap.setZoomTarget(levels[i], 0);
+         frames(40);
+         assertEquals(levels[i], client.worldMap.zoomLevelOf(0));
+         widths[i] = count(GREEN) + count(BLUE);
+      }
+      assertEquals(4, widths[1] / widths[0]);
+      assertEquals(4, widths[2] / widths[1]);
+   }
+
+   @Test
+   public void aDragPansTheMap() throws IOException {
+      startApp(mapGroups(false));
+      int[] red = find(RED);
+      touch(100, 100, true);
+      touch(140, 120, true);
+      touch(140, 120, false);
+      int[] moved = find(RED);
+      assertEquals(red[0] + 40, moved[0]);
+      assertEquals(red[1] + 20, moved[1]);
+   }
+
+   @Test
+   public void hidingAGroupRemovesItsElements() throws IOException {
+      startApp(mapGroups(false));
+      client.worldMap.toggleHiddenGroup(1, false, 0);
+      frames(1);
+      assertEquals(0, count(RED));
+      assertEquals(25, count(YELLOW));
+      client.worldMap.toggleHiddenGroup(1, true, 0);
+      frames(1);
+      assertEquals(25, count(RED));
+   }
+
+   @Test
+   public void theElementUnderThePointerRaisesEventsAndItsMenu() throws IOException {
+      startApp(mapGroups(false));
+      int[] red = find(RED);
+      touch(red[0] + 2, red[1] + 2, false);
+      touch(0, 0, false);
+      int bank = tile(0, 3210, 3210);
+      assertTrue(console.toString().contains("world map: event 15, element 0 at tile " + bank));
+      assertTrue(console.toString().contains("world map: event 16, element 0 at tile " + bank));
+      Interface.renderer.entries.clear();
+      client.worldMap.applyMarkers(0, 0, client.instance.width, client.instance.height, red[0] + 2, red[1] + 2, 0);
+      Object[] use = (Object[])Interface.renderer.entries.get(1);
+      assertEquals("Use", use[0]);
+      client.worldMap.sendAction((Integer)use[2], (Integer)use[3], new Coord((Integer)use[4]), new Coord((Integer)use[5]), 0);
+      frames(1);
+      assertTrue(console.toString().contains("world map: event 10, element 0 at tile " + bank));
+   }
+
+   @Test
+   public void aDoubleTapSendsMapClickWithTheTile() throws IOException {
+      startApp(mapGroups(false));
+      int[] red = find(RED);
+      touch(red[0] + 2, red[1] + 2, true);
+      touch(red[0] + 2, red[1] + 2, false);
+      assertTrue(server.mapClicks.isEmpty());
+      touch(red[0] + 2, red[1] + 2, true);
+      touch(red[0] + 2, red[1] + 2, false);
+      frames(5);
+      assertEquals(Arrays.asList(tile(0, 3210, 3210)), server.mapClicks);
+   }
+
+   @Test
+   public void anUnknownLayerTypeFailsTheLoad() throws IOException {
+      startApp(mapGroups(true));
+      assertEquals(null, client.worldMap);
+   }
+
    /** Writes an archive folder in the cache layout (README, "Cache layout"). */
    static void writeArchive(File dir, Map<String, Map<Integer, byte[]>> groups) throws IOException {
       dir.mkdirs();
