@@ -2,7 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,18 +14,19 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import server.GameServerStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The world map from the app's start, on a hand-made map (README, "World map data"): area "Home"
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config;
  * magenta one; area "Far" (disabled) shows a tile rectangle elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class WorldMapTest {
    static final int GREEN = 0x2E8B57, BLUE = 0x1E90FF, RED = 0xFF0000, YELLOW = 0xFFFF00, MAGENTA = 0xFF00FF;
 
@@ -130,29 +130,38 @@ public class WorldMapTest {
    }
 
    static final int MAPS = 20;
+   GameServerStub server;
    ByteArrayOutputStream console = new ByteArrayOutputStream();
    PrintStream oldOut;
 
-   /** Starts the app on a cache holding the map, logs in to the stand-in and runs some frames. */
-   void startApp(Map<String, Map<Integer, byte[]>> groups) throws IOException {
+   /** Starts the app on a cache holding the map and the game server stand-in, until the map shows. */
+   void startApp(Map<String, Map<Integer, byte[]>> groups) throws Exception {
       File cache = folder.newFolder("cache");
       writeArchive(new File(cache, String.valueOf(MAPS)), groups);
       oldOut = System.out;
       System.setOut(new PrintStream(console, true));
-      Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class);
-      intent.putExtra("cacheDir", cache.getPath());
-      intent.putExtra("serverHost", "127.0.0.1");
-      intent.putExtra("serverPort", server.port);
+      server = GameServerStub.start(8);
+      client.disconnect(client.LOGIN_IDLE);
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+            .putExtra("cacheDir", cache.getPath()).putExtra("serverHost", "127.0.0.1").putExtra("serverPort", server.port());
       Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
-      frames(10);
+      for (int i = 0; i < 500 && client.worldMap == null; ++i) {
+         frames(1);
+         Thread.sleep(5);
+      }
+      frames(2);
    }
 
    @After
-   public void restore() {
+   public void stop() throws Exception {
+      client.disconnect(client.LOGIN_IDLE);
+      client.worldMap = null;
+      if (server != null) {
+         server.close();
+      }
       if (oldOut != null) {
          System.setOut(oldOut);
       }
-      client.worldMap = null;
    }
 
    void frames(int count) {
@@ -189,7 +198,7 @@ public class WorldMapTest {
    }
 
    @Test
-   public void drawsTheEnabledAreasTilesAndElements() throws IOException {
+   public void drawsTheEnabledAreasTilesAndElements() throws Exception {
       startApp(mapGroups(false));
       assertEquals("Home", client.worldMap.currentRegionOf(0).getName((byte)0));
       assertTrue(count(GREEN) > 1000 && count(BLUE) > 1000);
@@ -199,7 +208,7 @@ public class WorldMapTest {
    }
 
    @Test
-   public void zoomLevelsScaleTheMap() throws IOException {
+   public void zoomLevelsScaleTheMap() throws Exception {
       startApp(mapGroups(false));
       int[] widths = new int[3];
       int[] levels = {25, 50, 100};
@@ -214,7 +223,7 @@ public class WorldMapTest {
    }
 
    @Test
-   public void aDragPansTheMap() throws IOException {
+   public void aDragPansTheMap() throws Exception {
       startApp(mapGroups(false));
       int[] red = find(RED);
       touch(100, 100, true);
@@ -226,7 +235,7 @@ public class WorldMapTest {
    }
 
    @Test
-   public void hidingAGroupRemovesItsElements() throws IOException {
+   public void hidingAGroupRemovesItsElements() throws Exception {
       startApp(mapGroups(false));
       client.worldMap.toggleHiddenGroup(1, false, 0);
       frames(1);
@@ -238,7 +247,7 @@ public class WorldMapTest {
    }
 
    @Test
-   public void theElementUnderThePointerRaisesEventsAndItsMenu() throws IOException {
+   public void theElementUnderThePointerRaisesEventsAndItsMenu() throws Exception {
       startApp(mapGroups(false));
       int[] red = find(RED);
       touch(red[0] + 2, red[1] + 2, false);
@@ -256,22 +265,32 @@ public class WorldMapTest {
    }
 
    @Test
-   public void aDoubleTapSendsMapClickWithTheTile() throws IOException {
+   public void aDoubleTapSendsMapClickWithTheTile() throws Exception {
       startApp(mapGroups(false));
       int[] red = find(RED);
       touch(red[0] + 2, red[1] + 2, true);
       touch(red[0] + 2, red[1] + 2, false);
-      assertTrue(server.mapClicks.isEmpty());
       touch(red[0] + 2, red[1] + 2, true);
       touch(red[0] + 2, red[1] + 2, false);
-      frames(5);
-      assertEquals(Arrays.asList(tile(0, 3210, 3210)), server.mapClicks);
+      String sent = "received MAP_CLICK: tile id " + tile(0, 3210, 3210) + " ";
+      for (int i = 0; i < 200 && !console.toString().contains(sent); ++i) {
+         Thread.sleep(5);
+      }
+      assertTrue(console.toString(), console.toString().contains(sent));
+      assertEquals(1, console.toString().split("received MAP_CLICK").length - 1);
    }
 
    @Test
-   public void anUnknownLayerTypeFailsTheLoad() throws IOException {
-      startApp(mapGroups(true));
-      assertEquals(null, client.worldMap);
+   public void anUnknownLayerTypeFailsTheAreasRead() throws IOException {
+      Zone zone = new Zone();
+      try {
+         zone.read(new ByteReader(mapGroups(true).get("map_index").get(3)), 3, 0);
+         fail();
+      } catch (RuntimeException expected) {
+      }
+      zone.read(new ByteReader(mapGroups(false).get("map_index").get(3)), 3, 0);
+      assertTrue(zone.hasLayerAt(3263, 3200, (byte)2));
+      assertFalse(zone.hasLayerAt(3264, 3200, (byte)2));
    }
 
    /** Writes an archive folder in the cache layout (README, "Cache layout"). */
