@@ -1,8 +1,7 @@
 package unnamed;
 
-/**
- * count: the number of element definitions (Entity2), stored multiplied.
- */
+/** How many definition slots the world map scans (read x1637351659). */
 public class WorldCounts {
-   static int count = 0;
+
+   static int count;
 }

@@ -59,6 +59,7 @@ public final class client {
    public void frame() {
       ++this.frameCount;
       this.frameOpenArchives();
+      this.frameWorldMap();
    }
 
    /** The cache's archives by id; opened at the first frame, see frameOpenArchives. */
@@ -123,5 +124,45 @@ public final class client {
    /** The shared click-action context, whose target click actions are dispatched to. */
    public ClickActionState getContext(int check) {
       return ClickActionHandler.getInstance((short) 0);
+   }
+
+   /** The world map, open after login (README, "World map"). */
+   public static MapView worldMap;
+   /** Whether the player is a member: members-only map elements load only then. */
+   public static boolean members;
+   /** The sound volume, stored multiplied (read x1758828441); the map's overview redraws when it changes. */
+   public static int soundVolume;
+   boolean mapTouchWasDown;
+
+   /**
+    * The world map step: after login it opens the map archive's areas, then each frame feeds the
+    * touches to the map, draws it into graphics and prints the events it raised.
+    */
+   void frameWorldMap() {
+      if (loginState != LOGGED_IN || this.graphics == null) {
+         return;
+      }
+      if (worldMap == null) {
+         Archive maps = archive(20);
+         Entity2.init(maps);
+         Font font = Loader.loadFont(null, "plain11");
+         java.util.HashMap styles = new java.util.HashMap();
+         styles.put(StyleKey.MAIN, font);
+         worldMap = new MapView();
+         worldMap.loadRegionsChecked(maps, maps, maps, font, styles, null, -147128012);
+      }
+      GameState.clickState.update(touchX, touchY, touchDown);
+      boolean pressed = touchDown && !this.mapTouchWasDown;
+      this.mapTouchWasDown = touchDown;
+      worldMap.refreshEntities(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
+      worldMap.handleDrag(touchX, touchY, touchDown, pressed, (byte)0);
+      worldMap.renderMap(0, 0, this.width, this.height, this.frameCount, this.graphics, -1474053950);
+      for (PacketBuffer2 event; (event = CommandQueue.poll()) != null; ) {
+         ActionArgs element = (ActionArgs)event.data[0];
+         int type = event.hash * -657553967;
+         if (type != 17) {
+            System.out.println("world map: event " + type + ", element " + element.id + " at tile " + element.tile.getId(0));
+         }
+      }
    }
 }
