@@ -210,16 +210,13 @@ public class WorldMapTest {
    @Test
    public void zoomLevelsScaleTheMap() throws Exception {
       startApp(mapGroups(false));
-      int[] widths = new int[3];
       int[] levels = {25, 50, 100};
       for (int i = 0; i < 3; ++i) {
          client.worldMap.setZoomTarget(levels[i], 0);
          frames(40);
          assertEquals(levels[i], client.worldMap.zoomLevelOf(0));
-         widths[i] = count(GREEN) + count(BLUE);
+         assertEquals(10 * levels[i] / 25, find(YELLOW)[0] - find(RED)[0], 1);
       }
-      assertEquals(4, widths[1] / widths[0]);
-      assertEquals(4, widths[2] / widths[1]);
    }
 
    @Test
