@@ -2,6 +2,13 @@ package unnamed;
 
 public class Location {
    /**
+    * Clears the state that placing shares between calls; place keeps none, so there is nothing
+    * to drop.
+    */
+   static void clear(byte check) {
+   }
+
+   /**
     * A copy of model turned orientation quarter turns (0 to 3) about the vertical axis.
     */
    public ProjectedModel place(ProjectedModel model, int orientation, int check) {
