@@ -1,6 +1,12 @@
 package unnamed;
 
 public class ByteSource {
+   byte[] bytes;
+
+   /** Its own bytes, as PacketBuffer2.toBytes hands them on. */
+   byte[] toByteArray(byte magic) {
+      return this.bytes;
+   }
 
    // The item with the given id, where an item's id is its place in the array; null when none.
    static Object findById(Object[] items, int id, int guard) {

@@ -1,1 +1,7 @@
-package unnamed; public class Entity {}
+package unnamed;
+
+/**
+ * The owner and parent a PacketBuffer2 points to.
+ */
+public class Entity {
+}

@@ -1,1 +1,7 @@
-package unnamed; public class Settings2 {}
+package unnamed;
+
+/**
+ * The settings PacketBuffer2.settings holds.
+ */
+public class Settings2 {
+}
