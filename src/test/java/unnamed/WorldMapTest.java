@@ -278,6 +278,15 @@ public class WorldMapTest {
    }
 
    @Test
+   public void anAreaWithoutItsDataShowsTheLoadingBar() throws Exception {
+      Map<String, Map<Integer, byte[]>> groups = mapGroups(false);
+      groups.remove("Home");
+      startApp(groups);
+      assertEquals(0, count(GREEN));
+      assertTrue(count(RED) > 600);
+   }
+
+   @Test
    public void anUnknownLayerTypeFailsTheAreasRead() throws IOException {
       Zone zone = new Zone();
       try {
