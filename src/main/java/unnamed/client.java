@@ -263,15 +263,18 @@ public final class client {
    boolean mapTouchWasDown;
 
    /**
-    * The world map step: after login it opens the map archive's areas, then each frame feeds the
+    * The world map step: after login, when the cache holds a map (archive 20), it opens its areas, then each frame feeds the
     * touches to the map, draws it into graphics and prints the events it raised.
     */
    void frameWorldMap() {
       if (loginState != LOGGED_IN || this.graphics == null) {
          return;
       }
+      Archive maps = archive(20);
+      if (maps.findFileId(ArchiveIds.MAP_INDEX.archiveId, 0) < 0) {
+         return;
+      }
       if (worldMap == null) {
-         Archive maps = archive(20);
          Entity2.init(maps);
          Font font = Loader.loadFont(null, "plain11");
          java.util.HashMap styles = new java.util.HashMap();
