@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.file.Files;
 import android.content.Intent;
 import android.os.Looper;
 import com.allabex.oldscape.android.AndroidLauncher;
@@ -36,6 +35,18 @@ public class CoreDataTest {
       }
       for(byte[] d : data) for(byte b : d) out.writeByte(b, 0);
       return out.bytes;
+   }
+
+   /** group.bz2 is `bzip2 -1` of a group's file table and files; the container drops "BZh1". */
+   byte[] bzip2Group(int statedSize) throws Exception {
+      byte[] bz;
+      try(InputStream in = getClass().getResourceAsStream("group.bz2")) { bz = in.readAllBytes(); }
+      ByteReader group = new ByteReader(9 + bz.length - 4);
+      group.writeByte(1, 0);
+      group.writeInt(bz.length - 4, 0);
+      group.writeInt(statedSize, 0);
+      for(int i = 4; i < bz.length; ++i) group.writeByte(bz[i], 0);
+      return group.bytes;
    }
 
    static void write(File file, byte[] data) throws Exception {
@@ -104,16 +115,8 @@ public class CoreDataTest {
    }
 
    @Test public void archiveUnpacksBzip2Groups() throws Exception {
-      byte[] bz;
-      try(InputStream in = getClass().getResourceAsStream("group.bz2")) { bz = in.readAllBytes(); }
-      // group.bz2 is `bzip2 -1` of the group's file table and files; the container drops "BZh1".
-      ByteReader group = new ByteReader(9 + bz.length - 4);
-      group.writeByte(1, 0);
-      group.writeInt(bz.length - 4, 0);
-      group.writeInt(7014, 0);
-      for(int i = 4; i < bz.length; ++i) group.writeByte(bz[i], 0);
       File dir = tmp.newFolder("3");
-      write(new File(dir, "0.dat"), group.bytes);
+      write(new File(dir, "0.dat"), bzip2Group(7014));
 
       Archive archive = new Archive(dir);
       byte[] first = archive.getFile(0, 0, 0);
@@ -150,6 +153,17 @@ public class CoreDataTest {
       }
    }
 
+   @Test public void archiveRejectsABzip2GroupShorterThanItsStatedSize() throws Exception {
+      File dir = tmp.newFolder("6");
+      write(new File(dir, "0.dat"), bzip2Group(8000));
+      try {
+         new Archive(dir).getFile(0, 0, 0);
+         fail();
+      } catch(RuntimeException e) {
+         assertTrue(e.getMessage().contains("7014 of 8000"));
+      }
+   }
+
    @Test public void releasedGroupIsReadAgainFromDisk() throws Exception {
       File dir = tmp.newFolder("5");
       File file = new File(dir, "0.dat");
@@ -175,8 +189,8 @@ public class CoreDataTest {
    }
 
    @Test public void codecsRoundTripTheirValues() {
-      ValueCodec[] codecs = {new LongCodec(), new StringCodec()};
-      Object[] values = {-7L << 50, "p\u00e9n"};
+      ValueCodec[] codecs = {new IntegerCodec(), new LongCodec(), new StringCodec()};
+      Object[] values = {-123456789, -7L << 50, "p\u00e9n"};
       ByteReader buffer = new ByteReader(32);
       for(int i = 0; i < codecs.length; ++i) codecs[i].writeIndexed(values[i], buffer, i);
       buffer.position = 0;
