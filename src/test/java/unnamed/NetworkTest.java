@@ -68,7 +68,8 @@ public class NetworkTest {
       start(server.port());
       frames(() -> client.loginState == client.LOGGED_IN);
       assertTrue(printed.toString().contains("game server: login accepted, session " + client.connection.sessionId));
-      assertTrue(printed.toString().contains("game server stand-in: received login: revision 1004"));
+      assertTrue(printed.toString().contains("game server stand-in: received login: revision 1004, nonce "));
+      assertTrue(printed.toString().contains(", record 40 bytes"));
    }
 
    @Test
@@ -98,6 +99,7 @@ public class NetworkTest {
       assertEquals(3210, entity.deltaD * 1078981231);
       assertEquals(1, entity.speed * -747242773);
       assertEquals(3210, entity.targetY * 1647135131 - client.tickCounter * 2075883673);
+      assertEquals((int)(Math.atan2(-3200 * 64, -3210 * 64) * 325.949) & 2047, entity.orientation * -446139537);
    }
 
    @Test
@@ -109,12 +111,14 @@ public class NetworkTest {
          client.pendingIndices[0] = 7;
          client.pendingCount = 1 * -400724383;
          PacketBuffer3 buf = new PacketBuffer3(new byte[]{
-               (byte)(0x1 | 0x10 | 0x8 | 0x80), 0x1 | 0x2,         // flags, second flag byte: 0x100, 0x200
+               (byte)(0x1 | 0x10 | 0x8 | 0x80 | 0x40 | 0x20), 0x1 | 0x2, // flags, second byte: 0x100, 0x200
                0x01, 0x2c, 5,                                     // 0x80: sequence 300, delay 5
                0, 1, 0, 2, 0, 0, 0, 3, 0, 0, 0, 4, 0, 0, 6, 2,    // 0x200: moves
                3, 1, 2, 3,                                        // 0x100: skipped block
                (byte)0xff, (byte)0xff,                            // 0x10: no model
-               (byte)0xff, (byte)0xff, 0x01, 0x10, 0, 3, 0});  // 0x8: anim 32767+1, 0x00030010
+               (byte)0xff, (byte)0xff, 0x01, 0x10, 0, 3, 0,   // 0x8: anim 32767+1, 0x00030010
+               0x01, (byte)0xac,                                  // 0x40: profile 300
+               1, 5, 10, 0, 1, 2, (byte)0xff, (byte)0xff});       // 0x20: effect 5 (10), bar 2 removed
          SessionFactory.decodePlayerUpdates(buf, 0);
          assertEquals(buf.bytes.length, buf.position * 89478093);
          assertEquals(300, entity.objectId * -1049003125);
@@ -124,13 +128,18 @@ public class NetworkTest {
          assertEquals(-1, entity.modelId * -1922299841);
          assertEquals(32768, entity.animId * 4473615);
          assertEquals(3, entity.startTick * -608574893);
+         assertSame(ClientFlags.lookup(300, 0), entity.profile);
+         assertEquals(-1, entity.baseModelId);
+         assertEquals(5, entity.effectTypes[0]);
+         assertEquals(10, entity.effectValues[0]);
+         assertTrue(entity.bars.isEmpty());
       } finally {
          Controller.modernProtocol = false;
       }
    }
 
    @Test
-   public void sessionRecordIsSentWithTheLogin() {
+   public void sessionRecordWritesItsTimings() {
       DefaultSession record = (DefaultSession)new SessionFactory().createSession(0);
       record.markEvent(3);
       record.finishRun();
