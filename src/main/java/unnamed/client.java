@@ -61,6 +61,7 @@ public final class client {
       this.frameOpenArchives();
       this.frameSound();
       this.frameNetwork();
+      this.frameAuth();
       this.frameWorldMap();
    }
 
@@ -323,6 +324,33 @@ public final class client {
          connection = null;
       }
       loginState = state;
+   }
+
+   /** The last sign-in message the client showed, and whether the billing requests of this game login have started. */
+   ResponseMessage authMessageShown;
+   boolean billingStarted;
+
+   /**
+    * The sign-in and billing step (README, "Sign-in and payments"): prints each new readable answer that reached the
+    * login state (ClientFlags.authListener); once the game login succeeds, checks for pending transactions, applies
+    * them when there are some, and requests the shop data.
+    */
+   void frameAuth() {
+      ResponseMessage message = ClientFlags.authListener.message;
+      if (message != this.authMessageShown) {
+         this.authMessageShown = message;
+         System.out.println("sign-in: " + message.text);
+      }
+      if (loginState != LOGGED_IN) {
+         this.billingStarted = false;
+      } else if (!this.billingStarted) {
+         this.billingStarted = true;
+         this.authHost.checkPendingTransactions();
+         this.authHost.requestShopData();
+      } else if (this.authHost.pendingCheck != null && this.authHost.pendingCheck.pending) {
+         this.authHost.pendingCheck = null;
+         this.authHost.applyPendingTransactions();
+      }
    }
 
    /** The shared click-action context, whose target click actions are dispatched to. */

@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.allabex.mobilesdk.federatedLogin.FederatedLoginService;
 import com.allabex.mobilesdk.payments.utils.JagexNonPaddedTextView;
 import com.allabex.mobilesdk.payments.utils.NonScrollingLayoutManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,31 +45,68 @@ import unnamed.ClientFlags;
 import unnamed.PaymentStatus;
 import unnamed.client;
 
+import server.GameServerStub;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class AuthFlowsTest {
 
-	/** The app as a user starts it: the launcher's own AuthHost, on which the client calls the starters. */
-	private static AuthHost host() {
-		return Robolectric.buildActivity(AndroidLauncher.class).setup().get().authHost;
+	GameServerStub server;
+	final PrintStream console = System.out;
+	final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+	/** The app as a user starts it, its game server setting on the stand-in: the launcher's own AuthHost. */
+	private AuthHost startApp() throws Exception {
+		System.setOut(new PrintStream(printed, true));
+		server = GameServerStub.start(8);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
+			.putExtra("serverHost", "127.0.0.1").putExtra("serverPort", server.port());
+		return Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get().authHost;
 	}
 
-	@Test public void signInResultsReachTheLoginState() {
-		AuthHost host = host();
+	/** Runs the app's frames (20 ms each) until the condition holds. */
+	private void frames(BooleanSupplier until) throws InterruptedException {
+		for (int i = 0; i < 500 && !until.getAsBoolean(); ++i) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(5);
+		}
+		assertTrue(printed.toString(), until.getAsBoolean());
+	}
+
+	@After public void stop() throws Exception {
+		if (server != null) {
+			client.login();
+			client.loginState = client.LOGIN_IDLE;
+			server.close();
+		}
+		System.setOut(console);
+	}
+
+	@Test public void signInResultsReachTheLoginState() throws Exception {
+		AuthHost host = startApp();
 		MobileAuthService.addAccount("alice", "secret");
+		host.signIn("alice", "wrong");
+		frames(() -> printed.toString().contains("sign-in: Invalid username or password."));
 		host.signIn("alice", "secret");
+		frames(() -> printed.toString().contains("sign-in: Signed in."));
 		assertEquals(0, ClientFlags.authListener.response.responseCode);
 		assertNotNull(ClientFlags.authListener.response.value);
-		assertEquals("Signed in.", ClientFlags.authListener.message.text);
 		// A resumed session that the service does not know: the response arrives, no new message.
 		host.resumeSession("unknown");
 		assertEquals(MobileAuthService.NO_SESSION, ClientFlags.authListener.response.responseCode);
 		assertEquals("Signed in.", ClientFlags.authListener.message.text);
 	}
 
-	@Test public void shopDataThenPurchaseFailsUnpaidAndSucceedsPaid() {
-		AuthHost host = host();
+	@Test public void gameLoginRequestsShopDataThenPurchaseFailsUnpaidAndSucceedsPaid() throws Exception {
+		AuthHost host = startApp();
 		host.paymentService.shopItems.add("membership");
-		host.requestShopData();
+		frames(() -> host.shopDataStatus != null);
+		assertEquals(client.LOGGED_IN, client.loginState);
 		assertEquals(PaymentStatus.succeeded, host.shopDataStatus);
 		host.purchase("membership");
 		assertEquals(PaymentStatus.failed, host.purchaseStatus);
@@ -76,36 +115,35 @@ public class AuthFlowsTest {
 		assertEquals(PaymentStatus.succeeded, host.purchaseStatus);
 	}
 
-	@Test public void historyAndPendingTransactionsEndWithResults() {
-		AuthHost host = host();
-		host.requestPurchaseHistory();
-		assertEquals(PaymentStatus.succeeded, host.historyStatus);
+	@Test public void gameLoginAppliesPendingTransactionsThenHistory() throws Exception {
+		AuthHost host = startApp();
 		host.paymentService.addPendingTransaction("membership");
-		host.checkPendingTransactions();
-		assertTrue(host.pendingCheck.pending);
+		frames(() -> host.pendingTransactions != null);
 		assertFalse(host.pendingCheckBusy);
-		host.applyPendingTransactions();
 		assertTrue(host.pendingTransactions.applied);
 		assertFalse(host.pendingTransactionsBusy);
+		assertEquals(Arrays.asList("membership"), host.paymentService.history);
+		host.requestPurchaseHistory();
+		assertEquals(PaymentStatus.succeeded, host.historyStatus);
 	}
 
-	@Test public void failedConnectionEndsEachFlowFailed() {
-		AuthHost host = host();
+	@Test public void failedConnectionEndsEachFlowFailed() throws Exception {
+		AuthHost host = startApp();
 		shadowOf((ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE))
 			.setActiveNetworkInfo(null);
 		host.paymentService.shopItems.add("membership");
 		host.paymentService.setPaid(true);
 		host.paymentService.addPendingTransaction("membership");
-		host.requestShopData();
-		host.purchase("membership");
-		host.requestPurchaseHistory();
-		host.checkPendingTransactions();
-		host.applyPendingTransactions();
+		frames(() -> host.shopDataStatus != null && host.pendingCheck != null);
 		assertEquals(PaymentStatus.failed, host.shopDataStatus);
-		assertEquals(PaymentStatus.failed, host.purchaseStatus);
-		assertEquals(PaymentStatus.failed, host.historyStatus);
 		assertFalse(host.pendingCheck.pending);
 		assertFalse(host.pendingCheckBusy);
+		assertNull(host.pendingTransactions);
+		host.purchase("membership");
+		host.requestPurchaseHistory();
+		host.applyPendingTransactions();
+		assertEquals(PaymentStatus.failed, host.purchaseStatus);
+		assertEquals(PaymentStatus.failed, host.historyStatus);
 		assertFalse(host.pendingTransactions.applied);
 		assertFalse(host.pendingTransactionsBusy);
 	}
