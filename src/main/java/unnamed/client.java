@@ -337,6 +337,10 @@ public final class client {
    /** The sound volume, stored multiplied (read x1758828441); the map's overview redraws when it changes. */
    public static int soundVolume;
    boolean mapTouchWasDown;
+   /** Frames the touch has been held still on the map, and where the element menu shows. */
+   int mapHeldFrames;
+   int mapMenuX;
+   int mapMenuY;
 
    /**
     * The world map step: after login, when the cache holds a map (archive 20), it opens its areas, then each frame feeds the
@@ -362,8 +366,38 @@ public final class client {
       boolean pressed = touchDown && !this.mapTouchWasDown;
       this.mapTouchWasDown = touchDown;
       worldMap.refreshEntities(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
-      worldMap.handleDrag(touchX, touchY, touchDown, pressed, (byte)0);
+      // A touch held still for half a second opens the menu of the element under it (Interface.renderer's
+      // entries, one row each from the touch down); the next press picks the row under it, if any, and closes it.
+      java.util.ArrayList menu = Interface.renderer.entries;
+      int row = worldMap.textRenderer.rows + 2;
+      if (menu.isEmpty()) {
+         worldMap.handleDrag(touchX, touchY, touchDown, pressed, (byte)0);
+      } else if (pressed) {
+         int index = touchY < this.mapMenuY ? -1 : (touchY - this.mapMenuY) / row;
+         Object[] entry = index >= 0 && index < menu.size() ? (Object[])menu.get(index) : null;
+         if (entry != null && touchX >= this.mapMenuX && touchX < this.mapMenuX + worldMap.textRenderer.stringWidth(entry[0] + " " + entry[1]) + 4) {
+            worldMap.sendAction((Integer)entry[2], (Integer)entry[3], new Coord((Integer)entry[4]), new Coord((Integer)entry[5]), 0);
+         }
+
+         menu.clear();
+      }
+
+      this.mapHeldFrames = touchDown && !pressed && touchX == this.mapMenuX && touchY == this.mapMenuY ? this.mapHeldFrames + 1 : 0;
+      if (this.mapHeldFrames == 0 && menu.isEmpty()) {
+         this.mapMenuX = touchX;
+         this.mapMenuY = touchY;
+      } else if (this.mapHeldFrames == 25 && menu.isEmpty()) {
+         worldMap.applyMarkers(0, 0, this.width, this.height, touchX, touchY, 0);
+      }
+
       worldMap.renderMap(0, 0, this.width, this.height, this.frameCount, this.graphics, -1474053950);
+      for (int index = 0; index < menu.size(); ++index) {
+         Object[] entry = (Object[])menu.get(index);
+         String text = entry[0] + " " + entry[1];
+         this.graphics.fillRect(this.mapMenuX, this.mapMenuY + index * row, worldMap.textRenderer.stringWidth(text) + 4, row, 0, -966622625);
+         worldMap.textRenderer.drawText(text, this.mapMenuX + 2, this.mapMenuY + index * row + worldMap.textRenderer.lineHeight + 1, 16777215, -1, this.graphics);
+      }
+
       for (PacketBuffer2 event; (event = CommandQueue.poll()) != null; ) {
          ActionArgs element = (ActionArgs)event.data[0];
          int type = event.hash * -657553967;

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorldMapTest {
-   static final int GREEN = 0x2E8B57, BLUE = 0x1E90FF, RED = 0xFF0000, YELLOW = 0xFFFF00, MAGENTA = 0xFF00FF;
+   static final int GREEN = 0x2E8B57, BLUE = 0x1E90FF, RED = 0xFF0000, YELLOW = 0xFFFF00, MAGENTA = 0xFF00FF, WHITE = 0xFFFFFF;
 
    @Rule public TemporaryFolder folder = new TemporaryFolder();
    ByteArrayOutputStream bytes;
@@ -252,13 +252,16 @@ public class WorldMapTest {
       int bank = tile(0, 3210, 3210);
       assertTrue(console.toString().contains("world map: event 15, element 0 at tile " + bank));
       assertTrue(console.toString().contains("world map: event 16, element 0 at tile " + bank));
-      Interface.renderer.entries.clear();
-      client.worldMap.applyMarkers(0, 0, client.instance.width, client.instance.height, red[0] + 2, red[1] + 2, 0);
-      Object[] use = (Object[])Interface.renderer.entries.get(1);
-      assertEquals("Use", use[0]);
-      client.worldMap.sendAction((Integer)use[2], (Integer)use[3], new Coord((Integer)use[4]), new Coord((Integer)use[5]), 0);
-      frames(1);
-      assertTrue(console.toString().contains("world map: event 10, element 0 at tile " + bank));
+      // A long press on it opens its menu, Examine then Use (the last action first); a tap on the first row picks it.
+      touch(red[0] + 2, red[1] + 2, true);
+      frames(25);
+      touch(red[0] + 2, red[1] + 2, false);
+      assertTrue(count(WHITE) > 20);
+      touch(red[0] + 3, red[1] + 3, true);
+      touch(red[0] + 3, red[1] + 3, false);
+      assertEquals(0, count(WHITE));
+      assertTrue(console.toString().contains("world map: event 14, element 0 at tile " + bank));
+      assertFalse(console.toString().contains("event 10,"));
    }
 
    @Test
