@@ -4,11 +4,11 @@ package unnamed;
  * Callbacks for element events, and only onElement receives flags.
  */
 public interface ElementListener {
-   void onElement(Element element, int flags);
+   void onElement(InterfaceState element, int flags);
 
-   void onElementAdded(Element element);
+   void onElementAdded(InterfaceState element);
 
-   void onElementRemoved(Element element);
+   void onElementRemoved(InterfaceState element);
 
-   void onElementChanged(Element element);
+   void onElementChanged(InterfaceState element);
 }

@@ -6,19 +6,19 @@ package unnamed;
 public interface FrameSource {
 
 	int getDepth();
-	Frame getFrame(byte n);
+	ImageBuffer getFrame(byte n);
 	int getHeight();
 	int getWidth();
-	Frame getPalette();
+	ImageBuffer getPalette();
 	int getAlpha();
-	Frame getMask();
+	ImageBuffer getMask();
 	int getSpeed();
 	int getOffsetY();
-	Frame getBorder();
+	ImageBuffer getBorder();
 	int getFlags();
 	int getIndex(int index);
 	int getValue(int n);
-	Frame getSource();
+	ImageBuffer getSource();
 	int getCount();
-	Frame getTexture();
+	ImageBuffer getTexture();
 }
