@@ -60,6 +60,7 @@ public final class client {
       ++this.frameCount;
       this.frameOpenArchives();
       this.frameSound();
+      this.frameWorldList();
       this.frameNetwork();
       this.frameWorldMap();
    }
@@ -100,6 +101,53 @@ public final class client {
          archives.put(id, archive);
       }
       return archive;
+   }
+
+   /** The world list: 0 before its fetch, 1 showing, 2 done (a world chosen, or no list server). */
+   int worldListState;
+   static Font titleFont;
+   static Font labelFont;
+   boolean touchWasDown;
+
+   /**
+    * The world list, before login: fetches the list once, then each frame draws it with the
+    * pointer at the touch position. While it shows, the login waits (awaitWorld); a tap on a
+    * selectable world chooses it and lets the login start, a tap left or right of the grid
+    * (where the arrows are) scrolls a column. README, "World list".
+    */
+   void frameWorldList() {
+      if(this.worldListState == 0) {
+         awaitWorld = Sync.fetch(worldListHost, worldListPort);
+         this.worldListState = awaitWorld ? 1 : 2;
+         PaymentFlow.archive = cacheDir == null ? null : archive(8);
+         titleFont = Loader.loadFont(PaymentFlow.archive, "bold12");
+         labelFont = Loader.loadFont(PaymentFlow.archive, "plain11");
+      }
+
+      if(this.worldListState == 1 && this.graphics != null) {
+         ChatManager.baseX = Math.max(0, (this.width - 765) / 2) * -532702565;
+         MusicPlayer.width = this.height * 1813730065;
+         ChatManager.mouse.x = touchX * -1936514161;
+         ChatManager.mouse.y = touchY * -1843232153;
+         this.graphics.fillRect(0, 0, this.width, this.height, 0, 0);
+         InventoryPanel.drawInventory(titleFont, labelFont, this.graphics, 200241969);
+         if(this.touchWasDown && !touchDown) {
+            int hovered = ChatManager.hoveredIndex * -2138950713;
+            int gridX = touchX - ChatManager.baseX * -137249901;
+            int scroll = ChatManager.scrollPos * -871838107;
+            if(hovered != -1) {
+               System.out.println("world list: world " + ItemCache.items[hovered].quantity * -1142803359 + " chosen");
+               this.worldListState = 2;
+               awaitWorld = false;
+            } else if(touchY >= 23 && gridX < AuthKeys.layout.padLeft * -1187559547 && scroll > 0) {
+               ChatManager.scrollPos = (scroll - 1) * 1199190893;
+            } else if(touchY >= 23 && gridX >= AuthKeys.layout.arrowX * 480694785 && scroll < ChatManager.maxScroll * 1583831999) {
+               ChatManager.scrollPos = (scroll + 1) * 1199190893;
+            }
+         }
+
+         this.touchWasDown = touchDown;
+      }
    }
 
    public void resize(int width, int height) {
