@@ -20,13 +20,15 @@ import java.security.SecureRandom;
  * Run: java -cp target/classes server.GameServerStub [port [difficulty]]
  */
 public class GameServerStub implements Runnable {
-   static final int CHALLENGE = 1, LOGIN_OK = 2, LOGIN_REFUSED = 3, ENTITY_UPDATE = 4;
+   static final int CHALLENGE = 1, LOGIN_OK = 2, LOGIN_REFUSED = 3, ENTITY_UPDATE = 4, SOUND_EFFECT = 5;
    static final int LOGIN = 16, MAP_CLICK = 21;
 
    final ServerSocket server;
    final int difficulty;
    /** The leading zero bits an answer must have; the difficulty sent, unless raised. */
    public volatile int required;
+   /** The sound effect played with each move (id in the sound-effect archive), -1 for none. */
+   public volatile int moveSound = 1;
    final SecureRandom random = new SecureRandom();
    int nextIndex = 1;
 
@@ -130,6 +132,9 @@ public class GameServerStub implements Runnable {
                int x = tile >> 14 & 0x3fff, y = tile & 0x3fff;
                log("received MAP_CLICK: tile id " + tile + " (x " + x + ", y " + y + ", plane " + (tile >>> 28) + ")");
                send(out, ENTITY_UPDATE, moveTo(index, lastX, lastY, x, y));
+               if (this.moveSound >= 0) {
+                  send(out, SOUND_EFFECT, new byte[] {(byte)(this.moveSound >> 8), (byte)this.moveSound, 0, 0});
+               }
                lastX = x;
                lastY = y;
             } else {

@@ -312,6 +312,9 @@ public final class client {
          }
          pendingCount = count * -400724383;
          SessionFactory.decodePlayerUpdates(buf, 0);
+      } else if (type == 5 && loginState == LOGGED_IN) {
+         PacketBuffer3 buf = new PacketBuffer3(payload);
+         instance.playSoundEffect(buf.readUShort(0), buf.readUShort(0));
       } else {
          System.out.println("game server: message " + type + " ignored in login state " + loginState);
       }

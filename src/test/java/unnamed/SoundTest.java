@@ -136,7 +136,9 @@ public class SoundTest {
       launch(cache);
       frames(2);
       int start = output().length;
-      client.instance.playSoundEffect(3, 100);
+      // the game server's sound message: effect 3 after 100 ms
+      client.loginState = client.LOGGED_IN;
+      client.handleMessage(5, new byte[] {0, 3, 0, 100});
       frames(20);
       short[] s = output();
       // 100 ms of delay, then the 40 ms of leading silence is trimmed away
