@@ -281,6 +281,85 @@ public class WorldMapTest {
    }
 
    @Test
+   public void highlightedElementsFlashUntilTheLimit() throws Exception {
+      startApp(mapGroups(false));
+      int[] red = find(RED);
+      client.worldMap.setHighlightPeriod(4, (byte)126);
+      client.worldMap.setHighlightLimit(2, 0);
+      client.worldMap.setHighlightFromId(1, (byte)-1);
+      StringBuilder seen = new StringBuilder();
+      for (int i = 0; i < 10; ++i) {
+         frames(1);
+         seen.append(count(WHITE) > 0 ? 'x' : '.');
+         if (i == 0) {
+            assertEquals(red[0] - 2, find(WHITE)[0]);
+            assertEquals(red[1] - 2, find(WHITE)[1]);
+         }
+      }
+      // Shown in the first half of each 4-frame period, dropped after the second period.
+      assertEquals("x..xx.....", seen.toString());
+   }
+
+   /** The centre of the first square of a colour is at the view's centre. */
+   void assertCentred(int colour, int half) {
+      int[] at = find(colour);
+      assertEquals(client.instance.width / 2, at[0] + half, 3);
+      assertEquals(client.instance.height / 2, at[1] + half, 3);
+   }
+
+   @Test
+   public void movingToATileOrAnAreaCentresTheView() throws Exception {
+      Map<String, Map<Integer, byte[]>> groups = mapGroups(false);
+      Map<Integer, byte[]> far = new TreeMap<>();
+      begin();
+      for (int value : new int[]{640, 640, 10, 10}) {
+         out.writeShort(value);
+      }
+      for (int i = 0; i < 100; ++i) {
+         out.writeInt(MAGENTA);
+      }
+      far.put(0, end());
+      far.put(1, new byte[2]);
+      groups.put("Far", far);
+      startApp(groups);
+      client.worldMap.dragAtTile(0, 3210, 3210, (byte)0);
+      frames(1);
+      assertCentred(RED, 2);
+      client.worldMap.hoverAtTile(0, 3220, 3215, 162509427);
+      frames(30);
+      assertCentred(YELLOW, 2);
+      client.worldMap.selectRegionAt(0, 105, 105, false, 0);
+      frames(2);
+      assertEquals("Far", client.worldMap.currentRegionOf(0).getName((byte)0));
+      assertCentred(MAGENTA, 10);
+   }
+
+   @Test
+   public void findsTheNearestElementOfADefinitionAndWalksThem() throws Exception {
+      Map<String, Map<Integer, byte[]>> groups = mapGroups(false);
+      begin();
+      out.writeShort(5);
+      element(0, 3210, 3210, false);
+      element(1, 3220, 3215, false);
+      element(2, 3225, 3205, true);
+      element(1, 3240, 3240, false);
+      element(1, 3250, 3200, false);
+      groups.get("Home").put(1, end());
+      startApp(groups);
+      MapView map = client.worldMap;
+      assertEquals(tile(0, 3240, 3240), map.selectAtCursorNearest(1, new Coord(tile(0, 3245, 3245)), (byte)2).getId(0));
+      assertEquals(tile(0, 3220, 3215), map.selectAtCursorNearest(1, new Coord(tile(0, 3220, 3215)), (byte)2).getId(0));
+      assertEquals(null, map.selectAtCursorNearest(1, new Coord(tile(0, 3300, 3245)), (byte)2));
+      assertEquals(null, map.selectAtCursorNearest(2, new Coord(tile(0, 3245, 3245)), (byte)2));
+      java.util.List<Integer> walked = new java.util.ArrayList<>();
+      for (InterfaceState element = map.nextEntity(1265412128); element != null; element = map.advanceEntity(600000000)) {
+         walked.add(element.tile.getId(0));
+      }
+      java.util.Collections.sort(walked);
+      assertEquals(java.util.Arrays.asList(tile(0, 3210, 3210), tile(0, 3220, 3215), tile(0, 3240, 3240), tile(0, 3250, 3200)), walked);
+   }
+
+   @Test
    public void anAreaWithoutItsDataShowsTheLoadingBar() throws Exception {
       Map<String, Map<Integer, byte[]>> groups = mapGroups(false);
       groups.remove("Home");
