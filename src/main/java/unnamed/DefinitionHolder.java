@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * An element definition: its kind (group), its slot (the definition's id), a colour, a label and
- * up to five menu actions (null where there is none).
+ * up to five menu actions (null where there is none), and the component group drawn on it, if any.
  */
 public class DefinitionHolder {
    int kind;
@@ -10,8 +10,10 @@ public class DefinitionHolder {
    int colour;
    String label;
    String[] actions = new String[5];
+   int componentGroup = -1;
 
-   // u8 kind, int colour 0xRRGGBB, string label, five strings for the actions ("" for none).
+   // u8 kind, int colour 0xRRGGBB, string label, five strings for the actions ("" for none), then
+   // optionally a u16 component group that Zone.renderCell draws on the element.
    DefinitionHolder(int id, ByteReader reader) {
       this.slot = id * -237180413;
       this.kind = reader.readUnsignedByte((byte)-18) * 1346605321;
@@ -21,6 +23,10 @@ public class DefinitionHolder {
       for (int index = 0; index < this.actions.length; ++index) {
          String action = reader.readString((byte)0);
          this.actions[index] = action.isEmpty() ? null : action;
+      }
+
+      if (reader.position * 89478093 < reader.bytes.length) {
+         this.componentGroup = reader.readUnsignedShort(-1);
       }
    }
 }

@@ -126,6 +126,9 @@ public class EntityIndex {
          DefinitionHolder definition = Entity2.get(element.id, 0);
          if (box != null && !hidden.contains(element.id) && definition != null) {
             graphics.fillRect(box[0], box[1], box[2], box[2], definition.colour, -966622625);
+            if (definition.componentGroup != -1) {
+               Zone.renderCell(definition.componentGroup, left, top, right, bottom, box[0], box[1], 1522781663);
+            }
             if (highlight != null && highlight.contains(element.id) && tick < period / 2) {
                graphics.drawRect(box[0] - 2, box[1] - 2, box[2] + 4, box[2] + 4, 16777215, 731753625);
             }

@@ -136,7 +136,7 @@ public class WorldMapTest {
 
    /** Starts the app on a cache holding the map and the game server stand-in, until the map shows. */
    void startApp(Map<String, Map<Integer, byte[]>> groups) throws Exception {
-      File cache = folder.newFolder("cache");
+      File cache = new File(folder.getRoot(), "cache");
       writeArchive(new File(cache, String.valueOf(MAPS)), groups);
       oldOut = System.out;
       System.setOut(new PrintStream(console, true));
@@ -205,6 +205,17 @@ public class WorldMapTest {
       assertEquals(25, count(RED));
       assertEquals(25, count(YELLOW));
       assertEquals(0, count(MAGENTA));
+   }
+
+   @Test
+   public void anElementsComponentGroupIsDrawnOnIt() throws Exception {
+      Map<String, Map<Integer, byte[]>> groups = mapGroups(false);
+      byte[] shop = definition(2, YELLOW, "Shop", "Trade");
+      groups.get("elements").put(1, java.util.Arrays.copyOf(shop, shop.length + 2));
+      groups.get("elements").get(1)[shop.length + 1] = 1;
+      DefinitionsTest.group(new File(folder.getRoot(), "cache"), 3, 1, DefinitionsTest.rectangle());
+      startApp(groups);
+      assertEquals(10, count(0x00FF00));
    }
 
    @Test
