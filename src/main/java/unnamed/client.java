@@ -369,10 +369,12 @@ public final class client {
       }
    }
 
+   /** Closes the connection, drops the session's scene caches (SessionFactory.clearCaches) and sets the login state. */
    static void disconnect(int state) {
       if (connection != null) {
          connection.close();
          connection = null;
+         SessionFactory.clearCaches(0);
       }
       loginState = state;
    }
