@@ -179,9 +179,9 @@ public final class client {
 
    /** Sound: the archives it reads (see README "Sound"), the mixer every sound plays through, and
     * the audio output that frameSound feeds. */
-   static final int SOUND_EFFECTS = 20;
-   static final int MUSIC = 21;
-   static final int VORBIS = 22;
+   static final int SOUND_EFFECTS = 4;
+   static final int MUSIC = 6;
+   static final int VORBIS = 14;
    static final int SAMPLE_RATE = 22050;
    public final ChannelMixer mixer = new ChannelMixer();
    android.media.AudioTrack audioTrack;

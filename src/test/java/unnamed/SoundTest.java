@@ -132,7 +132,7 @@ public class SoundTest {
       out.writeShort(0);
       out.writeShort(0);
       File cache = folder.newFolder("cache");
-      writeGroup(new File(cache, "20"), 3, bytes.toByteArray());
+      writeGroup(new File(cache, "4"), 3, bytes.toByteArray());
       launch(cache);
       frames(2);
       int start = output().length;
@@ -207,8 +207,8 @@ public class SoundTest {
    @Test
    public void vorbisSampleDecodesCloseToItsSourceThroughTheMixer() throws IOException {
       File cache = folder.newFolder("cache");
-      writeGroup(new File(cache, "22"), 0, resource("setup.bin"));
-      writeGroup(new File(cache, "22"), 1, resource("sample.bin"));
+      writeGroup(new File(cache, "14"), 0, resource("setup.bin"));
+      writeGroup(new File(cache, "14"), 1, resource("sample.bin"));
       launch(cache);
       frames(1);
       int start = output().length;
@@ -250,7 +250,7 @@ public class SoundTest {
    @Test
    public void packedSongExpandsToMidiWhoseNotesAreMarkedAndPlayed() throws Exception {
       File cache = folder.newFolder("cache");
-      writeGroup(new File(cache, "21"), 2, packedSong());
+      writeGroup(new File(cache, "6"), 2, packedSong());
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
       launch(cache);
       Sequence2 song = client.instance.playSong(2);
