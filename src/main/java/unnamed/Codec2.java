@@ -68,7 +68,7 @@ public class Codec2 extends LinkedTimer {
    }
 
    /**
-    * Merges this entry's models and applies its recolours; null when it has no models.
+    * Merges this entry's models and applies its recolours; null when it has no models or one is missing.
     */
    public Model buildModel(byte check) {
       if(this.modelIds == null) {
@@ -78,6 +78,9 @@ public class Codec2 extends LinkedTimer {
       Model[] models = new Model[this.modelIds.length];
       for(int i = 0; i < models.length; ++i) {
          models[i] = Model.loadModel(Resources.modelArchive, this.modelIds[i], 0);
+         if(models[i] == null) {
+            return null;
+         }
       }
 
       Model model = models.length == 1 ? models[0] : new Model(models, models.length);
