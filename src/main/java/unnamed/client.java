@@ -347,8 +347,10 @@ public final class client {
          loginState = LOGGED_IN;
          System.out.println("game server: login accepted, session " + connection.sessionId + ", entity " + localIndex);
       } else if (type == 3) {
-         System.out.println("game server: login refused: " + new ByteReader(payload).readString((byte)0));
+         String reason = new ByteReader(payload).readString((byte)0);
+         System.out.println("game server: login refused: " + reason);
          disconnect(LOGIN_REFUSED);
+         instance.screenHost.showAlert("Login refused", reason);
       } else if (type == 4 && loginState == LOGGED_IN) {
          PacketBuffer3 buf = new PacketBuffer3(payload);
          int count = buf.readUByte((byte)0);

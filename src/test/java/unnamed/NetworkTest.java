@@ -79,6 +79,7 @@ public class NetworkTest {
       frames(() -> client.loginState == client.LOGIN_REFUSED);
       assertNull(client.connection);
       assertTrue(printed.toString().contains("game server: login refused: wrong answer to the challenge"));
+      assertEquals("wrong answer to the challenge", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
       server.required = 8;
       client.login();
       frames(() -> client.loginState == client.LOGGED_IN);
