@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,15 +33,16 @@ import org.robolectric.annotation.Config;
 
 import server.WorldListServer;
 
-/** The world list from the app's start, with a 32-world list and a 640 x 300 game view. */
+/** The world list from the app's start, with a 32-world list and a 640 x 300 game view above the 58-pixel text field. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h300dp")
+@Config(qualifiers = "w640dp-h358dp")
 public class WorldListTest {
    /** Cells are 96 x 40 (the cell sprite) with 4-pixel gaps, from x 28, y 31; 6 to a column. */
    static final int LEFT = 28, TOP = 31, STEP_X = 100, STEP_Y = 44;
    @Rule
    public TemporaryFolder folder = new TemporaryFolder();
    WorldListServer server;
+   AndroidLauncher launcher;
    ByteArrayOutputStream console = new ByteArrayOutputStream();
    PrintStream stdout = System.out;
 
@@ -93,7 +95,7 @@ public class WorldListTest {
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class)
             .putExtra("cacheDir", cache.getPath()).putExtra("worldListHost", "127.0.0.1").putExtra("worldListPort", port)
             .putExtra("serverHost", "127.0.0.1").putExtra("serverPort", 1);
-      Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+      launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
       frames(2);
    }
 
@@ -173,8 +175,11 @@ public class WorldListTest {
       release();
       assertTrue(client.awaitWorld);
       assertEquals(1, client.instance.worldListState);
-      touch(LEFT + STEP_X + 50, TOP + 10);
-      release();
+      // A real tap in the middle of world 307's cell, through the activity's window.
+      for(int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+         launcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, LEFT + STEP_X + 48, TOP + 20, 0));
+         frames(1);
+      }
       assertFalse(client.awaitWorld);
       assertTrue(console.toString().contains("world list: world 307 chosen"));
    }

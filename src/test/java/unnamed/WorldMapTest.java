@@ -27,14 +27,17 @@ import server.GameServerStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The world map from the app's start, on a hand-made map (README, "World map data"): area "Home"
  * (enabled) shows world region 50, 50 in place, tiles green west of x 3232 and blue east of it,
  * a red element (kind 1) at 3210, 3210, a yellow one (kind 2) at 3220, 3215 and a members-only
- * magenta one; area "Far" (disabled) shows a tile rectangle elsewhere.
+ * magenta one; area "Far" (disabled) shows a tile rectangle elsewhere. The game view is 320 x 470,
+ * above the 58-pixel text field.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h528dp")
 public class WorldMapTest {
    static final int GREEN = 0x2E8B57, BLUE = 0x1E90FF, RED = 0xFF0000, YELLOW = 0xFFFF00, MAGENTA = 0xFF00FF, WHITE = 0xFFFFFF;
 

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
 
@@ -25,7 +25,7 @@ import unnamed.SafeInsets;
 import unnamed.client;
 
 /**
- * The app's start: installs the console, creates the hosts, the game view and the text field,
+ * The app's start: installs the console, creates the hosts, the game view and the text field below it,
  * registers the listeners with the framework, and runs the client's frames while started.
  */
 public class AndroidLauncher extends Activity {
@@ -68,10 +68,10 @@ public class AndroidLauncher extends Activity {
 		inputField = new InputEditText(wallObject, this);
 		wallObject.field = inputField;
 		inputField.addTextChangedListener(wallObject);
-		FrameLayout root = new FrameLayout(this);
-		root.addView(gameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-			ViewGroup.LayoutParams.MATCH_PARENT));
-		root.addView(inputField, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.addView(gameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		root.addView(inputField, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(root);
 
