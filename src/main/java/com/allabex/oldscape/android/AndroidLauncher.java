@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.core.view.ViewCompat;
@@ -153,7 +154,10 @@ public class AndroidLauncher extends Activity {
 			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 	}
 
-	/** Shows the client's graphics, inset by the safe insets, and passes touches and keys on. */
+	/**
+	 * Shows the client's graphics, inset by the safe insets, and passes touches on to the client and
+	 * typed characters into the text field at its cursor (the field's text is client.inputText).
+	 */
 	static class GameView extends View {
 		Bitmap bitmap;
 		int[] argb;
@@ -198,7 +202,8 @@ public class AndroidLauncher extends Activity {
 		@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
 			int c = event.getUnicodeChar();
 			if (c != 0) {
-				client.inputText = client.inputText + (char) c;
+				EditText field = ((AndroidLauncher) getContext()).inputField;
+				field.getText().replace(field.getSelectionStart(), field.getSelectionEnd(), String.valueOf((char) c));
 				return true;
 			}
 			return super.onKeyDown(keyCode, event);

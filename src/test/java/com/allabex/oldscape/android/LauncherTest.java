@@ -163,16 +163,19 @@ public class LauncherTest {
     }
 
     @Test
-    public void typedTextAndKeysReachTheClient() {
+    public void keysOnTheGameViewAndTypedTextEndInOneString() {
         AndroidLauncher launcher = start();
+        launcher.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_7));
+        launcher.gameView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+        InputConnection connection = launcher.inputField.onCreateInputConnection(new EditorInfo());
+        connection.commitText("b", 1);
+        assertEquals("7xb", client.inputText);
         launcher.inputField.setText("abc");
         launcher.inputField.setSelection(3);
-        assertEquals("abc", client.inputText);
-        InputConnection connection = launcher.inputField.onCreateInputConnection(new EditorInfo());
         assertTrue(connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_D)));
         assertEquals("abcd", client.inputText);
         connection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-        assertEquals("ab", launcher.inputField.getText().toString());
-        assertEquals("ab", client.inputText);
+        assertEquals("abc", launcher.inputField.getText().toString());
+        assertEquals("abc", client.inputText);
     }
 }
