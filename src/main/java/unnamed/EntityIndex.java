@@ -24,6 +24,8 @@ public class EntityIndex {
    List elements = new ArrayList();
    HashMap buckets = new HashMap();
    int pixelsPerTile = 0;
+   // The map's pixels a tile (MapView.zoomScale), set by MapView before it draws or queries.
+   float zoom = 1.0F;
 
    EntityIndex(ImageBuffer[] layers, HashMap fonts, Archive regionLoader, Archive assetStore) {
       this.layers = layers;
@@ -96,21 +98,32 @@ public class EntityIndex {
       this.pixelsPerTile = 0;
    }
 
-   // Tiles x0..x1, y0..y1 fill the screen rectangle left..right, top..bottom.
+   // Tiles x0..x1, y0..y1, and the part-shown one beyond each edge, at zoom pixels a tile.
    void drawTiles(int x0, int y0, int x1, int y1, int left, int top, int right, int bottom, Rasterizer graphics, byte guard) {
-      float scaleX = (float)(right - left) / Math.max(1, x1 - x0);
-      float scaleY = (float)(bottom - top) / Math.max(1, y1 - y0);
-      this.pixelsPerTile = Math.max(1, Math.round(scaleX)) * 1684658419;
+      this.pixelsPerTile = Math.max(1, Math.round(this.zoom)) * 1684658419;
 
-      for (int y = Math.max(0, y0); y <= Math.min(this.height - 1, y1); ++y) {
-         int screenY = bottom - (int)((y + 1 - y0) * scaleY);
-         int tileHeight = bottom - (int)((y - y0) * scaleY) - screenY;
+      for (int y = Math.max(0, y0 - 1); y <= Math.min(this.height - 1, y1 + 1); ++y) {
+         int screenY = this.edgeY(y + 1, y0, y1, top, bottom);
+         int tileHeight = this.edgeY(y, y0, y1, top, bottom) - screenY;
 
-         for (int x = Math.max(0, x0); x <= Math.min(this.width - 1, x1); ++x) {
-            int screenX = left + (int)((x - x0) * scaleX);
-            graphics.fillRect(screenX, screenY, left + (int)((x + 1 - x0) * scaleX) - screenX, tileHeight, this.tiles[x + y * this.width], -966622625);
+         for (int x = Math.max(0, x0 - 1); x <= Math.min(this.width - 1, x1 + 1); ++x) {
+            int screenX = this.edgeX(x, x0, x1, left, right);
+            graphics.fillRect(screenX, screenY, this.edgeX(x + 1, x0, x1, left, right) - screenX, tileHeight, this.tiles[x + y * this.width], -966622625);
          }
       }
+   }
+
+   // The screen edges of the tiles of the span, laid out as MapView.selectAtCursorA picks them: the
+   // centre tile's corner at half the span's tiles times zoom from the view's corner, y growing north.
+   // Tile x's columns start at edgeX(x); tile y's rows run from edgeY(y + 1) to edgeY(y) - 1.
+   int edgeX(int x, int x0, int x1, int left, int right) {
+      int tiles = (int)Math.ceil((double)((float)(right - left) / this.zoom));
+      return (int)Math.ceil((double)(left + tiles * this.zoom / 2.0F + (x - (x0 + x1) / 2) * this.zoom));
+   }
+
+   int edgeY(int y, int y0, int y1, int top, int bottom) {
+      int tiles = (int)Math.ceil((double)((float)(bottom - top) / this.zoom));
+      return (int)Math.floor((double)(top + tiles * this.zoom / 2.0F + ((y0 + y1) / 2 - y) * this.zoom)) + 1;
    }
 
    /**
@@ -161,11 +174,9 @@ public class EntityIndex {
          return null;
       }
 
-      float scaleX = (float)(right - left) / Math.max(1, x1 - x0);
-      float scaleY = (float)(bottom - top) / Math.max(1, y1 - y0);
-      int side = Math.max(5, (int)scaleX);
-      int centreX = left + (int)((x + 0.5F - x0) * scaleX);
-      int centreY = bottom - (int)((y + 0.5F - y0) * scaleY);
+      int side = Math.max(5, (int)this.zoom);
+      int centreX = (this.edgeX(x, x0, x1, left, right) + this.edgeX(x + 1, x0, x1, left, right)) / 2;
+      int centreY = (this.edgeY(y + 1, y0, y1, top, bottom) + this.edgeY(y, y0, y1, top, bottom)) / 2;
       return new int[]{centreX - side / 2, centreY - side / 2, side};
    }
 

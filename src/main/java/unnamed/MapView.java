@@ -224,6 +224,7 @@ public class MapView {
                // The query rectangle is the visible tile span plus one extra tile on each side, so
                // elements straddling the edge are still reported. Example: width 765 at zoomScale
                // 4 is ceil(191.25) = 192 tiles, half 96, so x runs from centreX-97 to centreX+97.
+               this.entityIndex.zoom = this.zoomScale;
                List elements = this.entityIndex.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, tilesHigh / 2 + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1697132695);
                HashSet current = new HashSet();
                Iterator iterator = elements.iterator();
@@ -1442,6 +1443,7 @@ public class MapView {
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
          // Tiles use the exact visible span. Only the entity queries in refreshEntities add the
          // one-tile margin.
+         this.entityIndex.zoom = this.zoomScale;
          this.entityIndex.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
          if (!this.filtersDisabled) {
             if (seed >= -1474053949) {
@@ -3129,6 +3131,7 @@ public class MapView {
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+         this.entityIndex.zoom = this.zoomScale;
          List elements = this.entityIndex.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, this.centerY * -840873449 + tilesHigh / 2 + 1, x, y, width, height, mouseX, mouseY, 1822809926);
          if (elements.isEmpty()) {
             return;

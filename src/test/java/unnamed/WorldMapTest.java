@@ -278,15 +278,19 @@ public class WorldMapTest {
       assertFalse(console.toString().contains("event 10,"));
    }
 
+   /** Tile 3240, 3201, marked white, below the middle of a 480 x 262 game view at 3 pixels a tile (262 is no multiple of 3). */
    @Test
-   public void aDoubleTapSendsMapClickWithTheTile() throws Exception {
-      startApp(mapGroups(false));
-      int[] red = find(RED);
-      touch(red[0] + 2, red[1] + 2, true);
-      touch(red[0] + 2, red[1] + 2, false);
-      touch(red[0] + 2, red[1] + 2, true);
-      touch(red[0] + 2, red[1] + 2, false);
-      String sent = "received MAP_CLICK: tile id " + tile(0, 3210, 3210) + " ";
+   @Config(qualifiers = "w480dp-h320dp")
+   public void aDoubleTapSendsMapClickWithTheTileDrawnThere() throws Exception {
+      Map<String, Map<Integer, byte[]>> groups = mapGroups(false);
+      groups.get("map_index").put(3, area("Home", true, tile(0, 3232, 3232), 75, 0, 0, 1, 50, 50));
+      java.nio.ByteBuffer.wrap(groups.get("Home").get(0)).putInt(8 + 4 * (40 + 64 * 1), WHITE);
+      startApp(groups);
+      int[] at = find(WHITE);
+      for (int i = 0; i < 4; ++i) {
+         touch(at[0] + 1, at[1] + 1, i % 2 == 0);
+      }
+      String sent = "received MAP_CLICK: tile id " + tile(0, 3240, 3201) + " ";
       for (int i = 0; i < 200 && !console.toString().contains(sent); ++i) {
          Thread.sleep(5);
       }
