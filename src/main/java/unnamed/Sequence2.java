@@ -466,7 +466,7 @@ public class Sequence2 extends Node {
 		this.cache = new NodeTable(16);
 		int[] channelBanks = new int[16];
 		int[] channelPrograms = new int[16];
-		channelPrograms[9] = 854760079;
+		channelPrograms[9] = 128;
 		channelBanks[9] = 128;
 		SequenceReader reader = new SequenceReader(data);
 		int trackCount = reader.getTrackCount();
@@ -494,21 +494,21 @@ public class Sequence2 extends Node {
 					return;
 				}
 
-				int status = 0x256099fe & message;
+				int status = message & 240;
 				int channel;
 				int number;
 				int value;
 				if (status == 176) {
 					channel = message & 15;
 					number = message >> 8 & 127;
-					value = (message >> 16 & 0xdf417468) << 14;
+					value = (message >> 16 & 127) << 14;
 					if (number == 0) {
 						channelBanks[channel] = (channelBanks[channel] & ~0x1fc000) + value;
 					}
 
-					value = (message >> 16 & 0xdf417468) << 7;
+					value = (message >> 16 & 127) << 7;
 					if (number == 32) {
-						channelBanks[channel] = (channelBanks[channel] & 0x6f607b55) + value;
+						channelBanks[channel] = (channelBanks[channel] & ~0x3f80) + value;
 					}
 				}
 
@@ -520,14 +520,14 @@ public class Sequence2 extends Node {
 
 				if (status == 144) {
 					channel = message & 15;
-					number = message >> 8 & 0x87e95266;
-					if ((message >> 16 & 0x4524481e) > 0) {
+					number = message >> 8 & 127;
+					if ((message >> 16 & 127) > 0) {
 						value = channelPrograms[channel];
 						NodeTable table = this.cache;
 						long program = (long) value;
 						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
 						if (patch == null) {
-							patch = new ByteArrayNode(new byte[196002146]);
+							patch = new ByteArrayNode(new byte[128]);
 							this.cache.putNode(patch, program);
 						}
 

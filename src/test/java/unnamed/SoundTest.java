@@ -277,6 +277,28 @@ public class SoundTest {
       assertArrayEquals(song.data, Files.readAllBytes(client.instance.songFile.toPath()));
    }
 
+   /** markNotesWide keys each program by its bank (controllers 0 and 32) and channel 9 by 128. */
+   @Test
+   public void markNotesWideKeysNotesByBankAndProgram() {
+      Sequence2 song = new Sequence2(new ByteReader(new byte[] {
+         // opcodes: controller 0, controller 32, program, on, on (channel ^= 9), end
+         2, 2, 6, 0, (byte) 0x90, 7,
+         // delta times
+         0, 0, 0, 0, 0, 0,
+         // controller numbers (deltas), keys (deltas), note-on velocities, bank values and program
+         0, 32, 60, -22, 64, 0, 2, 1, 5,
+         // track count, division
+         1, 0, 96}));
+      song.markNotesWide();
+      byte[] marked = ((ByteArrayNode) song.cache.getNode((2 << 14) + (1 << 7) + 5)).value;
+      byte[] drums = ((ByteArrayNode) song.cache.getNode(128)).value;
+      assertEquals(128, marked.length);
+      for (int key = 0; key < 128; key++) {
+         assertEquals(key == 60 ? 1 : 0, marked[key]);
+         assertEquals(key == 38 ? 1 : 0, drums[key]);
+      }
+   }
+
    @Test
    public void packedSongWithAnUnknownEventIsRejected() {
       byte[] data = packedSong();
