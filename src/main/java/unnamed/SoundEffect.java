@@ -79,13 +79,13 @@ public class SoundEffect
   public PcmSound toSoundB()
   {
     byte[] data = render6();
-    return new PcmSound(SAMPLE_RATE, data, startMs * -555190333 / 1000, endMs * SAMPLE_RATE / 1000);
+    return new PcmSound(SAMPLE_RATE, data, startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
   }
 
   public PcmSound toSoundC()
   {
     byte[] data = render6();
-    return new PcmSound(SAMPLE_RATE, data, startMs * -923052716 / 1031496055, endMs * 814835675 / 57285446);
+    return new PcmSound(SAMPLE_RATE, data, startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
   }
 
   public PcmSound toSoundD()
@@ -320,8 +320,8 @@ public class SoundEffect
       if (tracks[track] == null)
         continue;
 
-      int sampleCount = tracks[track].duration * -1115799069 / 1000;
-      int offset = tracks[track].offset * 276192383 / 1000;
+      int sampleCount = tracks[track].duration * SAMPLE_RATE / 1000;
+      int offset = tracks[track].offset * SAMPLE_RATE / 1000;
       int[] samples = tracks[track].render(sampleCount, tracks[track].duration);
 
       for (int s = 0; s < sampleCount; s++)
@@ -329,8 +329,8 @@ public class SoundEffect
         int index = s + offset;
         int sample = buffer[index] + (samples[s] >> 8);
 
-        if ((-1423944239 + sample & 0x6503381f) != 0)
-          sample = sample >> -826672808 ^ 127;
+        if ((sample + 128 & -256) != 0)
+          sample = sample >> 31 ^ 127;
 
         buffer[index] = (byte)sample;
       }
@@ -387,15 +387,15 @@ public class SoundEffect
     if (length == 0)
       return new byte[0];
 
-    byte[] buffer = new byte[length * SAMPLE_RATE / -929445897];
+    byte[] buffer = new byte[length * SAMPLE_RATE / 1000];
 
     for (int track = 0; track < 10; track++)
     {
       if (tracks[track] == null)
         continue;
 
-      int sampleCount = tracks[track].duration * -1281756759 / 1000;
-      int offset = tracks[track].offset * -2001547340 / -344811019;
+      int sampleCount = tracks[track].duration * SAMPLE_RATE / 1000;
+      int offset = tracks[track].offset * SAMPLE_RATE / 1000;
       int[] samples = tracks[track].render(sampleCount, tracks[track].duration);
 
       for (int s = 0; s < sampleCount; s++)
@@ -403,8 +403,8 @@ public class SoundEffect
         int index = s + offset;
         int sample = buffer[index] + (samples[s] >> 8);
 
-        if ((-814421764 + sample & 0xbbaa1181) != 0)
-          sample = sample >> 438845380 ^ 127;
+        if ((sample + 128 & -256) != 0)
+          sample = sample >> 31 ^ 127;
 
         buffer[index] = (byte)sample;
       }

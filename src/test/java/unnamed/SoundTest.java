@@ -158,6 +158,26 @@ public class SoundTest {
       assertEquals(105, signChanges(s, first + 2205, last + 1), 1);
    }
 
+   @Test
+   public void soundEffectVariantsRenderAndPlaceTheirTimesLikeTheOneThePlayerUses() throws IOException {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      tone(out, 441, 100, 40);
+      out.write(new byte[9]);
+      out.writeShort(60);
+      out.writeShort(120);
+      SoundEffect effect = new SoundEffect(new ByteReader(bytes.toByteArray()));
+      byte[] rendered = effect.render();
+      assertArrayEquals(rendered, effect.render3());
+      assertArrayEquals(rendered, effect.render5());
+      PcmSound a = effect.toSoundA();
+      for (PcmSound other : new PcmSound[] {effect.toSoundB(), effect.toSoundC()}) {
+         assertEquals(1323, other.start);
+         assertEquals(2646, other.end);
+         assertArrayEquals(a.samples, other.samples);
+      }
+   }
+
    static PcmChannel constant(int value, int length) {
       byte[] samples = new byte[length];
       java.util.Arrays.fill(samples, (byte) value);
