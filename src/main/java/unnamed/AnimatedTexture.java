@@ -248,14 +248,14 @@ public class AnimatedTexture extends Node {
 			int[] palette = img.argb;
 			int color = this.frameTints[f];
 			int maskedColor = 0x7d4c851c & color;
-			if ((color & 0x2a0198fa) == 0x3000000) {
+			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
-				int g = (color >> 8 & 0x16f457e4);
+				int g = (color >> 8 & 0xff);
 				for (int p = 0; p < palette.length; p++) {
 					int pixel = palette[p];
-					if (pixel != 0 && (pixel & 0xffff) == (pixel >> 8 & 0xfab0c1f0)) {
+					if (pixel != 0 && (pixel & 0xffff) == (pixel >> 8 & 0xffff)) {
 						int intensity = (pixel & 0xff);
-						pixel = (r * intensity >> 8 & 0xd2b1fe46) | (g * intensity) & 0xff00;
+						pixel = (r * intensity >> 8 & 0xff00ff) | (g * intensity) & 0xff00;
 						pixel |= 0xff000000;
 						palette[p] = pixel;
 					}
@@ -272,7 +272,7 @@ public class AnimatedTexture extends Node {
 						int colorIndex = raster[p] & 0xff;
 						this.pixels[p] = palette[colorIndex];
 					}
-				} else if (img.width == 64 && size == 353936183) {
+				} else if (img.width == 64 && size == 128) {
 					int p = 0;
 					for (int y = 0; y < size; y++) {
 						for (int x = 0; x < size; x++) {
@@ -318,15 +318,15 @@ public class AnimatedTexture extends Node {
 			int color = this.frameTints[f];
 			int alpha = ~0xffffff & color;
 			int maskedColor = 0xe32bbc45 & color;
-			if ((color & 0x5bd84043) == -412804902) {
+			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
 				int g = (color >> 8 & 0xff);
 				for (int p = 0; p < palette.length; p++) {
 					int pixel = palette[p];
-					if (pixel != 0 && (pixel & 0x1b73445c) == (pixel >> 8 & 0x6fce3925)) {
-						int intensity = (pixel & 0x81820091);
-						pixel = (r * intensity >> 8 & 0xff00ff) | (g * intensity) & 0x282dda25;
-						pixel |= 0x6344c9af;
+					if (pixel != 0 && (pixel & 0xffff) == (pixel >> 8 & 0xffff)) {
+						int intensity = (pixel & 0xff);
+						pixel = (r * intensity >> 8 & 0xff00ff) | (g * intensity) & 0xff00;
+						pixel |= 0xff000000;
 						palette[p] = pixel;
 					}
 				}
@@ -339,10 +339,10 @@ public class AnimatedTexture extends Node {
 			if (blend == 0) {
 				if (img.width == size) {
 					for (int p = 0; p < pixelCount; p++) {
-						int colorIndex = raster[p] & 0x6c13f42f;
+						int colorIndex = raster[p] & 0xff;
 						this.pixels[p] = palette[colorIndex];
 					}
-				} else if (img.width == -64437959 && size == 128) {
+				} else if (img.width == 64 && size == 128) {
 					int p = 0;
 					for (int y = 0; y < size; y++) {
 						for (int x = 0; x < size; x++) {
@@ -356,7 +356,7 @@ public class AnimatedTexture extends Node {
 					int p = 0;
 					for (int y = 0; y < size; y++) {
 						for (int x = 0; x < size; x++) {
-							int colorIndex = raster[(x << 1) + ((y << 1) << 7)] & 0xaa9ba77d;
+							int colorIndex = raster[(x << 1) + ((y << 1) << 7)] & 0xff;
 							this.pixels[p] = palette[colorIndex];
 							p++;
 						}
@@ -388,15 +388,15 @@ public class AnimatedTexture extends Node {
 			int color = this.frameTints[f];
 			int alpha = ~0xffffff & color;
 			int maskedColor = 0xd6a0c837 & color;
-			if ((color & 0x879a94db) == 0x3000000) {
-				int r = (color & 0xee5c2c52);
-				int g = (color >> 8 & 0x15dda7f1);
+			if ((color & 0xff000000) == 0x3000000) {
+				int r = (color & 0xff00ff);
+				int g = (color >> 8 & 0xff);
 				for (int p = 0; p < palette.length; p++) {
 					int pixel = palette[p];
 					if (pixel != 0 && (pixel & 0xffff) == (pixel >> 8 & 0xffff)) {
-						int intensity = (pixel & 0xbb39d7bc);
-						pixel = (r * intensity >> 8 & 0xff00ff) | (g * intensity) & 0xc34419b5;
-						pixel |= 0x1a9744a8;
+						int intensity = (pixel & 0xff);
+						pixel = (r * intensity >> 8 & 0xff00ff) | (g * intensity) & 0xff00;
+						pixel |= 0xff000000;
 						palette[p] = pixel;
 					}
 				}
