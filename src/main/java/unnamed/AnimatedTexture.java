@@ -580,7 +580,7 @@ public class AnimatedTexture extends Node {
 			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
-			this.offsetX = 0xe8a9925d & this.offsetX + pixelOffset;
+			this.offsetX = 127 & this.offsetX + pixelOffset;
 			if (this.dirty && this.pixels != null) {
 				if (sharedPixels == null || sharedPixels.length < this.pixels.length) {
 					sharedPixels = new int[this.pixels.length];
@@ -598,10 +598,15 @@ public class AnimatedTexture extends Node {
 			int pixelOffset = ticks * this.scrollSpeed;
 			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
 
-			this.offsetY = 0x5962e6f8 & this.offsetY + pixelOffset;
+			this.offsetY = 127 & this.offsetY + pixelOffset;
 			if (this.dirty && this.pixels != null) {
 				if (sharedPixels == null || sharedPixels.length < this.pixels.length) {
 					sharedPixels = new int[this.pixels.length];
+				}
+				for (int i = 0; i < 16384; i+= 128) {
+					for (int x = 0; x < 128; x++) {
+						sharedPixels[i + x] = this.pixels[(x + pixelOffset & 127) + i];
+					}
 				}
 				int[] temp = this.pixels;
 				this.pixels = sharedPixels;

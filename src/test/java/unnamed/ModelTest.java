@@ -266,4 +266,39 @@ public class ModelTest {
          }
       }
    }
+
+   @Test
+   public void textureVariantsTintDoubleAndScrollBounded() throws IOException {
+      // Each variant tints grey 0x80 as renderFrames does and doubles a 64-wide frame at size 128.
+      Archive half = archive(null, frame(64));
+      AnimatedTexture texture = null;
+      for (int variant = 0; variant < 3; ++variant) {
+         texture = texture(1);
+         assertTrue(variant == 0 ? texture.renderFramesWide(2.0, 128, half)
+               : variant == 1 ? texture.renderFramesNarrow(2.0, 128, half) : texture.renderFramesBlend(2.0, 128, half));
+         assertArrayEquals(new int[] {0xFF3F1000, 0xFF3F1000, 0x01040A, 0x01040A, 0},
+               java.util.Arrays.copyOf(texture.pixels, 5));
+      }
+      // Mode 1 keeps offsetX in 0..127; mode 2 moves each row right by one pixel.
+      texture.scrollBounded(1);
+      assertEquals(127, texture.offsetX);
+      texture.scrollMode = 2;
+      texture.dirty = true;
+      texture.scrollBounded(1);
+      assertEquals(127, texture.offsetY);
+      assertArrayEquals(new int[] {0, 0xFF3F1000, 0xFF3F1000, 0x01040A}, java.util.Arrays.copyOf(texture.pixels, 4));
+      // A 255-entry palette whose entry n is colour n; the first pixel is index 200, at full and half size.
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      put(out, 0, 128, 0, 128, 0, 0, 0, 0, 0, 128, 0, 1, 255);
+      for (int entry = 1; entry <= 255; ++entry) {
+         put(out, 0, 0, entry);
+      }
+      put(out, 200);
+      out.write(new byte[127], 0, 127);
+      Archive large = archive(null, out.toByteArray());
+      for (int size : new int[] {128, 64}) {
+         assertTrue(texture.renderFramesNarrow(1.0, size, large));
+         assertEquals(200, texture.pixels[0]);
+      }
+   }
 }
