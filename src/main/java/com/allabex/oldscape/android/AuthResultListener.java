@@ -25,8 +25,8 @@ class AuthResultListener implements MobileAuthServiceListener {
 
 
 	/**
-	 * The ServerResponse always goes out before the message. Both are built from
-	 * result.responseCode.
+	 * The ServerResponse always goes out before the message. Both carry result.responseCode, or
+	 * 1410 (sign-in could not be completed) for a null result.
 	 */
 	@Override public void onResult(CommsResult result) {
 		try {
@@ -37,13 +37,13 @@ class AuthResultListener implements MobileAuthServiceListener {
 				response = host.createServerResponse((String) result.getResultValue(),
 					                 result.responseCode, -1451196831);
 			} else {
-				response = host.createServerResponse((String) null, result.responseCode, -1630346867);
+				response = host.createServerResponse((String) null, 1410, -1630346867);
 			}
 			ClientFlags.authListener.onServerResponse(response, (byte) 1);
 			ClientFlags.authListener.onResponseMessage(
 				new ResponseMessage(
-					ModelOverride.describeResponseCode(result.responseCode, (byte) 93),
-					                 result.responseCode),
+					ModelOverride.describeResponseCode(response.responseCode, (byte) 93),
+					                 response.responseCode),
 					803655845);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder()
@@ -59,12 +59,12 @@ class AuthResultListener implements MobileAuthServiceListener {
 			response = host.createServerResponse((String) result.getResultValue(),
 				                 result.responseCode, -1474377473);
 		} else {
-			response = host.createServerResponse((String) null, result.responseCode, -836502823);
+			response = host.createServerResponse((String) null, 1410, -836502823);
 		}
 		ClientFlags.authListener.onServerResponse(response, (byte) 1);
 		ClientFlags.authListener.onResponseMessage(new ResponseMessage(
-				ModelOverride.describeResponseCode(result.responseCode, (byte) -40),
-				result.responseCode), 803655845);
+				ModelOverride.describeResponseCode(response.responseCode, (byte) -40),
+				response.responseCode), 803655845);
 	}
 
 }

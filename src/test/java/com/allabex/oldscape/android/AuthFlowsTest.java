@@ -100,6 +100,12 @@ public class AuthFlowsTest {
 		host.resumeSession("unknown");
 		assertEquals(MobileAuthService.NO_SESSION, ClientFlags.authListener.response.responseCode);
 		assertEquals("Signed in.", ClientFlags.authListener.message.text);
+		// No result at all: reported as a sign-in that could not be completed (1410).
+		new AuthResultHandler(host).onResult(null);
+		assertEquals(1410, ClientFlags.authListener.response.responseCode);
+		assertNull(ClientFlags.authListener.response.value);
+		new AuthResultListener(host).onResult(null);
+		frames(() -> printed.toString().contains("sign-in: Sign-in could not be completed. Please try again."));
 	}
 
 	@Test public void gameLoginRequestsShopDataThenPurchaseFailsUnpaidAndSucceedsPaid() throws Exception {
