@@ -34,7 +34,8 @@ class KeepScreenOnTask implements Runnable {
 
 	public void applyKeepScreenOnFlagsLegacy() {
 		if (keepScreenOn) {
-			host.activity.getWindow().addFlags(-2005358878);
+			host.activity.getWindow().addFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			host.activity.getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
