@@ -180,13 +180,13 @@ public class SessionRecord {
 		BufferWriter.writeLong(buffer, this.accumulated * -8215555398674012741L);
 		buffer.writeInt(this.eventCount * -2016944569, -2050248192);
 		buffer.writeInt(this.errorCount * 535695723, 263416622);
-		buffer.writeInt(this.stepCount * 344407574, -2018727919);
+		buffer.writeInt(this.stepCount * 1217843537, -2018727919);
 		buffer.writeInt(this.flagCount * 1382924015, 1167934699);
 	}
 
 	/**
-	 * Uses different factors from writeRecord for errorCount and stepCount; writeRecordChecked
-	 * matches this one.
+	 * Uses a different factor from writeRecord for errorCount; writeRecordChecked matches this
+	 * one.
 	 */
 	public void writeRecordAlt(ByteReader buffer) {
 		BufferWriter.writeLong(buffer, this.lastElapsed * 4700421424803655877L);
@@ -218,7 +218,7 @@ public class SessionRecord {
 		BufferWriter.writeLong(buffer, this.accumulated * -8215555398674012741L);
 		buffer.writeInt(this.eventCount * -2016944569, -605695102);
 		buffer.writeInt(this.errorCount * 1115395825, -615472323);
-		buffer.writeInt(this.stepCount * 1456027388, -912455633);
+		buffer.writeInt(this.stepCount * 1217843537, -912455633);
 		buffer.writeInt(this.flagCount * 1382924015, 538311735);
 	}
 

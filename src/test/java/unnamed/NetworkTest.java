@@ -144,15 +144,20 @@ public class NetworkTest {
       DefaultSession record = (DefaultSession)new SessionFactory().createSession(0);
       record.markEvent(3);
       record.finishRun();
-      ByteReader buf = new ByteReader(40);
+      ByteReader buf = new ByteReader(120);
       record.writeRecordChecked(buf, 0);
+      record.writeRecord(buf);
+      record.writeRecordOther(buf);
       ByteReader read = new ByteReader(buf.bytes);
-      assertEquals(0L, read.readObject((short)0));
-      assertTrue(read.readObject((short)0) >= 0L);
-      assertEquals(0L, read.readObject((short)0));
-      assertEquals(3, read.readInt(0));
-      assertEquals(0, read.readInt(0));
-      assertEquals(1, read.readInt(0));
+      for (int i = 0; i < 3; ++i) {
+         assertEquals(0L, read.readObject((short)0));
+         assertTrue(read.readObject((short)0) >= 0L);
+         assertEquals(0L, read.readObject((short)0));
+         assertEquals(3, read.readInt(0));
+         assertEquals(0, read.readInt(0));
+         assertEquals(1, read.readInt(0));
+         assertEquals(0, read.readInt(0));
+      }
       assertTrue(record.running);
    }
 
