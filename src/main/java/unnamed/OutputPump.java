@@ -18,7 +18,7 @@ public class OutputPump implements Runnable {
 	IOException failure;
 	/**
 	 * The halting methods set this flag. The pump then closes the stream when it next calls
-	 * tryCloseStream.
+	 * tryCloseStream with nothing pending.
 	 */
 	boolean closed;
 
@@ -31,8 +31,8 @@ public class OutputPump implements Runnable {
 		worker.start();
 	}
 
-	boolean tryClose() {
-		if (closed) {
+	synchronized boolean tryClose() {
+		if (closed && head == tail) {
 			try {
 				output.close();
 				if (failure == null) {
@@ -50,8 +50,8 @@ public class OutputPump implements Runnable {
 		}
 	}
 
-	boolean tryCloseOutput() {
-		if (closed) {
+	synchronized boolean tryCloseOutput() {
+		if (closed && head == tail) {
 			try {
 				output.close();
 				if (failure == null) {
@@ -70,11 +70,12 @@ public class OutputPump implements Runnable {
 	}
 
 	/**
-	 * Once closed is set, this closes the stream and records a failure so later writes throw, then
-	 * returns true. A close error becomes the cause only when no failure was recorded before.
+	 * Once closed is set and nothing is pending, this closes the stream and records a failure so
+	 * later writes throw, then returns true. A close error becomes the cause only when no failure
+	 * was recorded before.
 	 */
-	boolean tryCloseStream() {
-		if (closed) {
+	synchronized boolean tryCloseStream() {
+		if (closed && head == tail) {
 			try {
 				output.close();
 				if (failure == null) {
@@ -294,7 +295,7 @@ public class OutputPump implements Runnable {
 	/**
 	 * This is the worker's loop. It takes the pending count, writes outside the lock so writers
 	 * are not held up during I/O, then frees the space. The loop also ends when closed is seen
-	 * after a write.
+	 * after a write that left nothing pending.
 	 */
 	@Override
 	public void run() {

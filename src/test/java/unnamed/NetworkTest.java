@@ -162,6 +162,29 @@ public class NetworkTest {
    }
 
    @Test
+   public void outputPumpWritesWhatIsQueuedBeforeItHalts() throws Exception {
+      java.util.concurrent.CountDownLatch writing = new java.util.concurrent.CountDownLatch(1), go = new java.util.concurrent.CountDownLatch(1);
+      ByteArrayOutputStream sent = new ByteArrayOutputStream();
+      OutputPump pump = new OutputPump(new OutputStream() {
+         public void write(int b) { sent.write(b); }
+         public void write(byte[] b, int off, int len) throws java.io.IOException {
+            writing.countDown();
+            try { go.await(); } catch (InterruptedException e) { throw new java.io.IOException(e); }
+            sent.write(b, off, len);
+         }
+      }, 8);
+      pump.writeSpan(new byte[]{1}, 0, 1);
+      writing.await();
+      pump.writeSpan(new byte[]{2}, 0, 1);
+      Thread halting = new Thread(pump::halt);
+      halting.start();
+      while (halting.getState() != Thread.State.WAITING) Thread.sleep(1);
+      go.countDown();
+      halting.join();
+      assertArrayEquals(new byte[]{1, 2}, sent.toByteArray());
+   }
+
+   @Test
    public void lostConnectionShowsAndTheClientConnectsAgain() throws Exception {
       try (ServerSocket raw = new ServerSocket(0)) {
          start(raw.getLocalPort());
