@@ -17,7 +17,7 @@ public class Solver implements Transformer{
    }
    @Override
    public ByteReader transform(ByteReader challengeData) {
-      ByteReader response = new ByteReader(-984305993);
+      ByteReader response = new ByteReader(100);
       findNonce(challengeData, response);
       return response;
    }
