@@ -144,16 +144,44 @@ public class NetworkTest {
       DefaultSession record = (DefaultSession)new SessionFactory().createSession(0);
       record.markEvent(3);
       record.finishRun();
-      ByteReader buf = new ByteReader(40);
+      ByteReader buf = new ByteReader(120);
       record.writeRecordChecked(buf, 0);
+      record.writeRecord(buf);
+      record.writeRecordOther(buf);
       ByteReader read = new ByteReader(buf.bytes);
-      assertEquals(0L, read.readObject((short)0));
-      assertTrue(read.readObject((short)0) >= 0L);
-      assertEquals(0L, read.readObject((short)0));
-      assertEquals(3, read.readInt(0));
-      assertEquals(0, read.readInt(0));
-      assertEquals(1, read.readInt(0));
+      for (int i = 0; i < 3; ++i) {
+         assertEquals(0L, read.readObject((short)0));
+         assertTrue(read.readObject((short)0) >= 0L);
+         assertEquals(0L, read.readObject((short)0));
+         assertEquals(3, read.readInt(0));
+         assertEquals(0, read.readInt(0));
+         assertEquals(1, read.readInt(0));
+         assertEquals(0, read.readInt(0));
+      }
       assertTrue(record.running);
+   }
+
+   @Test
+   public void outputPumpWritesWhatIsQueuedBeforeItHalts() throws Exception {
+      java.util.concurrent.CountDownLatch writing = new java.util.concurrent.CountDownLatch(1), go = new java.util.concurrent.CountDownLatch(1);
+      ByteArrayOutputStream sent = new ByteArrayOutputStream();
+      OutputPump pump = new OutputPump(new OutputStream() {
+         public void write(int b) { sent.write(b); }
+         public void write(byte[] b, int off, int len) throws java.io.IOException {
+            writing.countDown();
+            try { go.await(); } catch (InterruptedException e) { throw new java.io.IOException(e); }
+            sent.write(b, off, len);
+         }
+      }, 8);
+      pump.writeSpan(new byte[]{1}, 0, 1);
+      writing.await();
+      pump.writeSpan(new byte[]{2}, 0, 1);
+      Thread halting = new Thread(pump::halt);
+      halting.start();
+      while (halting.getState() != Thread.State.WAITING) Thread.sleep(1);
+      go.countDown();
+      halting.join();
+      assertArrayEquals(new byte[]{1, 2}, sent.toByteArray());
    }
 
    @Test
