@@ -61,7 +61,7 @@ public class ObjectDefinition2 {
 	 * Same opcode loop as decodeChecked, without the encoding check or exception wrapping.
 	 */
 	public void decode(Archive archive) {
-		byte[] data = archive.getFileData(ConfigConstants.ENTRY.groupId * 401821421, (byte) -38);
+		byte[] data = archive.getFileData(ConfigConstants.ENTRY.groupId * 1218849415, (byte) -38);
 		ByteReader buffer = new ByteReader(data);
 		while (true) {
 			int opcode = buffer.readOpcode((byte) -123);
@@ -70,17 +70,17 @@ public class ObjectDefinition2 {
 			if (opcode == 1) {
 				buffer.skipValue(-711054692);
 			} else if (opcode == 2) {
-				sizeX = buffer.readConfigValue(120240944) * 2024550958;
+				sizeX = buffer.readConfigValue(120240944) * 1846466081;
 				sizeY = buffer.readConfigValue(151545093) * -361674357;
-				sizeZ = buffer.readConfigValue(377771874) * 375525232;
-				offsetX = buffer.readConfigValue(-307930489) * 764172522;
+				sizeZ = buffer.readConfigValue(377771874) * 1830231321;
+				offsetX = buffer.readConfigValue(-307930489) * -1714761613;
 				offsetY = buffer.readConfigValue(-145571874) * -1601013581;
-				offsetZ = buffer.readConfigValue(-1231695384) * 1316460460;
-				colour = buffer.readConfigValue(998242625) * 315982519;
+				offsetZ = buffer.readConfigValue(-1231695384) * 2141609931;
+				colour = buffer.readConfigValue(998242625) * -830564673;
 				texture = buffer.readConfigValue(2066869971) * 916835477;
-				animation = buffer.readConfigValue(1886740571) * 139362198;
-				ambient = buffer.readConfigValue(677298538) * 792367316;
-				contrast = buffer.readConfigValue(730193908) * -190952748;
+				animation = buffer.readConfigValue(1886740571) * -670736525;
+				ambient = buffer.readConfigValue(677298538) * -1978723765;
+				contrast = buffer.readConfigValue(730193908) * 2065524971;
 			}
 		}
 	}

@@ -201,12 +201,15 @@ public class ModelTest {
       }
       put(out, 0);
       Archive config = archive(null, out.toByteArray());
-      ObjectDefinition2 entry = new ObjectDefinition2();
-      entry.decodeChecked(config, (byte)1);
-      assertArrayEquals(new int[] {1 * 1846466081, 2 * -361674357, 3 * 1830231321, 4 * -1714761613, 5 * -1601013581,
-            6 * 2141609931, 7 * -830564673, 8 * 916835477, 9 * -670736525, 10 * -1978723765, 11 * 2065524971},
-            new int[] {entry.sizeX, entry.sizeY, entry.sizeZ, entry.offsetX, entry.offsetY, entry.offsetZ,
-               entry.colour, entry.texture, entry.animation, entry.ambient, entry.contrast});
+      ObjectDefinition2 checked = new ObjectDefinition2(), plain = new ObjectDefinition2();
+      checked.decodeChecked(config, (byte)1);
+      plain.decode(config);
+      for (ObjectDefinition2 entry : new ObjectDefinition2[] {checked, plain}) {
+         assertArrayEquals(new int[] {1 * 1846466081, 2 * -361674357, 3 * 1830231321, 4 * -1714761613, 5 * -1601013581,
+               6 * 2141609931, 7 * -830564673, 8 * 916835477, 9 * -670736525, 10 * -1978723765, 11 * 2065524971},
+               new int[] {entry.sizeX, entry.sizeY, entry.sizeZ, entry.offsetX, entry.offsetY, entry.offsetZ,
+                  entry.colour, entry.texture, entry.animation, entry.ambient, entry.contrast});
+      }
       // A record cut short before its end opcode fails with the method's label.
       Archive cut = archive(null, new byte[] {2, 0, 0});
       try {
