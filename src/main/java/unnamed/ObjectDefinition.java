@@ -333,7 +333,7 @@ public class ObjectDefinition extends Node {
 
    public static ObjectDefinition get(int id) {
       int group = id >> 16;
-      int file = id & 0x6b7725e3;
+      int file = id & 0xFFFF;
       if(definitions[group] != null && definitions[group][file] != null || load(group)) {
          return definitions[group][file];
       } else {
@@ -2646,18 +2646,18 @@ public class ObjectDefinition extends Node {
       if(alternate) {
          spriteId = 590275917 * this.modelIdB;
       } else {
-         spriteId = -1573854755 * this.modelIdA;
+         spriteId = 2021848477 * this.modelIdA;
       }
 
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * 532427706) << 40;
-         long mirrorBits = (this.mirrored?1L:0L) << 115888370;
+         long key = (long)(this.colorIndex * -290276285) << 40;
+         long mirrorBits = (this.mirrored?1L:0L) << 39;
          key += mirrorBits;
          long rotateBits = (long)(!this.rotated?0L:1L) << 38;
          key += rotateBits;
-         key += ((long)(this.lightLevel * 277800491) << -1949233891);
+         key += ((long)(this.lightLevel * -2009843043) << 36);
          key += (long)spriteId;
          DecodedImage image = (DecodedImage)largeCache.get(key);
          if(image != null) {
@@ -2676,15 +2676,15 @@ public class ObjectDefinition extends Node {
                   image.mirror();
                }
 
-               if(this.lightLevel * 827260875 > 0) {
-                  image.shade(this.lightLevel * -79376059);
+               if(this.lightLevel * -2009843043 > 0) {
+                  image.shade(this.lightLevel * -2009843043);
                }
 
                if(this.lightLevel * -2009843043 >= 1) {
                   image.adjust(1);
                }
 
-               if(this.lightLevel * 864299413 >= 2) {
+               if(this.lightLevel * -2009843043 >= 2) {
                   image.adjust(16777215);
                }
 
@@ -2825,14 +2825,14 @@ public class ObjectDefinition extends Node {
 
    public Font getSpriteC() {
       lastLookupMissed = false;
-      if(-1 == this.textureId * -2003693944) {
+      if(-1 == this.textureId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get((long)(-1229574798 * this.textureId));
+         Font font = (Font)smallCache.get((long)(552732179 * this.textureId));
          if(font != null) {
             return font;
          } else {
-            font = InterfaceHandler.loadFont(Loader.spriteArchive, Client2.fontArchive, -647281954 * this.textureId, 0, 2139987207);
+            font = InterfaceHandler.loadFont(Loader.spriteArchive, Client2.fontArchive, 552732179 * this.textureId, 0, 2139987207);
             if(font != null) {
                smallCache.insert(font, (long)(552732179 * this.textureId));
             } else {

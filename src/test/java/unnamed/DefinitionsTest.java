@@ -205,4 +205,27 @@ public class DefinitionsTest {
          out.write(0); out.writeInt(table.size()); out.write(table.toByteArray());
       }
    }
+
+   @Test
+   public void lookupVariantsFindWhatTheCheckedOnesFind() throws IOException {
+      ObjectDefinition.load(1);
+      ObjectDefinition sprite = ObjectDefinition.get(1 << 16);
+      assertSame(ObjectDefinition.getDefinition(1 << 16), sprite);
+      sprite.mirrored = true;
+      sprite.lightLevel = 2 * -1657529419;
+      int[] expected = sprite.getModel(false, 0).pixels;
+      ObjectDefinition.largeCache.clear();
+      DecodedImage image = sprite.getModelB(false);
+      assertArrayEquals(expected, image.pixels);
+      assertSame(image, sprite.getModel(false, 0));
+
+      File fonts = Files.createTempDirectory("fonts").toFile();
+      group(fonts, 13, 4, new byte[97]);
+      Client2.fontArchive = new Archive(new File(fonts, "13"));
+      sprite.textureId = 4 * 326939675;
+      Font font = sprite.getSpriteC();
+      assertNotNull(font);
+      assertSame(font, sprite.getSprite((byte) 0));
+   }
+
 }
