@@ -3429,7 +3429,7 @@ public class ObjectDefinition extends Node {
 
       int spriteId;
       if(alternate) {
-         spriteId = 2132010216 * this.modelIdB;
+         spriteId = 590275917 * this.modelIdB;
       } else {
          spriteId = 2021848477 * this.modelIdA;
       }
@@ -3438,10 +3438,10 @@ public class ObjectDefinition extends Node {
          return null;
       } else {
          long key = (long)(this.colorIndex * -290276285) << 40;
-         key += (long)(this.lightLevel * -2009843043) << -18421798;
+         key += (long)(this.lightLevel * -2009843043) << 36;
          key += (long)spriteId;
          key += ((long)(this.rotated?1:0) << 38);
-         key += ((long)(this.mirrored?1:0) << -2123979453);
+         key += ((long)(this.mirrored?1:0) << 39);
          CollisionShape shape = (CollisionShape)tinyCache.get(key);
          if(shape != null) {
             return shape;
@@ -3491,13 +3491,13 @@ public class ObjectDefinition extends Node {
    }
 
    public CollisionShape getOutlineC(boolean alternate) {
-      if(-1 == -609252834 * this.modelIdB) {
+      if(-1 == 590275917 * this.modelIdB) {
          alternate = false;
       }
 
       int spriteId;
       if(alternate) {
-         spriteId = -48265720 * this.modelIdB;
+         spriteId = 590275917 * this.modelIdB;
       } else {
          spriteId = 2021848477 * this.modelIdA;
       }
@@ -3505,11 +3505,11 @@ public class ObjectDefinition extends Node {
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * 28643861) << 1642052984;
-         key += (long)(this.lightLevel * -1351474336) << 36;
+         long key = (long)(this.colorIndex * -290276285) << 40;
+         key += (long)(this.lightLevel * -2009843043) << 36;
          key += (long)spriteId;
          key += ((long)(this.rotated?1:0) << 38);
-         key += ((long)(!this.mirrored?0L:1L) << -594654400);
+         key += ((long)(!this.mirrored?0L:1L) << 39);
          CollisionShape shape = (CollisionShape)tinyCache.get(key);
          if(shape != null) {
             return shape;
@@ -3559,7 +3559,7 @@ public class ObjectDefinition extends Node {
    }
 
    public CollisionShape getOutlineD(boolean alternate) {
-      if(-1 == 1677894025 * this.modelIdB) {
+      if(-1 == 590275917 * this.modelIdB) {
          alternate = false;
       }
 
@@ -3573,11 +3573,11 @@ public class ObjectDefinition extends Node {
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * 1283628999) << 40;
+         long key = (long)(this.colorIndex * -290276285) << 40;
          key += (long)(this.lightLevel * -2009843043) << 36;
          key += (long)spriteId;
-         key += ((long)(this.rotated?1:0) << -1601206253);
-         key += ((long)(!this.mirrored?0L:1L) << 1627269813);
+         key += ((long)(this.rotated?1:0) << 38);
+         key += ((long)(!this.mirrored?0L:1L) << 39);
          CollisionShape shape = (CollisionShape)tinyCache.get(key);
          if(shape != null) {
             return shape;

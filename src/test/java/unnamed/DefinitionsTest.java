@@ -228,4 +228,20 @@ public class DefinitionsTest {
       assertSame(font, sprite.getSprite((byte) 0));
    }
 
+   @Test
+   public void outlineVariantsShareTheOutlinesKey() {
+      ObjectDefinition.load(1);
+      ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
+      sprite.mirrored = true;
+      sprite.lightLevel = 1 * -1657529419;
+      sprite.modelIdB = -1 * -1620911227;
+      CollisionShape shape = sprite.getOutline(true, (byte) 0);
+      assertNotNull(shape);
+      assertSame(shape, sprite.getOutlineD(true));
+      // Sprite 7 as the alternate, with no sprite 8 behind modelIdA.
+      sprite.modelIdA = 8 * -1274660683;
+      sprite.modelIdB = 7 * -1620911227;
+      assertSame(shape, sprite.getOutlineB(true));
+      assertSame(shape, sprite.getOutlineC(true));
+   }
 }
