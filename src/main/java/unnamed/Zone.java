@@ -110,12 +110,12 @@ public class Zone {
      * Same stream layout as read, without guard checks or wrapping; failures propagate as thrown.
      */
     public void readBasic(ByteReader reader, int id) {
-        this.key = id * -1285700251;
+        this.key = id * 402792289;
         int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
         this.bounds = new Coord(reader.readInt(-1712502240));
-        this.checksum = 1 * reader.readInt(-365177380) * -1641376963;
+        this.checksum = 1 * reader.readInt(-365177380) * 972020307;
         reader.readUnsignedByte((byte) -57);
         this.enabled = reader.readUnsignedByte((byte) -83) == 1;
         this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
@@ -164,7 +164,7 @@ public class Zone {
         this.checksum = 972020307 * reader.readInt(1140067622);
         reader.readUnsignedByte((byte) -33);
         this.enabled = reader.readUnsignedByte((byte) -17) == 1;
-        this.duration = reader.readUnsignedByte((byte) -109) * 644682813;
+        this.duration = reader.readUnsignedByte((byte) -109) * 370752331;
         int count = reader.readUnsignedByte((byte) -36);
         this.layers = new LinkedList();
 
@@ -179,12 +179,12 @@ public class Zone {
      * Same layout and field order as read, without guard checks or wrapping.
      */
     public void readLegacy(ByteReader reader, int id) {
-        this.key = id * -2058416898;
+        this.key = id * 402792289;
         int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
         this.bounds = new Coord(reader.readInt(-96267094));
-        this.checksum = reader.readInt(-735136359) * -1931838186;
+        this.checksum = reader.readInt(-735136359) * 972020307;
         reader.readUnsignedByte((byte) -44);
         this.enabled = reader.readUnsignedByte((byte) -63) == 1;
         this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
@@ -258,7 +258,7 @@ public class Zone {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -11);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(1301946174), typeId, -503451144);
-        switch (type.index * -1066330745) {
+        switch (type.index * 1402231235) {
             case 0:
                 layer = new PlainLayer();
                 break;
@@ -745,7 +745,7 @@ public class Zone {
     }
 
     public int getKeyScaled() {
-        return this.key * 1637496890;
+        return this.key * -47922015;
     }
 
     public int getKeyRaw() {
@@ -837,11 +837,11 @@ public class Zone {
     }
 
     public int getDurationScaled() {
-        return this.duration * -924993242;
+        return this.duration * -246614429;
     }
 
     public int getDurationRaw() {
-        return this.duration * -1330117188;
+        return this.duration * -246614429;
     }
 
     public int getDurationAlt() {
@@ -885,7 +885,7 @@ public class Zone {
     }
 
     public int getMaxXScaled() {
-        return this.maxX * 692818260;
+        return this.maxX * -1732615963;
     }
 
     /**
@@ -930,7 +930,7 @@ public class Zone {
     }
 
     public int getMinYScaled() {
-        return this.minY * 902173400;
+        return this.minY * -2138185817;
     }
 
     public int getMinYRaw() {
@@ -962,7 +962,7 @@ public class Zone {
     }
 
     public int getBoundsXCopy() {
-        return this.bounds.x * 116591673;
+        return this.bounds.x * 1671585581;
     }
 
     public int getBoundsXRaw() {
@@ -986,7 +986,7 @@ public class Zone {
     }
 
     public int getBoundsYCopy() {
-        return this.bounds.plane * 1629591721;
+        return this.bounds.plane * -1689865753;
     }
 
     public int getBoundsYRaw() {

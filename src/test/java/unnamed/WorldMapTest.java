@@ -399,6 +399,39 @@ public class WorldMapTest {
       assertFalse(zone.hasLayerAt(3264, 3200, (byte)2));
    }
 
+   @Test
+   public void zoneReadVariantsAndGettersDecodeTheArea() throws IOException {
+      byte[] data = mapGroups(false).get("map_index").get(3);
+      data[6] |= 0x10; // home on plane 1
+      data[13] = 7; // checksum 7
+      Zone zone = null;
+      for (int variant = 0; variant < 3; ++variant) {
+         zone = new Zone();
+         ByteReader reader = new ByteReader(data);
+         if (variant == 0) {
+            zone.readBasic(reader, 3);
+         } else if (variant == 1) {
+            zone.readFull(reader, 3);
+         } else {
+            zone.readLegacy(reader, 3);
+         }
+         assertEquals(java.util.Arrays.asList(3, 7, 100), java.util.Arrays.asList(zone.getKey((byte)0), zone.getChecksum((byte)0), zone.getDuration(0)));
+      }
+      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyScaled(), zone.getDurationScaled(),
+            zone.getDurationRaw(), zone.getMinYScaled(), zone.getMaxXScaled(), zone.getBoundsXCopy(), zone.getBoundsYCopy()));
+   }
+
+   @Test
+   public void layerTypeTwoMovesOneChunk() throws IOException {
+      begin();
+      out.write(new byte[]{2, 0, 1});
+      for (int chunk : new int[]{400, 401, 10, 11}) {
+         out.writeShort(chunk);
+      }
+      Layer layer = new Zone().readLayerTwo(new ByteReader(end()));
+      assertEquals(tile(0, 3202, 3211), layer.getRegionAt(82, 91, 0).getId(0));
+   }
+
    /** Writes an archive folder in the cache layout (README, "Cache layout"). */
    static void writeArchive(File dir, Map<String, Map<Integer, byte[]>> groups) throws IOException {
       dir.mkdirs();
