@@ -1368,7 +1368,7 @@ public class MapView {
    public void renderMap(int x, int y, int width, int height, int cycle, Rasterizer graphics, int seed) {
       try {
          // The caller's clip is saved so drawing stays inside the map rectangle. The restore at
-         // the end puts the caller's clip back.
+         // the end, or before the loading-bar and not-ready returns, puts the caller's clip back.
          int[] clip = new int[4];
          graphics.saveClip(clip, -2034041588);
          int right = width + x;
@@ -1384,6 +1384,7 @@ public class MapView {
             }
 
             this.drawLoadingBar(x, y, width, height, progress, graphics, 996195932);
+            graphics.restoreClip(clip, (byte)55);
             return;
          }
 
@@ -1400,6 +1401,7 @@ public class MapView {
                   throw new IllegalStateException();
                }
 
+               graphics.restoreClip(clip, (byte)55);
                return;
             }
          }
@@ -1509,10 +1511,12 @@ public class MapView {
       int progress = this.inputState.getDragMode(141105728);
       if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, 1908509788);
+         graphics.restoreClip(clip, (byte)58);
       } else {
          if (!this.entityIndex.isReady((byte)1)) {
             this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-35), client.members, 1749596699);
             if (!this.entityIndex.isReady((byte)1)) {
+               graphics.restoreClip(clip, (byte)58);
                return;
             }
          }
@@ -1572,12 +1576,14 @@ public class MapView {
       int progress = this.inputState.getDragMode(-113093257);
       if (progress < -537117391) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, -676519965);
+         graphics.restoreClip(clip, (byte)92);
       } else {
          EntityIndex index = this.entityIndex;
          boolean refresh = true;
          if (!index.isReady((byte)1)) {
             this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-42), client.members, 1829225944);
             if (!this.entityIndex.isReady((byte)1)) {
+               graphics.restoreClip(clip, (byte)92);
                return;
             }
          }
