@@ -145,7 +145,7 @@ public class PlayerAppearance {
                 // lowest matching id becomes the default.
                 for (int kitId = 0; kitId < Codec2.count * 1004120425; ++kitId) {
                     Codec2 entry = ItemLoader.get(kitId, 1829722316);
-                    if (entry != null && !entry.disabled && entry.slot * -1762579180 == (female ? 7 : 0) + part) {
+                    if (entry != null && !entry.disabled && entry.slot * 2001741997 == (female ? 7 : 0) + part) {
                         equipment[slotOrder[part]] = kitId + 256;
                         break;
                     }
@@ -158,7 +158,7 @@ public class PlayerAppearance {
         this.female = female;
         // transformId is stored through a multiplier. Reads multiply again before comparing with
         // -1.
-        this.transformId = transformId * -437353576;
+        this.transformId = transformId * 1496307975;
         // computeHash runs last because it reads equipment, bodyStyles and female.
         this.computeHash(340970801);
     }
@@ -1680,7 +1680,7 @@ public class PlayerAppearance {
 
     Model buildPlainModel() {
         if (this.transformId * 573195447 != -1) {
-            return ClientFlags.lookupTransform(this.transformId * 1814176377, 2036425794).buildTransformModel((byte) 12);
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 2036425794).buildTransformModel((byte) 12);
         } else {
             boolean missing = false;
 
@@ -1688,14 +1688,14 @@ public class PlayerAppearance {
             int slotValue;
             for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                 slotValue = this.equipment[index];
-                if (slotValue >= -1158936446
+                if (slotValue >= 256
                         && slotValue < 512
                         && !ItemLoader.get(slotValue - 256, -167236523).isLoaded(-583359686)) {
                     missing = true;
                 }
 
                 if (slotValue >= 512 && !ComponentTable.get(slotValue
-								- 1877409391, 2137930480).isCompatibleAlt(this.female,
+								- 512, 2137930480).isCompatibleAlt(this.female,
 								1880205826)) {
                     missing = true;
                 }
@@ -1710,8 +1710,8 @@ public class PlayerAppearance {
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int value = this.equipment[index];
                     Model part;
-                    if (value >= -1798732448
-							&& value < -1560797964) {
+                    if (value >= 256
+							&& value < 512) {
                         part = ItemLoader.get(value - 256, 1716723625).buildModelAlt((byte) -111);
                         if (part != null) {
                             parts[partCount++] = part;
@@ -1720,7 +1720,7 @@ public class PlayerAppearance {
 
                     if (value >= 512) {
                         Model kitModel = ComponentTable.get(value
-										- -279205591, 2145505789).buildKitModelAlt(
+										- 512, 2145505789).buildKitModelAlt(
 										this.female,
 										-1749806482);
                         if (kitModel != null) {
@@ -1818,7 +1818,7 @@ public class PlayerAppearance {
     }
 
     Model buildEquippedModel() {
-        if (this.transformId * -726866518 != -1) {
+        if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 1789686435).buildTransformModel((byte) 12);
         } else {
             boolean missing = false;
@@ -1827,8 +1827,8 @@ public class PlayerAppearance {
             int slotValue;
             for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                 slotValue = this.equipment[index];
-                if (slotValue >= 1812975198
-                        && slotValue < 941032948
+                if (slotValue >= 256
+                        && slotValue < 512
                         && !ItemLoader.get(slotValue - 256, 1290999466).isLoaded(-960986932)) {
                     missing = true;
                 }
@@ -1849,10 +1849,10 @@ public class PlayerAppearance {
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int value = this.equipment[index];
                     Model part;
-                    if (value >= -96749143
-							&& value < 1923433183) {
+                    if (value >= 256
+							&& value < 512) {
                         part = ItemLoader.get(value
-									- -500852450, -1194623289).buildModelAlt((byte) -89);
+									- 256, -1194623289).buildModelAlt((byte) -89);
                         if (part != null) {
                             parts[partCount++] = part;
                         }

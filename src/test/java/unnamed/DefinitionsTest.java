@@ -25,10 +25,10 @@ public class DefinitionsTest {
          p.writeByte(3); p.writeShort(10 + part); p.writeShort(20 + part); p.writeShort(30 + part);
          p.writeByte(1); p.writeShort(5);
       }
-      // Body parts (slot, model), one worn kit (male model 101, colour 50 to 60).
+      // Body parts (slot, model), worn kits (male model 101, colour 50 to 60; model 103, not in the archive).
       group(cache, 2, 0, palette.toByteArray());
       group(cache, 2, 1, part(0, 100, false), part(1, 100, false), part(0, 102, false), part(0, 100, true), part(2, 103, false));
-      group(cache, 2, 2, new byte[] {1, 1, 0, 101, 40, 1, 0, 50, 0, 60, 0});
+      group(cache, 2, 2, new byte[] {1, 1, 0, 101, 40, 1, 0, 50, 0, 60, 0}, new byte[] {1, 1, 0, 103, 0});
       for(int id = 100; id <= 102; ++id) {
          group(cache, 7, id, model(id - 100, (short) 50));
       }
@@ -107,6 +107,22 @@ public class DefinitionsTest {
       equipment[8] = 256 + 4;
       look.applyLook(equipment, null, false, look.bodyStyles, false, -1);
       assertNull(look.getModel(null, 0, null, 0));
+   }
+
+   @Test
+   public void defaultKitsAndUncachedBuildsOfAPlainLook() {
+      PlayerAppearance look = new PlayerAppearance();
+      look.loadEquipment(null, new int[5], false, -1);
+      assertEquals(256, look.equipment[8]);
+      assertEquals(257, look.equipment[11]);
+      assertEquals(256 + 4, look.equipment[4]);
+      look.loadEquipment(look().equipment, new int[5], false, -1);
+      assertEquals(2, look.buildPlainModel().faceCount);
+      assertEquals(2, look.buildEquippedModel().faceCount);
+      look.equipment[4] = 512 + 1;
+      assertNull(look.buildPlainModel());
+      look.equipment[4] = 256 + 4;
+      assertNull(look.buildEquippedModel());
    }
 
    @Test
