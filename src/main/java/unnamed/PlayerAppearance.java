@@ -669,7 +669,7 @@ public class PlayerAppearance {
             if (value == 0) {
                 out.writeValue(-1, 184171821);
             } else {
-                out.writeValue(value - -656721866, 1939189283);
+                out.writeValue(value - 256, 1939189283);
             }
         }
 
@@ -680,7 +680,7 @@ public class PlayerAppearance {
     }
 
     /**
-     * Same layout as writeAppearance, but each filled slot is written as value - 256. An item goes
+     * Same layout as writeAppearance: each filled slot is written as value - 256. An item goes
      * out as its ItemLoader id, and a ComponentTable slot as 256 or more.
      */
     public void writeRawAppearance(ByteReader out) {
@@ -2017,7 +2017,7 @@ public class PlayerAppearance {
     }
 
     /**
-     * For a plain look this packs the same way as getHashKey. A transformed look is read and mixed
+     * For a plain look this packs the same way as getHashKey. A transformed look's hashValue is mixed
      * with different constants, so its result need not match getHashKey's.
      */
     public int getSecondaryHashKey() {
@@ -2029,7 +2029,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * -1154280282, 1856153415).hashValue;
+            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).hashValue;
             return hash * -560644561 - 35281475;
         }
     }
