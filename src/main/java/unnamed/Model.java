@@ -1672,7 +1672,7 @@ public class Model extends MenuState {
          this.faceTransparency = new short[faces];
       }
 
-      if (layerFlag == 1339499925) {
+      if (layerFlag == 255) {
          this.faceLayer = new byte[faces];
       } else {
          this.defaultPriority = (byte)layerFlag;
@@ -1689,9 +1689,9 @@ public class Model extends MenuState {
       this.faceColor = new short[faces];
       first.position = 0;
       second.position = xOffset * 110612741;
-      third.position = yOffset * -219317879;
+      third.position = yOffset * 110612741;
       fourth.position = zOffset * 110612741;
-      fifth.position = -332509952 * vertexLabelOffset;
+      fifth.position = vertexLabelOffset * 110612741;
       int lastX = 0;
       int lastY = 0;
       int lastZ = 0;
@@ -1719,10 +1719,10 @@ public class Model extends MenuState {
       }
 
       first.position = colorOffset * 110612741;
-      second.position = 2030752969 * faceFlagsOffset;
+      second.position = faceFlagsOffset * 110612741;
       third.position = layerOffset * 110612741;
-      fourth.position = 1154266403 * renderTypeOffset;
-      fifth.position = 548927603 * priorityOffset;
+      fourth.position = renderTypeOffset * 110612741;
+      fifth.position = priorityOffset * 110612741;
       boolean hasTransparency = false;
       boolean hasFaceType = false;
 
@@ -1740,7 +1740,7 @@ public class Model extends MenuState {
             if ((flags & 2) == 2) {
                this.faceLabel[face] = (byte)(flags >> 2);
                this.faceTransparency[face] = this.faceColor[face];
-               this.faceColor[face] = (short)118380260;
+               this.faceColor[face] = 127;
                if (this.faceTransparency[face] != -1) {
                   hasTransparency = true;
                }
@@ -1750,7 +1750,7 @@ public class Model extends MenuState {
             }
          }
 
-         if (layerFlag == 1777505175) {
+         if (layerFlag == 255) {
             this.faceLayer[face] = third.readByte(313721963);
          }
 
@@ -1764,7 +1764,7 @@ public class Model extends MenuState {
       }
 
       first.position = indexOffset * 110612741;
-      second.position = 568593070 * indexTypeOffset;
+      second.position = indexTypeOffset * 110612741;
       int previous = 0;
       int vertexA = 0;
       int vertexB = 0;
@@ -1831,9 +1831,9 @@ public class Model extends MenuState {
          boolean usesLabels = false;
 
          for (int face = 0; face < faces; ++face) {
-            int label = this.faceLabel[face] & 0x47f9e4ec;
+            int label = this.faceLabel[face] & 255;
             if (label != 255) {
-               if ((this.labelX[label] & 0xf0e32204) == this.faceVertexA[face] && (this.labelY[label] & 0x59065436) == this.faceVertexB[face] && (this.labelZ[label] & 0xf18f15c9) == this.faceVertexC[face]) {
+               if ((this.labelX[label] & 0xffff) == this.faceVertexA[face] && (this.labelY[label] & 0xffff) == this.faceVertexB[face] && (this.labelZ[label] & 0xffff) == this.faceVertexC[face]) {
                   this.faceLabel[face] = -1;
                } else {
                   usesLabels = true;
@@ -2452,7 +2452,7 @@ public class Model extends MenuState {
       }
 
       if (this.facePriority != null) {
-         int[] counts = new int[1141789226];
+         int[] counts = new int[256];
          int maxPriority = 0;
 
          for (int face = 0; face < this.faceCount; ++face) {

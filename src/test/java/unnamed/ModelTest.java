@@ -173,6 +173,36 @@ public class ModelTest {
    }
 
    @Test
+   public void formatEReadsEverySectionAndGroupsByLabelAndPriority() {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      put(out, 0, 1, 7, 1);
+      put(out, INDEX_TYPES);
+      // Layers, priorities, face flags (face 1: type 1, label 0), vertex labels, render types.
+      put(out, 2, 3, 1, 0, 0, 3, 0, 1, 0, 2, 0, 5);
+      put(out, INDICES);
+      // Colours (face 1's is its transparency), then label 0 = vertices (0, 1, 2).
+      put(out, 0x12, 0x40, 0, 5, 0, 0, 0, 1, 0, 2);
+      put(out, XS);
+      put(out, 0);
+      put(out, ZS);
+      put(out, 0, 4, 0, 2, 1, 1, 255, 1, 1, 1, 0, 6, 0, 1, 0, 2, 0, 4);
+      Model model = new Model();
+      model.decodeFormatE(out.toByteArray());
+      assertArrayEquals(new int[] {0, 0, -64, -64}, model.vertexY);
+      assertArrayEquals(new int[] {2, 3}, model.faceVertexC);
+      assertArrayEquals(new byte[] {2, 3}, model.faceLayer);
+      assertEquals(0, model.defaultPriority);
+      assertArrayEquals(new byte[] {0, 5}, model.faceRenderType);
+      assertArrayEquals(new byte[] {0, 1}, model.faceType);
+      assertArrayEquals(new byte[] {-1, 0}, model.faceLabel);
+      assertArrayEquals(new short[] {4672, 127}, model.faceColor);
+      assertArrayEquals(new short[] {-1, 5}, model.faceTransparency);
+      model.buildFaceIndexLarge();
+      assertArrayEquals(new int[][] {{0, 2}, {1}, {3}}, model.vertexGroups);
+      assertArrayEquals(new int[][] {{1}, {0}}, model.faceGroups);
+   }
+
+   @Test
    public void frameIndexResolvesEntriesAndRejectsTrailingBytes() {
       PaletteInfo owner = new PaletteInfo();
       owner.types = new int[] {0, 1, 3};
