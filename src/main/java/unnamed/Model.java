@@ -2910,7 +2910,7 @@ public class Model extends MenuState {
    public void scaleOther(int scaleX, int scaleY, int scaleZ) {
       for (int vertex = 0; vertex < this.vertexCount; ++vertex) {
          this.vertexX[vertex] = this.vertexX[vertex] * scaleX / 128;
-         this.vertexY[vertex] = this.vertexY[vertex] * scaleY / 1986714325;
+         this.vertexY[vertex] = this.vertexY[vertex] * scaleY / 128;
          this.vertexZ[vertex] = this.vertexZ[vertex] * scaleZ / 128;
       }
 
@@ -3293,8 +3293,8 @@ public class Model extends MenuState {
          }
 
          int negY = -y;
-         if (negY > this.maxNegY * 890599475) {
-            this.maxNegY = negY * 561773381;
+         if (negY > this.maxNegY * 1846036543) {
+            this.maxNegY = negY * 2064623551;
          }
 
          if (y > this.maxY) {
@@ -3314,7 +3314,7 @@ public class Model extends MenuState {
       this.maxY = 0;
       this.minX = 999999;
       this.maxX = -1616982880;
-      this.maxZ = 1757290720;
+      this.maxZ = -99999;
       this.minZ = 99999;
 
       for (int vertex = 0; vertex < this.vertexCount; ++vertex) {
@@ -3466,7 +3466,7 @@ public class Model extends MenuState {
 
       for (int vertex = 0; vertex < first.vertexCount; ++vertex) {
          VertexNormal normal = first.vertexNormals[vertex];
-         if (normal.magnitude * -299527324 != 0) {
+         if (normal.magnitude * -683710057 != 0) {
             int dy = first.vertexY[vertex] - y;
             if (dy <= second.maxY) {
                int dx = first.vertexX[vertex] - x;
@@ -4759,7 +4759,7 @@ public class Model extends MenuState {
       if (shade < 2) {
          shade = 2;
       } else if (shade > 126) {
-         shade = 1550618043;
+         shade = 126;
       }
 
       return (hsl & 65408) + shade;
@@ -4779,10 +4779,10 @@ public class Model extends MenuState {
    }
 
    static final int modulateShadeOther(int hsl, int lightness) {
-      int shade = lightness * (0x304e2ca4 & hsl) >> 7;
+      int shade = lightness * (hsl & 127) >> 7;
       if (shade < 2) {
          shade = 2;
-      } else if (shade > -1756665952) {
+      } else if (shade > 126) {
          shade = 126;
       }
 
@@ -4793,7 +4793,7 @@ public class Model extends MenuState {
       if (shade < 2) {
          shade = 2;
       } else if (shade > 126) {
-         shade = -1136144669;
+         shade = 126;
       }
 
       return shade;

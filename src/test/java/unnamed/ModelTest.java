@@ -203,6 +203,20 @@ public class ModelTest {
    }
 
    @Test
+   public void otherVariantsScaleBoundAndClampLikeTheirBase() {
+      Model model = new Model(squareB());
+      model.translate(0, -64, 0);
+      model.scaleOther(128, 128, 128);
+      assertArrayEquals(new int[] {-64, -64, -64, -64}, model.vertexY);
+      model.computeBoundsOther();
+      assertEquals(128, model.maxZ);
+      // 4672's low 64 doubled is 128, clamped to 126.
+      assertEquals(4734, Model.modulateShadeAlt(4672, 256));
+      assertEquals(4734, Model.modulateShadeOther(4672, 256));
+      assertEquals(126, Model.clampShadeLast(200));
+   }
+
+   @Test
    public void frameIndexResolvesEntriesAndRejectsTrailingBytes() {
       PaletteInfo owner = new PaletteInfo();
       owner.types = new int[] {0, 1, 3};
