@@ -4194,7 +4194,7 @@ public class Model extends MenuState {
 
          for (int face = 0; face < this.faceCount; ++face) {
             if (this.faceLabel[face] != -1) {
-               ++labelUses[this.faceLabel[face] & 0x9fce5e24];
+               ++labelUses[this.faceLabel[face] & 0xff];
             }
          }
 
@@ -4214,8 +4214,8 @@ public class Model extends MenuState {
          for (int label = 0; label < this.labelCount; ++label) {
             if (labelUses[label] > 0 && this.labelType[label] == 0) {
                result.labelX[next] = this.labelX[label] & 0xffff;
-               result.labelY[next] = this.labelY[label] & 0x2fe51e31;
-               result.labelZ[next] = this.labelZ[label] & 0xeba7ef42;
+               result.labelY[next] = this.labelY[label] & 0xffff;
+               result.labelZ[next] = this.labelZ[label] & 0xffff;
                labelUses[label] = next;
                ++next;
             } else {
@@ -4260,7 +4260,7 @@ public class Model extends MenuState {
 
          if (transparency == -1) {
             if (type == 0) {
-               int color = this.faceColor[face] & 0xcf9186e8;
+               int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexA[face]] != null) {
                   normalA = this.vertexNormalsOverride[this.faceVertexA[face]];
@@ -4277,7 +4277,7 @@ public class Model extends MenuState {
                   normalB = this.vertexNormals[this.faceVertexB[face]];
                }
 
-               int shadeB = ambient + (normalB.x * 929853772 * lightX + normalB.y * 14689786 * lightY + normalB.z * 1409838467 * lightZ) / (normalB.magnitude * -1550942275 * lightScale);
+               int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
                result.faceColorB[face] = modulateShade(color, shadeB);
                VertexNormal normalC;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4286,18 +4286,18 @@ public class Model extends MenuState {
                   normalC = this.vertexNormals[this.faceVertexC[face]];
                }
 
-               int shadeC = ambient + (normalC.x * -321796740 * lightX + normalC.y * 580021794 * lightY + normalC.z * 1542870768 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
+               int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
                result.faceColorC[face] = modulateShade(color, shadeC);
             } else if (type == 1) {
                FaceNormal normal = this.faceNormals[face];
-               int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -1980678857 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
-               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0x5a6a7a56, shade);
+               int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
+               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0xffff, shade);
                result.faceColorC[face] = -1;
             } else if (type == 3) {
                result.faceColorA[face] = 128;
                result.faceColorC[face] = -1;
             } else {
-               result.faceColorC[face] = 116356637;
+               result.faceColorC[face] = -2;
             }
          } else if (type == 0) {
             VertexNormal normalA;
@@ -4307,7 +4307,7 @@ public class Model extends MenuState {
                normalA = this.vertexNormals[this.faceVertexA[face]];
             }
 
-            int shadeA = ambient + (normalA.x * -1611157214 * lightX + normalA.y * 1424101286 * lightY + normalA.z * -2083527066 * lightZ) / (normalA.magnitude * 405626654 * lightScale);
+            int shadeA = ambient + (normalA.x * -2110480955 * lightX + normalA.y * 1085214013 * lightY + normalA.z * -2101978561 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
             result.faceColorA[face] = clampShade(shadeA);
             VertexNormal normalB;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexB[face]] != null) {
@@ -4316,7 +4316,7 @@ public class Model extends MenuState {
                normalB = this.vertexNormals[this.faceVertexB[face]];
             }
 
-            int shadeB = ambient + (normalB.x * 991260983 * lightX + normalB.y * -76753110 * lightY + normalB.z * -1190361462 * lightZ) / (normalB.magnitude * -444967868 * lightScale);
+            int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
             result.faceColorB[face] = clampShade(shadeB);
             VertexNormal normalC;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4325,15 +4325,15 @@ public class Model extends MenuState {
                normalC = this.vertexNormals[this.faceVertexC[face]];
             }
 
-            int shadeC = ambient + (lightX * (normalC.x * -2110480955) + normalC.y * -1785503934 * lightY + normalC.z * 126677594 * lightZ) / (normalC.magnitude * 600469536 * lightScale);
+            int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
             result.faceColorC[face] = clampShade(shadeC);
          } else if (type == 1) {
             FaceNormal normal = this.faceNormals[face];
-            int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2113280260 * lightY + normal.z * 1861956271 * lightZ) / (lightScale / 2 + lightScale);
+            int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
             result.faceColorA[face] = clampShade(shade);
             result.faceColorC[face] = -1;
          } else {
-            result.faceColorC[face] = 1417780087;
+            result.faceColorC[face] = -2;
          }
       }
 
@@ -4549,7 +4549,7 @@ public class Model extends MenuState {
 
          for (int face = 0; face < this.faceCount; ++face) {
             if (this.faceLabel[face] != -1) {
-               ++labelUses[this.faceLabel[face] & 0xadf0aae1];
+               ++labelUses[this.faceLabel[face] & 0xff];
             }
          }
 
@@ -4568,9 +4568,9 @@ public class Model extends MenuState {
 
          for (int label = 0; label < this.labelCount; ++label) {
             if (labelUses[label] > 0 && this.labelType[label] == 0) {
-               result.labelX[next] = this.labelX[label] & 0x735171c1;
+               result.labelX[next] = this.labelX[label] & 0xffff;
                result.labelY[next] = this.labelY[label] & 0xffff;
-               result.labelZ[next] = this.labelZ[label] & 0xd8970bc;
+               result.labelZ[next] = this.labelZ[label] & 0xffff;
                labelUses[label] = next;
                ++next;
             } else {
@@ -4623,7 +4623,7 @@ public class Model extends MenuState {
                   normalA = this.vertexNormals[this.faceVertexA[face]];
                }
 
-               int shadeA = ambient + (normalA.x * 255518518 * lightX + normalA.y * 1311257883 * lightY + normalA.z * -1183824340 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
+               int shadeA = ambient + (normalA.x * -2110480955 * lightX + normalA.y * 1085214013 * lightY + normalA.z * -2101978561 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
                result.faceColorA[face] = modulateShade(color, shadeA);
                VertexNormal normalB;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexB[face]] != null) {
@@ -4632,7 +4632,7 @@ public class Model extends MenuState {
                   normalB = this.vertexNormals[this.faceVertexB[face]];
                }
 
-               int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * -1865396402 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
+               int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
                result.faceColorB[face] = modulateShade(color, shadeB);
                VertexNormal normalC;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4641,15 +4641,15 @@ public class Model extends MenuState {
                   normalC = this.vertexNormals[this.faceVertexC[face]];
                }
 
-               int shadeC = ambient + (normalC.x * -2110480955 * lightX + lightY * (normalC.y * 1085214013) + normalC.z * -752457477 * lightZ) / (normalC.magnitude * -1884576298 * lightScale);
+               int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
                result.faceColorC[face] = modulateShade(color, shadeC);
             } else if (type == 1) {
                FaceNormal normal = this.faceNormals[face];
                int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
-               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0x529680a0, shade);
+               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0xffff, shade);
                result.faceColorC[face] = -1;
             } else if (type == 3) {
-               result.faceColorA[face] = 797279469;
+               result.faceColorA[face] = 128;
                result.faceColorC[face] = -1;
             } else {
                result.faceColorC[face] = -2;
@@ -4662,7 +4662,7 @@ public class Model extends MenuState {
                normalA = this.vertexNormals[this.faceVertexA[face]];
             }
 
-            int shadeA = ambient + (normalA.x * 2045068903 * lightX + normalA.y * 2126332161 * lightY + normalA.z * 1428790205 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
+            int shadeA = ambient + (normalA.x * -2110480955 * lightX + normalA.y * 1085214013 * lightY + normalA.z * -2101978561 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
             result.faceColorA[face] = clampShade(shadeA);
             VertexNormal normalB;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexB[face]] != null) {
@@ -4671,7 +4671,7 @@ public class Model extends MenuState {
                normalB = this.vertexNormals[this.faceVertexB[face]];
             }
 
-            int shadeB = ambient + (normalB.x * -1264467006 * lightX + normalB.y * -1390951866 * lightY + normalB.z * 904842420 * lightZ) / (normalB.magnitude * 1457567487 * lightScale);
+            int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
             result.faceColorB[face] = clampShade(shadeB);
             VertexNormal normalC;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4680,11 +4680,11 @@ public class Model extends MenuState {
                normalC = this.vertexNormals[this.faceVertexC[face]];
             }
 
-            int shadeC = ambient + (normalC.x * 1956102885 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -473889550 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
+            int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
             result.faceColorC[face] = clampShade(shadeC);
          } else if (type == 1) {
             FaceNormal normal = this.faceNormals[face];
-            int shade = ambient + (normal.x * 1699253339 * lightX + normal.y * 1562476672 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
+            int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
             result.faceColorA[face] = clampShade(shade);
             result.faceColorC[face] = -1;
          } else {

@@ -203,6 +203,27 @@ public class ModelTest {
    }
 
    @Test
+   public void projectionVariantsLightAndRenumberLabelsLikeProjectModel() {
+      Model model = new Model(squareB());
+      model.labelCount = 3;
+      model.labelType = new byte[3];
+      model.labelX = model.labelY = model.labelZ = new short[] {0, 0, -1};
+      model.faceLabel = new byte[] {-1, 2};
+      // Render type -2 makes face 1 type 3: the fixed colour 128.
+      model.faceRenderType = new byte[] {0, -2};
+      ProjectedModel expected = model.projectModel(64, 768, -50, -10, -50);
+      assertArrayEquals(new int[] {4646, 128}, expected.faceColorA);
+      for (ProjectedModel lit : new ProjectedModel[] {model.projectModelLast(64, 768, -50, -10, -50),
+            model.projectModelFinal(64, 768, -50, -10, -50)}) {
+         assertArrayEquals(expected.faceColorA, lit.faceColorA);
+         assertArrayEquals(new int[] {4646, 0}, lit.faceColorB);
+         assertArrayEquals(new int[] {4646, -1}, lit.faceColorC);
+         assertArrayEquals(new byte[] {-1, 0}, lit.faceLabel);
+         assertArrayEquals(new int[][] {{65535}, {65535}, {65535}}, new int[][] {lit.labelX, lit.labelY, lit.labelZ});
+      }
+   }
+
+   @Test
    public void otherVariantsScaleBoundAndClampLikeTheirBase() {
       Model model = new Model(squareB());
       model.translate(0, -64, 0);
