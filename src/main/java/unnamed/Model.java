@@ -2090,7 +2090,7 @@ public class Model extends MenuState {
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
                   // With clipHeight set, ratio grows with the vertex's height above its base (more
-                  // negative y). Vertices whose ratio reaches clipHeight are not written. Below
+                  // negative y). Vertices whose ratio reaches clipHeight keep their height. Below
                   // that, the ground offset is scaled by (clipHeight - ratio) / clipHeight, so
                   // clipHeight 100 and ratio 25 apply 75% of it.
                   int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
@@ -2103,6 +2103,8 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2189,6 +2191,8 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2209,7 +2213,7 @@ public class Model extends MenuState {
       int bottom = this.maxZ + z;
       if (left >= 0 && right + 128 >> 7 < heights.length && top >= 0 && bottom + 128 >> 7 < heights[0].length) {
          left >>= 7;
-         right = right + 1349408304 >> 7;
+         right = right + 127 >> 7;
          top >>= 7;
          bottom = bottom + 127 >> 7;
          if (heights[left][top] == height && heights[right][top] == height && heights[left][bottom] == height && heights[right][bottom] == height) {
@@ -2256,21 +2260,23 @@ public class Model extends MenuState {
                   int fracZ = worldZ & 127;
                   int tileX = worldX >> 7;
                   int tileZ = worldZ >> 7;
-                  int ground = (heights[tileX][tileZ] * (924663341 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (-1277028926 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                  int ground = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                   result.vertexY[vertex] = this.vertexY[vertex] + ground - height;
                }
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
-                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 2126514427);
+                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
                   if (ratio < clipHeight) {
                      int worldX = this.vertexX[vertex] + x;
                      int worldZ = this.vertexZ[vertex] + z;
                      int fracX = worldX & 127;
-                     int fracZ = 0x82f00cd5 & worldZ;
+                     int fracZ = worldZ & 127;
                      int tileX = worldX >> 7;
                      int tileZ = worldZ >> 7;
-                     int ground = (heights[tileX][tileZ] * (1377209866 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                     int ground = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2291,7 +2297,7 @@ public class Model extends MenuState {
       int bottom = z + this.maxZ;
       if (left >= 0 && right + 128 >> 7 < heights.length && top >= 0 && bottom + 128 >> 7 < heights[0].length) {
          left >>= 7;
-         right = right + 1345114634 >> 7;
+         right = right + 127 >> 7;
          top >>= 7;
          bottom = bottom + 127 >> 7;
          if (heights[left][top] == height && heights[right][top] == height && heights[left][bottom] == height && heights[right][bottom] == height) {
@@ -2335,15 +2341,15 @@ public class Model extends MenuState {
                   int worldX = this.vertexX[vertex] + x;
                   int worldZ = this.vertexZ[vertex] + z;
                   int fracX = worldX & 127;
-                  int fracZ = 0x27ec5ff9 & worldZ;
+                  int fracZ = worldZ & 127;
                   int tileX = worldX >> 7;
                   int tileZ = worldZ >> 7;
-                  int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (475250408 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                  int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                   result.vertexY[vertex] = this.vertexY[vertex] + ground - height;
                }
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
-                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 519700453);
+                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
                   if (ratio < clipHeight) {
                      int worldX = this.vertexX[vertex] + x;
                      int worldZ = this.vertexZ[vertex] + z;
@@ -2351,8 +2357,10 @@ public class Model extends MenuState {
                      int fracZ = worldZ & 127;
                      int tileX = worldX >> 7;
                      int tileZ = worldZ >> 7;
-                     int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (181780626 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                     int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }

@@ -173,6 +173,22 @@ public class ModelTest {
    }
 
    @Test
+   public void terrainVariantsAgreeAndClippedTopsKeepTheirHeight() {
+      int[][] heights = new int[4][4];
+      heights[2] = new int[] {128, 128, 128, 128};
+      Model model = new Model(squareB());
+      model.vertexY[2] = model.vertexY[3] = -128;
+      // With clipHeight 65536 the top vertices are not moved; the fresh copy still holds them.
+      assertArrayEquals(new int[] {0, 128, -128, -128}, model.conformToTerrain(heights, 128, 0, 128, true, 65536).vertexY);
+      for (int clip : new int[] {0, 65536}) {
+         int[] expected = model.conformToTerrain(heights, 160, 0, 128, true, clip).vertexY;
+         assertArrayEquals(expected, model.conformToTerrainFlat(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainSmooth(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainShaded(heights, 160, 0, 128, true, clip).vertexY);
+      }
+   }
+
+   @Test
    public void formatEReadsEverySectionAndGroupsByLabelAndPriority() {
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       put(out, 0, 1, 7, 1);
