@@ -1672,7 +1672,7 @@ public class Model extends MenuState {
          this.faceTransparency = new short[faces];
       }
 
-      if (layerFlag == 1339499925) {
+      if (layerFlag == 255) {
          this.faceLayer = new byte[faces];
       } else {
          this.defaultPriority = (byte)layerFlag;
@@ -1689,9 +1689,9 @@ public class Model extends MenuState {
       this.faceColor = new short[faces];
       first.position = 0;
       second.position = xOffset * 110612741;
-      third.position = yOffset * -219317879;
+      third.position = yOffset * 110612741;
       fourth.position = zOffset * 110612741;
-      fifth.position = -332509952 * vertexLabelOffset;
+      fifth.position = vertexLabelOffset * 110612741;
       int lastX = 0;
       int lastY = 0;
       int lastZ = 0;
@@ -1719,10 +1719,10 @@ public class Model extends MenuState {
       }
 
       first.position = colorOffset * 110612741;
-      second.position = 2030752969 * faceFlagsOffset;
+      second.position = faceFlagsOffset * 110612741;
       third.position = layerOffset * 110612741;
-      fourth.position = 1154266403 * renderTypeOffset;
-      fifth.position = 548927603 * priorityOffset;
+      fourth.position = renderTypeOffset * 110612741;
+      fifth.position = priorityOffset * 110612741;
       boolean hasTransparency = false;
       boolean hasFaceType = false;
 
@@ -1740,7 +1740,7 @@ public class Model extends MenuState {
             if ((flags & 2) == 2) {
                this.faceLabel[face] = (byte)(flags >> 2);
                this.faceTransparency[face] = this.faceColor[face];
-               this.faceColor[face] = (short)118380260;
+               this.faceColor[face] = 127;
                if (this.faceTransparency[face] != -1) {
                   hasTransparency = true;
                }
@@ -1750,7 +1750,7 @@ public class Model extends MenuState {
             }
          }
 
-         if (layerFlag == 1777505175) {
+         if (layerFlag == 255) {
             this.faceLayer[face] = third.readByte(313721963);
          }
 
@@ -1764,7 +1764,7 @@ public class Model extends MenuState {
       }
 
       first.position = indexOffset * 110612741;
-      second.position = 568593070 * indexTypeOffset;
+      second.position = indexTypeOffset * 110612741;
       int previous = 0;
       int vertexA = 0;
       int vertexB = 0;
@@ -1831,9 +1831,9 @@ public class Model extends MenuState {
          boolean usesLabels = false;
 
          for (int face = 0; face < faces; ++face) {
-            int label = this.faceLabel[face] & 0x47f9e4ec;
+            int label = this.faceLabel[face] & 255;
             if (label != 255) {
-               if ((this.labelX[label] & 0xf0e32204) == this.faceVertexA[face] && (this.labelY[label] & 0x59065436) == this.faceVertexB[face] && (this.labelZ[label] & 0xf18f15c9) == this.faceVertexC[face]) {
+               if ((this.labelX[label] & 0xffff) == this.faceVertexA[face] && (this.labelY[label] & 0xffff) == this.faceVertexB[face] && (this.labelZ[label] & 0xffff) == this.faceVertexC[face]) {
                   this.faceLabel[face] = -1;
                } else {
                   usesLabels = true;
@@ -2090,7 +2090,7 @@ public class Model extends MenuState {
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
                   // With clipHeight set, ratio grows with the vertex's height above its base (more
-                  // negative y). Vertices whose ratio reaches clipHeight are not written. Below
+                  // negative y). Vertices whose ratio reaches clipHeight keep their height. Below
                   // that, the ground offset is scaled by (clipHeight - ratio) / clipHeight, so
                   // clipHeight 100 and ratio 25 apply 75% of it.
                   int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
@@ -2103,6 +2103,8 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2189,6 +2191,8 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2209,7 +2213,7 @@ public class Model extends MenuState {
       int bottom = this.maxZ + z;
       if (left >= 0 && right + 128 >> 7 < heights.length && top >= 0 && bottom + 128 >> 7 < heights[0].length) {
          left >>= 7;
-         right = right + 1349408304 >> 7;
+         right = right + 127 >> 7;
          top >>= 7;
          bottom = bottom + 127 >> 7;
          if (heights[left][top] == height && heights[right][top] == height && heights[left][bottom] == height && heights[right][bottom] == height) {
@@ -2256,21 +2260,23 @@ public class Model extends MenuState {
                   int fracZ = worldZ & 127;
                   int tileX = worldX >> 7;
                   int tileZ = worldZ >> 7;
-                  int ground = (heights[tileX][tileZ] * (924663341 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (-1277028926 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                  int ground = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                   result.vertexY[vertex] = this.vertexY[vertex] + ground - height;
                }
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
-                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 2126514427);
+                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
                   if (ratio < clipHeight) {
                      int worldX = this.vertexX[vertex] + x;
                      int worldZ = this.vertexZ[vertex] + z;
                      int fracX = worldX & 127;
-                     int fracZ = 0x82f00cd5 & worldZ;
+                     int fracZ = worldZ & 127;
                      int tileX = worldX >> 7;
                      int tileZ = worldZ >> 7;
-                     int ground = (heights[tileX][tileZ] * (1377209866 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                     int ground = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2291,7 +2297,7 @@ public class Model extends MenuState {
       int bottom = z + this.maxZ;
       if (left >= 0 && right + 128 >> 7 < heights.length && top >= 0 && bottom + 128 >> 7 < heights[0].length) {
          left >>= 7;
-         right = right + 1345114634 >> 7;
+         right = right + 127 >> 7;
          top >>= 7;
          bottom = bottom + 127 >> 7;
          if (heights[left][top] == height && heights[right][top] == height && heights[left][bottom] == height && heights[right][bottom] == height) {
@@ -2335,15 +2341,15 @@ public class Model extends MenuState {
                   int worldX = this.vertexX[vertex] + x;
                   int worldZ = this.vertexZ[vertex] + z;
                   int fracX = worldX & 127;
-                  int fracZ = 0x27ec5ff9 & worldZ;
+                  int fracZ = worldZ & 127;
                   int tileX = worldX >> 7;
                   int tileZ = worldZ >> 7;
-                  int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (475250408 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                  int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                   result.vertexY[vertex] = this.vertexY[vertex] + ground - height;
                }
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
-                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 519700453);
+                  int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
                   if (ratio < clipHeight) {
                      int worldX = this.vertexX[vertex] + x;
                      int worldZ = this.vertexZ[vertex] + z;
@@ -2351,8 +2357,10 @@ public class Model extends MenuState {
                      int fracZ = worldZ & 127;
                      int tileX = worldX >> 7;
                      int tileZ = worldZ >> 7;
-                     int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (181780626 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
+                     int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
+                  } else {
+                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2452,7 +2460,7 @@ public class Model extends MenuState {
       }
 
       if (this.facePriority != null) {
-         int[] counts = new int[1141789226];
+         int[] counts = new int[256];
          int maxPriority = 0;
 
          for (int face = 0; face < this.faceCount; ++face) {
@@ -2910,7 +2918,7 @@ public class Model extends MenuState {
    public void scaleOther(int scaleX, int scaleY, int scaleZ) {
       for (int vertex = 0; vertex < this.vertexCount; ++vertex) {
          this.vertexX[vertex] = this.vertexX[vertex] * scaleX / 128;
-         this.vertexY[vertex] = this.vertexY[vertex] * scaleY / 1986714325;
+         this.vertexY[vertex] = this.vertexY[vertex] * scaleY / 128;
          this.vertexZ[vertex] = this.vertexZ[vertex] * scaleZ / 128;
       }
 
@@ -3293,8 +3301,8 @@ public class Model extends MenuState {
          }
 
          int negY = -y;
-         if (negY > this.maxNegY * 890599475) {
-            this.maxNegY = negY * 561773381;
+         if (negY > this.maxNegY * 1846036543) {
+            this.maxNegY = negY * 2064623551;
          }
 
          if (y > this.maxY) {
@@ -3314,7 +3322,7 @@ public class Model extends MenuState {
       this.maxY = 0;
       this.minX = 999999;
       this.maxX = -1616982880;
-      this.maxZ = 1757290720;
+      this.maxZ = -99999;
       this.minZ = 99999;
 
       for (int vertex = 0; vertex < this.vertexCount; ++vertex) {
@@ -3466,7 +3474,7 @@ public class Model extends MenuState {
 
       for (int vertex = 0; vertex < first.vertexCount; ++vertex) {
          VertexNormal normal = first.vertexNormals[vertex];
-         if (normal.magnitude * -299527324 != 0) {
+         if (normal.magnitude * -683710057 != 0) {
             int dy = first.vertexY[vertex] - y;
             if (dy <= second.maxY) {
                int dx = first.vertexX[vertex] - x;
@@ -4194,7 +4202,7 @@ public class Model extends MenuState {
 
          for (int face = 0; face < this.faceCount; ++face) {
             if (this.faceLabel[face] != -1) {
-               ++labelUses[this.faceLabel[face] & 0x9fce5e24];
+               ++labelUses[this.faceLabel[face] & 0xff];
             }
          }
 
@@ -4214,8 +4222,8 @@ public class Model extends MenuState {
          for (int label = 0; label < this.labelCount; ++label) {
             if (labelUses[label] > 0 && this.labelType[label] == 0) {
                result.labelX[next] = this.labelX[label] & 0xffff;
-               result.labelY[next] = this.labelY[label] & 0x2fe51e31;
-               result.labelZ[next] = this.labelZ[label] & 0xeba7ef42;
+               result.labelY[next] = this.labelY[label] & 0xffff;
+               result.labelZ[next] = this.labelZ[label] & 0xffff;
                labelUses[label] = next;
                ++next;
             } else {
@@ -4260,7 +4268,7 @@ public class Model extends MenuState {
 
          if (transparency == -1) {
             if (type == 0) {
-               int color = this.faceColor[face] & 0xcf9186e8;
+               int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexA[face]] != null) {
                   normalA = this.vertexNormalsOverride[this.faceVertexA[face]];
@@ -4277,7 +4285,7 @@ public class Model extends MenuState {
                   normalB = this.vertexNormals[this.faceVertexB[face]];
                }
 
-               int shadeB = ambient + (normalB.x * 929853772 * lightX + normalB.y * 14689786 * lightY + normalB.z * 1409838467 * lightZ) / (normalB.magnitude * -1550942275 * lightScale);
+               int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
                result.faceColorB[face] = modulateShade(color, shadeB);
                VertexNormal normalC;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4286,18 +4294,18 @@ public class Model extends MenuState {
                   normalC = this.vertexNormals[this.faceVertexC[face]];
                }
 
-               int shadeC = ambient + (normalC.x * -321796740 * lightX + normalC.y * 580021794 * lightY + normalC.z * 1542870768 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
+               int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
                result.faceColorC[face] = modulateShade(color, shadeC);
             } else if (type == 1) {
                FaceNormal normal = this.faceNormals[face];
-               int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -1980678857 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
-               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0x5a6a7a56, shade);
+               int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
+               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0xffff, shade);
                result.faceColorC[face] = -1;
             } else if (type == 3) {
                result.faceColorA[face] = 128;
                result.faceColorC[face] = -1;
             } else {
-               result.faceColorC[face] = 116356637;
+               result.faceColorC[face] = -2;
             }
          } else if (type == 0) {
             VertexNormal normalA;
@@ -4307,7 +4315,7 @@ public class Model extends MenuState {
                normalA = this.vertexNormals[this.faceVertexA[face]];
             }
 
-            int shadeA = ambient + (normalA.x * -1611157214 * lightX + normalA.y * 1424101286 * lightY + normalA.z * -2083527066 * lightZ) / (normalA.magnitude * 405626654 * lightScale);
+            int shadeA = ambient + (normalA.x * -2110480955 * lightX + normalA.y * 1085214013 * lightY + normalA.z * -2101978561 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
             result.faceColorA[face] = clampShade(shadeA);
             VertexNormal normalB;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexB[face]] != null) {
@@ -4316,7 +4324,7 @@ public class Model extends MenuState {
                normalB = this.vertexNormals[this.faceVertexB[face]];
             }
 
-            int shadeB = ambient + (normalB.x * 991260983 * lightX + normalB.y * -76753110 * lightY + normalB.z * -1190361462 * lightZ) / (normalB.magnitude * -444967868 * lightScale);
+            int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
             result.faceColorB[face] = clampShade(shadeB);
             VertexNormal normalC;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4325,15 +4333,15 @@ public class Model extends MenuState {
                normalC = this.vertexNormals[this.faceVertexC[face]];
             }
 
-            int shadeC = ambient + (lightX * (normalC.x * -2110480955) + normalC.y * -1785503934 * lightY + normalC.z * 126677594 * lightZ) / (normalC.magnitude * 600469536 * lightScale);
+            int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
             result.faceColorC[face] = clampShade(shadeC);
          } else if (type == 1) {
             FaceNormal normal = this.faceNormals[face];
-            int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2113280260 * lightY + normal.z * 1861956271 * lightZ) / (lightScale / 2 + lightScale);
+            int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
             result.faceColorA[face] = clampShade(shade);
             result.faceColorC[face] = -1;
          } else {
-            result.faceColorC[face] = 1417780087;
+            result.faceColorC[face] = -2;
          }
       }
 
@@ -4549,7 +4557,7 @@ public class Model extends MenuState {
 
          for (int face = 0; face < this.faceCount; ++face) {
             if (this.faceLabel[face] != -1) {
-               ++labelUses[this.faceLabel[face] & 0xadf0aae1];
+               ++labelUses[this.faceLabel[face] & 0xff];
             }
          }
 
@@ -4568,9 +4576,9 @@ public class Model extends MenuState {
 
          for (int label = 0; label < this.labelCount; ++label) {
             if (labelUses[label] > 0 && this.labelType[label] == 0) {
-               result.labelX[next] = this.labelX[label] & 0x735171c1;
+               result.labelX[next] = this.labelX[label] & 0xffff;
                result.labelY[next] = this.labelY[label] & 0xffff;
-               result.labelZ[next] = this.labelZ[label] & 0xd8970bc;
+               result.labelZ[next] = this.labelZ[label] & 0xffff;
                labelUses[label] = next;
                ++next;
             } else {
@@ -4623,7 +4631,7 @@ public class Model extends MenuState {
                   normalA = this.vertexNormals[this.faceVertexA[face]];
                }
 
-               int shadeA = ambient + (normalA.x * 255518518 * lightX + normalA.y * 1311257883 * lightY + normalA.z * -1183824340 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
+               int shadeA = ambient + (normalA.x * -2110480955 * lightX + normalA.y * 1085214013 * lightY + normalA.z * -2101978561 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
                result.faceColorA[face] = modulateShade(color, shadeA);
                VertexNormal normalB;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexB[face]] != null) {
@@ -4632,7 +4640,7 @@ public class Model extends MenuState {
                   normalB = this.vertexNormals[this.faceVertexB[face]];
                }
 
-               int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * -1865396402 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
+               int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
                result.faceColorB[face] = modulateShade(color, shadeB);
                VertexNormal normalC;
                if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4641,15 +4649,15 @@ public class Model extends MenuState {
                   normalC = this.vertexNormals[this.faceVertexC[face]];
                }
 
-               int shadeC = ambient + (normalC.x * -2110480955 * lightX + lightY * (normalC.y * 1085214013) + normalC.z * -752457477 * lightZ) / (normalC.magnitude * -1884576298 * lightScale);
+               int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
                result.faceColorC[face] = modulateShade(color, shadeC);
             } else if (type == 1) {
                FaceNormal normal = this.faceNormals[face];
                int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
-               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0x529680a0, shade);
+               result.faceColorA[face] = modulateShade(this.faceColor[face] & 0xffff, shade);
                result.faceColorC[face] = -1;
             } else if (type == 3) {
-               result.faceColorA[face] = 797279469;
+               result.faceColorA[face] = 128;
                result.faceColorC[face] = -1;
             } else {
                result.faceColorC[face] = -2;
@@ -4662,7 +4670,7 @@ public class Model extends MenuState {
                normalA = this.vertexNormals[this.faceVertexA[face]];
             }
 
-            int shadeA = ambient + (normalA.x * 2045068903 * lightX + normalA.y * 2126332161 * lightY + normalA.z * 1428790205 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
+            int shadeA = ambient + (normalA.x * -2110480955 * lightX + normalA.y * 1085214013 * lightY + normalA.z * -2101978561 * lightZ) / (normalA.magnitude * -683710057 * lightScale);
             result.faceColorA[face] = clampShade(shadeA);
             VertexNormal normalB;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexB[face]] != null) {
@@ -4671,7 +4679,7 @@ public class Model extends MenuState {
                normalB = this.vertexNormals[this.faceVertexB[face]];
             }
 
-            int shadeB = ambient + (normalB.x * -1264467006 * lightX + normalB.y * -1390951866 * lightY + normalB.z * 904842420 * lightZ) / (normalB.magnitude * 1457567487 * lightScale);
+            int shadeB = ambient + (normalB.x * -2110480955 * lightX + normalB.y * 1085214013 * lightY + normalB.z * -2101978561 * lightZ) / (normalB.magnitude * -683710057 * lightScale);
             result.faceColorB[face] = clampShade(shadeB);
             VertexNormal normalC;
             if (this.vertexNormalsOverride != null && this.vertexNormalsOverride[this.faceVertexC[face]] != null) {
@@ -4680,11 +4688,11 @@ public class Model extends MenuState {
                normalC = this.vertexNormals[this.faceVertexC[face]];
             }
 
-            int shadeC = ambient + (normalC.x * 1956102885 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -473889550 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
+            int shadeC = ambient + (normalC.x * -2110480955 * lightX + normalC.y * 1085214013 * lightY + normalC.z * -2101978561 * lightZ) / (normalC.magnitude * -683710057 * lightScale);
             result.faceColorC[face] = clampShade(shadeC);
          } else if (type == 1) {
             FaceNormal normal = this.faceNormals[face];
-            int shade = ambient + (normal.x * 1699253339 * lightX + normal.y * 1562476672 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
+            int shade = ambient + (normal.x * -419664003 * lightX + normal.y * -2099859187 * lightY + normal.z * 1390276517 * lightZ) / (lightScale / 2 + lightScale);
             result.faceColorA[face] = clampShade(shade);
             result.faceColorC[face] = -1;
          } else {
@@ -4759,7 +4767,7 @@ public class Model extends MenuState {
       if (shade < 2) {
          shade = 2;
       } else if (shade > 126) {
-         shade = 1550618043;
+         shade = 126;
       }
 
       return (hsl & 65408) + shade;
@@ -4779,10 +4787,10 @@ public class Model extends MenuState {
    }
 
    static final int modulateShadeOther(int hsl, int lightness) {
-      int shade = lightness * (0x304e2ca4 & hsl) >> 7;
+      int shade = lightness * (hsl & 127) >> 7;
       if (shade < 2) {
          shade = 2;
-      } else if (shade > -1756665952) {
+      } else if (shade > 126) {
          shade = 126;
       }
 
@@ -4793,7 +4801,7 @@ public class Model extends MenuState {
       if (shade < 2) {
          shade = 2;
       } else if (shade > 126) {
-         shade = -1136144669;
+         shade = 126;
       }
 
       return shade;

@@ -173,6 +173,87 @@ public class ModelTest {
    }
 
    @Test
+   public void terrainVariantsAgreeAndClippedTopsKeepTheirHeight() {
+      int[][] heights = new int[4][4];
+      heights[2] = new int[] {128, 128, 128, 128};
+      Model model = new Model(squareB());
+      model.vertexY[2] = model.vertexY[3] = -128;
+      // With clipHeight 65536 the top vertices are not moved; the fresh copy still holds them.
+      assertArrayEquals(new int[] {0, 128, -128, -128}, model.conformToTerrain(heights, 128, 0, 128, true, 65536).vertexY);
+      for (int clip : new int[] {0, 65536}) {
+         int[] expected = model.conformToTerrain(heights, 160, 0, 128, true, clip).vertexY;
+         assertArrayEquals(expected, model.conformToTerrainFlat(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainSmooth(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainShaded(heights, 160, 0, 128, true, clip).vertexY);
+      }
+   }
+
+   @Test
+   public void formatEReadsEverySectionAndGroupsByLabelAndPriority() {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      put(out, 0, 1, 7, 1);
+      put(out, INDEX_TYPES);
+      // Layers, priorities, face flags (face 1: type 1, label 0), vertex labels, render types.
+      put(out, 2, 3, 1, 0, 0, 3, 0, 1, 0, 2, 0, 5);
+      put(out, INDICES);
+      // Colours (face 1's is its transparency), then label 0 = vertices (0, 1, 2).
+      put(out, 0x12, 0x40, 0, 5, 0, 0, 0, 1, 0, 2);
+      put(out, XS);
+      put(out, 0);
+      put(out, ZS);
+      put(out, 0, 4, 0, 2, 1, 1, 255, 1, 1, 1, 0, 6, 0, 1, 0, 2, 0, 4);
+      Model model = new Model();
+      model.decodeFormatE(out.toByteArray());
+      assertArrayEquals(new int[] {0, 0, -64, -64}, model.vertexY);
+      assertArrayEquals(new int[] {2, 3}, model.faceVertexC);
+      assertArrayEquals(new byte[] {2, 3}, model.faceLayer);
+      assertEquals(0, model.defaultPriority);
+      assertArrayEquals(new byte[] {0, 5}, model.faceRenderType);
+      assertArrayEquals(new byte[] {0, 1}, model.faceType);
+      assertArrayEquals(new byte[] {-1, 0}, model.faceLabel);
+      assertArrayEquals(new short[] {4672, 127}, model.faceColor);
+      assertArrayEquals(new short[] {-1, 5}, model.faceTransparency);
+      model.buildFaceIndexLarge();
+      assertArrayEquals(new int[][] {{0, 2}, {1}, {3}}, model.vertexGroups);
+      assertArrayEquals(new int[][] {{1}, {0}}, model.faceGroups);
+   }
+
+   @Test
+   public void projectionVariantsLightAndRenumberLabelsLikeProjectModel() {
+      Model model = new Model(squareB());
+      model.labelCount = 3;
+      model.labelType = new byte[3];
+      model.labelX = model.labelY = model.labelZ = new short[] {0, 0, -1};
+      model.faceLabel = new byte[] {-1, 2};
+      // Render type -2 makes face 1 type 3: the fixed colour 128.
+      model.faceRenderType = new byte[] {0, -2};
+      ProjectedModel expected = model.projectModel(64, 768, -50, -10, -50);
+      assertArrayEquals(new int[] {4646, 128}, expected.faceColorA);
+      for (ProjectedModel lit : new ProjectedModel[] {model.projectModelLast(64, 768, -50, -10, -50),
+            model.projectModelFinal(64, 768, -50, -10, -50)}) {
+         assertArrayEquals(expected.faceColorA, lit.faceColorA);
+         assertArrayEquals(new int[] {4646, 0}, lit.faceColorB);
+         assertArrayEquals(new int[] {4646, -1}, lit.faceColorC);
+         assertArrayEquals(new byte[] {-1, 0}, lit.faceLabel);
+         assertArrayEquals(new int[][] {{65535}, {65535}, {65535}}, new int[][] {lit.labelX, lit.labelY, lit.labelZ});
+      }
+   }
+
+   @Test
+   public void otherVariantsScaleBoundAndClampLikeTheirBase() {
+      Model model = new Model(squareB());
+      model.translate(0, -64, 0);
+      model.scaleOther(128, 128, 128);
+      assertArrayEquals(new int[] {-64, -64, -64, -64}, model.vertexY);
+      model.computeBoundsOther();
+      assertEquals(128, model.maxZ);
+      // 4672's low 64 doubled is 128, clamped to 126.
+      assertEquals(4734, Model.modulateShadeAlt(4672, 256));
+      assertEquals(4734, Model.modulateShadeOther(4672, 256));
+      assertEquals(126, Model.clampShadeLast(200));
+   }
+
+   @Test
    public void frameIndexResolvesEntriesAndRejectsTrailingBytes() {
       PaletteInfo owner = new PaletteInfo();
       owner.types = new int[] {0, 1, 3};
