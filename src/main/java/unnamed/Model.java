@@ -2066,7 +2066,7 @@ public class Model extends MenuState {
                result.faceGroups = this.faceGroups;
                result.anchorX = this.anchorX;
                result.anchorY = this.anchorY;
-               result.vertexY = new int[result.vertexCount];
+               result.vertexY = this.vertexY.clone();
             } else {
                result = this;
             }
@@ -2090,7 +2090,7 @@ public class Model extends MenuState {
             } else {
                for (int vertex = 0; vertex < result.vertexCount; ++vertex) {
                   // With clipHeight set, ratio grows with the vertex's height above its base (more
-                  // negative y). Vertices whose ratio reaches clipHeight keep their height. Below
+                  // negative y). Vertices whose ratio reaches clipHeight are not written. Below
                   // that, the ground offset is scaled by (clipHeight - ratio) / clipHeight, so
                   // clipHeight 100 and ratio 25 apply 75% of it.
                   int ratio = (-this.vertexY[vertex] << 16) / (this.maxNegY * 1846036543);
@@ -2103,8 +2103,6 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
-                  } else {
-                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2163,7 +2161,7 @@ public class Model extends MenuState {
                result.faceGroups = this.faceGroups;
                result.anchorX = this.anchorX;
                result.anchorY = this.anchorY;
-               result.vertexY = new int[result.vertexCount];
+               result.vertexY = this.vertexY.clone();
             } else {
                result = this;
             }
@@ -2191,8 +2189,6 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
-                  } else {
-                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2247,7 +2243,7 @@ public class Model extends MenuState {
                result.faceGroups = this.faceGroups;
                result.anchorX = this.anchorX;
                result.anchorY = this.anchorY;
-               result.vertexY = new int[result.vertexCount];
+               result.vertexY = this.vertexY.clone();
             } else {
                result = this;
             }
@@ -2275,8 +2271,6 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = (heights[tileX][tileZ] * (128 - fracX) + heights[tileX + 1][tileZ] * fracX >> 7) * (128 - fracZ) + (heights[tileX][tileZ + 1] * (128 - fracX) + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
-                  } else {
-                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
@@ -2331,7 +2325,7 @@ public class Model extends MenuState {
                result.faceGroups = this.faceGroups;
                result.anchorX = this.anchorX;
                result.anchorY = this.anchorY;
-               result.vertexY = new int[result.vertexCount];
+               result.vertexY = this.vertexY.clone();
             } else {
                result = this;
             }
@@ -2359,8 +2353,6 @@ public class Model extends MenuState {
                      int tileZ = worldZ >> 7;
                      int ground = ((128 - fracX) * heights[tileX][tileZ] + fracX * heights[tileX + 1][tileZ] >> 7) * (128 - fracZ) + ((128 - fracX) * heights[tileX][tileZ + 1] + heights[tileX + 1][tileZ + 1] * fracX >> 7) * fracZ >> 7;
                      result.vertexY[vertex] = this.vertexY[vertex] + (ground - height) * (clipHeight - ratio) / clipHeight;
-                  } else {
-                     result.vertexY[vertex] = this.vertexY[vertex];
                   }
                }
             }
