@@ -1574,7 +1574,7 @@ public class MapView {
       graphics.setClip(x, y, right, bottom, 1586194966);
       graphics.fillRect(x, y, width, height, 0, -966622625);
       int progress = this.inputState.getDragMode(-113093257);
-      if (progress < -537117391) {
+      if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, -676519965);
          graphics.restoreClip(clip, (byte)92);
       } else {
@@ -1590,12 +1590,12 @@ public class MapView {
 
          if (this.highlightIds != null) {
             this.highlightTick -= 1272211253;
-            if (this.highlightTick * -1512993754 % (this.highlightPeriod * 221476766) == 0) {
+            if (this.highlightTick * -1496707869 % (this.highlightPeriod * 222936969) == 0) {
                this.highlightTick = 0;
                this.highlightCounter -= 1593855721;
             }
 
-            if (this.highlightCounter * -1183328093 >= this.highlightLimit * -1841590326 && !this.keepSelection) {
+            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepSelection) {
                this.highlightIds = null;
             }
          }
@@ -1605,28 +1605,28 @@ public class MapView {
          EntityIndex current = this.entityIndex;
          int left = this.centerX * -1644451221;
          int halfWide = tilesWide / 2;
-         int top = this.centerY * 1625623275;
+         int top = this.centerY * -840873449;
          int halfHigh = tilesHigh / 2;
-         current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -285049249, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
+         current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
          if (!this.filtersDisabled) {
-            if (cycle - this.lastCounter * -1145978557 > 614013499) {
-               this.lastCounter = 1781172478 * cycle;
+            if (cycle - this.lastCounter * -302179511 > 100) {
+               this.lastCounter = 772196089 * cycle;
             } else {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * 6808187 - halfWide, this.centerY * 680939213 - halfHigh, halfWide + this.centerX * 1674749549, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * 1809855566, -648173592 * this.highlightPeriod, refresh, graphics, (byte)-8);
+            this.entityIndex.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-8);
          }
 
          this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
          if (FeatureFlags.isEnabled(-436664659) && this.showCoords && this.hoveredPoint != null) {
-            this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * 1317668464 + 20, 16776960, -1, graphics);
+            this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
          this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * -80355527;
-         this.lastMouseX = 2042866989 * x;
-         this.lastMouseY = -991277991 * y;
+         this.lastTileHeightValue = tilesHigh * 2056316769;
+         this.lastMouseX = 2110439235 * x;
+         this.lastMouseY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)92);
       }
    }
@@ -1719,9 +1719,9 @@ public class MapView {
       if (this.tileBuffer == null) {
          return true;
       } else if (this.tileBuffer.width == bufferWidth && bufferHeight == this.tileBuffer.height) {
-         if (this.entityIndex.pixelsPerTile * -1572867638 != this.lastLayer * -1532244540) {
+         if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
             return true;
-         } else if (client.soundVolume * -543438141 != this.lastSoundVolume * -929955497) {
+         } else if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
             return true;
          } else if (drawX <= 0 && drawY <= 0) {
             return drawX + bufferWidth < width || drawY + bufferHeight < height;
@@ -1811,15 +1811,15 @@ public class MapView {
 
    void drawTileLayerB(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 295279456 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-1047447596) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.entityIndex.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 721985695);
-         int drawY = y - (margin - (originY - this.offsetY * 805448786)) * (this.entityIndex.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.offsetX * 78936253);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
          if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
             if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
                Arrays.fill(this.tileBuffer.pixels, 0);
@@ -1827,31 +1827,31 @@ public class MapView {
                this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1943998436;
+            this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
             this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * -485101540;
+            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)74);
-            this.lastSoundVolume = client.soundVolume * 49022060;
-            drawX = x - this.entityIndex.pixelsPerTile * 680518987 * (startX - this.offsetX * 581231563);
-            drawY = y - this.entityIndex.pixelsPerTile * -2121043426 * (margin - (originY - this.offsetY * 887494459));
+            this.lastSoundVolume = client.soundVolume * 1215359119;
+            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)0);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 392623800, -2112738009);
+         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2112738009);
       }
    }
 
    void drawTileLayerC(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
          int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
-         int bufferWidth = width - 2054856817;
+         int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-711101964) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.entityIndex.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * 659374203);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
          if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
             if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
                Arrays.fill(this.tileBuffer.pixels, 0);
@@ -1860,15 +1860,15 @@ public class MapView {
             }
 
             this.offsetX = (this.mouseTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1371952137;
-            this.lastLayer = this.entityIndex.pixelsPerTile * -1721597349;
-            OverviewHolder.overview.render(this.offsetX * 865565069, this.offsetY * -614659731, this.tileBuffer, this.lastLayer * 1118629776, (byte)118);
-            this.lastSoundVolume = client.soundVolume * 1581705699;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 945487857);
-            drawY = y - this.entityIndex.pixelsPerTile * -1912210779 * (margin - (originY - this.offsetY * 431786610));
+            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)118);
+            this.lastSoundVolume = client.soundVolume * 1215359119;
+            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
-         graphics.fillOverlay(x, y, width, height, 0, 96594472, (byte)-41);
+         graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-41);
          graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2120973318);
       }
    }
@@ -1876,14 +1876,14 @@ public class MapView {
    void drawTileLayerD(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
          int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
-         int bufferWidth = width + 1682251222;
+         int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-1852341355) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.entityIndex.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * -109876904);
-         int drawY = y - (margin - (originY - this.offsetY * 1499965178)) * (this.entityIndex.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.offsetX * 78936253);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
          if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
             if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
                Arrays.fill(this.tileBuffer.pixels, 0);
@@ -1892,16 +1892,16 @@ public class MapView {
             }
 
             this.offsetX = (this.mouseTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1747771589;
+            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)31);
-            this.lastSoundVolume = client.soundVolume * 1009461129;
-            drawX = x - this.entityIndex.pixelsPerTile * 1051342604 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * -976235668));
+            this.lastSoundVolume = client.soundVolume * 1215359119;
+            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
-         graphics.fillOverlay(x, y, width, height, 0, 1682764050, (byte)56);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, -720105231, -2070471111);
+         graphics.fillOverlay(x, y, width, height, 0, 128, (byte)56);
+         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2070471111);
       }
    }
 
@@ -1980,7 +1980,7 @@ public class MapView {
             }
          }
 
-         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * -1518650308, graphics, (byte)77);
+         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)77);
       }
    }
 
@@ -2036,8 +2036,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - -1381469764, barY, 161251963, 34, -1236899713, 731753625);
-      graphics.fillRect(centerX - -933064283, barY + 2, progress * 3, 30, -1261055355, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 

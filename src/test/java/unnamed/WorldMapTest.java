@@ -384,6 +384,9 @@ public class WorldMapTest {
       startApp(groups);
       assertEquals(0, count(GREEN));
       assertTrue(count(RED) > 600);
+      // renderMapC first fills the view black, then draws the same bar.
+      client.worldMap.renderMapC(0, 0, client.instance.width, client.instance.height, 0, client.instance.graphics);
+      assertTrue(count(RED) > 600);
    }
 
    @Test
