@@ -359,9 +359,9 @@ public class MapView {
       EntityIndex index = this.entityIndex;
       int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
-      int top = this.centerY * 785558855;
+      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -421848896 + halfWide + 1, halfHigh + this.centerY * 453965383 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
+      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
       HashSet current = new HashSet();
       Iterator iterator = elements.iterator();
 
@@ -535,18 +535,18 @@ public class MapView {
 
    void selectAtCursorB(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * 895690366 + (mouseX - this.lastMouseX * -1045093058 - this.pingXOf(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * 2014955357 - (mouseY - this.lastMouseY * -1029067600 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 974508540, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 64, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1447980316) && GameState.clickState.isHeld(82, (byte)34) && GameState.clickState.isHeld(-1394299226, (byte)46)) {
-               Render.drawMarker(this.hoveredPoint.x * -1619667032, this.hoveredPoint.y * 916886896, this.hoveredPoint.plane * -1689865753, false, -167049731);
+            if (FeatureFlags.isEnabled(-1447980316) && GameState.clickState.isHeld(82, (byte)34) && GameState.clickState.isHeld(81, (byte)46)) {
+               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
-                  int dx = mouseX - this.clickX * 1554750962;
-                  int dy = mouseY - this.clickY * 30573219;
-                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -1467334269 || dx > 25 || dy < -25 || dy > 25) {
+                  int dx = mouseX - this.clickX * 1472288825;
+                  int dy = mouseY - this.clickY * -2049403717;
+                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -25 || dx > 25 || dy < -25 || dy > 25) {
                      sendClick = false;
                   }
                }
@@ -598,17 +598,17 @@ public class MapView {
    void selectAtCursorD(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -57049629 - (mouseY - this.lastMouseY * 1571002018 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1272045767) * 64, tileY + this.currentRegion.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1290956112) && GameState.clickState.isHeld(82, (byte)42) && GameState.clickState.isHeld(81, (byte)76)) {
-               Render.drawMarker(this.hoveredPoint.x * 413808723, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * 482728832, false, -339806098);
+               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
-                  int dx = mouseX - this.clickX * -2088226286;
-                  int dy = mouseY - this.clickY * 177771606;
-                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -25 || dx > 25 || dy < -56337213 || dy > 25) {
+                  int dx = mouseX - this.clickX * 1472288825;
+                  int dy = mouseY - this.clickY * -2049403717;
+                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -25 || dx > 25 || dy < -25 || dy > 25) {
                      sendClick = false;
                   }
                }
@@ -813,14 +813,14 @@ public class MapView {
          return;
       }
 
-      int diffX = this.dragStartX * -1079090807 - this.centerX * 1205855763;
-      int diffY = this.dragStartY * -666364218 - this.centerY * -840873449;
+      int diffX = this.dragStartX * -1079090807 - this.centerX * -1644451221;
+      int diffY = this.dragStartY * -460026999 - this.centerY * -840873449;
       int stepX = diffX != 0 ? diffX / Math.min(8, Math.abs(diffX)) : diffX;
       int stepY = diffY != 0 ? diffY / Math.min(8, Math.abs(diffY)) : diffY;
       this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)78);
-      if (this.dragStartX * 905341561 == this.centerX * 2060298555 && this.centerY * -840873449 == this.dragStartY * -715888075) {
+      if (this.dragStartX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.dragStartY * -460026999) {
          this.dragStartX = -1733452985;
-         this.dragStartY = 1687135595;
+         this.dragStartY = -1469143737;
       }
    }
 
@@ -870,7 +870,7 @@ public class MapView {
 
    final void setCenterQuietC(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
-      this.centerY = y * -470625262;
+      this.centerY = y * -606696025;
       LocalPlayerHolder.now(1625092185);
       if (resetDrag) {
          this.resetHighlight(1621823593);
@@ -926,7 +926,7 @@ public class MapView {
    }
 
    boolean hasValidSelectionC() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -60912872;
+      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
    }
 
    /**
@@ -1305,10 +1305,10 @@ public class MapView {
          this.switchRegion(zone, (byte)60);
       }
 
-      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * 1354380240, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
-         this.centerOnTile(preferred.plane * 1167211628, preferred.x * 1393436421, preferred.y * -2131716197, (byte)1);
+      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
+         this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
       } else {
-         this.centerOnTile(fallback.plane * -426645614, fallback.x * 1671585581, fallback.y * 655890106, (byte)1);
+         this.centerOnTile(fallback.plane * -1689865753, fallback.x * 1671585581, fallback.y * -2131716197, (byte)1);
       }
    }
 
@@ -1356,7 +1356,7 @@ public class MapView {
       }
 
       this.setCenter(position[0] - this.currentRegion.getMinX(-1143235848) * 64, position[1] - this.currentRegion.getMinY(1417776863) * 64, true, (byte)-96);
-      this.dragStartX = -1502698825;
+      this.dragStartX = -1733452985;
       this.dragStartY = -1469143737;
       this.zoomScale = this.zoomForLevel(this.currentRegion.getDuration(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
