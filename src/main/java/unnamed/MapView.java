@@ -2145,11 +2145,11 @@ public class MapView {
       } else if (this.targetZoom == 1.5F) {
          return 37;
       } else if (2.0F == this.targetZoom) {
-         return -351605858;
+         return 50;
       } else if (this.targetZoom == 3.0F) {
          return 75;
       } else if (4.0F == this.targetZoom) {
-         return 453057896;
+         return 100;
       } else {
          return 200;
       }
@@ -2163,9 +2163,9 @@ public class MapView {
       } else if (2.0F == this.targetZoom) {
          return 50;
       } else if (this.targetZoom == 3.0F) {
-         return 896143792;
+         return 75;
       } else {
-         return 4.0F == this.targetZoom ? 192653055 : -1310849013;
+         return 4.0F == this.targetZoom ? 100 : 200;
       }
    }
 
@@ -2175,11 +2175,11 @@ public class MapView {
       } else if (this.targetZoom == 1.5F) {
          return 37;
       } else if (2.0F == this.targetZoom) {
-         return 1131865219;
+         return 50;
       } else if (this.targetZoom == 3.0F) {
          return 75;
       } else if (4.0F == this.targetZoom) {
-         return 289798909;
+         return 100;
       } else {
          return 200;
       }
@@ -2191,11 +2191,11 @@ public class MapView {
       } else if (this.targetZoom == 1.5F) {
          return 37;
       } else if (2.0F == this.targetZoom) {
-         return -1169397462;
+         return 50;
       } else if (this.targetZoom == 3.0F) {
-         return 1239063191;
+         return 75;
       } else {
-         return 4.0F == this.targetZoom ? 526515978 : -942021440;
+         return 4.0F == this.targetZoom ? 100 : 200;
       }
    }
 
@@ -2350,7 +2350,7 @@ public class MapView {
 
    public void setHoverFromScreenB(int x, int y) {
       if (this.currentRegion != null && this.currentRegion.hasLayerAt(x, y, (byte)20)) {
-         this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 1750833224) * 1733452985;
+         this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 64) * 1733452985;
          this.dragStartY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
       }
    }
@@ -2380,7 +2380,7 @@ public class MapView {
       if (this.currentRegion != null) {
          this.setCenter(x - this.currentRegion.getMinX(-1432717603) * 64, y - this.currentRegion.getMinY(2066148908) * 64, true, (byte)-23);
          this.dragStartX = -1733452985;
-         this.dragStartY = -981998070;
+         this.dragStartY = -1469143737;
       }
    }
 
@@ -2402,8 +2402,8 @@ public class MapView {
 
    public void setDragFromScreenE(int x, int y) {
       if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-958924451) * 1825603218, y - this.currentRegion.getMinY(1764257947) * 207349443, true, (byte)43);
-         this.dragStartX = 486791742;
+         this.setCenter(x - this.currentRegion.getMinX(-958924451) * 64, y - this.currentRegion.getMinY(1764257947) * 64, true, (byte)43);
+         this.dragStartX = -1733452985;
          this.dragStartY = -1469143737;
       }
    }
@@ -2527,7 +2527,7 @@ public class MapView {
    }
 
    public int mouseTileXQuick() {
-      return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * -1165339448;
+      return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * 64;
    }
 
    /**
@@ -2562,7 +2562,7 @@ public class MapView {
    }
 
    public int mouseTileYD() {
-      return this.currentRegion == null ? -1 : this.centerY * -567185239 + this.currentRegion.getMinY(2018326708) * 64;
+      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(2018326708) * 64;
    }
 
    /**
@@ -2635,7 +2635,7 @@ public class MapView {
    }
 
    public void resetHighlightLimitQuiet() {
-      this.highlightLimit = 1562983539;
+      this.highlightLimit = 1728077783;
    }
 
    /**
@@ -2666,7 +2666,7 @@ public class MapView {
 
    public void setHighlightPeriodC(int period) {
       if (period >= 1) {
-         this.highlightPeriod = period * -1230682063;
+         this.highlightPeriod = period * 1262773945;
       }
    }
 
@@ -2685,7 +2685,7 @@ public class MapView {
    }
 
    public void resetHighlightPeriodB() {
-      this.highlightPeriod = -1833642805;
+      this.highlightPeriod = -1285812190;
    }
 
    public void resetHighlightPeriodC() {
@@ -2792,8 +2792,8 @@ public class MapView {
       this.highlightCounter = 0;
       this.highlightTick = 0;
 
-      while(index < WorldCounts.count * 663541521) {
-         if (Entity2.get(index, 2037071825) != null && Entity2.get(index, 1692487845).kind * 250515215 == kind) {
+      while(index < WorldCounts.count * 1637351659) {
+         if (Entity2.get(index, 2037071825) != null && Entity2.get(index, 1692487845).kind * -2115154631 == kind) {
             this.highlightIds.add(Entity2.get(index, 1793214365).slot * 2023395499);
          }
 
@@ -2977,8 +2977,8 @@ public class MapView {
       }
 
       for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-         if (Entity2.get(index, 2025215278) != null && Entity2.get(index, 1502188913).kind * -1083330340 == kind) {
-            int slot = Entity2.get(index, 2095089180).slot * 138318882;
+         if (Entity2.get(index, 2025215278) != null && Entity2.get(index, 1502188913).kind * -2115154631 == kind) {
+            int slot = Entity2.get(index, 2095089180).slot * 2023395499;
             if (!visible) {
                this.hiddenEntries.add(slot);
             } else {
@@ -2999,7 +2999,7 @@ public class MapView {
 
       for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
          if (Entity2.get(index, 1766723230) != null && Entity2.get(index, 1485103654).kind * -2115154631 == kind) {
-            int slot = Entity2.get(index, 2058749935).slot * -2103802959;
+            int slot = Entity2.get(index, 2058749935).slot * 2023395499;
             if (!visible) {
                this.hiddenEntries.add(slot);
             } else {
@@ -3362,7 +3362,7 @@ public class MapView {
          return null;
       } else if (!this.entityIndex.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * 1405363137, (byte)54)) {
+      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
          return null;
       } else {
          List elements = (List)this.entityIndex.getBuckets(-183946580).get(layerId);
@@ -3372,8 +3372,8 @@ public class MapView {
 
             while(iterator.hasNext()) {
                InterfaceState element = (InterfaceState)iterator.next();
-               int dx = element.tile.x * 1671585581 - point.x * -349006570;
-               int dy = element.tile.y * 1110805104 - point.y * -1005644687;
+               int dx = element.tile.x * 1671585581 - point.x * 1671585581;
+               int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
                if (distance == 0) {
                   return element.tile;
@@ -3411,8 +3411,8 @@ public class MapView {
 
             while(iterator.hasNext()) {
                InterfaceState element = (InterfaceState)iterator.next();
-               int dx = element.tile.x * 1671585581 - point.x * -1161294976;
-               int dy = element.tile.y * -2131716197 - point.y * -1830516603;
+               int dx = element.tile.x * 1671585581 - point.x * 1671585581;
+               int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
                if (distance == 0) {
                   return element.tile;
