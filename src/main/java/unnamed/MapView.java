@@ -359,9 +359,9 @@ public class MapView {
       EntityIndex index = this.entityIndex;
       int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
-      int top = this.centerY * 785558855;
+      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -421848896 + halfWide + 1, halfHigh + this.centerY * 453965383 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
+      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
       HashSet current = new HashSet();
       Iterator iterator = elements.iterator();
 
@@ -535,18 +535,18 @@ public class MapView {
 
    void selectAtCursorB(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * 895690366 + (mouseX - this.lastMouseX * -1045093058 - this.pingXOf(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * 2014955357 - (mouseY - this.lastMouseY * -1029067600 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 974508540, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 64, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1447980316) && GameState.clickState.isHeld(82, (byte)34) && GameState.clickState.isHeld(-1394299226, (byte)46)) {
-               Render.drawMarker(this.hoveredPoint.x * -1619667032, this.hoveredPoint.y * 916886896, this.hoveredPoint.plane * -1689865753, false, -167049731);
+            if (FeatureFlags.isEnabled(-1447980316) && GameState.clickState.isHeld(82, (byte)34) && GameState.clickState.isHeld(81, (byte)46)) {
+               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
-                  int dx = mouseX - this.clickX * 1554750962;
-                  int dy = mouseY - this.clickY * 30573219;
-                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -1467334269 || dx > 25 || dy < -25 || dy > 25) {
+                  int dx = mouseX - this.clickX * 1472288825;
+                  int dy = mouseY - this.clickY * -2049403717;
+                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -25 || dx > 25 || dy < -25 || dy > 25) {
                      sendClick = false;
                   }
                }
@@ -598,17 +598,17 @@ public class MapView {
    void selectAtCursorD(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -57049629 - (mouseY - this.lastMouseY * 1571002018 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1272045767) * 64, tileY + this.currentRegion.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1290956112) && GameState.clickState.isHeld(82, (byte)42) && GameState.clickState.isHeld(81, (byte)76)) {
-               Render.drawMarker(this.hoveredPoint.x * 413808723, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * 482728832, false, -339806098);
+               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
-                  int dx = mouseX - this.clickX * -2088226286;
-                  int dy = mouseY - this.clickY * 177771606;
-                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -25 || dx > 25 || dy < -56337213 || dy > 25) {
+                  int dx = mouseX - this.clickX * 1472288825;
+                  int dy = mouseY - this.clickY * -2049403717;
+                  if (now - this.lastClickTime * -5517273565683961205L > 500L || dx < -25 || dx > 25 || dy < -25 || dy > 25) {
                      sendClick = false;
                   }
                }
@@ -813,14 +813,14 @@ public class MapView {
          return;
       }
 
-      int diffX = this.dragStartX * -1079090807 - this.centerX * 1205855763;
-      int diffY = this.dragStartY * -666364218 - this.centerY * -840873449;
+      int diffX = this.dragStartX * -1079090807 - this.centerX * -1644451221;
+      int diffY = this.dragStartY * -460026999 - this.centerY * -840873449;
       int stepX = diffX != 0 ? diffX / Math.min(8, Math.abs(diffX)) : diffX;
       int stepY = diffY != 0 ? diffY / Math.min(8, Math.abs(diffY)) : diffY;
       this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)78);
-      if (this.dragStartX * 905341561 == this.centerX * 2060298555 && this.centerY * -840873449 == this.dragStartY * -715888075) {
+      if (this.dragStartX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.dragStartY * -460026999) {
          this.dragStartX = -1733452985;
-         this.dragStartY = 1687135595;
+         this.dragStartY = -1469143737;
       }
    }
 
@@ -870,7 +870,7 @@ public class MapView {
 
    final void setCenterQuietC(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
-      this.centerY = y * -470625262;
+      this.centerY = y * -606696025;
       LocalPlayerHolder.now(1625092185);
       if (resetDrag) {
          this.resetHighlight(1621823593);
@@ -926,7 +926,7 @@ public class MapView {
    }
 
    boolean hasValidSelectionC() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -60912872;
+      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
    }
 
    /**
@@ -1305,10 +1305,10 @@ public class MapView {
          this.switchRegion(zone, (byte)60);
       }
 
-      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * 1354380240, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
-         this.centerOnTile(preferred.plane * 1167211628, preferred.x * 1393436421, preferred.y * -2131716197, (byte)1);
+      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
+         this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
       } else {
-         this.centerOnTile(fallback.plane * -426645614, fallback.x * 1671585581, fallback.y * 655890106, (byte)1);
+         this.centerOnTile(fallback.plane * -1689865753, fallback.x * 1671585581, fallback.y * -2131716197, (byte)1);
       }
    }
 
@@ -1356,7 +1356,7 @@ public class MapView {
       }
 
       this.setCenter(position[0] - this.currentRegion.getMinX(-1143235848) * 64, position[1] - this.currentRegion.getMinY(1417776863) * 64, true, (byte)-96);
-      this.dragStartX = -1502698825;
+      this.dragStartX = -1733452985;
       this.dragStartY = -1469143737;
       this.zoomScale = this.zoomForLevel(this.currentRegion.getDuration(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
@@ -1574,7 +1574,7 @@ public class MapView {
       graphics.setClip(x, y, right, bottom, 1586194966);
       graphics.fillRect(x, y, width, height, 0, -966622625);
       int progress = this.inputState.getDragMode(-113093257);
-      if (progress < -537117391) {
+      if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, -676519965);
          graphics.restoreClip(clip, (byte)92);
       } else {
@@ -1590,12 +1590,12 @@ public class MapView {
 
          if (this.highlightIds != null) {
             this.highlightTick -= 1272211253;
-            if (this.highlightTick * -1512993754 % (this.highlightPeriod * 221476766) == 0) {
+            if (this.highlightTick * -1496707869 % (this.highlightPeriod * 222936969) == 0) {
                this.highlightTick = 0;
                this.highlightCounter -= 1593855721;
             }
 
-            if (this.highlightCounter * -1183328093 >= this.highlightLimit * -1841590326 && !this.keepSelection) {
+            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepSelection) {
                this.highlightIds = null;
             }
          }
@@ -1605,28 +1605,28 @@ public class MapView {
          EntityIndex current = this.entityIndex;
          int left = this.centerX * -1644451221;
          int halfWide = tilesWide / 2;
-         int top = this.centerY * 1625623275;
+         int top = this.centerY * -840873449;
          int halfHigh = tilesHigh / 2;
-         current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -285049249, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
+         current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
          if (!this.filtersDisabled) {
-            if (cycle - this.lastCounter * -1145978557 > 614013499) {
-               this.lastCounter = 1781172478 * cycle;
+            if (cycle - this.lastCounter * -302179511 > 100) {
+               this.lastCounter = 772196089 * cycle;
             } else {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * 6808187 - halfWide, this.centerY * 680939213 - halfHigh, halfWide + this.centerX * 1674749549, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * 1809855566, -648173592 * this.highlightPeriod, refresh, graphics, (byte)-8);
+            this.entityIndex.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-8);
          }
 
          this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
          if (FeatureFlags.isEnabled(-436664659) && this.showCoords && this.hoveredPoint != null) {
-            this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * 1317668464 + 20, 16776960, -1, graphics);
+            this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
          this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * -80355527;
-         this.lastMouseX = 2042866989 * x;
-         this.lastMouseY = -991277991 * y;
+         this.lastTileHeightValue = tilesHigh * 2056316769;
+         this.lastMouseX = 2110439235 * x;
+         this.lastMouseY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)92);
       }
    }
@@ -1719,9 +1719,9 @@ public class MapView {
       if (this.tileBuffer == null) {
          return true;
       } else if (this.tileBuffer.width == bufferWidth && bufferHeight == this.tileBuffer.height) {
-         if (this.entityIndex.pixelsPerTile * -1572867638 != this.lastLayer * -1532244540) {
+         if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
             return true;
-         } else if (client.soundVolume * -543438141 != this.lastSoundVolume * -929955497) {
+         } else if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
             return true;
          } else if (drawX <= 0 && drawY <= 0) {
             return drawX + bufferWidth < width || drawY + bufferHeight < height;
@@ -1811,15 +1811,15 @@ public class MapView {
 
    void drawTileLayerB(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 295279456 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-1047447596) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.entityIndex.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 721985695);
-         int drawY = y - (margin - (originY - this.offsetY * 805448786)) * (this.entityIndex.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.offsetX * 78936253);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
          if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
             if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
                Arrays.fill(this.tileBuffer.pixels, 0);
@@ -1827,31 +1827,31 @@ public class MapView {
                this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1943998436;
+            this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
             this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * -485101540;
+            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)74);
-            this.lastSoundVolume = client.soundVolume * 49022060;
-            drawX = x - this.entityIndex.pixelsPerTile * 680518987 * (startX - this.offsetX * 581231563);
-            drawY = y - this.entityIndex.pixelsPerTile * -2121043426 * (margin - (originY - this.offsetY * 887494459));
+            this.lastSoundVolume = client.soundVolume * 1215359119;
+            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)0);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 392623800, -2112738009);
+         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2112738009);
       }
    }
 
    void drawTileLayerC(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
          int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
-         int bufferWidth = width - 2054856817;
+         int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-711101964) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.entityIndex.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * 659374203);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
          if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
             if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
                Arrays.fill(this.tileBuffer.pixels, 0);
@@ -1860,15 +1860,15 @@ public class MapView {
             }
 
             this.offsetX = (this.mouseTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1371952137;
-            this.lastLayer = this.entityIndex.pixelsPerTile * -1721597349;
-            OverviewHolder.overview.render(this.offsetX * 865565069, this.offsetY * -614659731, this.tileBuffer, this.lastLayer * 1118629776, (byte)118);
-            this.lastSoundVolume = client.soundVolume * 1581705699;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 945487857);
-            drawY = y - this.entityIndex.pixelsPerTile * -1912210779 * (margin - (originY - this.offsetY * 431786610));
+            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)118);
+            this.lastSoundVolume = client.soundVolume * 1215359119;
+            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
-         graphics.fillOverlay(x, y, width, height, 0, 96594472, (byte)-41);
+         graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-41);
          graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2120973318);
       }
    }
@@ -1876,14 +1876,14 @@ public class MapView {
    void drawTileLayerD(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
          int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
-         int bufferWidth = width + 1682251222;
+         int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-1852341355) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.entityIndex.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * -109876904);
-         int drawY = y - (margin - (originY - this.offsetY * 1499965178)) * (this.entityIndex.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.offsetX * 78936253);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
          if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
             if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
                Arrays.fill(this.tileBuffer.pixels, 0);
@@ -1892,16 +1892,16 @@ public class MapView {
             }
 
             this.offsetX = (this.mouseTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1747771589;
+            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)31);
-            this.lastSoundVolume = client.soundVolume * 1009461129;
-            drawX = x - this.entityIndex.pixelsPerTile * 1051342604 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * -976235668));
+            this.lastSoundVolume = client.soundVolume * 1215359119;
+            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
-         graphics.fillOverlay(x, y, width, height, 0, 1682764050, (byte)56);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, -720105231, -2070471111);
+         graphics.fillOverlay(x, y, width, height, 0, 128, (byte)56);
+         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2070471111);
       }
    }
 
@@ -1980,7 +1980,7 @@ public class MapView {
             }
          }
 
-         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * -1518650308, graphics, (byte)77);
+         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)77);
       }
    }
 
@@ -2036,8 +2036,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - -1381469764, barY, 161251963, 34, -1236899713, 731753625);
-      graphics.fillRect(centerX - -933064283, barY + 2, progress * 3, 30, -1261055355, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
@@ -2145,11 +2145,11 @@ public class MapView {
       } else if (this.targetZoom == 1.5F) {
          return 37;
       } else if (2.0F == this.targetZoom) {
-         return -351605858;
+         return 50;
       } else if (this.targetZoom == 3.0F) {
          return 75;
       } else if (4.0F == this.targetZoom) {
-         return 453057896;
+         return 100;
       } else {
          return 200;
       }
@@ -2163,9 +2163,9 @@ public class MapView {
       } else if (2.0F == this.targetZoom) {
          return 50;
       } else if (this.targetZoom == 3.0F) {
-         return 896143792;
+         return 75;
       } else {
-         return 4.0F == this.targetZoom ? 192653055 : -1310849013;
+         return 4.0F == this.targetZoom ? 100 : 200;
       }
    }
 
@@ -2175,11 +2175,11 @@ public class MapView {
       } else if (this.targetZoom == 1.5F) {
          return 37;
       } else if (2.0F == this.targetZoom) {
-         return 1131865219;
+         return 50;
       } else if (this.targetZoom == 3.0F) {
          return 75;
       } else if (4.0F == this.targetZoom) {
-         return 289798909;
+         return 100;
       } else {
          return 200;
       }
@@ -2191,11 +2191,11 @@ public class MapView {
       } else if (this.targetZoom == 1.5F) {
          return 37;
       } else if (2.0F == this.targetZoom) {
-         return -1169397462;
+         return 50;
       } else if (this.targetZoom == 3.0F) {
-         return 1239063191;
+         return 75;
       } else {
-         return 4.0F == this.targetZoom ? 526515978 : -942021440;
+         return 4.0F == this.targetZoom ? 100 : 200;
       }
    }
 
@@ -2350,7 +2350,7 @@ public class MapView {
 
    public void setHoverFromScreenB(int x, int y) {
       if (this.currentRegion != null && this.currentRegion.hasLayerAt(x, y, (byte)20)) {
-         this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 1750833224) * 1733452985;
+         this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 64) * 1733452985;
          this.dragStartY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
       }
    }
@@ -2380,7 +2380,7 @@ public class MapView {
       if (this.currentRegion != null) {
          this.setCenter(x - this.currentRegion.getMinX(-1432717603) * 64, y - this.currentRegion.getMinY(2066148908) * 64, true, (byte)-23);
          this.dragStartX = -1733452985;
-         this.dragStartY = -981998070;
+         this.dragStartY = -1469143737;
       }
    }
 
@@ -2402,8 +2402,8 @@ public class MapView {
 
    public void setDragFromScreenE(int x, int y) {
       if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-958924451) * 1825603218, y - this.currentRegion.getMinY(1764257947) * 207349443, true, (byte)43);
-         this.dragStartX = 486791742;
+         this.setCenter(x - this.currentRegion.getMinX(-958924451) * 64, y - this.currentRegion.getMinY(1764257947) * 64, true, (byte)43);
+         this.dragStartX = -1733452985;
          this.dragStartY = -1469143737;
       }
    }
@@ -2527,7 +2527,7 @@ public class MapView {
    }
 
    public int mouseTileXQuick() {
-      return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * -1165339448;
+      return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * 64;
    }
 
    /**
@@ -2562,7 +2562,7 @@ public class MapView {
    }
 
    public int mouseTileYD() {
-      return this.currentRegion == null ? -1 : this.centerY * -567185239 + this.currentRegion.getMinY(2018326708) * 64;
+      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(2018326708) * 64;
    }
 
    /**
@@ -2635,7 +2635,7 @@ public class MapView {
    }
 
    public void resetHighlightLimitQuiet() {
-      this.highlightLimit = 1562983539;
+      this.highlightLimit = 1728077783;
    }
 
    /**
@@ -2666,7 +2666,7 @@ public class MapView {
 
    public void setHighlightPeriodC(int period) {
       if (period >= 1) {
-         this.highlightPeriod = period * -1230682063;
+         this.highlightPeriod = period * 1262773945;
       }
    }
 
@@ -2685,7 +2685,7 @@ public class MapView {
    }
 
    public void resetHighlightPeriodB() {
-      this.highlightPeriod = -1833642805;
+      this.highlightPeriod = -1285812190;
    }
 
    public void resetHighlightPeriodC() {
@@ -2792,8 +2792,8 @@ public class MapView {
       this.highlightCounter = 0;
       this.highlightTick = 0;
 
-      while(index < WorldCounts.count * 663541521) {
-         if (Entity2.get(index, 2037071825) != null && Entity2.get(index, 1692487845).kind * 250515215 == kind) {
+      while(index < WorldCounts.count * 1637351659) {
+         if (Entity2.get(index, 2037071825) != null && Entity2.get(index, 1692487845).kind * -2115154631 == kind) {
             this.highlightIds.add(Entity2.get(index, 1793214365).slot * 2023395499);
          }
 
@@ -2977,8 +2977,8 @@ public class MapView {
       }
 
       for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-         if (Entity2.get(index, 2025215278) != null && Entity2.get(index, 1502188913).kind * -1083330340 == kind) {
-            int slot = Entity2.get(index, 2095089180).slot * 138318882;
+         if (Entity2.get(index, 2025215278) != null && Entity2.get(index, 1502188913).kind * -2115154631 == kind) {
+            int slot = Entity2.get(index, 2095089180).slot * 2023395499;
             if (!visible) {
                this.hiddenEntries.add(slot);
             } else {
@@ -2999,7 +2999,7 @@ public class MapView {
 
       for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
          if (Entity2.get(index, 1766723230) != null && Entity2.get(index, 1485103654).kind * -2115154631 == kind) {
-            int slot = Entity2.get(index, 2058749935).slot * -2103802959;
+            int slot = Entity2.get(index, 2058749935).slot * 2023395499;
             if (!visible) {
                this.hiddenEntries.add(slot);
             } else {
@@ -3362,7 +3362,7 @@ public class MapView {
          return null;
       } else if (!this.entityIndex.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * 1405363137, (byte)54)) {
+      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
          return null;
       } else {
          List elements = (List)this.entityIndex.getBuckets(-183946580).get(layerId);
@@ -3372,8 +3372,8 @@ public class MapView {
 
             while(iterator.hasNext()) {
                InterfaceState element = (InterfaceState)iterator.next();
-               int dx = element.tile.x * 1671585581 - point.x * -349006570;
-               int dy = element.tile.y * 1110805104 - point.y * -1005644687;
+               int dx = element.tile.x * 1671585581 - point.x * 1671585581;
+               int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
                if (distance == 0) {
                   return element.tile;
@@ -3411,8 +3411,8 @@ public class MapView {
 
             while(iterator.hasNext()) {
                InterfaceState element = (InterfaceState)iterator.next();
-               int dx = element.tile.x * 1671585581 - point.x * -1161294976;
-               int dy = element.tile.y * -2131716197 - point.y * -1830516603;
+               int dx = element.tile.x * 1671585581 - point.x * 1671585581;
+               int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
                if (distance == 0) {
                   return element.tile;
