@@ -20,7 +20,7 @@ public class ClientFlags {
    static LinkedEntryCache transforms = new LinkedEntryCache(64, null);
 
    /**
-    * Returns transform id, decoded from ItemLoader.dataSource group ItemLoader.TRANSFORM_GROUP; an
+    * Returns transform id, decoded from LookDataLoader.dataSource group LookDataLoader.TRANSFORM_GROUP; an
     * id the archive lacks gives one with no models.
     */
    public static TransformDefinition lookupTransform(int id, int check) {
@@ -28,7 +28,7 @@ public class ClientFlags {
       if(transform == null) {
          transform = new TransformDefinition();
          transform.hashValue = id;
-         byte[] data = ItemLoader.dataSource.getFile(ItemLoader.TRANSFORM_GROUP, id, -1916646162);
+         byte[] data = LookDataLoader.dataSource.getFile(LookDataLoader.TRANSFORM_GROUP, id, -1916646162);
          if(data != null) {
             transform.decode(new ByteReader(data));
          }

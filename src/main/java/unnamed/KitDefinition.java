@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A worn item that ComponentTable decodes: its worn models for each sex, the model shown as its
+ * A worn item that KitTable decodes: its worn models for each sex, the model shown as its
  * icon with that icon's offsets, and the face colours (colorKeys to colorSlots) and transparencies
  * (textureKeys to textureSlots) it replaces. Data is an opcode stream ending with 0: 1 male and 2
  * female model count (byte) and ids (two bytes each), 3 icon model id (two bytes), 4 icon offsets

@@ -5,7 +5,7 @@ package unnamed;
  * optional per-face or per-vertex array is null when absent. Most operations edit the vertices in
  * place and then call invalidateCache.
  */
-public class Model extends MenuState {
+public class Model extends Renderable {
 
    /**
     * Per-vertex stamps for mergeOverlap. A vertex matched in the current call holds the current
@@ -14,8 +14,8 @@ public class Model extends MenuState {
    static int[] firstMatchStamp = new int[10000];
    static int[] secondMatchStamp = new int[10000];
    static int matchStamp = 0;
-   static final int[] sinTable = Access.sinTable;
-   static final int[] cosTable = Access.cosTable;
+   static final int[] sinTable = TrigTable.sinTable;
+   static final int[] cosTable = TrigTable.cosTable;
 
    int minX;
    int maxX;

@@ -3103,7 +3103,7 @@ public class ObjectDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  KitDefinition kit = ComponentTable.getKit(modelId, 2138347746);
+                  KitDefinition kit = KitTable.getKit(modelId, 2138347746);
                   model = kit.buildModel(10, 1868022975);
                   if(model == null) {
                      if(guard == 16711680) {
@@ -3198,7 +3198,7 @@ public class ObjectDefinition extends Node {
             }
 
             if(modelKind == 4) {
-               KitDefinition kit = ComponentTable.getKit(modelId, 2137380391);
+               KitDefinition kit = KitTable.getKit(modelId, 2137380391);
                model = kit.buildModel(10, 625107134);
                if(model == null) {
                   lastLookupMissed = true;
@@ -3271,7 +3271,7 @@ public class ObjectDefinition extends Node {
             }
 
             if(modelKind == 4) {
-               KitDefinition kit = ComponentTable.getKit(modelId, 2134022784);
+               KitDefinition kit = KitTable.getKit(modelId, 2134022784);
                model = kit.buildModel(10, 377768164);
                if(model == null) {
                   lastLookupMissed = true;

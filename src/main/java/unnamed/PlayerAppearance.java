@@ -33,7 +33,7 @@ public class PlayerAppearance {
     public boolean female;
     public int transformId;
     int[] bodyStyles;
-    // Slot values: 0 is empty, 256..511 is an ItemLoader entry (offset 256), 512 and up a ComponentTable entry (offset 512).
+    // Slot values: 0 is empty, 256..511 is an LookDataLoader entry (offset 256), 512 and up a KitTable entry (offset 512).
     int[] equipment;
     long cacheKey;
     /**
@@ -48,27 +48,27 @@ public class PlayerAppearance {
 
     public static void setDataSource(Archive archive, int check) {
         try {
-            ItemLoader.dataSource = archive;
-            Codec2.count = archive.fileCount(ItemLoader.PART_GROUP, 365377901) * 788625113;
-            byte[] paletteData = archive.getFile(ItemLoader.PALETTE_GROUP, 0, -1916646162);
+            LookDataLoader.dataSource = archive;
+            BodyPartDefinition.count = archive.fileCount(LookDataLoader.PART_GROUP, 365377901) * 788625113;
+            byte[] paletteData = archive.getFile(LookDataLoader.PALETTE_GROUP, 0, -1916646162);
             if (paletteData != null) {
                 ByteReader palette = new ByteReader(paletteData);
                 int parts = palette.readUByte((byte) -61);
-                ArchiveLoader.paletteSlots = new short[parts];
-                TextureIndexTable.textureSlots = new short[parts];
+                BodyColorSlots.paletteSlots = new short[parts];
+                StyleColorSlots.colorSlots = new short[parts];
                 paletteColors = new short[parts][];
-                Metadata.colors = new short[parts][];
+                StyleColors.colors = new short[parts][];
                 for (int part = 0; part < parts; ++part) {
-                    ArchiveLoader.paletteSlots[part] = (short) palette.readUShort(1567677766);
-                    TextureIndexTable.textureSlots[part] = (short) palette.readUShort(1567677766);
+                    BodyColorSlots.paletteSlots[part] = (short) palette.readUShort(1567677766);
+                    StyleColorSlots.colorSlots[part] = (short) palette.readUShort(1567677766);
                     paletteColors[part] = new short[palette.readUByte((byte) -61)];
                     for (int i = 0; i < paletteColors[part].length; ++i) {
                         paletteColors[part][i] = (short) palette.readUShort(1567677766);
                     }
 
-                    Metadata.colors[part] = new short[palette.readUByte((byte) -61)];
-                    for (int i = 0; i < Metadata.colors[part].length; ++i) {
-                        Metadata.colors[part][i] = (short) palette.readUShort(1567677766);
+                    StyleColors.colors[part] = new short[palette.readUByte((byte) -61)];
+                    for (int i = 0; i < StyleColors.colors[part].length; ++i) {
+                        StyleColors.colors[part][i] = (short) palette.readUShort(1567677766);
                     }
                 }
             }
@@ -143,8 +143,8 @@ public class PlayerAppearance {
             for (int part = 0; part < BODY_PART_COUNT; ++part) {
                 // Entries are scanned from id 0 and the loop breaks on the first match, so the
                 // lowest matching id becomes the default.
-                for (int kitId = 0; kitId < Codec2.count * 1004120425; ++kitId) {
-                    Codec2 entry = ItemLoader.get(kitId, 1829722316);
+                for (int kitId = 0; kitId < BodyPartDefinition.count * 1004120425; ++kitId) {
+                    BodyPartDefinition entry = LookDataLoader.get(kitId, 1829722316);
                     if (entry != null && !entry.disabled && entry.slot * 2001741997 == (female ? 7 : 0) + part) {
                         equipment[slotOrder[part]] = kitId + 256;
                         break;
@@ -181,12 +181,12 @@ public class PlayerAppearance {
                         throw new IllegalStateException();
                     }
 
-                    for (int kitId = 0; kitId < Codec2.count * 1004120425; ++kitId) {
+                    for (int kitId = 0; kitId < BodyPartDefinition.count * 1004120425; ++kitId) {
                         if (check == -2132176699) {
                             throw new IllegalStateException();
                         }
 
-                        Codec2 entry = ItemLoader.get(kitId, -1455529741);
+                        BodyPartDefinition entry = LookDataLoader.get(kitId, -1455529741);
                         if (entry != null && !entry.disabled) {
                             if (check == -2132176699) {
                                 return;
@@ -233,16 +233,16 @@ public class PlayerAppearance {
                     if (!forward) {
                         --kitId;
                         if (kitId < 0) {
-                            kitId = Codec2.count * 1004120425 - 1;
+                            kitId = BodyPartDefinition.count * 1004120425 - 1;
                         }
                     } else {
                         ++kitId;
-                        if (kitId >= Codec2.count * 1004120425) {
+                        if (kitId >= BodyPartDefinition.count * 1004120425) {
                             kitId = 0;
                         }
                     }
 
-                    Codec2 entry = ItemLoader.get(kitId, 149312772);
+                    BodyPartDefinition entry = LookDataLoader.get(kitId, 149312772);
                     if (entry != null && !entry.disabled) {
                         byte offset = 0;
                         if (this.female) {
@@ -285,11 +285,11 @@ public class PlayerAppearance {
                                     throw new IllegalStateException();
                                 }
 
-                                kitId = Codec2.count * 1004120425 - 1;
+                                kitId = BodyPartDefinition.count * 1004120425 - 1;
                             }
                         } else {
                             ++kitId;
-                            if (kitId >= Codec2.count * 1004120425) {
+                            if (kitId >= BodyPartDefinition.count * 1004120425) {
                                 if (check == 98525605) {
                                     break;
                                 }
@@ -298,7 +298,7 @@ public class PlayerAppearance {
                             }
                         }
 
-                        Codec2 entry = ItemLoader.get(kitId, 1030517384);
+                        BodyPartDefinition entry = LookDataLoader.get(kitId, 1030517384);
                         if (entry != null) {
                             if (check == 98525605) {
                                 throw new IllegalStateException();
@@ -391,7 +391,7 @@ public class PlayerAppearance {
 
     /**
      * Steps one body style through paletteColors[part], wrapping at both ends. Indices that
-     * ClientClock.isValid rejects are skipped, so at least one valid index must exist or the loop
+     * BodyColorCheck.isValid rejects are skipped, so at least one valid index must exist or the loop
      * never ends. For example, with 4 colours, index 3 stepping forward becomes 0. The result is
      * stored and cacheKey is recomputed.
      */
@@ -403,14 +403,14 @@ public class PlayerAppearance {
                 if (colorIndex < 0) {
                     colorIndex = paletteColors[part].length - 1;
                 }
-            } while (!ClientClock.isValid(part, colorIndex, 1101877099));
+            } while (!BodyColorCheck.isValid(part, colorIndex, 1101877099));
         } else {
             do {
                 ++colorIndex;
                 if (colorIndex >= paletteColors[part].length) {
                     colorIndex = 0;
                 }
-            } while (!ClientClock.isValid(part, colorIndex, -262444377));
+            } while (!BodyColorCheck.isValid(part, colorIndex, -262444377));
         }
 
         this.bodyStyles[part] = colorIndex;
@@ -428,14 +428,14 @@ public class PlayerAppearance {
                 if (colorIndex < 0) {
                     colorIndex = paletteColors[part].length - 1;
                 }
-            } while (!ClientClock.isValid(part, colorIndex, 1783155017));
+            } while (!BodyColorCheck.isValid(part, colorIndex, 1783155017));
         } else {
             do {
                 ++colorIndex;
                 if (colorIndex >= paletteColors[part].length) {
                     colorIndex = 0;
                 }
-            } while (!ClientClock.isValid(part, colorIndex, 707735547));
+            } while (!BodyColorCheck.isValid(part, colorIndex, 707735547));
         }
 
         this.bodyStyles[part] = colorIndex;
@@ -459,7 +459,7 @@ public class PlayerAppearance {
 
                         colorIndex = paletteColors[part].length - 1;
                     }
-                } while (!ClientClock.isValid(part, colorIndex, 1801022530));
+                } while (!BodyColorCheck.isValid(part, colorIndex, 1801022530));
 
                 if (check >= 4000) {
                     return;
@@ -474,7 +474,7 @@ public class PlayerAppearance {
 
                         colorIndex = 0;
                     }
-                } while (!ClientClock.isValid(part, colorIndex, 973981206));
+                } while (!BodyColorCheck.isValid(part, colorIndex, 973981206));
 
                 if (check >= 4000) {
                     throw new IllegalStateException();
@@ -558,25 +558,25 @@ public class PlayerAppearance {
     }
 
     /**
-     * Only acts while FocusState.state is 1. If the buffer has pending data, it is rewound and the
+     * Only acts while StreamState.state is 1. If the buffer has pending data, it is rewound and the
      * session stays as it is. Otherwise the buffer is cleared and flushed and the session and
      * target are released.
      */
     public static void resetSession(int check) {
         try {
             try {
-                if (FocusState.state * -1276666675 == 1) {
+                if (StreamState.state * -1276666675 == 1) {
                     if (check <= -735134185) {
                         throw new IllegalStateException();
                     }
 
-                    int size = FocusState.buffer.size(2064130749);
+                    int size = StreamState.buffer.size(2064130749);
                     if (size > 0) {
                         if (check <= -735134185) {
                             throw new IllegalStateException();
                         }
 
-                        if (FocusState.buffer.hasPending((byte) 104)) {
+                        if (StreamState.buffer.hasPending((byte) 104)) {
                             if (check <= -735134185) {
                                 return;
                             }
@@ -586,13 +586,13 @@ public class PlayerAppearance {
                             // reserve of 12 seeks to 0.
                             int position = size - EntityWrapper.reserveSlots * -319115509;
                             position = position < 0 ? 0 : position;
-                            FocusState.buffer.seek(position, (byte) -51);
+                            StreamState.buffer.seek(position, (byte) -51);
                             return;
                         }
                     }
 
-                    FocusState.buffer.clear(1394847101);
-                    FocusState.buffer.flush(-477271661);
+                    StreamState.buffer.clear(1394847101);
+                    StreamState.buffer.flush(-477271661);
                     // A pending login moves the state on instead of back to 0, so the login can
                     // continue.
                     if (LoginState.pendingLogin != null) {
@@ -600,22 +600,22 @@ public class PlayerAppearance {
                             throw new IllegalStateException();
                         }
 
-                        FocusState.state = 1724080138;
+                        StreamState.state = 1724080138;
                     } else {
-                        FocusState.state = 0;
+                        StreamState.state = 0;
                     }
 
                     SessionState.activeSession = null;
-                    FocusState.target = null;
+                    StreamState.target = null;
                 }
             } catch (Exception e) {
                 // Any failure during the reset also drops the pending login. The exception is only
                 // printed, not rethrown.
                 e.printStackTrace();
-                FocusState.buffer.clear(1394847101);
-                FocusState.state = 0;
+                StreamState.buffer.clear(1394847101);
+                StreamState.state = 0;
                 SessionState.activeSession = null;
-                FocusState.target = null;
+                StreamState.target = null;
                 LoginState.pendingLogin = null;
             }
         } catch (RuntimeException e) {
@@ -681,7 +681,7 @@ public class PlayerAppearance {
 
     /**
      * Same layout as writeAppearance: each filled slot is written as value - 256. An item goes
-     * out as its ItemLoader id, and a ComponentTable slot as 256 or more.
+     * out as its LookDataLoader id, and a KitTable slot as 256 or more.
      */
     public void writeRawAppearance(ByteReader out) {
         out.writeValue(this.female ? 1 : 0, 1882871620);
@@ -889,11 +889,11 @@ public class PlayerAppearance {
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int slotValue = slots[index];
                     if (slotValue >= 256 && slotValue < 512
-                            && !ItemLoader.get(slotValue - 256, -1454416091).isReady(1472725071)) {
+                            && !LookDataLoader.get(slotValue - 256, -1454416091).isReady(1472725071)) {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !ComponentTable.get(slotValue - 512, 2135786631).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2135786631).isCompatible(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -921,14 +921,14 @@ public class PlayerAppearance {
                         int slotValue = slots[index];
                         Model part;
                         if (slotValue >= 256 && slotValue < 512) {
-                            part = ItemLoader.get(slotValue - 256, -1955609023).buildModel((byte) -40);
+                            part = LookDataLoader.get(slotValue - 256, -1955609023).buildModel((byte) -40);
                             if (part != null) {
                                 parts[partCount++] = part;
                             }
                         }
 
                         if (slotValue >= 512) {
-                            KitDefinition kit = ComponentTable.get(slotValue - 512, 2147444853);
+                            KitDefinition kit = KitTable.get(slotValue - 512, 2147444853);
                             part = kit.buildKitModel(this.female, -1253384348);
                             if (part != null) {
                                 // Look overrides apply only to kit parts, and only when the
@@ -968,12 +968,12 @@ public class PlayerAppearance {
                     // throwing.
                     for (index = 0; index < BODY_PART_COUNT - 2; ++index) {
                         if (this.bodyStyles[index] < paletteColors[index].length) {
-                            combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[index],
+                            combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[index],
 									paletteColors[index][this.bodyStyles[index]]);
                         }
 
-                        if (this.bodyStyles[index] < Metadata.colors[index].length) {
-                            combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[index], Metadata.colors[index][this.bodyStyles[index]]);
+                        if (this.bodyStyles[index] < StyleColors.colors[index].length) {
+                            combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[index], StyleColors.colors[index][this.bodyStyles[index]]);
                         }
                     }
 
@@ -1034,11 +1034,11 @@ public class PlayerAppearance {
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int slotValue = slots[index];
                     if (slotValue >= 256 && slotValue < 512
-                            && !ItemLoader.get(slotValue - 256, -873115267).isReady(1442068504)) {
+                            && !LookDataLoader.get(slotValue - 256, -873115267).isReady(1442068504)) {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !ComponentTable.get(slotValue - 512, 2140628710).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2140628710).isCompatible(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1061,14 +1061,14 @@ public class PlayerAppearance {
                         int slotValue = slots[index];
                         Model part;
                         if (slotValue >= 256 && slotValue < 512) {
-                            part = ItemLoader.get(slotValue - 256, -1816502236).buildModel((byte) -42);
+                            part = LookDataLoader.get(slotValue - 256, -1816502236).buildModel((byte) -42);
                             if (part != null) {
                                 parts[partCount++] = part;
                             }
                         }
 
                         if (slotValue >= 512) {
-                            KitDefinition kit = ComponentTable.get(slotValue - 512, 2147142558);
+                            KitDefinition kit = KitTable.get(slotValue - 512, 2147142558);
                             part = kit.buildKitModel(this.female, -15166024);
                             if (part != null) {
                                 if (this.lookOverrides != null) {
@@ -1102,12 +1102,12 @@ public class PlayerAppearance {
 
                     for (index = 0; index < BODY_PART_COUNT - 2; ++index) {
                         if (this.bodyStyles[index] < paletteColors[index].length) {
-                            combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[index],
+                            combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[index],
 									paletteColors[index][this.bodyStyles[index]]);
                         }
 
-                        if (this.bodyStyles[index] < Metadata.colors[index].length) {
-                            combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[index], Metadata.colors[index][this.bodyStyles[index]]);
+                        if (this.bodyStyles[index] < StyleColors.colors[index].length) {
+                            combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[index], StyleColors.colors[index][this.bodyStyles[index]]);
                         }
                     }
 
@@ -1164,11 +1164,11 @@ public class PlayerAppearance {
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int slotValue = slots[index];
                     if (slotValue >= 256 && slotValue < 512
-                            && !ItemLoader.get(slotValue - 256, 1249473609).isReady(1567178581)) {
+                            && !LookDataLoader.get(slotValue - 256, 1249473609).isReady(1567178581)) {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !ComponentTable.get(slotValue - 512, 2143316135).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2143316135).isCompatible(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1191,14 +1191,14 @@ public class PlayerAppearance {
                         int slotValue = slots[index];
                         Model part;
                         if (slotValue >= 256 && slotValue < 512) {
-                            part = ItemLoader.get(slotValue - 256, -672361340).buildModel((byte) -22);
+                            part = LookDataLoader.get(slotValue - 256, -672361340).buildModel((byte) -22);
                             if (part != null) {
                                 parts[partCount++] = part;
                             }
                         }
 
                         if (slotValue >= 512) {
-                            KitDefinition kit = ComponentTable.get(slotValue - 512, 2142563231);
+                            KitDefinition kit = KitTable.get(slotValue - 512, 2142563231);
                             part = kit.buildKitModel(this.female, 787114569);
                             if (part != null) {
                                 if (this.lookOverrides != null) {
@@ -1232,12 +1232,12 @@ public class PlayerAppearance {
 
                     for (index = 0; index < BODY_PART_COUNT - 2; ++index) {
                         if (this.bodyStyles[index] < paletteColors[index].length) {
-                            combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[index],
+                            combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[index],
 									paletteColors[index][this.bodyStyles[index]]);
                         }
 
-                        if (this.bodyStyles[index] < Metadata.colors[index].length) {
-                            combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[index], Metadata.colors[index][this.bodyStyles[index]]);
+                        if (this.bodyStyles[index] < StyleColors.colors[index].length) {
+                            combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[index], StyleColors.colors[index][this.bodyStyles[index]]);
                         }
                     }
 
@@ -1336,7 +1336,7 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            if (!ItemLoader.get(slotValue
+                            if (!LookDataLoader.get(slotValue
 											- 256, -1778906537).isReady(1717924417)) {
                                 missing = 1;
                             }
@@ -1349,7 +1349,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        if (!ComponentTable.get(slotValue, 2143855780).isCompatible(this.female, 101232164)) {
+                        if (!KitTable.get(slotValue, 2143855780).isCompatible(this.female, 101232164)) {
                             missing = 1;
                         }
                     }
@@ -1394,7 +1394,7 @@ public class PlayerAppearance {
                             }
 
                             if (slotValue < 512) {
-                                part = ItemLoader.get(slotValue - 256, 1709052283).buildModel((byte) -43);
+                                part = LookDataLoader.get(slotValue - 256, 1709052283).buildModel((byte) -43);
                                 if (part != null) {
                                     if (check != 1) {
                                         throw new IllegalStateException();
@@ -1411,7 +1411,7 @@ public class PlayerAppearance {
                             }
 
                             slotValue -= 512;
-                            KitDefinition kit = ComponentTable.get(slotValue, 2146531791);
+                            KitDefinition kit = KitTable.get(slotValue, 2146531791);
                             part = kit.buildKitModel(this.female, 1187044921);
                             if (part != null) {
                                 if (check != 1) {
@@ -1493,14 +1493,14 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[style],
+                            combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[style],
                                     paletteColors[style][this.bodyStyles[style]]);
                         }
 
-                        if (this.bodyStyles[style] < Metadata.colors[style].length) {
+                        if (this.bodyStyles[style] < StyleColors.colors[style].length) {
                             combined.replaceFaceColorAlt(
-                                    TextureIndexTable.textureSlots[style],
-                                    Metadata.colors[style][this.bodyStyles[style]]);
+                                    StyleColorSlots.colorSlots[style],
+                                    StyleColors.colors[style][this.bodyStyles[style]]);
                         }
                     }
 
@@ -1574,7 +1574,7 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            Codec2 entry = ItemLoader.get(slotValue - 256, -823204334);
+                            BodyPartDefinition entry = LookDataLoader.get(slotValue - 256, -823204334);
                             if (!entry.isLoaded(-1478324088)) {
                                 if (check <= -1803732428) {
                                     throw new IllegalStateException();
@@ -1591,7 +1591,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        KitDefinition kit = ComponentTable.get(slotValue, 2137216894);
+                        KitDefinition kit = KitTable.get(slotValue, 2137216894);
                         if (!kit.isCompatibleAlt(this.female, 2092329766)) {
                             if (check <= -1803732428) {
                                 throw new IllegalStateException();
@@ -1624,7 +1624,7 @@ public class PlayerAppearance {
                                     throw new IllegalStateException();
                                 }
 
-                                Model part = ItemLoader.get(value - 256, -1052896583).buildModelAlt((byte) -113);
+                                Model part = LookDataLoader.get(value - 256, -1052896583).buildModelAlt((byte) -113);
                                 if (part != null) {
                                     if (check <= -1803732428) {
                                         throw new IllegalStateException();
@@ -1637,7 +1637,7 @@ public class PlayerAppearance {
 
                         if (value >= 512) {
                             value -= 512;
-                            KitDefinition kit = ComponentTable.get(value, 2141671362);
+                            KitDefinition kit = KitTable.get(value, 2141671362);
                             Model kitModel = kit.buildKitModelAlt(this.female, -783329891);
                             if (kitModel != null) {
                                 if (check <= -1803732428) {
@@ -1657,16 +1657,16 @@ public class PlayerAppearance {
                         }
 
                         if (this.bodyStyles[style] < paletteColors[style].length) {
-                            combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[style],
+                            combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[style],
                                     paletteColors[style][this.bodyStyles[style]]);
                         }
 
-                        if (this.bodyStyles[style] < Metadata.colors[style].length) {
+                        if (this.bodyStyles[style] < StyleColors.colors[style].length) {
                             if (check <= -1803732428) {
                                 throw new IllegalStateException();
                             }
 
-                            combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[style], Metadata.colors[style][this.bodyStyles[style]]);
+                            combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[style], StyleColors.colors[style][this.bodyStyles[style]]);
                         }
                     }
 
@@ -1690,11 +1690,11 @@ public class PlayerAppearance {
                 slotValue = this.equipment[index];
                 if (slotValue >= 256
                         && slotValue < 512
-                        && !ItemLoader.get(slotValue - 256, -167236523).isLoaded(-583359686)) {
+                        && !LookDataLoader.get(slotValue - 256, -167236523).isLoaded(-583359686)) {
                     missing = true;
                 }
 
-                if (slotValue >= 512 && !ComponentTable.get(slotValue
+                if (slotValue >= 512 && !KitTable.get(slotValue
 								- 512, 2137930480).isCompatibleAlt(this.female,
 								1880205826)) {
                     missing = true;
@@ -1712,14 +1712,14 @@ public class PlayerAppearance {
                     Model part;
                     if (value >= 256
 							&& value < 512) {
-                        part = ItemLoader.get(value - 256, 1716723625).buildModelAlt((byte) -111);
+                        part = LookDataLoader.get(value - 256, 1716723625).buildModelAlt((byte) -111);
                         if (part != null) {
                             parts[partCount++] = part;
                         }
                     }
 
                     if (value >= 512) {
-                        Model kitModel = ComponentTable.get(value
+                        Model kitModel = KitTable.get(value
 										- 512, 2145505789).buildKitModelAlt(
 										this.female,
 										-1749806482);
@@ -1733,12 +1733,12 @@ public class PlayerAppearance {
 
                 for (int style = 0; style < BODY_PART_COUNT - 2; ++style) {
                     if (this.bodyStyles[style] < paletteColors[style].length) {
-                        combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[style],
+                        combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[style],
 								paletteColors[style][this.bodyStyles[style]]);
                     }
 
-                    if (this.bodyStyles[style] < Metadata.colors[style].length) {
-                        combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[style], Metadata.colors[style][this.bodyStyles[style]]);
+                    if (this.bodyStyles[style] < StyleColors.colors[style].length) {
+                        combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[style], StyleColors.colors[style][this.bodyStyles[style]]);
                     }
                 }
 
@@ -1763,12 +1763,12 @@ public class PlayerAppearance {
                 slotValue = this.equipment[index];
                 if (slotValue >= 256
                         && slotValue < 512
-                        && !ItemLoader.get(slotValue - 256, 1595304952).isLoaded(506947220)) {
+                        && !LookDataLoader.get(slotValue - 256, 1595304952).isLoaded(506947220)) {
                     missing = true;
                 }
 
                 if (slotValue >= 512
-                        && !ComponentTable.get(slotValue - 512, 2147111937).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2147111937).isCompatibleAlt(
                                 this.female, 982811948)) {
                     missing = true;
                 }
@@ -1785,14 +1785,14 @@ public class PlayerAppearance {
                     Model part;
                     if (value >= 256
 							&& value < 512) {
-                        part = ItemLoader.get(value - 256, -551067787).buildModelAlt((byte) -93);
+                        part = LookDataLoader.get(value - 256, -551067787).buildModelAlt((byte) -93);
                         if (part != null) {
                             parts[partCount++] = part;
                         }
                     }
 
                     if (value >= 512) {
-                        Model kitModel = ComponentTable.get(value - 512, 2143192425).buildKitModelAlt(this.female, -1011444201);
+                        Model kitModel = KitTable.get(value - 512, 2143192425).buildKitModelAlt(this.female, -1011444201);
                         if (kitModel != null) {
                             parts[partCount++] = kitModel;
                         }
@@ -1803,12 +1803,12 @@ public class PlayerAppearance {
 
                 for (int style = 0; style < BODY_PART_COUNT - 2; ++style) {
                     if (this.bodyStyles[style] < paletteColors[style].length) {
-                        combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[style],
+                        combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[style],
 								paletteColors[style][this.bodyStyles[style]]);
                     }
 
-                    if (this.bodyStyles[style] < Metadata.colors[style].length) {
-                        combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[style], Metadata.colors[style][this.bodyStyles[style]]);
+                    if (this.bodyStyles[style] < StyleColors.colors[style].length) {
+                        combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[style], StyleColors.colors[style][this.bodyStyles[style]]);
                     }
                 }
 
@@ -1829,12 +1829,12 @@ public class PlayerAppearance {
                 slotValue = this.equipment[index];
                 if (slotValue >= 256
                         && slotValue < 512
-                        && !ItemLoader.get(slotValue - 256, 1290999466).isLoaded(-960986932)) {
+                        && !LookDataLoader.get(slotValue - 256, 1290999466).isLoaded(-960986932)) {
                     missing = true;
                 }
 
                 if (slotValue >= 512
-                        && !ComponentTable.get(slotValue - 512, 2132070547).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2132070547).isCompatibleAlt(
                                 this.female, 1640051594)) {
                     missing = true;
                 }
@@ -1851,7 +1851,7 @@ public class PlayerAppearance {
                     Model part;
                     if (value >= 256
 							&& value < 512) {
-                        part = ItemLoader.get(value
+                        part = LookDataLoader.get(value
 									- 256, -1194623289).buildModelAlt((byte) -89);
                         if (part != null) {
                             parts[partCount++] = part;
@@ -1859,7 +1859,7 @@ public class PlayerAppearance {
                     }
 
                     if (value >= 512) {
-                        Model kitModel = ComponentTable.get(value - 512, 2137309950).buildKitModelAlt(
+                        Model kitModel = KitTable.get(value - 512, 2137309950).buildKitModelAlt(
 										this.female,
 										-569879920);
                         if (kitModel != null) {
@@ -1872,12 +1872,12 @@ public class PlayerAppearance {
 
                 for (int style = 0; style < BODY_PART_COUNT - 2; ++style) {
                     if (this.bodyStyles[style] < paletteColors[style].length) {
-                        combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[style],
+                        combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[style],
 								paletteColors[style][this.bodyStyles[style]]);
                     }
 
-                    if (this.bodyStyles[style] < Metadata.colors[style].length) {
-                        combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[style], Metadata.colors[style][this.bodyStyles[style]]);
+                    if (this.bodyStyles[style] < StyleColors.colors[style].length) {
+                        combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[style], StyleColors.colors[style][this.bodyStyles[style]]);
                     }
                 }
 
@@ -1901,12 +1901,12 @@ public class PlayerAppearance {
                 slotValue = this.equipment[index];
                 if (slotValue >= 256
                         && slotValue < 512
-                        && !ItemLoader.get(slotValue - 256, -1624364791).isLoaded(-1355627443)) {
+                        && !LookDataLoader.get(slotValue - 256, -1624364791).isLoaded(-1355627443)) {
                     missing = true;
                 }
 
                 if (slotValue >= 512
-                        && !ComponentTable.get(slotValue - 512, 2131948322).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2131948322).isCompatibleAlt(
                                 this.female, 952316117)) {
                     missing = true;
                 }
@@ -1923,14 +1923,14 @@ public class PlayerAppearance {
                     Model part;
                     if (value >= 256
 							&& value < 512) {
-                        part = ItemLoader.get(value - 256, 324297051).buildModelAlt((byte) -127);
+                        part = LookDataLoader.get(value - 256, 324297051).buildModelAlt((byte) -127);
                         if (part != null) {
                             parts[partCount++] = part;
                         }
                     }
 
                     if (value >= 512) {
-                        Model kitModel = ComponentTable.get(value - 512, 2134803626).buildKitModelAlt(this.female,
+                        Model kitModel = KitTable.get(value - 512, 2134803626).buildKitModelAlt(this.female,
 										-1404370155);
                         if (kitModel != null) {
                             parts[partCount++] = kitModel;
@@ -1942,12 +1942,12 @@ public class PlayerAppearance {
 
                 for (int style = 0; style < BODY_PART_COUNT - 2; ++style) {
                     if (this.bodyStyles[style] < paletteColors[style].length) {
-                        combined.replaceFaceColorAlt(ArchiveLoader.paletteSlots[style],
+                        combined.replaceFaceColorAlt(BodyColorSlots.paletteSlots[style],
 								paletteColors[style][this.bodyStyles[style]]);
                     }
 
-                    if (this.bodyStyles[style] < Metadata.colors[style].length) {
-                        combined.replaceFaceColorAlt(TextureIndexTable.textureSlots[style], Metadata.colors[style][this.bodyStyles[style]]);
+                    if (this.bodyStyles[style] < StyleColors.colors[style].length) {
+                        combined.replaceFaceColorAlt(StyleColorSlots.colorSlots[style], StyleColors.colors[style][this.bodyStyles[style]]);
                     }
                 }
 
@@ -2064,8 +2064,8 @@ public class PlayerAppearance {
                 ChatManager.chatLabel = "";
             }
 
-            ClientInit.init(1072456405);
-            TileFloor.initialize(1786297565);
+            LookCacheReset.init(1072456405);
+            IconCacheReset.initialize(1786297565);
             ServerResponse.handle((byte) 5);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.bw(" + ')');

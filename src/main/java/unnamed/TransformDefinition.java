@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * A figure a look can be transformed into (ClientFlags.lookupTransform), also the model source of
- * kind 2 icons (ClientFlags.getModelLoader). Decoded from ItemLoader.dataSource group
- * ItemLoader.TRANSFORM_GROUP in the body-part entry's opcodes (Codec2: 2 models, 40 recolours).
+ * kind 2 icons (ClientFlags.getModelLoader). Decoded from LookDataLoader.dataSource group
+ * LookDataLoader.TRANSFORM_GROUP in the body-part entry's opcodes (BodyPartDefinition: 2 models, 40 recolours).
  * hashValue is the id.
  */
-public class TransformDefinition extends Codec2 {
+public class TransformDefinition extends BodyPartDefinition {
    static LinkedEntryCache models = new LinkedEntryCache(50, null);
    public int hashValue;
 

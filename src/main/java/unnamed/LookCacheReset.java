@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ClientInit {
+public class LookCacheReset {
    /**
     * Called by PlayerAppearance.initGlobals; drops the looks built so far so that they are built
     * again with the reset defaults.

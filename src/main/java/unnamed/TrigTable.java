@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sine and cosine of 2048 steps per turn, in 16.16 fixed point (65536 is 1.0).
  */
-public class Access {
+public class TrigTable {
    public static final int[] sinTable = new int[2048];
    public static final int[] cosTable = new int[2048];
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TileFloor {
+public class IconCacheReset {
    /**
     * Called by PlayerAppearance.initGlobals; drops the icon models and outlines built so far.
     */

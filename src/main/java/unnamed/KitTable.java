@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Worn items by id, decoded from ItemLoader.dataSource group ItemLoader.KIT_GROUP and cached.
+ * Worn items by id, decoded from LookDataLoader.dataSource group LookDataLoader.KIT_GROUP and cached.
  * get and getKit are the same lookup.
  */
-public class ComponentTable {
+public class KitTable {
    static LinkedEntryCache cache = new LinkedEntryCache(64, null);
 
    /**
@@ -17,7 +17,7 @@ public class ComponentTable {
       }
 
       kit = new KitDefinition();
-      byte[] data = ItemLoader.dataSource.getFile(ItemLoader.KIT_GROUP, id, -1916646162);
+      byte[] data = LookDataLoader.dataSource.getFile(LookDataLoader.KIT_GROUP, id, -1916646162);
       if(data != null) {
          kit.decode(new ByteReader(data));
       }

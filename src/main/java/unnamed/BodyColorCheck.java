@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ClientClock {
+public class BodyColorCheck {
    /**
     * True when colour index names a colour of PlayerAppearance.paletteColors[part].
     */

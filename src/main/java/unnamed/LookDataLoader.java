@@ -2,11 +2,11 @@ package unnamed;
 
 /**
  * Reads the look data from dataSource (installed by PlayerAppearance.setDataSource): group
- * PALETTE_GROUP file 0 holds the body palettes, group PART_GROUP one Codec2 entry per file,
+ * PALETTE_GROUP file 0 holds the body palettes, group PART_GROUP one BodyPartDefinition entry per file,
  * group KIT_GROUP one KitDefinition per file and group TRANSFORM_GROUP one TransformDefinition
  * per file. Entries are decoded once and kept in cache.
  */
-public class ItemLoader {
+public class LookDataLoader {
    public static final int PALETTE_GROUP = 0;
    public static final int PART_GROUP = 1;
    public static final int KIT_GROUP = 2;
@@ -17,8 +17,8 @@ public class ItemLoader {
    /**
     * Returns entry id, or null when the archive holds no such file.
     */
-   public static Codec2 get(int id, int check) {
-      Codec2 entry = (Codec2)cache.get((long)id);
+   public static BodyPartDefinition get(int id, int check) {
+      BodyPartDefinition entry = (BodyPartDefinition)cache.get((long)id);
       if(entry != null) {
          return entry;
       }
@@ -28,7 +28,7 @@ public class ItemLoader {
          return null;
       }
 
-      entry = new Codec2();
+      entry = new BodyPartDefinition();
       entry.decode(new ByteReader(data));
       cache.insert(entry, (long)id);
       return entry;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A body-part entry that ItemLoader decodes: the slot it fits (0 to 6 male, 7 to 13 female), the
+ * A body-part entry that LookDataLoader decodes: the slot it fits (0 to 6 male, 7 to 13 female), the
  * models it is made of and the face colours it replaces. Data is an opcode stream ending with 0:
  * 1 slot (byte), 2 model count (byte) and ids (two bytes each), 3 disabled, 40 recolour count
  * (byte) and pairs of two-byte colours, from then to.
  */
-public class Codec2 extends LinkedTimer {
+public class BodyPartDefinition extends LinkedTimer {
    /**
     * Number of entries in the part group, stored multiplied (read with 1004120425).
     */

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * The data held for FocusState: length bytes, of which those from position on are still pending.
+ * The data held for StreamState: length bytes, of which those from position on are still pending.
  */
-public class FocusBuffer {
+public class StreamBuffer {
    byte[] data = new byte[0];
    int length;
    int position;
