@@ -11,7 +11,7 @@ public class KitTable {
     * Returns kit id; an id the archive lacks gives an empty kit with no models.
     */
    public static KitDefinition get(int id, int check) {
-      KitDefinition kit = (KitDefinition)cache.get((long)id);
+      KitDefinition kit = (KitDefinition)cache.get(id);
       if(kit != null) {
          return kit;
       }
@@ -22,7 +22,7 @@ public class KitTable {
          kit.decode(new ByteReader(data));
       }
 
-      cache.insert(kit, (long)id);
+      cache.insert(kit, id);
       return kit;
    }
 

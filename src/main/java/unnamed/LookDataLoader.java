@@ -18,7 +18,7 @@ public class LookDataLoader {
     * Returns entry id, or null when the archive holds no such file.
     */
    public static BodyPartDefinition get(int id, int check) {
-      BodyPartDefinition entry = (BodyPartDefinition)cache.get((long)id);
+      BodyPartDefinition entry = (BodyPartDefinition)cache.get(id);
       if(entry != null) {
          return entry;
       }
@@ -30,7 +30,7 @@ public class LookDataLoader {
 
       entry = new BodyPartDefinition();
       entry.decode(new ByteReader(data));
-      cache.insert(entry, (long)id);
+      cache.insert(entry, id);
       return entry;
    }
 }

@@ -2955,7 +2955,7 @@ public class Model extends Renderable {
             normalZ >>= 1;
          }
 
-         int length = (int) Math.sqrt((double)(normalX * normalX + normalY * normalY + normalZ * normalZ));
+         int length = (int) Math.sqrt(normalX * normalX + normalY * normalY + normalZ * normalZ);
          // For a degenerate face the length is 0, so it is raised to 1 to avoid dividing by zero,
          // and the normal stays (0, 0, 0).
          if (length <= 0) {
@@ -3046,7 +3046,7 @@ public class Model extends Renderable {
             normalZ >>= 1;
          }
 
-         int length = (int) Math.sqrt((double)(normalX * normalX + normalY * normalY + normalZ * normalZ));
+         int length = (int) Math.sqrt(normalX * normalX + normalY * normalY + normalZ * normalZ);
          if (length <= 0) {
             length = 1;
          }
@@ -3130,7 +3130,7 @@ public class Model extends Renderable {
             normalZ >>= 1;
          }
 
-         int length = (int) Math.sqrt((double)(normalX * normalX + normalY * normalY + normalZ * normalZ));
+         int length = (int) Math.sqrt(normalX * normalX + normalY * normalY + normalZ * normalZ);
          if (length <= 0) {
             length = 1;
          }

@@ -250,9 +250,7 @@ public class PlayerAppearance {
                         }
 
                         if (offset + part == entry.slot * 2001741997) {
-                            int[] slots = this.equipment;
-                            int slotIndex = slotOrder[part];
-                            slots[slotIndex] = kitId + 256;
+                            this.equipment[slotOrder[part]] = kitId + 256;
                             this.computeHash(528592083);
                             break;
                         }
@@ -323,9 +321,7 @@ public class PlayerAppearance {
                                         throw new IllegalStateException();
                                     }
 
-                                    int[] slots = this.equipment;
-                                    int slotIndex = slotOrder[part];
-                                    slots[slotIndex] = kitId + 256;
+                                    this.equipment[slotOrder[part]] = kitId + 256;
                                     this.computeHash(2095159152);
                                     break;
                                 }
@@ -688,7 +684,7 @@ public class PlayerAppearance {
 
         int index;
         int value;
-        for (index = 0; index < 7; ++index) {
+        for (index = 0; index < BODY_PART_COUNT; ++index) {
             value = this.equipment[slotOrder[index]];
             if (value == 0) {
                 out.writeValue(-1, 1635863933);
@@ -724,7 +720,7 @@ public class PlayerAppearance {
 
             int index;
             int value;
-            for (index = 0; index < 7; ++index) {
+            for (index = 0; index < BODY_PART_COUNT; ++index) {
                 if (check == 15) {
                     return;
                 }
@@ -870,12 +866,12 @@ public class PlayerAppearance {
                 }
 
                 if (override.slot5Override * 1610899203 >= 0) {
-                    key += (long) (override.slot5Override * 1610899203 - this.equipment[5] << 40);
+                    key += override.slot5Override * 1610899203 - this.equipment[5] << 40;
                     slots[5] = override.slot5Override * 1610899203;
                 }
 
                 if (override.slot3Override * -595588463 >= 0) {
-                    key += (long) (override.slot3Override * -595588463 - this.equipment[3] << 48);
+                    key += override.slot3Override * -595588463 - this.equipment[3] << 48;
                     slots[3] = override.slot3Override * -595588463;
                 }
             }
@@ -1017,12 +1013,12 @@ public class PlayerAppearance {
                 }
 
                 if (override.slot5Override * 1610899203 >= 0) {
-                    key += (long) (override.slot5Override * 1610899203 - this.equipment[5] << 40);
+                    key += override.slot5Override * 1610899203 - this.equipment[5] << 40;
                     slots[5] = override.slot5Override * 1610899203;
                 }
 
                 if (override.slot3Override * -595588463 >= 0) {
-                    key += (long) (override.slot3Override * -595588463 - this.equipment[3] << 48);
+                    key += override.slot3Override * -595588463 - this.equipment[3] << 48;
                     slots[3] = override.slot3Override * -595588463;
                 }
             }
@@ -1147,12 +1143,12 @@ public class PlayerAppearance {
                 }
 
                 if (override.slot5Override * 1610899203 >= 0) {
-                    key += (long) (override.slot5Override * 1610899203 - this.equipment[5] << 40);
+                    key += override.slot5Override * 1610899203 - this.equipment[5] << 40;
                     slots[5] = override.slot5Override * 1610899203;
                 }
 
                 if (override.slot3Override * -595588463 >= 0) {
-                    key += (long) (override.slot3Override * -595588463 - this.equipment[3] << 48);
+                    key += override.slot3Override * -595588463 - this.equipment[3] << 48;
                     slots[3] = override.slot3Override * -595588463;
                 }
             }
@@ -1297,7 +1293,7 @@ public class PlayerAppearance {
                             throw new IllegalStateException();
                         }
 
-                        key += (long) (override.slot5Override * 1610899203 - this.equipment[5] << 40);
+                        key += override.slot5Override * 1610899203 - this.equipment[5] << 40;
                         slots[5] = override.slot5Override * 1610899203;
                     }
 
@@ -1306,7 +1302,7 @@ public class PlayerAppearance {
                             throw new IllegalStateException();
                         }
 
-                        key += (long) (override.slot3Override * -595588463 - this.equipment[3] << 48);
+                        key += override.slot3Override * -595588463 - this.equipment[3] << 48;
                         slots[3] = override.slot3Override * -595588463;
                     }
                 }

@@ -25,7 +25,7 @@ public class TransformDefinition extends BodyPartDefinition {
     * The lit model, cached by id, with the overrides applied as PlayerAppearance.getModel does.
     */
    public ProjectedModel getTransformModel(ModelOverride override, int overrideArg, ModelOverride secondOverride, int secondArg, int check) {
-      ProjectedModel model = (ProjectedModel)models.get((long)this.hashValue);
+      ProjectedModel model = (ProjectedModel)models.get(this.hashValue);
       if(model == null) {
          Model built = this.buildTransformModel((byte) 12);
          if(built == null) {
@@ -33,7 +33,7 @@ public class TransformDefinition extends BodyPartDefinition {
          }
 
          model = built.projectModel(64, 850, -30, -50, -30);
-         models.insert(model, (long)this.hashValue);
+         models.insert(model, this.hashValue);
       }
 
       if(override != null && secondOverride != null) {

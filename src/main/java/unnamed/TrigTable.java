@@ -9,8 +9,8 @@ public class TrigTable {
 
    static {
       for (int angle = 0; angle < 2048; ++angle) {
-         sinTable[angle] = (int)(65536.0D * Math.sin((double)angle * Math.PI / 1024.0D));
-         cosTable[angle] = (int)(65536.0D * Math.cos((double)angle * Math.PI / 1024.0D));
+         sinTable[angle] = (int)(65536.0D * Math.sin(angle * Math.PI / 1024.0D));
+         cosTable[angle] = (int)(65536.0D * Math.cos(angle * Math.PI / 1024.0D));
       }
    }
 }
