@@ -27,7 +27,7 @@ public class ClientFlags {
       TransformDefinition transform = (TransformDefinition)transforms.get((long)id);
       if(transform == null) {
          transform = new TransformDefinition();
-         transform.hashValue = id;
+         transform.id = id;
          byte[] data = LookDataLoader.dataSource.getFile(LookDataLoader.TRANSFORM_GROUP, id, -1916646162);
          if(data != null) {
             transform.decode(new ByteReader(data));

@@ -108,7 +108,7 @@ public class KitDefinition extends LinkedTimer {
    /**
     * The icon model with the recolours applied; null when none is set or the archive lacks it.
     */
-   public Model buildModel(int amount, int check) {
+   public Model buildIconModel(int amount, int check) {
       if(this.iconModel == -1) {
          return null;
       }

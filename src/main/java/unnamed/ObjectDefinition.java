@@ -3104,7 +3104,7 @@ public class ObjectDefinition extends Node {
                   }
 
                   KitDefinition kit = KitTable.getKit(modelId, 2138347746);
-                  model = kit.buildModel(10, 1868022975);
+                  model = kit.buildIconModel(10, 1868022975);
                   if(model == null) {
                      if(guard == 16711680) {
                         throw new IllegalStateException();
@@ -3199,7 +3199,7 @@ public class ObjectDefinition extends Node {
 
             if(modelKind == 4) {
                KitDefinition kit = KitTable.getKit(modelId, 2137380391);
-               model = kit.buildModel(10, 625107134);
+               model = kit.buildIconModel(10, 625107134);
                if(model == null) {
                   lastLookupMissed = true;
                   return null;
@@ -3272,7 +3272,7 @@ public class ObjectDefinition extends Node {
 
             if(modelKind == 4) {
                KitDefinition kit = KitTable.getKit(modelId, 2134022784);
-               model = kit.buildModel(10, 377768164);
+               model = kit.buildIconModel(10, 377768164);
                if(model == null) {
                   lastLookupMissed = true;
                   return null;

@@ -1968,9 +1968,9 @@ public class PlayerAppearance {
 						+ (this.equipment[8] << 10)
 						+ (this.equipment[11] << 5));
             } else {
-                // A transformed look hashes only through the transform's hashValue, so any two
+                // A transformed look hashes only through the transform id, so any two
                 // looks with the same transform give the same value.
-                int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1978421330).hashValue;
+                int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1978421330).id;
                 return hash * -792660177 + 305419896;
             }
         } catch (RuntimeException e) {
@@ -1990,7 +1990,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 953206673).hashValue;
+            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 953206673).id;
             return hash * -792660177 + 305419896;
         }
     }
@@ -2007,13 +2007,13 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 2088296628).hashValue;
+            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 2088296628).id;
             return hash * -792660177 + 305419896;
         }
     }
 
     /**
-     * For a plain look this packs the same way as getHashKey. A transformed look's hashValue is mixed
+     * For a plain look this packs the same way as getHashKey. A transformed look's id is mixed
      * with different constants, so its result need not match getHashKey's.
      */
     public int getSecondaryHashKey() {
@@ -2025,7 +2025,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).hashValue;
+            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).id;
             return hash * -560644561 - 35281475;
         }
     }

@@ -4,11 +4,11 @@ package unnamed;
  * A figure a look can be transformed into (ClientFlags.lookupTransform), also the model source of
  * kind 2 icons (ClientFlags.getModelLoader). Decoded from LookDataLoader.dataSource group
  * LookDataLoader.TRANSFORM_GROUP in the body-part entry's opcodes (BodyPartDefinition: 2 models, 40 recolours).
- * hashValue is the id.
+ * id is its file id in that group.
  */
 public class TransformDefinition extends BodyPartDefinition {
    static LinkedEntryCache models = new LinkedEntryCache(50, null);
-   public int hashValue;
+   public int id;
 
    /**
     * The merged, recoloured model; null when it has no models.
@@ -25,7 +25,7 @@ public class TransformDefinition extends BodyPartDefinition {
     * The lit model, cached by id, with the overrides applied as PlayerAppearance.getModel does.
     */
    public ProjectedModel getTransformModel(ModelOverride override, int overrideArg, ModelOverride secondOverride, int secondArg, int check) {
-      ProjectedModel model = (ProjectedModel)models.get(this.hashValue);
+      ProjectedModel model = (ProjectedModel)models.get(this.id);
       if(model == null) {
          Model built = this.buildTransformModel((byte) 12);
          if(built == null) {
@@ -33,7 +33,7 @@ public class TransformDefinition extends BodyPartDefinition {
          }
 
          model = built.projectModel(64, 850, -30, -50, -30);
-         models.insert(model, this.hashValue);
+         models.insert(model, this.id);
       }
 
       if(override != null && secondOverride != null) {
