@@ -3103,8 +3103,8 @@ public class ObjectDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  KitDefinition kit = ComponentTable.getKit(modelId, 2138347746);
-                  model = kit.buildModel(10, 1868022975);
+                  KitDefinition kit = KitTable.getKit(modelId, 2138347746);
+                  model = kit.buildIconModel(10, 1868022975);
                   if(model == null) {
                      if(guard == 16711680) {
                         throw new IllegalStateException();
@@ -3198,8 +3198,8 @@ public class ObjectDefinition extends Node {
             }
 
             if(modelKind == 4) {
-               KitDefinition kit = ComponentTable.getKit(modelId, 2137380391);
-               model = kit.buildModel(10, 625107134);
+               KitDefinition kit = KitTable.getKit(modelId, 2137380391);
+               model = kit.buildIconModel(10, 625107134);
                if(model == null) {
                   lastLookupMissed = true;
                   return null;
@@ -3271,8 +3271,8 @@ public class ObjectDefinition extends Node {
             }
 
             if(modelKind == 4) {
-               KitDefinition kit = ComponentTable.getKit(modelId, 2134022784);
-               model = kit.buildModel(10, 377768164);
+               KitDefinition kit = KitTable.getKit(modelId, 2134022784);
+               model = kit.buildIconModel(10, 377768164);
                if(model == null) {
                   lastLookupMissed = true;
                   return null;
