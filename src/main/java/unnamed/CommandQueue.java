@@ -3,17 +3,17 @@ package unnamed;
 import java.util.LinkedList;
 
 /**
- * The events the world map raises (PacketBuffer2: data and event number in hash), queued for the
+ * The events the world map raises (MapEvent: data and event number in hash), queued for the
  * client, which takes them each frame.
  */
 public class CommandQueue {
    static final LinkedList events = new LinkedList();
 
-   static void submit(PacketBuffer2 event, int guard) {
+   static void submit(MapEvent event, int guard) {
       events.add(event);
    }
 
-   static PacketBuffer2 poll() {
-      return (PacketBuffer2)events.poll();
+   static MapEvent poll() {
+      return (MapEvent)events.poll();
    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The owner and parent a PacketBuffer2 points to.
+ * The owner and parent a MapEvent points to.
  */
 public class Entity {
 }

@@ -236,7 +236,7 @@ public class MapView {
 
                   InterfaceState element = (InterfaceState)iterator.next();
                   current.add(element);
-                  PacketBuffer2 event = new PacketBuffer2();
+                  MapEvent event = new MapEvent();
                   event.setValues(new Object[]{new ActionArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                   // Event 15 marks an element newly in view and 17 one still in view since the
                   // last call. Each collected element gets exactly one of them per call.
@@ -268,7 +268,7 @@ public class MapView {
                         throw new IllegalStateException();
                      }
 
-                     PacketBuffer2 event = new PacketBuffer2();
+                     MapEvent event = new MapEvent();
                      event.setValues(new Object[]{new ActionArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                      event.setHashValue(16, (byte)8);
                      CommandQueue.submit(event, -1062937375);
@@ -313,7 +313,7 @@ public class MapView {
       while(iterator.hasNext()) {
          InterfaceState element = (InterfaceState)iterator.next();
          current.add(element);
-         PacketBuffer2 event = new PacketBuffer2();
+         MapEvent event = new MapEvent();
          event.setValues(new Object[]{new ActionArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
          if (this.visibleEntities.contains(element)) {
             event.setHashValue(17, (byte)8);
@@ -329,7 +329,7 @@ public class MapView {
       while(previous.hasNext()) {
          InterfaceState element = (InterfaceState)previous.next();
          if (!current.contains(element)) {
-            PacketBuffer2 event = new PacketBuffer2();
+            MapEvent event = new MapEvent();
             event.setValues(new Object[]{new ActionArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setHashValue(16, (byte)8);
             CommandQueue.submit(event, -1797886298);
@@ -368,7 +368,7 @@ public class MapView {
       while(iterator.hasNext()) {
          InterfaceState element = (InterfaceState)iterator.next();
          current.add(element);
-         PacketBuffer2 event = new PacketBuffer2();
+         MapEvent event = new MapEvent();
          event.setValues(new Object[]{new ActionArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
          if (this.visibleEntities.contains(element)) {
             event.setHashValue(17, (byte)8);
@@ -384,7 +384,7 @@ public class MapView {
       while(previous.hasNext()) {
          InterfaceState element = (InterfaceState)previous.next();
          if (!current.contains(element)) {
-            PacketBuffer2 event = new PacketBuffer2();
+            MapEvent event = new MapEvent();
             event.setValues(new Object[]{new ActionArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setHashValue(16, (byte)8);
             CommandQueue.submit(event, -1585369501);
@@ -519,7 +519,7 @@ public class MapView {
                }
 
                if (sendClick) {
-                  Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 1886041921);
+                  Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 1886041921);
                   packet.buffer.writeInt(this.hoveredPoint.getId(1542439050), -797623186);
                   client.connection.send(packet, (byte)-24);
                   // Zeroing the time makes the next click fail the 500 ms test, so a third quick
@@ -552,7 +552,7 @@ public class MapView {
                }
 
                if (sendClick) {
-                  Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 2083369760);
+                  Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 2083369760);
                   packet.buffer.writeInt(this.hoveredPoint.getId(2023435621), -216342801);
                   client.connection.send(packet, (byte)-49);
                   this.lastClickTime = 0L;
@@ -583,7 +583,7 @@ public class MapView {
                }
 
                if (sendClick) {
-                  Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 2076078567);
+                  Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 2076078567);
                   packet.buffer.writeInt(this.hoveredPoint.getId(1991790130), -1094615534);
                   client.connection.send(packet, (byte)0);
                   this.lastClickTime = 0L;
@@ -614,7 +614,7 @@ public class MapView {
                }
 
                if (sendClick) {
-                  Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 1168248443);
+                  Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 1168248443);
                   packet.buffer.writeInt(this.hoveredPoint.getId(1669629613), -1205680712);
                   client.connection.send(packet, (byte)8);
                   this.lastClickTime = 0L;
@@ -645,7 +645,7 @@ public class MapView {
                }
 
                if (sendClick) {
-                  Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 2068354233);
+                  Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 2068354233);
                   packet.buffer.writeInt(this.hoveredPoint.getId(1650222741), -17487167);
                   client.connection.send(packet, (byte)4);
                   this.lastClickTime = 0L;
@@ -3478,7 +3478,7 @@ public class MapView {
     */
    public void sendAction(int actionCode, int id, Coord pos, Coord tile, int seed) {
       try {
-         PacketBuffer2 event = new PacketBuffer2();
+         MapEvent event = new MapEvent();
          event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
          switch(actionCode) {
          case 1008:
@@ -3504,7 +3504,7 @@ public class MapView {
    }
 
    public void sendActionB(int actionCode, int id, Coord pos, Coord tile) {
-      PacketBuffer2 event = new PacketBuffer2();
+      MapEvent event = new MapEvent();
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
@@ -3527,7 +3527,7 @@ public class MapView {
    }
 
    public void sendActionC(int actionCode, int id, Coord pos, Coord tile) {
-      PacketBuffer2 event = new PacketBuffer2();
+      MapEvent event = new MapEvent();
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
@@ -3550,7 +3550,7 @@ public class MapView {
    }
 
    public void sendActionD(int actionCode, int id, Coord pos, Coord tile) {
-      PacketBuffer2 event = new PacketBuffer2();
+      MapEvent event = new MapEvent();
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
@@ -3573,7 +3573,7 @@ public class MapView {
    }
 
    public void sendActionE(int actionCode, int id, Coord pos, Coord tile) {
-      PacketBuffer2 event = new PacketBuffer2();
+      MapEvent event = new MapEvent();
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:

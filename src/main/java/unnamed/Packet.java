@@ -5,10 +5,10 @@ package unnamed;
  * Connection.send), the session id as an int, then the payload that the caller writes into buffer.
  */
 public class Packet {
-   public final Opcode2 opcode;
+   public final ClientOpcode opcode;
    public final ByteReader buffer;
 
-   Packet(Opcode2 opcode, ByteReader buffer) {
+   Packet(ClientOpcode opcode, ByteReader buffer) {
       this.opcode = opcode;
       this.buffer = buffer;
    }

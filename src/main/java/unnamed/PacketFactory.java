@@ -4,7 +4,7 @@ package unnamed;
  * Makes packets with their header written, ready for the payload.
  */
 public class PacketFactory {
-   public static Packet create(Opcode2 opcode, int sessionId, int magic) {
+   public static Packet create(ClientOpcode opcode, int sessionId, int magic) {
       try {
          ByteReader buffer = new ByteReader(7 + opcode.size);
          buffer.writeByte(opcode.id, magic);

@@ -42,15 +42,15 @@ public class SessionFactory implements SessionProvider {
 	 */
 	static void clearCaches(int magic) {
 		try {
-			AmbientSound.tiles = null;
-			MapScene.shadowMap = null;
-			MapScene.lightMap = null;
-			MapScene.fogMap = null;
-			Player.tileFlags = null;
-			WorldMapCacheName.overlays = null;
-			Compass.flagGrid = null;
-			MapScene.ambientCache = null;
-			MapScene.colorCache = null;
+			SceneTiles.tiles = null;
+			SceneLighting.shadowMap = null;
+			SceneLighting.lightMap = null;
+			SceneLighting.fogMap = null;
+			SceneTileFlags.tileFlags = null;
+			SceneOverlays.overlays = null;
+			SceneFlagGrid.flagGrid = null;
+			SceneLighting.ambientCache = null;
+			SceneLighting.colorCache = null;
 			RegionCache.cache = null;
 			ScratchSpace.scratchInts = null;
 			SceneBuffer.buffer = null;
@@ -63,7 +63,7 @@ public class SessionFactory implements SessionProvider {
 	 * Applies one update block per pending entity. Blocks follow the flag byte in the order these
 	 * checks run, so reordering any check desynchronises the stream.
 	 */
-	static final void decodePlayerUpdates(PacketBuffer3 buf, int magic) {
+	static final void decodePlayerUpdates(PacketReader buf, int magic) {
 		try {
 			for (int i = 0; i < client.pendingCount * -1923893855; ++i) {
 				if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
@@ -72,7 +72,7 @@ public class SessionFactory implements SessionProvider {
 				int flags = buf.readUByte((byte) -27);
 				// In the modern protocol, bit 0x1 announces a second flag byte that supplies the
 				// high 8 flag bits. Movement then moves to bit 0x200.
-				if (Controller.modernProtocol) {
+				if (ProtocolFlags.modernProtocol) {
 					if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
 					if ((flags & 0x1) != 0) {
@@ -111,7 +111,7 @@ public class SessionFactory implements SessionProvider {
 							if (seqId != -1) {
 								if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
-								int seqKind = SpriteInfo.lookup(seqId, -2019634339).kind * 2111081263;
+								int seqKind = SequenceInfo.lookup(seqId, -2019634339).kind * 2111081263;
 								if (seqKind == 1) {
 									entity.seqA = 0;
 									entity.seqB = 0;
@@ -136,7 +136,7 @@ public class SessionFactory implements SessionProvider {
 								if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
 								// A running sequence with a higher priority is kept.
-								if (SpriteInfo.lookup(seqId, -1362590507).priority * 142630903 < SpriteInfo.lookup(entity.objectId * -1049003125, 1898309871).priority * 142630903) {
+								if (SequenceInfo.lookup(seqId, -1362590507).priority * 142630903 < SequenceInfo.lookup(entity.objectId * -1049003125, 1898309871).priority * 142630903) {
 									break sequence;
 								}
 
@@ -154,7 +154,7 @@ public class SessionFactory implements SessionProvider {
 				}
 
 				boolean moved;
-				if (Controller.modernProtocol) {
+				if (ProtocolFlags.modernProtocol) {
 					if (magic == R.layout.mtrl_layout_snackbar) return;
 
 					moved = (flags & 0x200) != 0;
@@ -166,7 +166,7 @@ public class SessionFactory implements SessionProvider {
 
 				// Movement times arrive relative to the current tick, and the offsets relative to
 				// the entity's first trail point.
-				if (Controller.modernProtocol ? moved : (flags & 0x1) != 0) {
+				if (ProtocolFlags.modernProtocol ? moved : (flags & 0x1) != 0) {
 					entity.deltaA = buf.readShort((byte) 0) * -2055810605;
 					entity.deltaB = buf.readShort((byte) -6) * -2134837857;
 					entity.deltaC = buf.readInt(-2101477601) * 1448221973;
@@ -187,13 +187,13 @@ public class SessionFactory implements SessionProvider {
 
 					int baseX = buf.readUShort(-57916418);
 					int baseY = buf.readUShortB(584509719);
-					if (Controller.modernProtocol) {
+					if (ProtocolFlags.modernProtocol) {
 						clipped = buf.readFlag((byte) 1) == 1;
 						entity.clipped = clipped;
 					}
 
-					int dx = entity.baseX * 426666969 - (baseX - MapOffsets.originX * 1966450211 - MapOffsets.originX * 1966450211) * 64;
-					int dy = entity.baseY * -589360889 - (baseY - Camera.originY * 770072201 - Camera.originY * 770072201) * 64;
+					int dx = entity.baseX * 426666969 - (baseX - MapOriginX.originX * 1966450211 - MapOriginX.originX * 1966450211) * 64;
+					int dy = entity.baseY * -589360889 - (baseY - MapOriginY.originY * 770072201 - MapOriginY.originY * 770072201) * 64;
 					// A zero offset on both axes leaves the orientation unchanged.
 					if (dx == 0) {
 						if (magic == R.layout.mtrl_layout_snackbar) return;

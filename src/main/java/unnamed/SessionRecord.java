@@ -17,21 +17,21 @@ public class SessionRecord {
 
 	public void startTiming(byte flag) {
 		try {
-			this.startMark = Cleanup.currentTime(1625092185) * 7650925398356837151L;
+			this.startMark = TimeSource.currentTime(1625092185) * 7650925398356837151L;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qo.ab(" + ')');
 		}
 	}
 
 	public void startTimingNoCheck() {
-		this.startMark = Cleanup.currentTime(1625092185) * 7650925398356837151L;
+		this.startMark = TimeSource.currentTime(1625092185) * 7650925398356837151L;
 	}
 
 	public void stopTiming() {
 		// Acts only if startMark does not read back as -1. It stores the time since the start in
 		// lastElapsed, then restores startMark's initial value.
 		if (this.startMark * 4396096447492061407L != -1L) {
-			this.lastElapsed = (Cleanup.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
+			this.lastElapsed = (TimeSource.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
 			this.startMark = -7650925398356837151L;
 		}
 
@@ -42,7 +42,7 @@ public class SessionRecord {
 	 */
 	public void stopTimingAlt() {
 		if (this.startMark * 4396096447492061407L != -1L) {
-			this.lastElapsed = (Cleanup.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
+			this.lastElapsed = (TimeSource.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
 			this.startMark = -7650925398356837151L;
 		}
 
@@ -51,7 +51,7 @@ public class SessionRecord {
 	public void stopTimingChecked(byte flag) {
 		try {
 			if (this.startMark * 4396096447492061407L != -1L) {
-				this.lastElapsed = (Cleanup.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
+				this.lastElapsed = (TimeSource.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
 				this.startMark = -7650925398356837151L;
 			}
 		} catch (RuntimeException e) {
@@ -61,7 +61,7 @@ public class SessionRecord {
 
 	public void stopTimingQuiet() {
 		if (this.startMark * 4396096447492061407L != -1L) {
-			this.lastElapsed = (Cleanup.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
+			this.lastElapsed = (TimeSource.currentTime(1625092185) - this.startMark * 4396096447492061407L) * 655136867391458829L;
 			this.startMark = -7650925398356837151L;
 		}
 
@@ -69,18 +69,18 @@ public class SessionRecord {
 
 	public void markEvent(int count) {
 		// Stamps the current time and sets eventCount; both fields are kept in scaled form.
-		this.lastMark = Cleanup.currentTime(1625092185) * -1763829527274489499L;
+		this.lastMark = TimeSource.currentTime(1625092185) * -1763829527274489499L;
 		this.eventCount = count * 240151415;
 	}
 
 	public void markEventAlt(int count) {
-		this.lastMark = Cleanup.currentTime(1625092185) * -1763829527274489499L;
+		this.lastMark = TimeSource.currentTime(1625092185) * -1763829527274489499L;
 		this.eventCount = count * 240151415;
 	}
 
 	public void markEventChecked(int count, byte flag) {
 		try {
-			this.lastMark = Cleanup.currentTime(1625092185) * -1763829527274489499L;
+			this.lastMark = TimeSource.currentTime(1625092185) * -1763829527274489499L;
 			this.eventCount = count * 240151415;
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qo.av(" + ')');
@@ -91,7 +91,7 @@ public class SessionRecord {
 		// The elapsed update needs a pending mark, but stepCount grows and running becomes true on
 		// every call.
 		if (this.lastMark * 3889511369535459437L != -1L) {
-			this.elapsedTotal = (Cleanup.currentTime(1625092185) - this.lastMark * 3889511369535459437L) * -1127339062782699623L;
+			this.elapsedTotal = (TimeSource.currentTime(1625092185) - this.lastMark * 3889511369535459437L) * -1127339062782699623L;
 			this.lastMark = 1763829527274489499L;
 		}
 
@@ -101,7 +101,7 @@ public class SessionRecord {
 
 	public void finishRunAlt() {
 		if (this.lastMark * 3889511369535459437L != -1L) {
-			this.elapsedTotal = (Cleanup.currentTime(1625092185) - this.lastMark * 3889511369535459437L) * -1127339062782699623L;
+			this.elapsedTotal = (TimeSource.currentTime(1625092185) - this.lastMark * 3889511369535459437L) * -1127339062782699623L;
 			this.lastMark = 1763829527274489499L;
 		}
 
@@ -112,7 +112,7 @@ public class SessionRecord {
 	public void finishRunChecked(byte flag) {
 		try {
 			if (this.lastMark * 3889511369535459437L != -1L) {
-				this.elapsedTotal = (Cleanup.currentTime(1625092185) - this.lastMark * 3889511369535459437L) * -1127339062782699623L;
+				this.elapsedTotal = (TimeSource.currentTime(1625092185) - this.lastMark * 3889511369535459437L) * -1127339062782699623L;
 				this.lastMark = 1763829527274489499L;
 			}
 

@@ -334,14 +334,14 @@ public final class client {
          ByteReader answer = new Solver().process(new ByteReader(payload));
          session.stopTiming();
          session.finishRun();
-         Packet packet = PacketFactory.create(Opcode2.LOGIN, 0, 0);
+         Packet packet = PacketFactory.create(ClientOpcode.LOGIN, 0, 0);
          packet.buffer.writeInt(SessionFactory.CLIENT_REVISION, 0);
          packet.buffer.writeLong(new ByteReader(answer.bytes).readObject((short)0));
          session.writeRecordChecked(packet.buffer, 0);
          connection.send(packet, (byte)0);
          loginState = LOGIN_WAIT;
       } else if (type == 2 && loginState == LOGIN_WAIT) {
-         PacketBuffer3 buf = new PacketBuffer3(payload);
+         PacketReader buf = new PacketReader(payload);
          connection.sessionId = buf.readInt(0);
          localIndex = buf.readUShort(0);
          loginState = LOGGED_IN;
@@ -352,7 +352,7 @@ public final class client {
          disconnect(LOGIN_REFUSED);
          instance.screenHost.showAlert("Login refused", reason);
       } else if (type == 4 && loginState == LOGGED_IN) {
-         PacketBuffer3 buf = new PacketBuffer3(payload);
+         PacketReader buf = new PacketReader(payload);
          int count = buf.readUByte((byte)0);
          for (int i = 0; i < count; ++i) {
             int index = buf.readUShort(0);
@@ -364,7 +364,7 @@ public final class client {
          pendingCount = count * -400724383;
          SessionFactory.decodePlayerUpdates(buf, 0);
       } else if (type == 5 && loginState == LOGGED_IN) {
-         PacketBuffer3 buf = new PacketBuffer3(payload);
+         PacketReader buf = new PacketReader(payload);
          instance.playSoundEffect(buf.readUShort(0), buf.readUShort(0));
       } else {
          System.out.println("game server: message " + type + " ignored in login state " + loginState);
@@ -481,7 +481,7 @@ public final class client {
          worldMap.textRenderer.drawText(text, this.mapMenuX + 2, this.mapMenuY + index * row + worldMap.textRenderer.lineHeight + 1, 16777215, -1, this.graphics);
       }
 
-      for (PacketBuffer2 event; (event = CommandQueue.poll()) != null; ) {
+      for (MapEvent event; (event = CommandQueue.poll()) != null; ) {
          ActionArgs element = (ActionArgs)event.data[0];
          int type = event.hash * -657553967;
          if (type != 17) {

@@ -90,7 +90,7 @@ public class NetworkTest {
       start(server.port());
       frames(() -> client.loginState == client.LOGGED_IN);
       int tile = 3200 << 14 | 3210;
-      Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 1886041921);
+      Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 1886041921);
       packet.buffer.writeInt(tile, -797623186);
       client.connection.send(packet, (byte)-24);
       frames(() -> client.entities[client.localIndex] != null);
@@ -105,13 +105,13 @@ public class NetworkTest {
 
    @Test
    public void decodePlayerUpdatesAppliesEachBlock() {
-      Controller.modernProtocol = true;
+      ProtocolFlags.modernProtocol = true;
       try {
          EntityWrapper entity = new EntityWrapper();
          client.entities[7] = entity;
          client.pendingIndices[0] = 7;
          client.pendingCount = 1 * -400724383;
-         PacketBuffer3 buf = new PacketBuffer3(new byte[]{
+         PacketReader buf = new PacketReader(new byte[]{
                (byte)(0x1 | 0x10 | 0x8 | 0x80 | 0x40 | 0x20), 0x1 | 0x2, // flags, second byte: 0x100, 0x200
                0x01, 0x2c, 5,                                     // 0x80: sequence 300, delay 5
                0, 1, 0, 2, 0, 0, 0, 3, 0, 0, 0, 4, 0, 0, 6, 2,    // 0x200: moves
@@ -135,7 +135,7 @@ public class NetworkTest {
          assertEquals(10, entity.effectValues[0]);
          assertTrue(entity.bars.isEmpty());
       } finally {
-         Controller.modernProtocol = false;
+         ProtocolFlags.modernProtocol = false;
       }
    }
 

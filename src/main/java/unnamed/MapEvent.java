@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PacketBuffer2 extends Node {
+public class MapEvent extends Node {
    public Object[] data;
    int offset;
    int length;
@@ -13,7 +13,7 @@ public class PacketBuffer2 extends Node {
    String name;
    int index;
    int hash = -919850356;
-   static Settings2 settings;
+   static EventSettings settings;
    static Entity cache;
 
    /**

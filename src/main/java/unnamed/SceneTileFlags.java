@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Scene data that SessionFactory.clearCaches drops. */
-public class WorldMapCacheName {
-   static byte[][][] overlays;
+public class SceneTileFlags {
+   static byte[][][] tileFlags;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Scene data that SessionFactory.clearCaches drops. */
-public class AmbientSound {
+public class SceneTiles {
    static byte[][][] tiles;
 }

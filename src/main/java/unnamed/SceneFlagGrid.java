@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Scene data that SessionFactory.clearCaches drops. */
-public class Player {
-   static byte[][][] tileFlags;
+public class SceneFlagGrid {
+   static int[][] flagGrid;
 }

@@ -8,8 +8,8 @@ package unnamed;
  * readSmart values while they are 32767 (any size), readFlag is one unsigned byte, and skip passes
  * over a block given as one length byte and that many bytes.
  */
-public class PacketBuffer3 extends ByteReader {
-   public PacketBuffer3(byte[] bytes) {
+public class PacketReader extends ByteReader {
+   public PacketReader(byte[] bytes) {
       super(bytes);
    }
 

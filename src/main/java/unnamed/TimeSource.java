@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The clock SessionRecord measures with.
  */
-final class Cleanup {
+final class TimeSource {
 	/** Milliseconds since the epoch. */
 	static long currentTime(int magic) {
 		return System.currentTimeMillis();

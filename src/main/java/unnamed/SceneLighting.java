@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Scene data that SessionFactory.clearCaches drops. */
-public class MapScene {
+public class SceneLighting {
    static int[][] shadowMap;
    static int[][] lightMap;
    static int[][] fogMap;

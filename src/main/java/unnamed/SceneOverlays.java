@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Scene data that SessionFactory.clearCaches drops. */
-public class Compass {
-   static int[][] flagGrid;
+public class SceneOverlays {
+   static byte[][][] overlays;
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings MapEvent.settings holds.
+ */
+public class EventSettings {
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The settings PacketBuffer2.settings holds.
- */
-public class Settings2 {
-}
