@@ -11,7 +11,7 @@ public class EntityWrapper {
    int animFrame;
    int animStamp;
    /** The running sequence, -1 for none. */
-   int objectId = -2095043619;
+   int sequenceId = -2095043619;
    int seqA;
    int seqB;
    int seqTime;
@@ -19,12 +19,12 @@ public class EntityWrapper {
    int currentDelay;
    int defaultDelay;
    /** Movement: start and end offsets, start and end times, speed. */
-   int deltaA;
-   int deltaB;
-   int deltaC;
-   int deltaD;
-   int targetX;
-   int targetY;
+   int moveStartX;
+   int moveStartY;
+   int moveEndX;
+   int moveEndY;
+   int moveStartTick;
+   int moveEndTick;
    int speed;
    /** The entity's path, newest point first. */
    int[] trailX = new int[10];

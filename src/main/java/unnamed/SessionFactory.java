@@ -105,7 +105,7 @@ public class SessionFactory implements SessionProvider {
 						int seqDelay = buf.readSmart(1130588306);
 						// The same sequence again: kind 1 restarts it from the beginning, and kind
 						// 2 only resets its state.
-						if (seqId == entity.objectId * -1049003125) {
+						if (seqId == entity.sequenceId * -1049003125) {
 							if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
 							if (seqId != -1) {
@@ -132,11 +132,11 @@ public class SessionFactory implements SessionProvider {
 						if (-1 != seqId) {
 							if (magic == R.layout.mtrl_layout_snackbar) return;
 
-							if (-1 != entity.objectId * -1049003125) {
+							if (-1 != entity.sequenceId * -1049003125) {
 								if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
 								// A running sequence with a higher priority is kept.
-								if (SequenceInfo.lookup(seqId, -1362590507).priority * 142630903 < SequenceInfo.lookup(entity.objectId * -1049003125, 1898309871).priority * 142630903) {
+								if (SequenceInfo.lookup(seqId, -1362590507).priority * 142630903 < SequenceInfo.lookup(entity.sequenceId * -1049003125, 1898309871).priority * 142630903) {
 									break sequence;
 								}
 
@@ -144,7 +144,7 @@ public class SessionFactory implements SessionProvider {
 							}
 						}
 
-						entity.objectId = seqId * 2095043619;
+						entity.sequenceId = seqId * 2095043619;
 						entity.seqA = 0;
 						entity.seqB = 0;
 						entity.seqTime = seqDelay * -1054098385;
@@ -167,19 +167,19 @@ public class SessionFactory implements SessionProvider {
 				// Movement times arrive relative to the current tick, and the offsets relative to
 				// the entity's first trail point.
 				if (ProtocolFlags.modernProtocol ? moved : (flags & 0x1) != 0) {
-					entity.deltaA = buf.readShort((byte) 0) * -2055810605;
-					entity.deltaB = buf.readShort((byte) -6) * -2134837857;
-					entity.deltaC = buf.readInt(-2101477601) * 1448221973;
-					entity.deltaD = buf.readInt(-1389166229) * 1096526991;
-					entity.targetX = (buf.readUSmart(1535561114) + client.tickCounter * 2075883673) * -1876410475;
-					entity.targetY = (buf.readUShort(140739414) + client.tickCounter * 2075883673) * -1770654573;
+					entity.moveStartX = buf.readShort((byte) 0) * -2055810605;
+					entity.moveStartY = buf.readShort((byte) -6) * -2134837857;
+					entity.moveEndX = buf.readInt(-2101477601) * 1448221973;
+					entity.moveEndY = buf.readInt(-1389166229) * 1096526991;
+					entity.moveStartTick = (buf.readUSmart(1535561114) + client.tickCounter * 2075883673) * -1876410475;
+					entity.moveEndTick = (buf.readUShort(140739414) + client.tickCounter * 2075883673) * -1770654573;
 					entity.speed = buf.readUSmart(1179656526) * -1353720381;
 					entity.defaultDelay = 750212447;
 					entity.currentDelay = 0;
-					entity.deltaA += entity.trailX[0] * -2055810605;
-					entity.deltaB += entity.trailY[0] * -2134837857;
-					entity.deltaC += entity.trailX[0] * 1448221973;
-					entity.deltaD += entity.trailY[0] * 1096526991;
+					entity.moveStartX += entity.trailX[0] * -2055810605;
+					entity.moveStartY += entity.trailY[0] * -2134837857;
+					entity.moveEndX += entity.trailX[0] * 1448221973;
+					entity.moveEndY += entity.trailY[0] * 1096526991;
 				}
 
 				if ((flags & 0x4) != 0) {

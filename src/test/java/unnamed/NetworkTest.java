@@ -96,10 +96,10 @@ public class NetworkTest {
       frames(() -> client.entities[client.localIndex] != null);
       EntityWrapper entity = client.entities[client.localIndex];
       assertTrue(printed.toString().contains("received MAP_CLICK: tile id " + tile + " (x 3200, y 3210"));
-      assertEquals(3200, entity.deltaC * 1907051069);
-      assertEquals(3210, entity.deltaD * 1078981231);
+      assertEquals(3200, entity.moveEndX * 1907051069);
+      assertEquals(3210, entity.moveEndY * 1078981231);
       assertEquals(1, entity.speed * -747242773);
-      assertEquals(3210, entity.targetY * 1647135131 - client.tickCounter * 2075883673);
+      assertEquals(3210, entity.moveEndTick * 1647135131 - client.tickCounter * 2075883673);
       assertEquals((int)(Math.atan2(-3200 * 64, -3210 * 64) * 325.949) & 2047, entity.orientation * -446139537);
    }
 
@@ -122,9 +122,9 @@ public class NetworkTest {
                1, 5, 10, 0, 1, 2, (byte)0xff, (byte)0xff});       // 0x20: effect 5 (10), bar 2 removed
          SessionFactory.decodePlayerUpdates(buf, 0);
          assertEquals(buf.bytes.length, buf.position * 89478093);
-         assertEquals(300, entity.objectId * -1049003125);
+         assertEquals(300, entity.sequenceId * -1049003125);
          assertEquals(5, entity.seqTime * 2097613519);
-         assertEquals(4, entity.deltaD * 1078981231);
+         assertEquals(4, entity.moveEndY * 1078981231);
          assertEquals(2, entity.speed * -747242773);
          assertEquals(-1, entity.modelId * -1922299841);
          assertEquals(32768, entity.animId * 4473615);
