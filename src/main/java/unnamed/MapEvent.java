@@ -12,7 +12,7 @@ public class MapEvent extends Node {
    int count;
    String name;
    int index;
-   int hash = -919850356;
+   int type = -919850356;
    static EventSettings settings;
    static Entity cache;
 
@@ -86,21 +86,21 @@ public class MapEvent extends Node {
    /**
     * The field stores the product, not the argument, and int multiplication wraps on overflow.
     */
-   public void setHashSeed(int value) {
-      this.hash = value * 100922161;
+   public void setTypeB(int value) {
+      this.type = value * 100922161;
    }
 
-   public void setHashKey(int value) {
-      this.hash = value * 100922161;
+   public void setTypeC(int value) {
+      this.type = value * 100922161;
    }
 
-   public void setHashMask(int value) {
-      this.hash = value * 100922161;
+   public void setTypeD(int value) {
+      this.type = value * 100922161;
    }
 
-   public void setHashValue(int value, byte flag) {
+   public void setType(int value, byte flag) {
       try {
-          this.hash = value * 100922161;
+          this.type = value * 100922161;
 
       }
       catch (RuntimeException e) {

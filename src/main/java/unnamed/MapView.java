@@ -245,9 +245,9 @@ public class MapView {
                         return;
                      }
 
-                     event.setHashValue(17, (byte)8);
+                     event.setType(17, (byte)8);
                   } else {
-                     event.setHashValue(15, (byte)8);
+                     event.setType(15, (byte)8);
                   }
 
                   CommandQueue.submit(event, -1027413999);
@@ -270,7 +270,7 @@ public class MapView {
 
                      MapEvent event = new MapEvent();
                      event.setValues(new Object[]{new ActionArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-                     event.setHashValue(16, (byte)8);
+                     event.setType(16, (byte)8);
                      CommandQueue.submit(event, -1062937375);
                   }
                }
@@ -316,9 +316,9 @@ public class MapView {
          MapEvent event = new MapEvent();
          event.setValues(new Object[]{new ActionArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
          if (this.visibleEntities.contains(element)) {
-            event.setHashValue(17, (byte)8);
+            event.setType(17, (byte)8);
          } else {
-            event.setHashValue(15, (byte)8);
+            event.setType(15, (byte)8);
          }
 
          CommandQueue.submit(event, -643127699);
@@ -331,7 +331,7 @@ public class MapView {
          if (!current.contains(element)) {
             MapEvent event = new MapEvent();
             event.setValues(new Object[]{new ActionArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-            event.setHashValue(16, (byte)8);
+            event.setType(16, (byte)8);
             CommandQueue.submit(event, -1797886298);
          }
       }
@@ -371,9 +371,9 @@ public class MapView {
          MapEvent event = new MapEvent();
          event.setValues(new Object[]{new ActionArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
          if (this.visibleEntities.contains(element)) {
-            event.setHashValue(17, (byte)8);
+            event.setType(17, (byte)8);
          } else {
-            event.setHashValue(15, (byte)8);
+            event.setType(15, (byte)8);
          }
 
          CommandQueue.submit(event, -1458350230);
@@ -386,7 +386,7 @@ public class MapView {
          if (!current.contains(element)) {
             MapEvent event = new MapEvent();
             event.setValues(new Object[]{new ActionArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-            event.setHashValue(16, (byte)8);
+            event.setType(16, (byte)8);
             CommandQueue.submit(event, -1585369501);
          }
       }
@@ -3482,19 +3482,19 @@ public class MapView {
          event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
          switch(actionCode) {
          case 1008:
-            event.setHashValue(10, (byte)8);
+            event.setType(10, (byte)8);
             break;
          case 1009:
-            event.setHashValue(11, (byte)8);
+            event.setType(11, (byte)8);
             break;
          case 1010:
-            event.setHashValue(12, (byte)8);
+            event.setType(12, (byte)8);
             break;
          case 1011:
-            event.setHashValue(13, (byte)8);
+            event.setType(13, (byte)8);
             break;
          case 1012:
-            event.setHashValue(14, (byte)8);
+            event.setType(14, (byte)8);
          }
 
          CommandQueue.submit(event, -1295176659);
@@ -3508,19 +3508,19 @@ public class MapView {
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
-         event.setHashValue(10, (byte)8);
+         event.setType(10, (byte)8);
          break;
       case 1009:
-         event.setHashValue(11, (byte)8);
+         event.setType(11, (byte)8);
          break;
       case 1010:
-         event.setHashValue(12, (byte)8);
+         event.setType(12, (byte)8);
          break;
       case 1011:
-         event.setHashValue(13, (byte)8);
+         event.setType(13, (byte)8);
          break;
       case 1012:
-         event.setHashValue(14, (byte)8);
+         event.setType(14, (byte)8);
       }
 
       CommandQueue.submit(event, -733645146);
@@ -3531,19 +3531,19 @@ public class MapView {
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
-         event.setHashValue(10, (byte)8);
+         event.setType(10, (byte)8);
          break;
       case 1009:
-         event.setHashValue(11, (byte)8);
+         event.setType(11, (byte)8);
          break;
       case 1010:
-         event.setHashValue(12, (byte)8);
+         event.setType(12, (byte)8);
          break;
       case 1011:
-         event.setHashValue(13, (byte)8);
+         event.setType(13, (byte)8);
          break;
       case 1012:
-         event.setHashValue(14, (byte)8);
+         event.setType(14, (byte)8);
       }
 
       CommandQueue.submit(event, -1839714135);
@@ -3554,19 +3554,19 @@ public class MapView {
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
-         event.setHashValue(10, (byte)8);
+         event.setType(10, (byte)8);
          break;
       case 1009:
-         event.setHashValue(11, (byte)8);
+         event.setType(11, (byte)8);
          break;
       case 1010:
-         event.setHashValue(12, (byte)8);
+         event.setType(12, (byte)8);
          break;
       case 1011:
-         event.setHashValue(13, (byte)8);
+         event.setType(13, (byte)8);
          break;
       case 1012:
-         event.setHashValue(14, (byte)8);
+         event.setType(14, (byte)8);
       }
 
       CommandQueue.submit(event, -553764578);
@@ -3577,19 +3577,19 @@ public class MapView {
       event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
-         event.setHashValue(10, (byte)8);
+         event.setType(10, (byte)8);
          break;
       case 1009:
-         event.setHashValue(11, (byte)8);
+         event.setType(11, (byte)8);
          break;
       case 1010:
-         event.setHashValue(12, (byte)8);
+         event.setType(12, (byte)8);
          break;
       case 1011:
-         event.setHashValue(13, (byte)8);
+         event.setType(13, (byte)8);
          break;
       case 1012:
-         event.setHashValue(14, (byte)8);
+         event.setType(14, (byte)8);
       }
 
       CommandQueue.submit(event, -1850370424);

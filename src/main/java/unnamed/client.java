@@ -483,7 +483,7 @@ public final class client {
 
       for (MapEvent event; (event = CommandQueue.poll()) != null; ) {
          ActionArgs element = (ActionArgs)event.data[0];
-         int type = event.hash * -657553967;
+         int type = event.type * -657553967;
          if (type != 17) {
             System.out.println("world map: event " + type + ", element " + element.id + " at tile " + element.tile.getId(0));
          }
