@@ -3,7 +3,7 @@ package unnamed;
 import java.util.LinkedList;
 
 /**
- * The events the world map raises (MapEvent: data and event number in hash), queued for the
+ * The events the world map raises (MapEvent: data and event number in type), queued for the
  * client, which takes them each frame.
  */
 public class CommandQueue {
