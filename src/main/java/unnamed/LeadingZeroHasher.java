@@ -23,18 +23,15 @@ public class LeadingZeroHasher implements HashStrategy {
     * byte to be below 0x10.
     */
    boolean meetsDifficulty(int difficulty, String key, long nonce) {
-      int zeros = countLeadingZerosBytes(this.hashChallenge(key, nonce));
-      return zeros >= difficulty;
+      return countLeadingZerosBytes(this.hashChallenge(key, nonce)) >= difficulty;
    }
 
    boolean checkDifficulty(int difficulty, String key, long nonce) {
-      int zeros = countLeadingZerosBytes(this.hashChallenge(key, nonce));
-      return zeros >= difficulty;
+      return countLeadingZerosBytes(this.hashChallenge(key, nonce)) >= difficulty;
    }
 
    boolean verify(int difficulty, String key, long nonce) {
-      int zeros = countLeadingZerosBytes(this.hashChallenge(key, nonce));
-      return zeros >= difficulty;
+      return countLeadingZerosBytes(this.hashChallenge(key, nonce)) >= difficulty;
    }
 
    /**
@@ -45,8 +42,7 @@ public class LeadingZeroHasher implements HashStrategy {
       int total = 0;
 
       for(int i = 0; i < bytes.length; ++i) {
-         byte current = bytes[i];
-         int zeros = leadingZeros(current);
+         int zeros = leadingZeros(bytes[i]);
          total += zeros;
          if(zeros != 8) {
             break;
@@ -59,8 +55,7 @@ public class LeadingZeroHasher implements HashStrategy {
       int total = 0;
 
       for(int i = 0; i < bytes.length; ++i) {
-         byte current = bytes[i];
-         int zeros = leadingZeros(current);
+         int zeros = leadingZeros(bytes[i]);
          total += zeros;
          if(zeros != 8) {
             break;
@@ -73,8 +68,7 @@ public class LeadingZeroHasher implements HashStrategy {
       int total = 0;
 
       for(int i = 0; i < bytes.length; ++i) {
-         byte current = bytes[i];
-         int zeros = leadingZeros(current);
+         int zeros = leadingZeros(bytes[i]);
          total += zeros;
          if(zeros != 8) {
             break;

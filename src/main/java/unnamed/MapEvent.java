@@ -32,7 +32,7 @@ public class MapEvent extends Node {
          }
 
          if (source instanceof byte[]) {
-            byte[] bytes = (byte[])((byte[])source);
+            byte[] bytes = (byte[])source;
             if (copy) {
                if (check == -1028780863) {
                   throw new IllegalStateException();
@@ -114,7 +114,7 @@ public class MapEvent extends Node {
 	 */
 	static final int scaleValue(int value, int scale, int check) {
 		int low = value & 127;
-		int high = value & 'ﾀ';
+		int high = value & 0xFF80;
 
 		if (value == -1) {
 			return 12345678;

@@ -89,7 +89,6 @@ public class SessionFactory implements SessionProvider {
 					entity.animStamp = 568063348;
 				}
 
-				boolean clipped;
 				sequence: {
 					if ((flags & 0x80) != 0) {
 						if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
@@ -188,8 +187,7 @@ public class SessionFactory implements SessionProvider {
 					int baseX = buf.readUShort(-57916418);
 					int baseY = buf.readUShortB(584509719);
 					if (ProtocolFlags.modernProtocol) {
-						clipped = buf.readFlag((byte) 1) == 1;
-						entity.clipped = clipped;
+						entity.clipped = buf.readFlag((byte) 1) == 1;
 					}
 
 					int dx = entity.baseX * 426666969 - (baseX - MapOriginX.originX * 1966450211 - MapOriginX.originX * 1966450211) * 64;
