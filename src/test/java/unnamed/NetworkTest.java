@@ -90,28 +90,28 @@ public class NetworkTest {
       start(server.port());
       frames(() -> client.loginState == client.LOGGED_IN);
       int tile = 3200 << 14 | 3210;
-      Packet packet = PacketFactory.create(Opcode2.MAP_CLICK, client.connection.sessionId, 1886041921);
+      Packet packet = PacketFactory.create(ClientOpcode.MAP_CLICK, client.connection.sessionId, 1886041921);
       packet.buffer.writeInt(tile, -797623186);
       client.connection.send(packet, (byte)-24);
       frames(() -> client.entities[client.localIndex] != null);
       EntityWrapper entity = client.entities[client.localIndex];
       assertTrue(printed.toString().contains("received MAP_CLICK: tile id " + tile + " (x 3200, y 3210"));
-      assertEquals(3200, entity.deltaC * 1907051069);
-      assertEquals(3210, entity.deltaD * 1078981231);
+      assertEquals(3200, entity.moveEndX * 1907051069);
+      assertEquals(3210, entity.moveEndY * 1078981231);
       assertEquals(1, entity.speed * -747242773);
-      assertEquals(3210, entity.targetY * 1647135131 - client.tickCounter * 2075883673);
+      assertEquals(3210, entity.moveEndTick * 1647135131 - client.tickCounter * 2075883673);
       assertEquals((int)(Math.atan2(-3200 * 64, -3210 * 64) * 325.949) & 2047, entity.orientation * -446139537);
    }
 
    @Test
    public void decodePlayerUpdatesAppliesEachBlock() {
-      Controller.modernProtocol = true;
+      ProtocolFlags.modernProtocol = true;
       try {
          EntityWrapper entity = new EntityWrapper();
          client.entities[7] = entity;
          client.pendingIndices[0] = 7;
          client.pendingCount = 1 * -400724383;
-         PacketBuffer3 buf = new PacketBuffer3(new byte[]{
+         PacketReader buf = new PacketReader(new byte[]{
                (byte)(0x1 | 0x10 | 0x8 | 0x80 | 0x40 | 0x20), 0x1 | 0x2, // flags, second byte: 0x100, 0x200
                0x01, 0x2c, 5,                                     // 0x80: sequence 300, delay 5
                0, 1, 0, 2, 0, 0, 0, 3, 0, 0, 0, 4, 0, 0, 6, 2,    // 0x200: moves
@@ -122,9 +122,9 @@ public class NetworkTest {
                1, 5, 10, 0, 1, 2, (byte)0xff, (byte)0xff});       // 0x20: effect 5 (10), bar 2 removed
          SessionFactory.decodePlayerUpdates(buf, 0);
          assertEquals(buf.bytes.length, buf.position * 89478093);
-         assertEquals(300, entity.objectId * -1049003125);
+         assertEquals(300, entity.sequenceId * -1049003125);
          assertEquals(5, entity.seqTime * 2097613519);
-         assertEquals(4, entity.deltaD * 1078981231);
+         assertEquals(4, entity.moveEndY * 1078981231);
          assertEquals(2, entity.speed * -747242773);
          assertEquals(-1, entity.modelId * -1922299841);
          assertEquals(32768, entity.animId * 4473615);
@@ -135,7 +135,7 @@ public class NetworkTest {
          assertEquals(10, entity.effectValues[0]);
          assertTrue(entity.bars.isEmpty());
       } finally {
-         Controller.modernProtocol = false;
+         ProtocolFlags.modernProtocol = false;
       }
    }
 

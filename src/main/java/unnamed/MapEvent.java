@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PacketBuffer2 extends Node {
+public class MapEvent extends Node {
    public Object[] data;
    int offset;
    int length;
@@ -12,8 +12,8 @@ public class PacketBuffer2 extends Node {
    int count;
    String name;
    int index;
-   int hash = -919850356;
-   static Settings2 settings;
+   int type = -919850356;
+   static EventSettings settings;
    static Entity cache;
 
    /**
@@ -32,7 +32,7 @@ public class PacketBuffer2 extends Node {
          }
 
          if (source instanceof byte[]) {
-            byte[] bytes = (byte[])((byte[])source);
+            byte[] bytes = (byte[])source;
             if (copy) {
                if (check == -1028780863) {
                   throw new IllegalStateException();
@@ -86,21 +86,21 @@ public class PacketBuffer2 extends Node {
    /**
     * The field stores the product, not the argument, and int multiplication wraps on overflow.
     */
-   public void setHashSeed(int value) {
-      this.hash = value * 100922161;
+   public void setTypeB(int value) {
+      this.type = value * 100922161;
    }
 
-   public void setHashKey(int value) {
-      this.hash = value * 100922161;
+   public void setTypeC(int value) {
+      this.type = value * 100922161;
    }
 
-   public void setHashMask(int value) {
-      this.hash = value * 100922161;
+   public void setTypeD(int value) {
+      this.type = value * 100922161;
    }
 
-   public void setHashValue(int value, byte flag) {
+   public void setType(int value, byte flag) {
       try {
-          this.hash = value * 100922161;
+          this.type = value * 100922161;
 
       }
       catch (RuntimeException e) {
@@ -114,7 +114,7 @@ public class PacketBuffer2 extends Node {
 	 */
 	static final int scaleValue(int value, int scale, int check) {
 		int low = value & 127;
-		int high = value & 'ﾀ';
+		int high = value & 0xFF80;
 
 		if (value == -1) {
 			return 12345678;
