@@ -5,11 +5,11 @@ import java.util.Comparator;
 final class KeyComparator implements Comparator {
 
 	/**
-	 * Orders two Cursor2 values by their getKey results. mode is unused, so compare,
+	 * Orders two KeyedRecord values by their getKey results. mode is unused, so compare,
 	 * compareAscending and compareDescending give the same order. Runtime failures are rewrapped
 	 * with a label naming the method.
 	 */
-	int compareRecords(Cursor2 first, Cursor2 second, byte mode) {
+	int compareRecords(KeyedRecord first, KeyedRecord second, byte mode) {
 		try {
 			return first.getKey(2049050096).compareTo(second.getKey(2063887971));
 		} catch (RuntimeException e) {
@@ -18,28 +18,28 @@ final class KeyComparator implements Comparator {
 		}
 	}
 
-	int compareFirstKey(Cursor2 first, Cursor2 second) {
+	int compareFirstKey(KeyedRecord first, KeyedRecord second) {
 		return first.getKey(2137458889).compareTo(second.getKey(2040821886));
 	}
 
-	int compareSecondKey(Cursor2 first, Cursor2 second) {
+	int compareSecondKey(KeyedRecord first, KeyedRecord second) {
 		return first.getKey(2129889560).compareTo(second.getKey(2081971727));
 	}
 
 	public int compareAscending(Object first, Object second) {
-		return compareRecords((Cursor2) first, (Cursor2) second,
+		return compareRecords((KeyedRecord) first, (KeyedRecord) second,
 				(byte) 83);
 	}
 
 	public int compareDescending(Object first, Object second) {
-		return compareRecords((Cursor2) first, (Cursor2) second,
+		return compareRecords((KeyedRecord) first, (KeyedRecord) second,
 				(byte) 58);
 	}
 
 	@Override
 	public int compare(Object first, Object second) {
 		try {
-			return compareRecords((Cursor2) first, (Cursor2) second,
+			return compareRecords((KeyedRecord) first, (KeyedRecord) second,
 					(byte) 111);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, (new StringBuilder()).append("pb.compare(")

@@ -1,14 +1,14 @@
 package unnamed;
 
 public interface ValueSource {
-    SettingGroupB primary();
+    SettingGroup primary();
 
-    SettingGroupB secondary();
+    SettingGroup secondary();
 
-    SettingGroupB tertiary();
+    SettingGroup tertiary();
 
     /**
-     * Looks up a SettingGroupB by a single byte code.
+     * Looks up a SettingGroup by a single byte code.
      */
-    SettingGroupB forCode(byte code);
+    SettingGroup forCode(byte code);
 }

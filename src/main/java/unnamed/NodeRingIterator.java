@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Walks an NodeRing's node chain starting after its sentinel. nextNode becomes null once the
+ * Walks a NodeRing's node chain starting after its sentinel. nextNode becomes null once the
  * sentinel is reached.
  */
-public class ListNodeIterator implements Iterator {
+public class NodeRingIterator implements Iterator {
 
    NodeRing owner;
    Node nextNode;
    Node lastNode;
 
-   ListNodeIterator(NodeRing owner) {
+   NodeRingIterator(NodeRing owner) {
       this.lastNode = null;
       this.reset(owner);
    }

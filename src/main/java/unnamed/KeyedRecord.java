@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A record KeyComparator orders by its key.
  */
-class Cursor2 {
+class KeyedRecord {
 	String key;
 
 	String getKey(int magic) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each method writes into the given ByteReader; only the indexed form takes an extra int.
  */
-public interface BufferWriter2 {
+public interface SectionWriter {
 	void writeIndexed(ByteReader buffer, int i);
 
 	void writeHeader(ByteReader buffer);

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A group of settings that a ValueSource hands out.
  */
-public class SettingGroupB {
+public class SettingGroup {
 }
