@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * One archive of the cache on disk: a folder holding one file per group, named by the group id
- * ("7.dat"), and optionally "names.txt" with one "name id" pair a line for findFileId. A group
+ * ("7.dat"), and optionally "names.txt" with one "name id" pair a line for findGroupId. A group
  * file is a container: a compression byte (0 none, 1 bzip2), the int length of the data that
  * follows, for bzip2 the int unpacked length, then the data (bzip2 without its "BZh1" header).
  * The unpacked group starts with its file table: a u16 file count, then per file a u16 file id
@@ -145,7 +145,7 @@ public class Archive {
    }
 
    /** The group id that names.txt gives the name, or -1. */
-   public int findFileId(String name, int magic) {
+   public int findGroupId(String name, int magic) {
       Integer group = this.names.get(name);
       return group == null ? -1 : group;
    }

@@ -87,7 +87,7 @@ public class ByteReader {
    }
 
    /** The eight bytes writeLong writes. */
-   public long readObject(short magic) {
+   public long readLong(short magic) {
       long high = this.readInt(0) & 0xffffffffL;
       return high << 32 | this.readInt(0) & 0xffffffffL;
    }

@@ -11,7 +11,7 @@ public class Entity2 {
    // Opens the definitions of the map archive; WorldCounts.count becomes the highest id + 1.
    static void init(Archive mapArchive) {
       archive = mapArchive;
-      group = mapArchive.findFileId("elements", 954256736);
+      group = mapArchive.findGroupId("elements", 954256736);
       int count = 0;
       int[] ids = group < 0 ? null : mapArchive.getChildIds(group, -991901738);
 

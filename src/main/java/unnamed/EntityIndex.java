@@ -41,7 +41,7 @@ public class EntityIndex {
     * members (1: shown to members only).
     */
    void load(Archive archive, String name, boolean members, int guard) {
-      int group = archive.findFileId(name, 954256736);
+      int group = archive.findGroupId(name, 954256736);
       byte[] tileData = group < 0 ? null : archive.getFile(group, 0, -1360428567);
       byte[] elementData = group < 0 ? null : archive.getFile(group, 1, -1360428567);
       if (tileData == null || elementData == null) {

@@ -14,7 +14,7 @@ public class InputState {
    }
 
    void bind(String name, int guard) {
-      this.group = this.archive.findFileId(name, 954256736);
+      this.group = this.archive.findGroupId(name, 954256736);
       this.progress = 0;
    }
 

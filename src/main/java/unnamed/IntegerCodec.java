@@ -64,7 +64,7 @@ final class IntegerCodec implements ValueCodec {
 	 * cache index count. Passing that drawable resource id as code throws IllegalStateException
 	 * instead.
 	 */
-	public static void markVisibleTile(ObjectDefinition objectDef, int code) {
+	public static void markDirty(ObjectDefinition objectDef, int code) {
 		try {
 			if(objectDef.seedGs * -257351743 == (client.cacheIndexCount * -2011319433)) {
 				if (code == R.drawable.notification_template_icon_low_bg) {

@@ -157,7 +157,7 @@ public class InventoryPanel implements EasingFunction {
                   break;
                }
 
-               Sync item = ItemCache.items[itemIndex];
+               Sync item = ItemCache.worlds[itemIndex];
                // Only ids up to 1980 (other than -1) show their number and can be hovered
                boolean selectable;
                String countText = Integer.toString(item.id * 508156527);
@@ -255,7 +255,7 @@ public class InventoryPanel implements EasingFunction {
 
             if(hovered) {
                // The tooltip is the label width plus 6 pixels of padding, centred on the mouse.
-               int tooltipWidth = labelFont.stringWidth(ItemCache.items[ChatManager.hoveredIndex * -2138950713].label) + 6;
+               int tooltipWidth = labelFont.stringWidth(ItemCache.worlds[ChatManager.hoveredIndex * -2138950713].label) + 6;
                int tooltipHeight = labelFont.lineHeight + 8;
                int tooltipY = mouseY + 25;
                // The tooltip flips above the cursor when it would pass the 480 bottom edge. For
@@ -266,7 +266,7 @@ public class InventoryPanel implements EasingFunction {
 
                canvas.fillRect(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120, -966622625);
                canvas.drawRect(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0, 731753625);
-               labelFont.drawCentered(ItemCache.items[ChatManager.hoveredIndex * -2138950713].label, mouseX, tooltipY + labelFont.lineHeight + 4, 0, -1, canvas);
+               labelFont.drawCentered(ItemCache.worlds[ChatManager.hoveredIndex * -2138950713].label, mouseX, tooltipY + labelFont.lineHeight + 4, 0, -1, canvas);
             }
          }
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ItemCache {
 	/** The world list's entries (Sync.itemCount of them). */
-	static Sync[] items;
+	static Sync[] worlds;
 
 	final Archive archive;
 	final int group;

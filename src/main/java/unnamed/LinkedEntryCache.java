@@ -23,21 +23,21 @@ public final class LinkedEntryCache {
 		map=new NodeTableIterable(tableCapacity);
 	}
 	public LinkedTimer find(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			order.pushBack(result);
 		}
 		return result;
 	}
 	public LinkedTimer lookup(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			order.pushBack(result);
 		}
 		return result;
 	}
 	public LinkedTimer get(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			order.pushBack(result);
 		}
@@ -45,7 +45,7 @@ public final class LinkedEntryCache {
 	}
 	public void discard(long key) {
 		// A missing key changes nothing; otherwise one slot is freed.
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			result.detach();
 			result.removeTimer();
@@ -53,7 +53,7 @@ public final class LinkedEntryCache {
 		}
 	}
 	public void remove(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			result.detach();
 			result.removeTimer();
@@ -61,7 +61,7 @@ public final class LinkedEntryCache {
 		}
 	}
 	public void drop(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			result.detach();
 			result.removeTimer();
@@ -128,7 +128,7 @@ public final class LinkedEntryCache {
 		spare=capacity;
 	}
 	public LinkedTimer access(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			order.pushBack(result);
 		}
@@ -140,14 +140,14 @@ public final class LinkedEntryCache {
 	@Override
 	public String toString() {return "";}
 	public LinkedTimer fetch(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			order.pushBack(result);
 		}
 		return result;
 	}
 	public void unlink(long key) {
-		LinkedTimer result=(LinkedTimer) map.removeNode(key);
+		LinkedTimer result=(LinkedTimer) map.get(key);
 		if(result!=null){
 			result.detach();
 			result.removeTimer();

@@ -15,7 +15,7 @@ public class Loader {
     */
    static byte[] readArt(Archive archive, String name, String placeholder) {
       if(archive != null) {
-         int group = archive.findFileId(name, 0);
+         int group = archive.findGroupId(name, 0);
          if(group != -1) {
             return archive.getFileData(group, (byte)0);
          }

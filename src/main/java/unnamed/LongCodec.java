@@ -32,7 +32,7 @@ final class LongCodec implements ValueCodec {
 	@Override
 	public Object readIndexed(ByteReader buffer, int index) {
 		try {
-			return buffer.readObject((short) 23361);
+			return buffer.readLong((short) 23361);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qf.at(" + ')');
 		}
@@ -40,7 +40,7 @@ final class LongCodec implements ValueCodec {
 
 	@Override
 	public Object readValue(ByteReader buffer) {
-		return buffer.readObject((short) -19953);
+		return buffer.readLong((short) -19953);
 	}
 
 	@Override

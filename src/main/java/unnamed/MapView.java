@@ -88,7 +88,7 @@ public class MapView {
          this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
          this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
          this.inputState = new InputState(mapData);
-         int indexId = this.mapData.findFileId(ArchiveIds.MAP_INDEX.archiveId, 954256736);
+         int indexId = this.mapData.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 954256736);
          int[] childIds = this.mapData.getChildIds(indexId, -991901738);
          this.regionMap = new HashMap(childIds.length);
 
@@ -137,7 +137,7 @@ public class MapView {
       this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
       this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
       this.inputState = new InputState(mapData);
-      int indexId = this.mapData.findFileId(ArchiveIds.MAP_INDEX.archiveId, 2145661471);
+      int indexId = this.mapData.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 2145661471);
       int[] childIds = this.mapData.getChildIds(indexId, 452603621);
       this.regionMap = new HashMap(childIds.length);
 
@@ -170,7 +170,7 @@ public class MapView {
       this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
       this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
       this.inputState = new InputState(mapData);
-      int indexId = this.mapData.findFileId(ArchiveIds.MAP_INDEX.archiveId, 1339982362);
+      int indexId = this.mapData.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 1339982362);
       int[] childIds = this.mapData.getChildIds(indexId, -1404115375);
       this.regionMap = new HashMap(childIds.length);
 

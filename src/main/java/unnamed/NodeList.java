@@ -91,7 +91,7 @@ public class NodeList implements Iterable {
       node.next2.prev2 = node;
    }
 
-   public static void linkBefore(LinkedTimer node, LinkedTimer anchor) {
+   public static void linkAfter(LinkedTimer node, LinkedTimer anchor) {
       if(node.prev2 != null) {
          node.removeTimer();
       }
@@ -104,7 +104,7 @@ public class NodeList implements Iterable {
       node.next2.prev2 = node;
    }
 
-   public static void linkBeforeNode(LinkedTimer node, LinkedTimer anchor) {
+   public static void linkAfterNode(LinkedTimer node, LinkedTimer anchor) {
       if(node.prev2 != null) {
          node.removeTimer();
       }
@@ -115,7 +115,7 @@ public class NodeList implements Iterable {
       node.next2.prev2 = node;
    }
 
-   public static void linkBeforeAt(LinkedTimer node, LinkedTimer anchor) {
+   public static void linkAfterAt(LinkedTimer node, LinkedTimer anchor) {
       if(node.prev2 != null) {
          node.removeTimer();
       }

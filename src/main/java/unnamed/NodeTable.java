@@ -36,7 +36,7 @@ public final class NodeTable {
      * Looks up without unlinking: returns the first node in the key's bucket with that key. cursor
      * is left on the node after the match, or null on a miss.
      */
-    public Node removeNode(long key) {
+    public Node get(long key) {
 		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
         // The walk ends at the sentinel after one lap, or at a null link.
         for (cursor = bucket.next; cursor != bucket && cursor != null; cursor = cursor.next) {
@@ -51,7 +51,7 @@ public final class NodeTable {
     }
 	
     /**
-     * Same lookup as removeNode.
+     * Same lookup as get.
      */
     public Node getNode(long key) {
 		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];

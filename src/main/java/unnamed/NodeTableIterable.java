@@ -34,7 +34,7 @@ public final class NodeTableIterable implements Iterable {
 	/**
 	 * Lookup only; the matching node stays linked, and cursor ends on its successor or null.
 	 */
-	public Node removeNode(long key) {
+	public Node get(long key) {
 		Node bucket = buckets[(int) (key & (long) (bucketCount - 1))];
 		// There is no null guard, so every bucket must form a closed ring back to its sentinel.
 		for (cursor = bucket.next; cursor != bucket; cursor = cursor.next) {

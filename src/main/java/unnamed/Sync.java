@@ -48,7 +48,7 @@ public class Sync {
    }
 
    /**
-    * Fetches the world list from the world-list server and puts it in ItemCache.items and
+    * Fetches the world list from the world-list server and puts it in ItemCache.worlds and
     * itemCount. The server sends a u16 count, then per world a u16 number, a signed 16-bit
     * player count, a flags byte, a location byte and a zero-terminated label, and closes.
     * Returns false, leaving the list as it was, when the server cannot be reached.
@@ -82,7 +82,7 @@ public class Sync {
          items[index] = item;
       }
 
-      ItemCache.items = items;
+      ItemCache.worlds = items;
       itemCount = count * 1374499395;
       return true;
    }

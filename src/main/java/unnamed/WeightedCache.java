@@ -26,7 +26,7 @@ public final class WeightedCache {
 	}
 
 	public Object get(long key) {
-		CacheEntry entry=(CacheEntry) map.removeNode(key);
+		CacheEntry entry=(CacheEntry) map.get(key);
 		if(entry==null)return null;
 		Object value=entry.getValue();
 		// A null value means the soft reference was cleared, so the entry's size is given back.
@@ -52,13 +52,13 @@ public final class WeightedCache {
 		return value;
 	}
 	void deregister(long key){
-		removeEntry((CacheEntry) map.removeNode(key));
+		removeEntry((CacheEntry) map.get(key));
 	}
 	void invalidate(long key){
-		removeEntry((CacheEntry) map.removeNode(key));
+		removeEntry((CacheEntry) map.get(key));
 	}
 	void evict(long key){
-		removeEntry((CacheEntry) map.removeNode(key));
+		removeEntry((CacheEntry) map.get(key));
 	}
 	void release(CacheEntry entry){
 		if(entry!=null){
@@ -159,7 +159,7 @@ public final class WeightedCache {
 					map.addNode(softEntry,entry.key);
 					// The soft copy takes the strong entry's place in order and keeps its age, so
 					// its size stays counted once.
-					NodeList.linkBeforeAt(softEntry, entry);
+					NodeList.linkAfterAt(softEntry, entry);
 					entry.detach();
 					entry.removeTimer();
 				}
@@ -182,7 +182,7 @@ public final class WeightedCache {
 				if(++entry.timeStamp>threshold){
 					CacheEntry softEntry=new SoftEntry(entry.getValue(),entry.size);
 					map.addNode(softEntry,entry.key);
-					NodeList.linkBeforeAt(softEntry, entry);
+					NodeList.linkAfterAt(softEntry, entry);
 					entry.detach();
 					entry.removeTimer();
 				}

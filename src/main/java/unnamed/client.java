@@ -69,7 +69,7 @@ public final class client {
    /** The cache's archives by id; opened at the first frame, see frameOpenArchives. */
    static java.util.HashMap<Integer, Archive> archives = new java.util.HashMap<>();
    boolean archivesOpened;
-   /** IntegerCodec.markVisibleTile's count (stored x -266267065) and the slots it marks. */
+   /** IntegerCodec.markDirty's count (stored x -266267065) and the slots it marks. */
    static int cacheIndexCount;
    static boolean[] dirtyFlags;
 
@@ -137,7 +137,7 @@ public final class client {
             int gridX = touchX - ChatManager.baseX * -137249901;
             int scroll = ChatManager.scrollPos * -871838107;
             if(hovered != -1) {
-               System.out.println("world list: world " + ItemCache.items[hovered].quantity * -1142803359 + " chosen");
+               System.out.println("world list: world " + ItemCache.worlds[hovered].quantity * -1142803359 + " chosen");
                this.worldListState = 2;
                awaitWorld = false;
             } else if(touchY >= 23 && gridX < AuthKeys.layout.padLeft * -1187559547 && scroll > 0) {
@@ -336,7 +336,7 @@ public final class client {
          session.finishRun();
          Packet packet = PacketFactory.create(Opcode2.LOGIN, 0, 0);
          packet.buffer.writeInt(SessionFactory.CLIENT_REVISION, 0);
-         packet.buffer.writeLong(new ByteReader(answer.bytes).readObject((short)0));
+         packet.buffer.writeLong(new ByteReader(answer.bytes).readLong((short)0));
          session.writeRecordChecked(packet.buffer, 0);
          connection.send(packet, (byte)0);
          loginState = LOGIN_WAIT;
@@ -434,7 +434,7 @@ public final class client {
          return;
       }
       Archive maps = archive(20);
-      if (maps.findFileId(ArchiveIds.MAP_INDEX.archiveId, 0) < 0) {
+      if (maps.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 0) < 0) {
          return;
       }
       if (worldMap == null) {

@@ -71,7 +71,7 @@ public class CoreDataTest {
       assertEquals(200, in.readUnsignedByte((byte)0));
       assertEquals(-2, in.readShort(0));
       assertEquals(0x81020304, in.readInt(0));
-      assertEquals(-5L << 40, in.readObject((short)0));
+      assertEquals(-5L << 40, in.readLong((short)0));
       assertEquals("abc", in.readString((byte)0));
       int before = in.position * 89478093;
       assertEquals(0x0FFFFFFF, in.readVarInt(1));
@@ -104,7 +104,7 @@ public class CoreDataTest {
       Archive archive = new Archive(dir);
 
       assertEquals(3, archive.groupCount(0));
-      assertEquals(2, archive.findFileId("areas", 0));
+      assertEquals(2, archive.findGroupId("areas", 0));
       assertArrayEquals(new int[] {0, 4}, archive.getChildIds(2, 0));
       assertEquals(5, archive.fileCount(2, 0));
       assertArrayEquals(new byte[] {1, 2, 3}, archive.getFileData(2, (byte)0));

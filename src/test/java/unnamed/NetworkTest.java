@@ -150,9 +150,9 @@ public class NetworkTest {
       record.writeRecordOther(buf);
       ByteReader read = new ByteReader(buf.bytes);
       for (int i = 0; i < 3; ++i) {
-         assertEquals(0L, read.readObject((short)0));
-         assertTrue(read.readObject((short)0) >= 0L);
-         assertEquals(0L, read.readObject((short)0));
+         assertEquals(0L, read.readLong((short)0));
+         assertTrue(read.readLong((short)0) >= 0L);
+         assertEquals(0L, read.readLong((short)0));
          assertEquals(3, read.readInt(0));
          assertEquals(0, read.readInt(0));
          assertEquals(1, read.readInt(0));
