@@ -34,7 +34,7 @@ class EntryIterator implements Iterator {
 		int i = position * 95041839 - 1;
 		// The table lookup does not unlink, so a hit leaves the entry in place. The cast assumes
 		// the table holds only CachedItem nodes.
-		CachedItem item = ((CachedItem) itemCache.table.get((long) i));
+		CachedItem item = ((CachedItem) itemCache.table.get(i));
 		if (item != null)
 			return item;
 		return itemCache.loadItem(i, -1853842352);
@@ -48,7 +48,7 @@ class EntryIterator implements Iterator {
 		try {
 			position += 2096737743;
 			int i = position * 95041839 - 1;
-			CachedItem item = ((CachedItem) itemCache.table.get((long) i));
+			CachedItem item = ((CachedItem) itemCache.table.get(i));
 			if (item != null)
 				return item;
 			return itemCache.loadItem(i, -1853842352);

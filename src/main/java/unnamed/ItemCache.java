@@ -29,7 +29,7 @@ public class ItemCache {
 			return null;
 		}
 		CachedItem item = new CachedItem(data);
-		this.table.putNode(item, (long) id);
+		this.table.putNode(item, id);
 		return item;
 	}
 }

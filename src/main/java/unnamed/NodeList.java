@@ -178,15 +178,15 @@ public class NodeList implements Iterable {
    }
 
    public LinkedTimer firstNode() {
-      return this.stepFrom((LinkedTimer)null);
+      return this.stepFrom(null);
    }
 
    public LinkedTimer headNode() {
-      return this.stepFrom((LinkedTimer)null);
+      return this.stepFrom(null);
    }
 
    public LinkedTimer peekFirst() {
-      return this.stepFrom((LinkedTimer)null);
+      return this.stepFrom(null);
    }
 
    /**

@@ -37,7 +37,7 @@ public final class NodeTable {
      * is left on the node after the match, or null on a miss.
      */
     public Node get(long key) {
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
         // The walk ends at the sentinel after one lap, or at a null link.
         for (cursor = bucket.next; cursor != bucket && cursor != null; cursor = cursor.next) {
 			if (cursor.key == key) {
@@ -54,7 +54,7 @@ public final class NodeTable {
      * Same lookup as get.
      */
     public Node getNode(long key) {
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
         for (cursor = bucket.next; cursor != bucket && cursor != null; cursor = cursor.next) {
 			if (cursor.key == key) {
                 Node found = cursor;
@@ -67,7 +67,7 @@ public final class NodeTable {
     }
 	
     public Node findNode(long key) {
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
         for (cursor = bucket.next; cursor != bucket && cursor != null; cursor = cursor.next) {
 			if (cursor.key == key) {
                 Node found = cursor;
@@ -80,7 +80,7 @@ public final class NodeTable {
     }
 	
     public Node lookupNode(long key) {
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
         for (cursor = bucket.next; cursor != bucket && cursor != null; cursor = cursor.next) {
 			if (cursor.key == key) {
                 Node found = cursor;
@@ -100,7 +100,7 @@ public final class NodeTable {
     public void putNode(Node node, long key) {
 	if (node.prev != null)
 	    node.detach();
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	// These two writes go through the new node's links, so they must come after prev and next are
@@ -116,7 +116,7 @@ public final class NodeTable {
     public void appendNode(Node node, long key) {
 	if (node.prev != null)
 	    node.detach();
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
@@ -127,7 +127,7 @@ public final class NodeTable {
     public void insertNode(Node node, long key) {
 	if (node.prev != null)
 	    node.detach();
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
@@ -138,7 +138,7 @@ public final class NodeTable {
     public void addNode(Node node, long key) {
 	if (node.prev != null)
 	    node.detach();
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
@@ -149,7 +149,7 @@ public final class NodeTable {
     public void storeNode(Node node, long key) {
 	if (node.prev != null)
 	    node.detach();
-		Node bucket = buckets[(int) ((long) (bucketCount - 1) & key)];
+		Node bucket = buckets[(int) ((bucketCount - 1) & key)];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;

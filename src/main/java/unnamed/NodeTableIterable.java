@@ -35,7 +35,7 @@ public final class NodeTableIterable implements Iterable {
 	 * Lookup only; the matching node stays linked, and cursor ends on its successor or null.
 	 */
 	public Node get(long key) {
-		Node bucket = buckets[(int) (key & (long) (bucketCount - 1))];
+		Node bucket = buckets[(int) (key & (bucketCount - 1))];
 		// There is no null guard, so every bucket must form a closed ring back to its sentinel.
 		for (cursor = bucket.next; cursor != bucket; cursor = cursor.next) {
 			if (cursor.key == key) {
@@ -55,7 +55,7 @@ public final class NodeTableIterable implements Iterable {
 	public void putNode(Node node, long key) {
 	    if (node.prev != null)
 		node.detach();
-		Node bucket = buckets[(int) (key & (long) (bucketCount - 1))];
+		Node bucket = buckets[(int) (key & (bucketCount - 1))];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
@@ -66,7 +66,7 @@ public final class NodeTableIterable implements Iterable {
 	public void addNode(Node node, long key) {
 	    if (node.prev != null)
 		node.detach();
-		Node bucket = buckets[(int) (key & (long) (bucketCount - 1))];
+		Node bucket = buckets[(int) (key & (bucketCount - 1))];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
@@ -77,7 +77,7 @@ public final class NodeTableIterable implements Iterable {
 	public void storeNode(Node node, long key) {
 	    if (node.prev != null)
 		node.detach();
-		Node bucket = buckets[(int) (key & (long) (bucketCount - 1))];
+		Node bucket = buckets[(int) (key & (bucketCount - 1))];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
@@ -88,7 +88,7 @@ public final class NodeTableIterable implements Iterable {
 	public void insertNode(Node node, long key) {
 	    if (node.prev != null)
 		node.detach();
-		Node bucket = buckets[(int) (key & (long) (bucketCount - 1))];
+		Node bucket = buckets[(int) (key & (bucketCount - 1))];
 	node.prev = bucket.prev;
 	node.next = bucket;
 	node.prev.next = node;
