@@ -558,7 +558,7 @@ public final class Bzip2Decoder {
 				decoder.origPtr = (readByte(decoder) & 0x2f62e7fd | decoder.origPtr * -640415751 << 8) * 1049233993;
 				decoder.origPtr = (readByte(decoder) & 0xff | decoder.origPtr * -640415751 << 8) * 643193201;
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (readBit(decoder) == 1) {
 						decoder.inUse16[i] = true;
 					} else {
@@ -570,7 +570,7 @@ public final class Bzip2Decoder {
 					decoder.inUse[i] = false;
 				}
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (decoder.inUse16[i]) {
 						for (int j = 0; j < 16; j++) {
 							if (readBit(decoder) == 1) {
@@ -593,7 +593,7 @@ public final class Bzip2Decoder {
 					decoder.selectorsMtf[i] = (byte) count;
 				}
 
-				byte[] pos = new byte[6];
+				byte[] pos = new byte[MAX_GROUPS];
 				for (int i = 0; i < nGroups; i++, i = (byte) i) {
 					pos[i] = (byte) i;
 				}
@@ -719,7 +719,7 @@ public final class Bzip2Decoder {
 						bufferPos++;
 						if (groupPos == 0) {
 							groupNo++;
-							groupPos = 50;
+							groupPos = GROUP_SIZE;
 							byte nextTable = decoder.selectors[groupNo];
 							minLen = decoder.minLens[nextTable];
 							limit = decoder.limit[nextTable];
@@ -834,7 +834,7 @@ public final class Bzip2Decoder {
 				decoder.origPtr = (readByte(decoder) & 0xff | decoder.origPtr * -640415751 << 8) * 1049233993;
 				decoder.origPtr = (readByte(decoder) & 0xff | decoder.origPtr * -640415751 << 8) * 1049233993;
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (readBit(decoder) == 1) {
 						decoder.inUse16[i] = true;
 					} else {
@@ -846,7 +846,7 @@ public final class Bzip2Decoder {
 					decoder.inUse[i] = false;
 				}
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (decoder.inUse16[i]) {
 						for (int j = 0; j < 16; j++) {
 							if (readBit(decoder) == 1) {
@@ -869,7 +869,7 @@ public final class Bzip2Decoder {
 					decoder.selectorsMtf[i] = (byte) count;
 				}
 
-				byte[] pos = new byte[6];
+				byte[] pos = new byte[MAX_GROUPS];
 				for (int i = 0; i < nGroups; i++, i = (byte) i) {
 					pos[i] = (byte) i;
 				}
@@ -996,7 +996,7 @@ public final class Bzip2Decoder {
 						bufferPos++;
 						if (groupPos == 0) {
 							groupNo++;
-							groupPos = 50;
+							groupPos = GROUP_SIZE;
 							byte nextTable = decoder.selectors[groupNo];
 							minLen = decoder.minLens[nextTable];
 							limit = decoder.limit[nextTable];
@@ -1021,7 +1021,7 @@ public final class Bzip2Decoder {
 							runWeight *= 2;
 							if (groupPos == 0) {
 								groupNo++;
-								groupPos = 50;
+								groupPos = GROUP_SIZE;
 								byte nextTable = decoder.selectors[groupNo];
 								minLen = decoder.minLens[nextTable];
 								limit = decoder.limit[nextTable];
@@ -1113,7 +1113,7 @@ public final class Bzip2Decoder {
 				decoder.origPtr = (readByte(decoder) & 0x86ddd9da | decoder.origPtr * -640415751 << 8) * 1557518846;
 				decoder.origPtr = (readByte(decoder) & 0x98beddb1 | decoder.origPtr * -267173723 << 8) * 1049233993;
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (readBit(decoder) == 1) {
 						decoder.inUse16[i] = true;
 					} else {
@@ -1121,7 +1121,7 @@ public final class Bzip2Decoder {
 					}
 				}
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (decoder.inUse16[i]) {
 						for (int j = 0; j < 16; j++) {
 							if (readBit(decoder) == 1) {
@@ -1144,7 +1144,7 @@ public final class Bzip2Decoder {
 					decoder.selectorsMtf[i] = (byte) count;
 				}
 
-				byte[] pos = new byte[6];
+				byte[] pos = new byte[MAX_GROUPS];
 				for (int i = 0; i < nGroups; i++, i = (byte) i) {
 					pos[i] = (byte) i;
 				}
@@ -1218,7 +1218,7 @@ public final class Bzip2Decoder {
 				int groupPos = 49;
 				int bufferPos = 0;
 				while (nextSym != endOfBlock) {
-					int nextGroupPos = 50;
+					int nextGroupPos = GROUP_SIZE;
 					if (nextSym != 0 && nextSym != 1) {
 						byte ch;
 						if (--nextSym < 16) {
@@ -1299,7 +1299,7 @@ public final class Bzip2Decoder {
 								limit = decoder.limit[nextTable];
 								perm = decoder.perm[nextTable];
 								base = decoder.base[nextTable];
-								groupPos = 50;
+								groupPos = GROUP_SIZE;
 							}
 							groupPos--;
 							int symCode = readBits(minLen, decoder);
@@ -1379,7 +1379,7 @@ public final class Bzip2Decoder {
 				decoder.origPtr = (readByte(decoder) & 0xff | decoder.origPtr * -640415751 << 8) * 1049233993;
 				decoder.origPtr = (readByte(decoder) & 0xff | decoder.origPtr * -640415751 << 8) * 1049233993;
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (readBit(decoder) == 1) {
 						decoder.inUse16[i] = true;
 					} else {
@@ -1391,7 +1391,7 @@ public final class Bzip2Decoder {
 					decoder.inUse[i] = false;
 				}
 
-				for (int i = 0; i < 16; i++) {
+				for (int i = 0; i < RANGE_COUNT; i++) {
 					if (decoder.inUse16[i]) {
 						for (int j = 0; j < 16; j++) {
 							if (readBit(decoder) == 1) {
@@ -1414,7 +1414,7 @@ public final class Bzip2Decoder {
 					decoder.selectorsMtf[i] = (byte) count;
 				}
 
-				byte[] pos = new byte[6];
+				byte[] pos = new byte[MAX_GROUPS];
 				for (int i = 0; i < nGroups; i++, i = (byte) i) {
 					pos[i] = (byte) i;
 				}
@@ -1541,7 +1541,7 @@ public final class Bzip2Decoder {
 						bufferPos++;
 						if (groupPos == 0) {
 							groupNo++;
-							groupPos = 50;
+							groupPos = GROUP_SIZE;
 							byte nextTable = decoder.selectors[groupNo];
 							minLen = decoder.minLens[nextTable];
 							limit = decoder.limit[nextTable];
@@ -1566,7 +1566,7 @@ public final class Bzip2Decoder {
 							runWeight *= 2;
 							if (groupPos == 0) {
 								groupNo++;
-								groupPos = 50;
+								groupPos = GROUP_SIZE;
 								byte nextTable = decoder.selectors[groupNo];
 								minLen = decoder.minLens[nextTable];
 								limit = decoder.limit[nextTable];
@@ -1761,7 +1761,7 @@ public final class Bzip2Decoder {
 			}
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			base[k] = 0;
 		}
 
@@ -1769,11 +1769,11 @@ public final class Bzip2Decoder {
 			base[lengths[k] + 1]++;
 		}
 
-		for (k = 1; k < 23; ++k) {
+		for (k = 1; k < MAX_CODE_LENGTH; ++k) {
 			base[k] += base[k - 1];
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			limit[k] = 0;
 		}
 
@@ -1806,7 +1806,7 @@ public final class Bzip2Decoder {
 			}
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			base[k] = 0;
 		}
 
@@ -1814,11 +1814,11 @@ public final class Bzip2Decoder {
 			base[lengths[k] + 1]++;
 		}
 
-		for (k = 1; k < 23; ++k) {
+		for (k = 1; k < MAX_CODE_LENGTH; ++k) {
 			base[k] += base[k - 1];
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			limit[k] = 0;
 		}
 
@@ -1851,7 +1851,7 @@ public final class Bzip2Decoder {
 			}
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			base[k] = 0;
 		}
 
@@ -1859,11 +1859,11 @@ public final class Bzip2Decoder {
 			base[lengths[k] + 1]++;
 		}
 
-		for (k = 1; k < 23; ++k) {
+		for (k = 1; k < MAX_CODE_LENGTH; ++k) {
 			base[k] += base[k - 1];
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			limit[k] = 0;
 		}
 
@@ -1896,7 +1896,7 @@ public final class Bzip2Decoder {
 			}
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			base[k] = 0;
 		}
 
@@ -1904,11 +1904,11 @@ public final class Bzip2Decoder {
 			base[lengths[k] + 1]++;
 		}
 
-		for (k = 1; k < 23; ++k) {
+		for (k = 1; k < MAX_CODE_LENGTH; ++k) {
 			base[k] += base[k - 1];
 		}
 
-		for (k = 0; k < 23; ++k) {
+		for (k = 0; k < MAX_CODE_LENGTH; ++k) {
 			limit[k] = 0;
 		}
 

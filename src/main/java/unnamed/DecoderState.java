@@ -24,17 +24,17 @@ final class DecoderState {
 	byte lastByte;
 	int numInUse;
 	boolean[] inUse = new boolean[256];
-	boolean[] inUse16 = new boolean[16];
+	boolean[] inUse16 = new boolean[Bzip2Decoder.RANGE_COUNT];
 	byte[] seqToUnseq = new byte[256];
 	byte[] mtfValues = new byte[4096];
 	int[] mtfBase = new int[16];
 	byte[] selectorsMtf = new byte[18002];
 	byte[] selectors = new byte[18002];
-	byte[][] codeLengths = new byte[6][258];
-	int[][] limit = new int[6][258];
-	int[][] base = new int[6][258];
-	int[][] perm = new int[6][258];
-	int[] minLens = new int[6];
+	byte[][] codeLengths = new byte[Bzip2Decoder.MAX_GROUPS][258];
+	int[][] limit = new int[Bzip2Decoder.MAX_GROUPS][258];
+	int[][] base = new int[Bzip2Decoder.MAX_GROUPS][258];
+	int[][] perm = new int[Bzip2Decoder.MAX_GROUPS][258];
+	int[] minLens = new int[Bzip2Decoder.MAX_GROUPS];
 	int[] counts = new int[256];
 	int[] cftab = new int[257];
 }
