@@ -5,11 +5,11 @@ import java.util.Comparator;
 final class KeyComparator implements Comparator {
 
 	/**
-	 * Orders two KeyedRecord values by their getKey results. mode is unused, so compare,
-	 * compareAscending and compareDescending give the same order. Runtime failures are rewrapped
+	 * Orders two KeyedRecord values by their getKey results. magic is unused, so compare,
+	 * compareA and compareB give the same order. Runtime failures are rewrapped
 	 * with a label naming the method.
 	 */
-	int compareRecords(KeyedRecord first, KeyedRecord second, byte mode) {
+	int compareRecords(KeyedRecord first, KeyedRecord second, byte magic) {
 		try {
 			return first.getKey(2049050096).compareTo(second.getKey(2063887971));
 		} catch (RuntimeException e) {
@@ -18,20 +18,20 @@ final class KeyComparator implements Comparator {
 		}
 	}
 
-	int compareFirstKey(KeyedRecord first, KeyedRecord second) {
+	int compareRecordsA(KeyedRecord first, KeyedRecord second) {
 		return first.getKey(2137458889).compareTo(second.getKey(2040821886));
 	}
 
-	int compareSecondKey(KeyedRecord first, KeyedRecord second) {
+	int compareRecordsB(KeyedRecord first, KeyedRecord second) {
 		return first.getKey(2129889560).compareTo(second.getKey(2081971727));
 	}
 
-	public int compareAscending(Object first, Object second) {
+	public int compareA(Object first, Object second) {
 		return compareRecords((KeyedRecord) first, (KeyedRecord) second,
 				(byte) 83);
 	}
 
-	public int compareDescending(Object first, Object second) {
+	public int compareB(Object first, Object second) {
 		return compareRecords((KeyedRecord) first, (KeyedRecord) second,
 				(byte) 58);
 	}

@@ -15,7 +15,7 @@ final class LongFieldComparator implements Comparator {
 	 * Orders entries by time times one fixed long factor, with products wrapping in 64 bits. The
 	 * guard must exceed 21, or any less-than or equal result throws.
 	 */
-	int compareStamp(SortEntry first, SortEntry second, byte guard) {
+	int compareTime(SortEntry first, SortEntry second, byte guard) {
 		try {
 			int result;
 			if (first.time * -3528292806800462133L < second.time * -3528292806800462133L) {
@@ -41,7 +41,7 @@ final class LongFieldComparator implements Comparator {
 	}
 
 	/**
-	 * Unchecked copy of compareStamp; compareTimesAlt and compareTimesOther are identical to it.
+	 * Unchecked copy of compareTime; compareTimesAlt and compareTimesOther are identical to it.
 	 */
 	int compareTimes(SortEntry first, SortEntry second) {
 		return first.time * -3528292806800462133L < second.time * -3528292806800462133L ? -1 : (first.time * -3528292806800462133L == second.time * -3528292806800462133L ? 0 : 1);
@@ -56,21 +56,21 @@ final class LongFieldComparator implements Comparator {
 	}
 
 	/**
-	 * The guards passed here and in compareSeedB and compare (76, 41 and 73) all exceed 21, so
+	 * The guards passed here and in compareB and compare (76, 41 and 73) all exceed 21, so
 	 * none of them throws.
 	 */
-	public int compareSeedA(Object first, Object second) {
-		return this.compareStamp((SortEntry) first, (SortEntry) second, (byte) 76);
+	public int compareA(Object first, Object second) {
+		return this.compareTime((SortEntry) first, (SortEntry) second, (byte) 76);
 	}
 
-	public int compareSeedB(Object first, Object second) {
-		return this.compareStamp((SortEntry) first, (SortEntry) second, (byte) 41);
+	public int compareB(Object first, Object second) {
+		return this.compareTime((SortEntry) first, (SortEntry) second, (byte) 41);
 	}
 
 	@Override
 	public int compare(Object first, Object second) {
 		try {
-			return this.compareStamp((SortEntry) first, (SortEntry) second, (byte) 73);
+			return this.compareTime((SortEntry) first, (SortEntry) second, (byte) 73);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "po.compare(" + ')');
 		}

@@ -29,7 +29,7 @@ final class PriorityComparator implements Comparator {
 	 * Orders by priority times one factor on both sides; a guard of 6 or less throws on any
 	 * less-than or equal result.
 	 */
-	int compareKeys(SortEntry first, SortEntry second, byte guard) {
+	int comparePriority(SortEntry first, SortEntry second, byte guard) {
 		try {
 			int result;
 			if (first.priority * -1183732349 < second.priority * -1183732349) {
@@ -55,31 +55,31 @@ final class PriorityComparator implements Comparator {
 	}
 
 	/**
-	 * compareKeysA through compareKeysC apply different factors to each side; only compareKeysD
-	 * matches compareKeys, minus the guard.
+	 * comparePriorityA through comparePriorityC apply different factors to each side;
+	 * only comparePriorityD matches comparePriority, minus the guard.
 	 */
-	int compareKeysA(SortEntry first, SortEntry second) {
+	int comparePriorityA(SortEntry first, SortEntry second) {
 		return first.priority * 497786615 < second.priority * 708549681 ? -1 : (second.priority * -1183732349 == first.priority * -1183732349 ? 0 : 1);
 	}
 
-	int compareKeysB(SortEntry first, SortEntry second) {
+	int comparePriorityB(SortEntry first, SortEntry second) {
 		return first.priority * -1327588023 < second.priority * -1183732349 ? -1 : (second.priority * -1654734194 == first.priority * -52390904 ? 0 : 1);
 	}
 
-	int compareKeysC(SortEntry first, SortEntry second) {
+	int comparePriorityC(SortEntry first, SortEntry second) {
 		return first.priority * 1088413840 < second.priority * -1183732349 ? -1 : (second.priority * -1183732349 == first.priority * -1183732349 ? 0 : 1);
 	}
 
-	int compareKeysD(SortEntry first, SortEntry second) {
+	int comparePriorityD(SortEntry first, SortEntry second) {
 		return first.priority * -1183732349 < second.priority * -1183732349 ? -1 : (second.priority * -1183732349 == first.priority * -1183732349 ? 0 : 1);
 	}
 
-	public int compareForward(Object first, Object second) {
-		return this.compareKeys((SortEntry) first, (SortEntry) second, (byte) 71);
+	public int compareA(Object first, Object second) {
+		return this.comparePriority((SortEntry) first, (SortEntry) second, (byte) 71);
 	}
 
-	public int compareReverse(Object first, Object second) {
-		return this.compareKeys((SortEntry) first, (SortEntry) second, (byte) 122);
+	public int compareB(Object first, Object second) {
+		return this.comparePriority((SortEntry) first, (SortEntry) second, (byte) 122);
 	}
 
 	/**
@@ -88,7 +88,7 @@ final class PriorityComparator implements Comparator {
 	@Override
 	public int compare(Object first, Object second) {
 		try {
-			return this.compareKeys((SortEntry) first, (SortEntry) second, (byte) 17);
+			return this.comparePriority((SortEntry) first, (SortEntry) second, (byte) 17);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "px.compare(" + ')');
 		}

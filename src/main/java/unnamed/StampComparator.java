@@ -54,7 +54,7 @@ final class StampComparator implements Comparator {
 	 * Orders entries by record.stamp times one odd factor on both sides, so equal stamps always
 	 * compare as 0. A guard of 933412673 or more throws on every result except 1.
 	 */
-	int compareByValue(SortEntry first, SortEntry second, int guard) {
+	int compareStamp(SortEntry first, SortEntry second, int guard) {
 		try {
 			int result;
 			if (first.record.stamp * 1470664073 < second.record.stamp * 1470664073) {
@@ -79,16 +79,16 @@ final class StampComparator implements Comparator {
 		}
 	}
 
-	int compareValues(SortEntry first, SortEntry second) {
+	int compareStamps(SortEntry first, SortEntry second) {
 		return first.record.stamp * 1470664073 < second.record.stamp * 1470664073 ? -1 : (first.record.stamp * 1470664073 == second.record.stamp * 1470664073 ? 0 : 1);
 	}
 
-	public int compareForward(Object first, Object second) {
-		return this.compareByValue((SortEntry) first, (SortEntry) second, -1084615399);
+	public int compareA(Object first, Object second) {
+		return this.compareStamp((SortEntry) first, (SortEntry) second, -1084615399);
 	}
 
-	public int compareReverse(Object first, Object second) {
-		return this.compareByValue((SortEntry) first, (SortEntry) second, 821586390);
+	public int compareB(Object first, Object second) {
+		return this.compareStamp((SortEntry) first, (SortEntry) second, 821586390);
 	}
 
 	/**
@@ -97,7 +97,7 @@ final class StampComparator implements Comparator {
 	@Override
 	public int compare(Object first, Object second) {
 		try {
-			return this.compareByValue((SortEntry) first, (SortEntry) second, -929029445);
+			return this.compareStamp((SortEntry) first, (SortEntry) second, -929029445);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "pi.compare(" + ')');
 		}
