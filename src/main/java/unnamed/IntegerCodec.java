@@ -4,7 +4,7 @@ import com.kodai.oldscape.android.R;
 
 /**
  * Codec for a single int value. Every write entry point delegates to writeInteger, so all of them
- * emit the same bytes whatever encoding byte they pass.
+ * emit the same bytes whatever magic byte they pass.
  */
 final class IntegerCodec implements ValueCodec {
 
@@ -40,7 +40,7 @@ final class IntegerCodec implements ValueCodec {
 		writeInteger((Integer) value, buffer, (byte) 35);
 	}
 
-	void writeInteger(Integer value, ByteReader buffer, byte encoding) {
+	void writeInteger(Integer value, ByteReader buffer, byte magic) {
 		try {
 			buffer.writeInt(value.intValue(), -246950845);
 		} catch (RuntimeException e) {

@@ -13,7 +13,7 @@ final class LongCodec implements ValueCodec {
 	static final int SHIFT_AMOUNT = 30;
 
 
-	void writeLong(Long value, ByteReader buffer, int index) {
+	void writeLong(Long value, ByteReader buffer, int magic) {
 		try {
 			buffer.writeLong(value);
 		} catch (RuntimeException e) {

@@ -9,9 +9,9 @@ final class StringCodec implements ValueCodec {
 
 
 	/**
-	 * index does not change the output; every write passes the same constant to writeString.
+	 * magic does not change the output; every write passes the same constant to writeString.
 	 */
-	void writeString(String value, ByteReader buffer, int index) {
+	void writeString(String value, ByteReader buffer, int magic) {
 		try {
 			buffer.writeString(value, 178673752);
 		} catch (RuntimeException e) {
