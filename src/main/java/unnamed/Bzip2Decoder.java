@@ -55,7 +55,7 @@ public final class Bzip2Decoder {
 		}
 	}
 
-	static void inverseMtfRle(DecoderState decoder) {
+	static void expandRuns(DecoderState decoder) {
 		byte lastByte = decoder.lastByte;
 		int runCount = decoder.runCount * 1369665377;
 		int blockPos = decoder.blockPos * -1905782415;
@@ -173,7 +173,7 @@ public final class Bzip2Decoder {
 		decoder.outRemaining = outRemaining * -237871190;
 	}
 
-	static void inverseMtfRleB(DecoderState decoder) {
+	static void expandRunsB(DecoderState decoder) {
 		byte lastByte = decoder.lastByte;
 		int runCount = decoder.runCount * -985586539;
 		int blockPos = decoder.blockPos * 948121499;
@@ -291,7 +291,7 @@ public final class Bzip2Decoder {
 		decoder.outRemaining = outRemaining * -442882823;
 	}
 
-	static void inverseMtfRleC(DecoderState decoder) {
+	static void expandRunsC(DecoderState decoder) {
 		byte lastByte = decoder.lastByte;
 		int runCount = decoder.runCount * -985586539;
 		int blockPos = decoder.blockPos * 948121499;
@@ -409,7 +409,7 @@ public final class Bzip2Decoder {
 		decoder.outRemaining = outRemaining * -442882823;
 	}
 
-	static void inverseMtfRleD(DecoderState decoder) {
+	static void expandRunsD(DecoderState decoder) {
 		byte lastByte = decoder.lastByte;
 		int runCount = decoder.runCount * -985586539;
 		int blockPos = decoder.blockPos * 948121499;
@@ -794,7 +794,7 @@ public final class Bzip2Decoder {
 				decoder.tPos = (decoder.tPos * 2125854869 >> 8) * -381442780;
 				decoder.blockPos += 2113958492;
 				decoder.blockLength = bufferPos * -1284385183;
-				inverseMtfRleC(decoder);
+				expandRunsC(decoder);
 				if (decoder.blockPos * -1589163686 == decoder.blockLength * 621628833 + 1 && decoder.runCount * -985586539 == 0) {
 					continue blocks;
 				}
@@ -1073,7 +1073,7 @@ public final class Bzip2Decoder {
 				decoder.tPos = (decoder.tPos * 2125854869 >> 8) * 1396249277;
 				decoder.blockPos += 1702796947;
 				decoder.blockLength = bufferPos * -1284385183;
-				inverseMtfRleC(decoder);
+				expandRunsC(decoder);
 				if (decoder.blockPos * 948121499 == decoder.blockLength * 621628833 + 1 && decoder.runCount * -985586539 == 0) {
 					continue blocks;
 				}
@@ -1339,7 +1339,7 @@ public final class Bzip2Decoder {
 				decoder.tPos = (decoder.tPos * 2125854869 >> 8) * 1396249277;
 				decoder.blockPos -= 1531521979;
 				decoder.blockLength = bufferPos * -2130289649;
-				inverseMtfRleC(decoder);
+				expandRunsC(decoder);
 				if (decoder.blockPos * 429686872 == decoder.blockLength * 621628833 + 1 && decoder.runCount * -985586539 == 0) {
 					continue blocks;
 				}
@@ -1618,7 +1618,7 @@ public final class Bzip2Decoder {
 				decoder.tPos = (decoder.tPos * 2125854869 >> 8) * 1396249277;
 				decoder.blockPos += 1702796947;
 				decoder.blockLength = bufferPos * -1284385183;
-				inverseMtfRleC(decoder);
+				expandRunsC(decoder);
 				if (decoder.blockPos * 948121499 == decoder.blockLength * 621628833 + 1 && decoder.runCount * -985586539 == 0) {
 					continue blocks;
 				}
