@@ -4,7 +4,7 @@ import com.kodai.oldscape.android.R;
 
 /**
  * Codec for a single int value. Every write entry point delegates to writeInteger, so all of them
- * emit the same bytes whatever encoding byte they pass.
+ * emit the same bytes whatever magic byte they pass.
  */
 final class IntegerCodec implements ValueCodec {
 
@@ -40,7 +40,7 @@ final class IntegerCodec implements ValueCodec {
 		writeInteger((Integer) value, buffer, (byte) 35);
 	}
 
-	void writeInteger(Integer value, ByteReader buffer, byte encoding) {
+	void writeInteger(Integer value, ByteReader buffer, byte magic) {
 		try {
 			buffer.writeInt(value.intValue(), -246950845);
 		} catch (RuntimeException e) {
@@ -64,7 +64,7 @@ final class IntegerCodec implements ValueCodec {
 	 * cache index count. Passing that drawable resource id as code throws IllegalStateException
 	 * instead.
 	 */
-	public static void markVisibleTile(ObjectDefinition objectDef, int code) {
+	public static void markDirty(ObjectDefinition objectDef, int code) {
 		try {
 			if(objectDef.seedGs * -257351743 == (client.cacheIndexCount * -2011319433)) {
 				if (code == R.drawable.notification_template_icon_low_bg) {

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ItemCache {
 	/** The world list's entries (Sync.itemCount of them). */
-	static Sync[] items;
+	static Sync[] worlds;
 
 	final Archive archive;
 	final int group;
@@ -29,7 +29,7 @@ public class ItemCache {
 			return null;
 		}
 		CachedItem item = new CachedItem(data);
-		this.table.putNode(item, (long) id);
+		this.table.putNode(item, id);
 		return item;
 	}
 }
