@@ -97,7 +97,7 @@ public class ByteReader {
       return this.readInt(magic);
    }
 
-   /** ObjectDefinition2's opcode stream: a one-byte opcode, then four-byte values. */
+   /** ConfigRecord's opcode stream: a one-byte opcode, then four-byte values. */
    public int readOpcode(byte magic) {
       return this.readUnsignedByte(magic);
    }

@@ -54,7 +54,7 @@ public class Codec2 extends LinkedTimer {
    public boolean isReady(int check) {
       if(this.modelIds != null) {
          for(int i = 0; i < this.modelIds.length; ++i) {
-            if(!Resources.modelArchive.hasGroup(this.modelIds[i], -291692411)) {
+            if(!ModelArchive.modelArchive.hasGroup(this.modelIds[i], -291692411)) {
                return false;
             }
          }
@@ -77,7 +77,7 @@ public class Codec2 extends LinkedTimer {
 
       Model[] models = new Model[this.modelIds.length];
       for(int i = 0; i < models.length; ++i) {
-         models[i] = Model.loadModel(Resources.modelArchive, this.modelIds[i], 0);
+         models[i] = Model.loadModel(ModelArchive.modelArchive, this.modelIds[i], 0);
          if(models[i] == null) {
             return null;
          }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class FrameIndexParser {
 
-	PaletteInfo owner = null;
+	FrameOwner owner = null;
 	int frameCount = -1;
 	int[] frameIndices;
 	int[] frameAlphas;
@@ -22,7 +22,7 @@ public class FrameIndexParser {
     /**
      * Decodes the frame index table into the resolved frame arrays for this owner.
      */
-    FrameIndexParser(byte[] data, PaletteInfo owner) {
+    FrameIndexParser(byte[] data, FrameOwner owner) {
         this.owner = owner;
 		ByteReader in = new ByteReader(data);
 		ByteReader indexStream = new ByteReader(data);

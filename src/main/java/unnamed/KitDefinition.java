@@ -71,7 +71,7 @@ public class KitDefinition extends LinkedTimer {
       int[] ids = female ? this.femaleModels : this.maleModels;
       if(ids != null) {
          for(int i = 0; i < ids.length; ++i) {
-            if(!Resources.modelArchive.hasGroup(ids[i], -291692411)) {
+            if(!ModelArchive.modelArchive.hasGroup(ids[i], -291692411)) {
                return false;
             }
          }
@@ -95,7 +95,7 @@ public class KitDefinition extends LinkedTimer {
 
       Model[] models = new Model[ids.length];
       for(int i = 0; i < ids.length; ++i) {
-         models[i] = Model.loadModel(Resources.modelArchive, ids[i], 0);
+         models[i] = Model.loadModel(ModelArchive.modelArchive, ids[i], 0);
       }
 
       return this.recolor(models.length == 1 ? models[0] : new Model(models, models.length));
@@ -113,7 +113,7 @@ public class KitDefinition extends LinkedTimer {
          return null;
       }
 
-      return this.recolor(Model.loadModel(Resources.modelArchive, this.iconModel, 0));
+      return this.recolor(Model.loadModel(ModelArchive.modelArchive, this.iconModel, 0));
    }
 
    Model recolor(Model model) {

@@ -64,7 +64,7 @@ public class ObjectDefinition extends Node {
    public int modelSetE;
    public int modelSetF;
    public boolean castsShadow;
-   public EnumType renderMode;
+   public RenderMode renderMode;
    public int contourLevel;
    public int flagBl;
    public int category;
@@ -220,7 +220,7 @@ public class ObjectDefinition extends Node {
       this.modelSetE = 0;
       this.modelSetF = 0;
       this.castsShadow = false;
-      this.renderMode = EnumType.DEFAULT;
+      this.renderMode = RenderMode.DEFAULT;
       this.contourLevel = 0;
       this.flagBl = 0;
       // category starts equal to its write multiplier, so it decodes to 1 until a type 9
@@ -297,36 +297,36 @@ public class ObjectDefinition extends Node {
     */
    public static void initFromArchive(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
       DefinitionArchives.definitionArchive = objectArchive;
-      Resources.modelArchive = modelArchive;
+      ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
-      Client2.fontArchive = fontArchive;
+      FontArchive.fontArchive = fontArchive;
       definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(-512608379)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(-303811785)];
    }
 
    public static void initFromArchiveB(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
       DefinitionArchives.definitionArchive = objectArchive;
-      Resources.modelArchive = modelArchive;
+      ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
-      Client2.fontArchive = fontArchive;
+      FontArchive.fontArchive = fontArchive;
       definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(1776939511)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(1728756080)];
    }
 
    public static void initFromArchiveC(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
       DefinitionArchives.definitionArchive = objectArchive;
-      Resources.modelArchive = modelArchive;
+      ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
-      Client2.fontArchive = fontArchive;
+      FontArchive.fontArchive = fontArchive;
       definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(241764967)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(-517804462)];
    }
 
    public static void initFromArchiveD(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
       DefinitionArchives.definitionArchive = objectArchive;
-      Resources.modelArchive = modelArchive;
+      ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
-      Client2.fontArchive = fontArchive;
+      FontArchive.fontArchive = fontArchive;
       definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(1228595271)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(1668221268)];
    }
@@ -2780,7 +2780,7 @@ public class ObjectDefinition extends Node {
                   return font;
                }
             } else {
-               font = InterfaceHandler.loadFont(Loader.spriteArchive, Client2.fontArchive, 552732179 * this.textureId, 0, 2145285912);
+               font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2145285912);
                if(font != null) {
                   if(guard != 0) {
                      throw new IllegalStateException();
@@ -2811,7 +2811,7 @@ public class ObjectDefinition extends Node {
          if(font != null) {
             return font;
          } else {
-            font = InterfaceHandler.loadFont(Loader.spriteArchive, Client2.fontArchive, 552732179 * this.textureId, 0, 2136306890);
+            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2136306890);
             if(font != null) {
                smallCache.insert(font, (long)(552732179 * this.textureId));
             } else {
@@ -2832,7 +2832,7 @@ public class ObjectDefinition extends Node {
          if(font != null) {
             return font;
          } else {
-            font = InterfaceHandler.loadFont(Loader.spriteArchive, Client2.fontArchive, 552732179 * this.textureId, 0, 2139987207);
+            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2139987207);
             if(font != null) {
                smallCache.insert(font, (long)(552732179 * this.textureId));
             } else {
@@ -2856,7 +2856,7 @@ public class ObjectDefinition extends Node {
          if(font != null) {
             return font;
          } else {
-            font = InterfaceHandler.loadFont(Loader.spriteArchive, Client2.fontArchive, 552732179 * this.textureId, 0, 2143214104);
+            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2143214104);
             if(font != null) {
                smallCache.insert(font, (long)(552732179 * this.textureId));
             } else {
@@ -3043,7 +3043,7 @@ public class ObjectDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  model = Model.loadModel(Resources.modelArchive, modelId, 0);
+                  model = Model.loadModel(ModelArchive.modelArchive, modelId, 0);
                   if(model == null) {
                      if(guard == 16711680) {
                         throw new IllegalStateException();
@@ -3164,7 +3164,7 @@ public class ObjectDefinition extends Node {
          if(projected == null) {
             Model model;
             if(modelKind == 1) {
-               model = Model.loadModel(Resources.modelArchive, modelId, 0);
+               model = Model.loadModel(ModelArchive.modelArchive, modelId, 0);
                if(model == null) {
                   lastLookupMissed = true;
                   return null;
@@ -3237,7 +3237,7 @@ public class ObjectDefinition extends Node {
          if(projected == null) {
             Model model;
             if(modelKind == 1) {
-               model = Model.loadModel(Resources.modelArchive, modelId, 0);
+               model = Model.loadModel(ModelArchive.modelArchive, modelId, 0);
                if(model == null) {
                   lastLookupMissed = true;
                   return null;

@@ -1043,7 +1043,7 @@ public class Zone {
                 return;
             }
 
-            Effects.draw(ObjectDefinition.definitions[id], -1, first, second, third, fourth, fifth, sixth, (byte) -1);
+            ComponentRenderer.draw(ObjectDefinition.definitions[id], -1, first, second, third, fourth, fifth, sixth, (byte) -1);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.go(" + ')');
         }

@@ -135,7 +135,7 @@ public class DefinitionsTest {
 
       client.instance = new client(null, null, null);
       client.instance.graphics = new Rasterizer(20, 20);
-      Effects.draw(ObjectDefinition.definitions[1], -1, 0, 0, 20, 20, 0, 0, (byte) -1);
+      ComponentRenderer.draw(ObjectDefinition.definitions[1], -1, 0, 0, 20, 20, 0, 0, (byte) -1);
       int[] pixels = client.instance.graphics.pixels;
       assertEquals(0x00FF00, pixels[9]);
       assertEquals(0, pixels[20 + 9]);
@@ -237,7 +237,7 @@ public class DefinitionsTest {
 
       File fonts = Files.createTempDirectory("fonts").toFile();
       group(fonts, 13, 4, new byte[97]);
-      Client2.fontArchive = new Archive(new File(fonts, "13"));
+      FontArchive.fontArchive = new Archive(new File(fonts, "13"));
       sprite.textureId = 4 * 326939675;
       Font font = sprite.getSpriteC();
       assertNotNull(font);

@@ -255,7 +255,7 @@ public class ModelTest {
 
    @Test
    public void frameIndexResolvesEntriesAndRejectsTrailingBytes() {
-      PaletteInfo owner = new PaletteInfo();
+      FrameOwner owner = new FrameOwner();
       owner.types = new int[] {0, 1, 3};
       byte[] data = {7, 7, 3, 0, 1, 6, 10, 20, 30};
       FrameIndexParser parser = new FrameIndexParser(data, owner);
@@ -282,10 +282,10 @@ public class ModelTest {
       }
       put(out, 0);
       Archive config = archive(null, out.toByteArray());
-      ObjectDefinition2 checked = new ObjectDefinition2(), plain = new ObjectDefinition2();
+      ConfigRecord checked = new ConfigRecord(), plain = new ConfigRecord();
       checked.decodeChecked(config, (byte)1);
       plain.decode(config);
-      for (ObjectDefinition2 entry : new ObjectDefinition2[] {checked, plain}) {
+      for (ConfigRecord entry : new ConfigRecord[] {checked, plain}) {
          assertArrayEquals(new int[] {1 * 1846466081, 2 * -361674357, 3 * 1830231321, 4 * -1714761613, 5 * -1601013581,
                6 * 2141609931, 7 * -830564673, 8 * 916835477, 9 * -670736525, 10 * -1978723765, 11 * 2065524971},
                new int[] {entry.sizeX, entry.sizeY, entry.sizeZ, entry.offsetX, entry.offsetY, entry.offsetZ,
@@ -294,7 +294,7 @@ public class ModelTest {
       // A record cut short before its end opcode fails with the method's label.
       Archive cut = archive(null, new byte[] {2, 0, 0});
       try {
-         new ObjectDefinition2().decodeChecked(cut, (byte)1);
+         new ConfigRecord().decodeChecked(cut, (byte)1);
          fail();
       } catch (ExceptionWrapper expected) {
          assertEquals("rl.ab()", expected.labels);

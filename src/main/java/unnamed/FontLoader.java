@@ -1,6 +1,6 @@
 package unnamed;
 
-public class InterfaceHandler {
+public class FontLoader {
    /**
     * The font stored as file file of group group in fontArchive (see Font for its layout); null
     * when the archive lacks it. The glyphs are in the font file itself, so spriteArchive is not

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Render mode of a component definition; every definition starts with DEFAULT.
  */
-public class EnumType {
-   public static final EnumType DEFAULT = new EnumType();
+public class RenderMode {
+   public static final RenderMode DEFAULT = new RenderMode();
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.allabex.oldscape.osrenderer.RenderUtils;
 
-public class Effects {
+public class ComponentRenderer {
    /**
     * Draws the components of a loaded group whose parent is parentId (-1 for the top level) into
     * client.instance.graphics, inside the clip rectangle, each placed at (x, y) plus its own

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Holds the archive of models, installed by ObjectDefinition.initFromArchive.
  */
-public class Resources {
+public class ModelArchive {
    public static Archive modelArchive;
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Holds the archive of fonts, installed by ObjectDefinition.initFromArchive.
  */
-public class Client2 {
+public class FontArchive {
    public static Archive fontArchive;
 }

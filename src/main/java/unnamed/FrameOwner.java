@@ -3,6 +3,6 @@ package unnamed;
 /**
  * The entry types of a frame owner. FrameIndexParser reads types[i] for each entry i.
  */
-public class PaletteInfo {
+public class FrameOwner {
    int[] types;
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Config record read from one archive file as an opcode stream. 0 ends it, 1 skips one value, and
  * 2 carries all eleven fields in fixed order. Other opcodes consume no operands.
  */
-public class ObjectDefinition2 {
+public class ConfigRecord {
 	// Values are kept multiplied by fixed keys.
 	public int sizeX = -1846466081;
 	public int sizeY = 361674357;
