@@ -7,7 +7,7 @@ public class ComponentRenderer {
     * Draws the components of a loaded group whose parent is parentId (-1 for the top level) into
     * client.instance.graphics, inside the clip rectangle, each placed at (x, y) plus its own
     * position: type 0 draws its children inside its own bounds, 3 a rectangle in its colour
-    * (filled when castsShadow is set), 4 its text in its font and colour, 5 its sprite, 6 its
+    * (filled when its filled flag is set), 4 its text in its font and colour, 5 its sprite, 6 its
     * icon model through the renderer.
     */
    static void draw(ObjectDefinition[] group, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, byte check) {
@@ -18,32 +18,32 @@ public class ComponentRenderer {
 
       for(int i = 0; i < group.length; ++i) {
          ObjectDefinition component = group[i];
-         if(component == null || component.colorOverride * 352615573 != parentId) {
+         if(component == null || component.parentId * 352615573 != parentId) {
             continue;
          }
 
-         int left = x + component.scaleX * 224628279;
-         int top = y + component.scaleY * 1771626103;
-         int width = component.sizeWidth * 145471447;
-         int height = component.sizeHeight * -2027267757;
-         int color = component.modelSetC * 349703463;
+         int left = x + component.x * 224628279;
+         int top = y + component.y * 1771626103;
+         int width = component.width * 145471447;
+         int height = component.height * -2027267757;
+         int color = component.color * 349703463;
          int type = component.type * 1350141555;
          if(type == 0) {
-            draw(group, component.idHashSeed * -738542167, Math.max(clipLeft, left), Math.max(clipTop, top),
+            draw(group, component.id * -738542167, Math.max(clipLeft, left), Math.max(clipTop, top),
                   Math.min(clipRight, left + width), Math.min(clipBottom, top + height), left, top, check);
          } else if(type == 3) {
-            if(component.castsShadow) {
+            if(component.filled) {
                graphics.fillRect(left, top, width, height, color, -966622625);
             } else {
                graphics.drawRect(left, top, width, height, color, 0);
             }
          } else if(type == 4) {
-            Font font = component.getSprite((byte) 0);
+            Font font = component.getFont((byte) 0);
             if(font != null) {
                font.drawText(component.name, left, top + font.lineHeight, color, -1, graphics);
             }
          } else if(type == 5) {
-            DecodedImage sprite = component.getModel(false, 0);
+            DecodedImage sprite = component.getSprite(false, 0);
             if(sprite != null) {
                graphics.drawImage(sprite, left, top, 256, 0);
             }

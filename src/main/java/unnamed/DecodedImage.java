@@ -40,7 +40,7 @@ public class DecodedImage extends LinkedTimer {
    }
 
    /** Grows the image by border transparent pixels on every side. */
-   public void shade(int border) {
+   public void addBorder(int border) {
       int width = this.width + border * 2;
       int[] grown = new int[width * (this.height + border * 2)];
       for(int row = 0; row < this.height; ++row) {
@@ -53,7 +53,7 @@ public class DecodedImage extends LinkedTimer {
    }
 
    /** Paints every transparent pixel beside an opaque one (left, right, above, below) in color. */
-   public void adjust(int color) {
+   public void outline(int color) {
       int[] result = this.pixels.clone();
       for(int y = 0; y < this.height; ++y) {
          for(int x = 0; x < this.width; ++x) {

@@ -9,7 +9,7 @@ import java.util.Collection;
 public class ObjectDefinition extends Node {
 
    /**
-    * largeCache holds images from getModel and getModelAt. mediumCache holds projected icon
+    * largeCache holds images from getSprite and getSpriteAt. mediumCache holds projected icon
     * models, smallCache holds fonts and tinyCache holds outline shapes.
     */
    static LinkedEntryCache largeCache = new LinkedEntryCache(200, null);
@@ -43,38 +43,38 @@ public class ObjectDefinition extends Node {
    public int scaleB;
    public int modelSetA;
    public int modelSetB;
-   public int scaleX;
-   public int scaleY;
-   public int sizeWidth;
-   public int sizeHeight;
+   public int x;
+   public int y;
+   public int width;
+   public int height;
    public int offsetZ;
    public int offsetW;
    public int offsetV;
    public int offsetU;
    public int colorSeedA;
    public int colorSeedB;
-   public int colorOverride;
+   public int parentId;
    public boolean solid;
    public int flagBe;
    public int flagBr;
    public int ambientLight;
    public int mapIconA;
-   public int modelSetC;
+   public int color;
    public int modelSetD;
    public int modelSetE;
    public int modelSetF;
-   public boolean castsShadow;
+   public boolean filled;
    public RenderMode renderMode;
    public int contourLevel;
    public int flagBl;
    public int category;
    public boolean blocksSight;
-   public int modelIdA;
-   public int modelIdB;
+   public int spriteId;
+   public int alternateSpriteId;
    public int shadowLevel;
    public boolean hasTexture;
-   public int lightLevel;
-   public int colorIndex;
+   public int borderWidth;
+   public int spriteColor;
    public boolean rotated;
    public boolean mirrored;
    public int iconKindA;
@@ -94,7 +94,7 @@ public class ObjectDefinition extends Node {
    public boolean interactive;
    public boolean flagCm;
    public int seedCb;
-   public int textureId;
+   public int fontId;
    public String name;
    public String examine;
    public int widthDc;
@@ -133,10 +133,10 @@ public class ObjectDefinition extends Node {
    public boolean flagGp;
    public boolean flagGm;
    public boolean flagGv;
-   public int idHashSeed;
+   public int id;
    public int hashSeed;
    public int[] offsetY;
-   public int[] modelIds;
+   public int[] slotSpriteIds;
    public String[] params;
    public int[] offsetX;
    public int[] clipMasks;
@@ -187,11 +187,11 @@ public class ObjectDefinition extends Node {
 
    /**
     * Defaults are stored in encoded form. A default equal to the negated write multiplier decodes
-    * to -1, meaning absent. This applies to idHashSeed, colorOverride, colorShift, modelIdA,
-    * modelIdB, iconIdA to iconIdD and textureId.
+    * to -1, meaning absent. This applies to id, parentId, colorShift, spriteId,
+    * alternateSpriteId, iconIdA to iconIdD and fontId.
     */
    public ObjectDefinition() {
-      this.idHashSeed = -1777022617 * 1;
+      this.id = -1777022617 * 1;
       this.hashSeed = -1040425013 * 1;
       this.kind = 0;
       this.animId = 0;
@@ -199,27 +199,27 @@ public class ObjectDefinition extends Node {
       this.scaleB = 0;
       this.modelSetA = 0;
       this.modelSetB = 0;
-      this.scaleX = 0;
-      this.scaleY = 0;
-      this.sizeWidth = 0;
-      this.sizeHeight = 0;
+      this.x = 0;
+      this.y = 0;
+      this.width = 0;
+      this.height = 0;
       this.offsetZ = 0;
       this.offsetW = 0;
       this.offsetV = 0;
       this.offsetU = 0;
       this.colorSeedA = 24667071;
       this.colorSeedB = 1465911133;
-      this.colorOverride = -596143805;
+      this.parentId = -596143805;
       this.solid = false;
       this.flagBe = 0;
       this.flagBr = 0;
       this.ambientLight = 0;
       this.mapIconA = 0;
-      this.modelSetC = 0;
+      this.color = 0;
       this.modelSetD = 0;
       this.modelSetE = 0;
       this.modelSetF = 0;
-      this.castsShadow = false;
+      this.filled = false;
       this.renderMode = RenderMode.DEFAULT;
       this.contourLevel = 0;
       this.flagBl = 0;
@@ -227,12 +227,12 @@ public class ObjectDefinition extends Node {
       // definition reads its own value.
       this.category = 2029871981;
       this.blocksSight = false;
-      this.modelIdA = 1274660683;
-      this.modelIdB = 1620911227;
+      this.spriteId = 1274660683;
+      this.alternateSpriteId = 1620911227;
       this.shadowLevel = 0;
       this.hasTexture = false;
-      this.lightLevel = 0;
-      this.colorIndex = 0;
+      this.borderWidth = 0;
+      this.spriteColor = 0;
       this.iconKindA = 1026768913;
       this.iconIdA = 435420073;
       this.iconKindB = -229337793;
@@ -250,7 +250,7 @@ public class ObjectDefinition extends Node {
       this.interactive = false;
       this.flagCm = false;
       this.seedCb = -1851719978;
-      this.textureId = -326939675;
+      this.fontId = -326939675;
       this.name = "";
       this.examine = "";
       this.widthDc = 0;
@@ -411,10 +411,10 @@ public class ObjectDefinition extends Node {
                   if(data != null) {
                      definitions[group][file] = new ObjectDefinition();
                      // Set this before decoding, because every decoder adds the group bits of this
-                     // id to colorOverride. A definition decoded before this line would have its
+                     // id to parentId. A definition decoded before this line would have its
                      // override point into group 0. The id is (group << 16) + file, so group 3,
                      // file 5 gives 196613.
-                     definitions[group][file].idHashSeed = ((group << 16) + file) * 1777022617;
+                     definitions[group][file].id = ((group << 16) + file) * 1777022617;
                      // A first byte of 0xFF (-1 as a signed byte) selects the extended layout, and
                      // decodeExtended skips that byte itself. Any other first byte is already the
                      // type field of the full layout.
@@ -584,23 +584,23 @@ public class ObjectDefinition extends Node {
          this.type = buf.readUByte((byte) -61) * -1778544965;
          this.kind = buf.readUByte((byte) -55) * 487747369;
          this.animId = buf.readUShort(1567677766) * 497483727;
-         this.scaleX = buf.readShort(2134826078) * 1527220103;
-         this.scaleY = buf.readShort(2135679439) * 539646791;
-         this.sizeWidth = buf.readUShort(2001036289) * 1051995111;
-         this.sizeHeight = buf.readUShort(448257414) * 2131972827;
+         this.x = buf.readShort(2134826078) * 1527220103;
+         this.y = buf.readShort(2135679439) * 539646791;
+         this.width = buf.readUShort(2001036289) * 1051995111;
+         this.height = buf.readUShort(448257414) * 2131972827;
          this.contourLevel = buf.readUByte((byte) -66) * -1100117641;
-         this.colorOverride = buf.readUShort(1615822564) * 596143805;
-         if(65535 == this.colorOverride * 352615573) {
+         this.parentId = buf.readUShort(1615822564) * 596143805;
+         if(65535 == this.parentId * 352615573) {
             if(guard != 8) {
                return;
             }
 
-            this.colorOverride = -596143805;
+            this.parentId = -596143805;
          } else {
             // The raw value is a file index inside this definition's own group. The mask keeps
             // only the group bits of the id that load stored. For group 3 and raw 7 the result is
             // (3 << 16) + 7 = 196615. A raw 65535 means no override and becomes -1 instead.
-            this.colorOverride = (this.colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+            this.parentId = (this.parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
          }
 
          // 65535 marks none and is replaced by the constructor default, which decodes to -1.
@@ -695,8 +695,8 @@ public class ObjectDefinition extends Node {
 
             // One slot per cell of the decoded width-by-height grid, so 4 by 3 gives 12 entries in
             // each array. swapSlots exchanges entries in both arrays together.
-            this.spriteXs = new int[this.sizeHeight * -2027267757 * (145471447 * this.sizeWidth)];
-            this.spriteYs = new int[this.sizeHeight * -2027267757 * (145471447 * this.sizeWidth)];
+            this.spriteXs = new int[this.height * -2027267757 * (145471447 * this.width)];
+            this.spriteYs = new int[this.height * -2027267757 * (145471447 * this.width)];
             if(1 == buf.readUByte((byte) -96)) {
                if(guard != 8) {
                   throw new IllegalStateException();
@@ -735,11 +735,11 @@ public class ObjectDefinition extends Node {
             this.minX = buf.readUByte((byte) -21) * 1931045101;
             this.minY = buf.readUByte((byte) -31) * 103594971;
             // Twenty optional entries follow. A leading byte of 1 brings two signed shorts and an
-            // int id. Anything else leaves the offsets at 0 and the id at -1, which getModelAt
+            // int id. Anything else leaves the offsets at 0 and the id at -1, which getSpriteAt
             // treats as empty.
             this.offsetX = new int[20];
             this.offsetY = new int[20];
-            this.modelIds = new int[20];
+            this.slotSpriteIds = new int[20];
 
             for(int i = 0; i < 20; ++i) {
                if(guard != 8) {
@@ -753,9 +753,9 @@ public class ObjectDefinition extends Node {
 
                   this.offsetX[i] = buf.readShort(2144815266);
                   this.offsetY[i] = buf.readShort(2135094686);
-                  this.modelIds[i] = buf.readInt(1780076377);
+                  this.slotSpriteIds[i] = buf.readInt(1780076377);
                } else {
-                  this.modelIds[i] = -1;
+                  this.slotSpriteIds[i] = -1;
                }
             }
 
@@ -796,7 +796,7 @@ public class ObjectDefinition extends Node {
                value = false;
             }
 
-            this.castsShadow = value;
+            this.filled = value;
          }
 
          // Types 4 and 1 share this block, and every other type skips it. The nested checks exist
@@ -819,13 +819,13 @@ public class ObjectDefinition extends Node {
             this.widthDf = buf.readUByte((byte) -102) * -241967743;
             this.heightDo = buf.readUByte((byte) -73) * 1881059641;
             this.widthDc = buf.readUByte((byte) -94) * -588346407;
-            this.textureId = buf.readUShort(1688081144) * 326939675;
-            if(65535 == this.textureId * 552732179) {
+            this.fontId = buf.readUShort(1688081144) * 326939675;
+            if(65535 == this.fontId * 552732179) {
                if(guard != 8) {
                   throw new IllegalStateException();
                }
 
-               this.textureId = -326939675;
+               this.fontId = -326939675;
             }
 
             boolean value;
@@ -851,7 +851,7 @@ public class ObjectDefinition extends Node {
             this.examine = buf.readString((byte) 0);
          }
 
-         // modelSetC is present for types 1, 3 and 4.
+         // color is present for types 1, 3 and 4.
          if(this.type * 1350141555 != 1) {
             if(guard != 8) {
                throw new IllegalStateException();
@@ -867,13 +867,13 @@ public class ObjectDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  this.modelSetC = buf.readInt(-219204951) * -462384489;
+                  this.color = buf.readInt(-219204951) * -462384489;
                }
             } else {
-               this.modelSetC = buf.readInt(-219204951) * -462384489;
+               this.color = buf.readInt(-219204951) * -462384489;
             }
          } else {
-            this.modelSetC = buf.readInt(-219204951) * -462384489;
+            this.color = buf.readInt(-219204951) * -462384489;
          }
 
          // modelSetD, modelSetE and modelSetF are present for types 3 and 4 only.
@@ -898,8 +898,8 @@ public class ObjectDefinition extends Node {
                throw new IllegalStateException();
             }
 
-            this.modelIdA = buf.readInt(-1148284464) * -1274660683;
-            this.modelIdB = buf.readInt(-112737260) * -1620911227;
+            this.spriteId = buf.readInt(-1148284464) * -1274660683;
+            this.alternateSpriteId = buf.readInt(-112737260) * -1620911227;
          }
 
          if(this.type * 1350141555 == 6) {
@@ -959,16 +959,16 @@ public class ObjectDefinition extends Node {
 
             // Type 7 sizes its arrays the same way as type 2. It reads minX and minY as signed
             // two-byte values, where type 2 reads single unsigned bytes.
-            this.spriteXs = new int[this.sizeWidth * 145471447 * (this.sizeHeight * -2027267757)];
-            this.spriteYs = new int[this.sizeWidth * 145471447 * (this.sizeHeight * -2027267757)];
+            this.spriteXs = new int[this.width * 145471447 * (this.height * -2027267757)];
+            this.spriteYs = new int[this.width * 145471447 * (this.height * -2027267757)];
             this.widthDf = buf.readUByte((byte) -19) * -241967743;
-            this.textureId = buf.readUShort(884888281) * 326939675;
-            if(65535 == this.textureId * 552732179) {
+            this.fontId = buf.readUShort(884888281) * 326939675;
+            if(65535 == this.fontId * 552732179) {
                if(guard != 8) {
                   throw new IllegalStateException();
                }
 
-               this.textureId = -326939675;
+               this.fontId = -326939675;
             }
 
             boolean value;
@@ -983,7 +983,7 @@ public class ObjectDefinition extends Node {
             }
 
             this.clipped = value;
-            this.modelSetC = buf.readInt(1621973646) * -462384489;
+            this.color = buf.readInt(1621973646) * -462384489;
             this.minX = buf.readShort(2145987866) * 1931045101;
             this.minY = buf.readShort(2138766240) * 103594971;
             if(buf.readUByte((byte) -85) == 1) {
@@ -1136,16 +1136,16 @@ public class ObjectDefinition extends Node {
       this.type = buf.readUByte((byte) -128) * -1778544965;
       this.kind = buf.readUByte((byte) -104) * 487747369;
       this.animId = buf.readUShort(1413770649) * 497483727;
-      this.scaleX = buf.readShort(2131496211) * 1527220103;
-      this.scaleY = buf.readShort(2132656941) * 539646791;
-      this.sizeWidth = buf.readUShort(1523883270) * 1051995111;
-      this.sizeHeight = buf.readUShort(990762074) * 2131972827;
+      this.x = buf.readShort(2131496211) * 1527220103;
+      this.y = buf.readShort(2132656941) * 539646791;
+      this.width = buf.readUShort(1523883270) * 1051995111;
+      this.height = buf.readUShort(990762074) * 2131972827;
       this.contourLevel = buf.readUByte((byte) -95) * -1100117641;
-      this.colorOverride = buf.readUShort(1525696526) * 596143805;
-      if(65535 == this.colorOverride * 352615573) {
-         this.colorOverride = -596143805;
+      this.parentId = buf.readUShort(1525696526) * 596143805;
+      if(65535 == this.parentId * 352615573) {
+         this.parentId = -596143805;
       } else {
-         this.colorOverride = (this.colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+         this.parentId = (this.parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
       }
 
       this.colorShift = buf.readUShort(2109356533) * -801876081;
@@ -1192,8 +1192,8 @@ public class ObjectDefinition extends Node {
       }
 
       if(2 == this.type * 1350141555) {
-         this.spriteXs = new int[this.sizeHeight * -2027267757 * (145471447 * this.sizeWidth)];
-         this.spriteYs = new int[this.sizeHeight * -2027267757 * (145471447 * this.sizeWidth)];
+         this.spriteXs = new int[this.height * -2027267757 * (145471447 * this.width)];
+         this.spriteYs = new int[this.height * -2027267757 * (145471447 * this.width)];
          if(1 == buf.readUByte((byte) -116)) {
             this.flags = (this.flags * 2065397121 | 268435456) * 2037566081;
          }
@@ -1214,15 +1214,15 @@ public class ObjectDefinition extends Node {
          this.minY = buf.readUByte((byte) -3) * 103594971;
          this.offsetX = new int[20];
          this.offsetY = new int[20];
-         this.modelIds = new int[20];
+         this.slotSpriteIds = new int[20];
 
          for(int i = 0; i < 20; ++i) {
             if(1 == buf.readUByte((byte) -18)) {
                this.offsetX[i] = buf.readShort(2141229989);
                this.offsetY[i] = buf.readShort(2147030078);
-               this.modelIds[i] = buf.readInt(-1364950528);
+               this.slotSpriteIds[i] = buf.readInt(-1364950528);
             } else {
-               this.modelIds[i] = -1;
+               this.slotSpriteIds[i] = -1;
             }
          }
 
@@ -1238,16 +1238,16 @@ public class ObjectDefinition extends Node {
       }
 
       if(3 == this.type * 1350141555) {
-         this.castsShadow = buf.readUByte((byte) -60) == 1;
+         this.filled = buf.readUByte((byte) -60) == 1;
       }
 
       if(4 == this.type * 1350141555 || 1 == this.type * 1350141555) {
          this.widthDf = buf.readUByte((byte) -87) * -241967743;
          this.heightDo = buf.readUByte((byte) -13) * 1881059641;
          this.widthDc = buf.readUByte((byte) -66) * -588346407;
-         this.textureId = buf.readUShort(813966681) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(813966681) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.clipped = buf.readUByte((byte) -82) == 1;
@@ -1259,7 +1259,7 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 1 || 3 == this.type * 1350141555 || 4 == this.type * 1350141555) {
-         this.modelSetC = buf.readInt(1659721506) * -462384489;
+         this.color = buf.readInt(1659721506) * -462384489;
       }
 
       if(3 == this.type * 1350141555 || 4 == this.type * 1350141555) {
@@ -1269,8 +1269,8 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 5) {
-         this.modelIdA = buf.readInt(1715038528) * -1274660683;
-         this.modelIdB = buf.readInt(-760670148) * -1620911227;
+         this.spriteId = buf.readInt(1715038528) * -1274660683;
+         this.alternateSpriteId = buf.readInt(-760670148) * -1620911227;
       }
 
       if(this.type * 1350141555 == 6) {
@@ -1302,16 +1302,16 @@ public class ObjectDefinition extends Node {
       }
 
       if(7 == this.type * 1350141555) {
-         this.spriteXs = new int[this.sizeWidth * 145471447 * (this.sizeHeight * -2027267757)];
-         this.spriteYs = new int[this.sizeWidth * 145471447 * (this.sizeHeight * -2027267757)];
+         this.spriteXs = new int[this.width * 145471447 * (this.height * -2027267757)];
+         this.spriteYs = new int[this.width * 145471447 * (this.height * -2027267757)];
          this.widthDf = buf.readUByte((byte) -71) * -241967743;
-         this.textureId = buf.readUShort(247310642) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(247310642) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.clipped = buf.readUByte((byte) -25) == 1;
-         this.modelSetC = buf.readInt(-14493758) * -462384489;
+         this.color = buf.readInt(-14493758) * -462384489;
          this.minX = buf.readShort(2136796533) * 1931045101;
          this.minY = buf.readShort(2140503056) * 103594971;
          if(buf.readUByte((byte) -95) == 1) {
@@ -1378,16 +1378,16 @@ public class ObjectDefinition extends Node {
       this.type = buf.readUByte((byte) -81) * -1778544965;
       this.kind = buf.readUByte((byte) -118) * 487747369;
       this.animId = buf.readUShort(-430359480) * 497483727;
-      this.scaleX = buf.readShort(2139853348) * 1527220103;
-      this.scaleY = buf.readShort(2142570590) * 539646791;
-      this.sizeWidth = buf.readUShort(1267401975) * 1051995111;
-      this.sizeHeight = buf.readUShort(688449669) * 2131972827;
+      this.x = buf.readShort(2139853348) * 1527220103;
+      this.y = buf.readShort(2142570590) * 539646791;
+      this.width = buf.readUShort(1267401975) * 1051995111;
+      this.height = buf.readUShort(688449669) * 2131972827;
       this.contourLevel = buf.readUByte((byte) -106) * -1100117641;
-      this.colorOverride = buf.readUShort(10878539) * 596143805;
-      if(65535 == this.colorOverride * 352615573) {
-         this.colorOverride = -596143805;
+      this.parentId = buf.readUShort(10878539) * 596143805;
+      if(65535 == this.parentId * 352615573) {
+         this.parentId = -596143805;
       } else {
-         this.colorOverride = (this.colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+         this.parentId = (this.parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
       }
 
       this.colorShift = buf.readUShort(-304300451) * -801876081;
@@ -1434,8 +1434,8 @@ public class ObjectDefinition extends Node {
       }
 
       if(2 == this.type * 1350141555) {
-         this.spriteXs = new int[this.sizeHeight * -2027267757 * (145471447 * this.sizeWidth)];
-         this.spriteYs = new int[this.sizeHeight * -2027267757 * (145471447 * this.sizeWidth)];
+         this.spriteXs = new int[this.height * -2027267757 * (145471447 * this.width)];
+         this.spriteYs = new int[this.height * -2027267757 * (145471447 * this.width)];
          if(1 == buf.readUByte((byte) -125)) {
             this.flags = (this.flags * 2065397121 | 268435456) * 2037566081;
          }
@@ -1456,15 +1456,15 @@ public class ObjectDefinition extends Node {
          this.minY = buf.readUByte((byte) -62) * 103594971;
          this.offsetX = new int[20];
          this.offsetY = new int[20];
-         this.modelIds = new int[20];
+         this.slotSpriteIds = new int[20];
 
          for(int i = 0; i < 20; ++i) {
             if(1 == buf.readUByte((byte) -41)) {
                this.offsetX[i] = buf.readShort(2136161372);
                this.offsetY[i] = buf.readShort(2141462245);
-               this.modelIds[i] = buf.readInt(295039452);
+               this.slotSpriteIds[i] = buf.readInt(295039452);
             } else {
-               this.modelIds[i] = -1;
+               this.slotSpriteIds[i] = -1;
             }
          }
 
@@ -1480,16 +1480,16 @@ public class ObjectDefinition extends Node {
       }
 
       if(3 == this.type * 1350141555) {
-         this.castsShadow = buf.readUByte((byte) -41) == 1;
+         this.filled = buf.readUByte((byte) -41) == 1;
       }
 
       if(4 == this.type * 1350141555 || 1 == this.type * 1350141555) {
          this.widthDf = buf.readUByte((byte) -84) * -241967743;
          this.heightDo = buf.readUByte((byte) -105) * 1881059641;
          this.widthDc = buf.readUByte((byte) -13) * -588346407;
-         this.textureId = buf.readUShort(1493976861) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(1493976861) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.clipped = buf.readUByte((byte) -110) == 1;
@@ -1501,7 +1501,7 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 1 || 3 == this.type * 1350141555 || 4 == this.type * 1350141555) {
-         this.modelSetC = buf.readInt(-1916298983) * -462384489;
+         this.color = buf.readInt(-1916298983) * -462384489;
       }
 
       if(3 == this.type * 1350141555 || 4 == this.type * 1350141555) {
@@ -1511,8 +1511,8 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 5) {
-         this.modelIdA = buf.readInt(1801245846) * -1274660683;
-         this.modelIdB = buf.readInt(-1917532465) * -1620911227;
+         this.spriteId = buf.readInt(1801245846) * -1274660683;
+         this.alternateSpriteId = buf.readInt(-1917532465) * -1620911227;
       }
 
       if(this.type * 1350141555 == 6) {
@@ -1544,16 +1544,16 @@ public class ObjectDefinition extends Node {
       }
 
       if(7 == this.type * 1350141555) {
-         this.spriteXs = new int[this.sizeWidth * 145471447 * (this.sizeHeight * -2027267757)];
-         this.spriteYs = new int[this.sizeWidth * 145471447 * (this.sizeHeight * -2027267757)];
+         this.spriteXs = new int[this.width * 145471447 * (this.height * -2027267757)];
+         this.spriteYs = new int[this.width * 145471447 * (this.height * -2027267757)];
          this.widthDf = buf.readUByte((byte) -114) * -241967743;
-         this.textureId = buf.readUShort(1498080880) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(1498080880) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.clipped = buf.readUByte((byte) -33) == 1;
-         this.modelSetC = buf.readInt(713680712) * -462384489;
+         this.color = buf.readInt(713680712) * -462384489;
          this.minX = buf.readShort(2144052317) * 1931045101;
          this.minY = buf.readShort(2143096619) * 103594971;
          if(buf.readUByte((byte) -85) == 1) {
@@ -1614,7 +1614,7 @@ public class ObjectDefinition extends Node {
 
    /**
     * Extended layout, chosen by load when the first byte is 0xFF, and guard must be 1. Unlike the
-    * full layout, flags arrive whole from readFlags. Type 9 reads sizeHeight as a signed value.
+    * full layout, flags arrive whole from readFlags. Type 9 reads height as a signed value.
     * All reads are sequential, so field order is the stream order.
     */
    void decodeExtended(ByteReader buf, byte guard) {
@@ -1624,33 +1624,33 @@ public class ObjectDefinition extends Node {
          fromNewFormat = true;
          type = buf.readUByte((byte) -79) * -1778544965;
          animId = buf.readUShort(1729311973) * 497483727;
-         scaleX = buf.readShort(2143454024) * 1527220103;
-         scaleY = buf.readShort(2142008481) * 539646791;
-         sizeWidth = buf.readUShort(2147196138) * 1051995111;
+         x = buf.readShort(2143454024) * 1527220103;
+         y = buf.readShort(2142008481) * 539646791;
+         width = buf.readUShort(2147196138) * 1051995111;
          // Only type 9 has a signed height; every other type reads it unsigned.
          if (type * 1350141555 == 9) {
             if (guard != 1) {
                throw new IllegalStateException();
             }
 
-            sizeHeight = buf.readShort(2134965701) * 2131972827;
+            height = buf.readShort(2134965701) * 2131972827;
          } else {
-            sizeHeight = buf.readUShort(2071765261) * 2131972827;
+            height = buf.readUShort(2071765261) * 2131972827;
          }
 
          modelSetA = buf.readSmart(-817318308) * 2076883083;
          modelSetB = buf.readSmart(788993863) * -1805897209;
          scaleA = buf.readSmart(-1080465944) * -728952239;
          scaleB = buf.readSmart(738715150) * -306419743;
-         colorOverride = buf.readUShort(-300522613) * 596143805;
-         if (65535 == colorOverride * 352615573) {
+         parentId = buf.readUShort(-300522613) * 596143805;
+         if (65535 == parentId * 352615573) {
             if (guard != 1) {
                throw new IllegalStateException();
             }
 
-            colorOverride = -596143805;
+            parentId = -596143805;
          } else {
-            colorOverride = (colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+            parentId = (parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
          }
 
          boolean isSolid;
@@ -1671,19 +1671,19 @@ public class ObjectDefinition extends Node {
             flagGp = buf.readUByte((byte) -117) == 1;
          }
 
-         // For type 5, modelIdA, lightLevel, colorIndex, rotated and mirrored all feed getModel's
-         // cache key. This layout never reads modelIdB, so it keeps its default of -1.
+         // For type 5, spriteId, borderWidth, spriteColor, rotated and mirrored all feed getSprite's
+         // cache key. This layout never reads alternateSpriteId, so it keeps its default of -1.
          if (type * 1350141555 == 5) {
             if (guard != 1) {
                throw new IllegalStateException();
             }
 
-            modelIdA = buf.readInt(-1243526591) * -1274660683;
+            spriteId = buf.readInt(-1243526591) * -1274660683;
             shadowLevel = buf.readUShort(1233690027) * -921276081;
             hasTexture = buf.readUByte((byte) -57) == 1;
             contourLevel = buf.readUByte((byte) -26) * -1100117641;
-            lightLevel = buf.readUByte((byte) -30) * -1657529419;
-            colorIndex = buf.readInt(-1573193037) * -612732821;
+            borderWidth = buf.readUByte((byte) -30) * -1657529419;
+            spriteColor = buf.readInt(-1573193037) * -612732821;
             boolean value;
             if (buf.readUByte((byte) -86) == 1) {
                if (guard != 1) {
@@ -1760,19 +1760,19 @@ public class ObjectDefinition extends Node {
          }
 
          // In this layout type 4 reads the texture id first, then name, then widthDc, widthDf and
-         // heightDo, the clip switch and modelSetC. The full layout uses a different order.
+         // heightDo, the clip switch and color. The full layout uses a different order.
          if (type * 1350141555 == 4) {
             if (guard != 1) {
                throw new IllegalStateException();
             }
 
-            textureId = buf.readUShort(2048847838) * 326939675;
-            if (65535 == textureId * 552732179) {
+            fontId = buf.readUShort(2048847838) * 326939675;
+            if (65535 == fontId * 552732179) {
                if (guard != 1) {
                   throw new IllegalStateException();
                }
 
-               textureId = -326939675;
+               fontId = -326939675;
             }
 
             name = buf.readString((byte) 0);
@@ -1791,7 +1791,7 @@ public class ObjectDefinition extends Node {
             }
 
             clipped = value;
-            modelSetC = buf.readInt(-363465782) * -462384489;
+            color = buf.readInt(-363465782) * -462384489;
          }
 
          if (type * 1350141555 == 3) {
@@ -1799,7 +1799,7 @@ public class ObjectDefinition extends Node {
                throw new IllegalStateException();
             }
 
-            modelSetC = buf.readInt(256093493) * -462384489;
+            color = buf.readInt(256093493) * -462384489;
             boolean value;
             if (buf.readUByte((byte) -119) == 1) {
                if (guard != 1) {
@@ -1811,7 +1811,7 @@ public class ObjectDefinition extends Node {
                value = false;
             }
 
-            castsShadow = value;
+            filled = value;
             contourLevel = buf.readUByte((byte) -60) * -1100117641;
          }
 
@@ -1821,7 +1821,7 @@ public class ObjectDefinition extends Node {
             }
 
             category = buf.readUByte((byte) -80) * 2029871981;
-            modelSetC = buf.readInt(-1153851625) * -462384489;
+            color = buf.readInt(-1153851625) * -462384489;
             boolean value;
             if (buf.readUByte((byte) -58) == 1) {
                if (guard != 1) {
@@ -1899,24 +1899,24 @@ public class ObjectDefinition extends Node {
       this.fromNewFormat = true;
       this.type = buf.readUByte((byte) -1) * -1778544965;
       this.animId = buf.readUShort(1185784569) * 497483727;
-      this.scaleX = buf.readShort(2137523953) * 1527220103;
-      this.scaleY = buf.readShort(2138638733) * 539646791;
-      this.sizeWidth = buf.readUShort(1347472689) * 1051995111;
+      this.x = buf.readShort(2137523953) * 1527220103;
+      this.y = buf.readShort(2138638733) * 539646791;
+      this.width = buf.readUShort(1347472689) * 1051995111;
       if(this.type * 1350141555 == 9) {
-         this.sizeHeight = buf.readShort(2134797492) * 2131972827;
+         this.height = buf.readShort(2134797492) * 2131972827;
       } else {
-         this.sizeHeight = buf.readUShort(-409923728) * 2131972827;
+         this.height = buf.readUShort(-409923728) * 2131972827;
       }
 
       this.modelSetA = buf.readSmart(-1812201381) * 2076883083;
       this.modelSetB = buf.readSmart(25413255) * -1805897209;
       this.scaleA = buf.readSmart(1260578125) * -728952239;
       this.scaleB = buf.readSmart(-641392931) * -306419743;
-      this.colorOverride = buf.readUShort(1341885815) * 596143805;
-      if(65535 == this.colorOverride * 352615573) {
-         this.colorOverride = -596143805;
+      this.parentId = buf.readUShort(1341885815) * 596143805;
+      if(65535 == this.parentId * 352615573) {
+         this.parentId = -596143805;
       } else {
-         this.colorOverride = (this.colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+         this.parentId = (this.parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
       }
 
       this.solid = buf.readUByte((byte) -14) == 1;
@@ -1927,12 +1927,12 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 5) {
-         this.modelIdA = buf.readInt(-1546255600) * -1274660683;
+         this.spriteId = buf.readInt(-1546255600) * -1274660683;
          this.shadowLevel = buf.readUShort(2132444726) * -921276081;
          this.hasTexture = buf.readUByte((byte) -22) == 1;
          this.contourLevel = buf.readUByte((byte) -101) * -1100117641;
-         this.lightLevel = buf.readUByte((byte) -70) * -1657529419;
-         this.colorIndex = buf.readInt(-1193450846) * -612732821;
+         this.borderWidth = buf.readUByte((byte) -70) * -1657529419;
+         this.spriteColor = buf.readInt(-1193450846) * -612732821;
          this.rotated = buf.readUByte((byte) -91) == 1;
          this.mirrored = buf.readUByte((byte) -110) == 1;
       }
@@ -1967,9 +1967,9 @@ public class ObjectDefinition extends Node {
       }
 
       if(4 == this.type * 1350141555) {
-         this.textureId = buf.readUShort(1822541932) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(1822541932) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.name = buf.readString((byte) 0);
@@ -1977,18 +1977,18 @@ public class ObjectDefinition extends Node {
          this.widthDf = buf.readUByte((byte) -81) * -241967743;
          this.heightDo = buf.readUByte((byte) -59) * 1881059641;
          this.clipped = buf.readUByte((byte) -16) == 1;
-         this.modelSetC = buf.readInt(-1459095174) * -462384489;
+         this.color = buf.readInt(-1459095174) * -462384489;
       }
 
       if(this.type * 1350141555 == 3) {
-         this.modelSetC = buf.readInt(-1646637000) * -462384489;
-         this.castsShadow = buf.readUByte((byte) -89) == 1;
+         this.color = buf.readInt(-1646637000) * -462384489;
+         this.filled = buf.readUByte((byte) -89) == 1;
          this.contourLevel = buf.readUByte((byte) -84) * -1100117641;
       }
 
       if(9 == this.type * 1350141555) {
          this.category = buf.readUByte((byte) -6) * 2029871981;
-         this.modelSetC = buf.readInt(-1555371737) * -462384489;
+         this.color = buf.readInt(-1555371737) * -462384489;
          this.blocksSight = buf.readUByte((byte) -36) == 1;
       }
 
@@ -2035,24 +2035,24 @@ public class ObjectDefinition extends Node {
       this.fromNewFormat = true;
       this.type = buf.readUByte((byte) -80) * -1778544965;
       this.animId = buf.readUShort(1032223625) * 497483727;
-      this.scaleX = buf.readShort(2134700459) * 1527220103;
-      this.scaleY = buf.readShort(2146762431) * 539646791;
-      this.sizeWidth = buf.readUShort(1588927625) * 1051995111;
+      this.x = buf.readShort(2134700459) * 1527220103;
+      this.y = buf.readShort(2146762431) * 539646791;
+      this.width = buf.readUShort(1588927625) * 1051995111;
       if(this.type * 1350141555 == 9) {
-         this.sizeHeight = buf.readShort(2140649446) * 2131972827;
+         this.height = buf.readShort(2140649446) * 2131972827;
       } else {
-         this.sizeHeight = buf.readUShort(498557962) * 2131972827;
+         this.height = buf.readUShort(498557962) * 2131972827;
       }
 
       this.modelSetA = buf.readSmart(2107830378) * 2076883083;
       this.modelSetB = buf.readSmart(-440249872) * -1805897209;
       this.scaleA = buf.readSmart(554247019) * -728952239;
       this.scaleB = buf.readSmart(21986628) * -306419743;
-      this.colorOverride = buf.readUShort(105664476) * 596143805;
-      if(65535 == this.colorOverride * 352615573) {
-         this.colorOverride = -596143805;
+      this.parentId = buf.readUShort(105664476) * 596143805;
+      if(65535 == this.parentId * 352615573) {
+         this.parentId = -596143805;
       } else {
-         this.colorOverride = (this.colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+         this.parentId = (this.parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
       }
 
       this.solid = buf.readUByte((byte) -30) == 1;
@@ -2063,12 +2063,12 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 5) {
-         this.modelIdA = buf.readInt(-714271287) * -1274660683;
+         this.spriteId = buf.readInt(-714271287) * -1274660683;
          this.shadowLevel = buf.readUShort(1312780436) * -921276081;
          this.hasTexture = buf.readUByte((byte) -39) == 1;
          this.contourLevel = buf.readUByte((byte) -86) * -1100117641;
-         this.lightLevel = buf.readUByte((byte) -36) * -1657529419;
-         this.colorIndex = buf.readInt(-291719979) * -612732821;
+         this.borderWidth = buf.readUByte((byte) -36) * -1657529419;
+         this.spriteColor = buf.readInt(-291719979) * -612732821;
          this.rotated = buf.readUByte((byte) -120) == 1;
          this.mirrored = buf.readUByte((byte) -90) == 1;
       }
@@ -2103,9 +2103,9 @@ public class ObjectDefinition extends Node {
       }
 
       if(4 == this.type * 1350141555) {
-         this.textureId = buf.readUShort(1241322033) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(1241322033) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.name = buf.readString((byte) 0);
@@ -2113,18 +2113,18 @@ public class ObjectDefinition extends Node {
          this.widthDf = buf.readUByte((byte) -71) * -241967743;
          this.heightDo = buf.readUByte((byte) -3) * 1881059641;
          this.clipped = buf.readUByte((byte) -40) == 1;
-         this.modelSetC = buf.readInt(-585579063) * -462384489;
+         this.color = buf.readInt(-585579063) * -462384489;
       }
 
       if(this.type * 1350141555 == 3) {
-         this.modelSetC = buf.readInt(-411355578) * -462384489;
-         this.castsShadow = buf.readUByte((byte) -113) == 1;
+         this.color = buf.readInt(-411355578) * -462384489;
+         this.filled = buf.readUByte((byte) -113) == 1;
          this.contourLevel = buf.readUByte((byte) -6) * -1100117641;
       }
 
       if(9 == this.type * 1350141555) {
          this.category = buf.readUByte((byte) -22) * 2029871981;
-         this.modelSetC = buf.readInt(367323875) * -462384489;
+         this.color = buf.readInt(367323875) * -462384489;
          this.blocksSight = buf.readUByte((byte) -124) == 1;
       }
 
@@ -2171,24 +2171,24 @@ public class ObjectDefinition extends Node {
       this.fromNewFormat = true;
       this.type = buf.readUByte((byte) -94) * -1778544965;
       this.animId = buf.readUShort(40128803) * 497483727;
-      this.scaleX = buf.readShort(2135825627) * 1527220103;
-      this.scaleY = buf.readShort(2142008997) * 539646791;
-      this.sizeWidth = buf.readUShort(1239961112) * 1051995111;
+      this.x = buf.readShort(2135825627) * 1527220103;
+      this.y = buf.readShort(2142008997) * 539646791;
+      this.width = buf.readUShort(1239961112) * 1051995111;
       if(this.type * 1350141555 == 9) {
-         this.sizeHeight = buf.readShort(2136589050) * 2131972827;
+         this.height = buf.readShort(2136589050) * 2131972827;
       } else {
-         this.sizeHeight = buf.readUShort(931683754) * 2131972827;
+         this.height = buf.readUShort(931683754) * 2131972827;
       }
 
       this.modelSetA = buf.readSmart(1597744775) * 2076883083;
       this.modelSetB = buf.readSmart(-1856032086) * -1805897209;
       this.scaleA = buf.readSmart(-2085167906) * -728952239;
       this.scaleB = buf.readSmart(-196134701) * -306419743;
-      this.colorOverride = buf.readUShort(771747545) * 596143805;
-      if(65535 == this.colorOverride * 352615573) {
-         this.colorOverride = -596143805;
+      this.parentId = buf.readUShort(771747545) * 596143805;
+      if(65535 == this.parentId * 352615573) {
+         this.parentId = -596143805;
       } else {
-         this.colorOverride = (this.colorOverride * 352615573 + (idHashSeed * -738542167 & -65536)) * 596143805;
+         this.parentId = (this.parentId * 352615573 + (id * -738542167 & -65536)) * 596143805;
       }
 
       this.solid = buf.readUByte((byte) -48) == 1;
@@ -2199,12 +2199,12 @@ public class ObjectDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 5) {
-         this.modelIdA = buf.readInt(-1078796437) * -1274660683;
+         this.spriteId = buf.readInt(-1078796437) * -1274660683;
          this.shadowLevel = buf.readUShort(418287114) * -921276081;
          this.hasTexture = buf.readUByte((byte) -88) == 1;
          this.contourLevel = buf.readUByte((byte) -77) * -1100117641;
-         this.lightLevel = buf.readUByte((byte) -106) * -1657529419;
-         this.colorIndex = buf.readInt(-1045445091) * -612732821;
+         this.borderWidth = buf.readUByte((byte) -106) * -1657529419;
+         this.spriteColor = buf.readInt(-1045445091) * -612732821;
          this.rotated = buf.readUByte((byte) -39) == 1;
          this.mirrored = buf.readUByte((byte) -46) == 1;
       }
@@ -2239,9 +2239,9 @@ public class ObjectDefinition extends Node {
       }
 
       if(4 == this.type * 1350141555) {
-         this.textureId = buf.readUShort(24134218) * 326939675;
-         if(65535 == this.textureId * 552732179) {
-            this.textureId = -326939675;
+         this.fontId = buf.readUShort(24134218) * 326939675;
+         if(65535 == this.fontId * 552732179) {
+            this.fontId = -326939675;
          }
 
          this.name = buf.readString((byte) 0);
@@ -2249,18 +2249,18 @@ public class ObjectDefinition extends Node {
          this.widthDf = buf.readUByte((byte) -25) * -241967743;
          this.heightDo = buf.readUByte((byte) -24) * 1881059641;
          this.clipped = buf.readUByte((byte) -112) == 1;
-         this.modelSetC = buf.readInt(1079556671) * -462384489;
+         this.color = buf.readInt(1079556671) * -462384489;
       }
 
       if(this.type * 1350141555 == 3) {
-         this.modelSetC = buf.readInt(103008059) * -462384489;
-         this.castsShadow = buf.readUByte((byte) -92) == 1;
+         this.color = buf.readInt(103008059) * -462384489;
+         this.filled = buf.readUByte((byte) -92) == 1;
          this.contourLevel = buf.readUByte((byte) -80) * -1100117641;
       }
 
       if(9 == this.type * 1350141555) {
          this.category = buf.readUByte((byte) -110) * 2029871981;
-         this.modelSetC = buf.readInt(-516613646) * -462384489;
+         this.color = buf.readInt(-516613646) * -462384489;
          this.blocksSight = buf.readUByte((byte) -77) == 1;
       }
 
@@ -2513,13 +2513,13 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Returns the sprite for modelIdA, or for modelIdB when alternate is set, after rotation,
+    * Returns the sprite for spriteId, or for alternateSpriteId when alternate is set, after rotation,
     * mirroring, shading and recolouring, and caches the finished image. A null result with
     * lastLookupMissed false means no sprite is set. A null result with it true means the archive
     * did not supply the sprite, so the caller can try again later. guard must be above
     * -1832535725.
     */
-   public DecodedImage getModel(boolean alternate, int guard) {
+   public DecodedImage getSprite(boolean alternate, int guard) {
       try {
          lastLookupMissed = false;
          int spriteId;
@@ -2528,9 +2528,9 @@ public class ObjectDefinition extends Node {
                throw new IllegalStateException();
             }
 
-            spriteId = 590275917 * this.modelIdB;
+            spriteId = 590275917 * this.alternateSpriteId;
          } else {
-            spriteId = 2021848477 * this.modelIdA;
+            spriteId = 2021848477 * this.spriteId;
          }
 
          if(spriteId == -1) {
@@ -2540,8 +2540,8 @@ public class ObjectDefinition extends Node {
 
             return null;
          } else {
-            // cache key packs colour, mirror/rotate bits, light level and sprite id
-            long key = (long)(this.colorIndex * -290276285) << 40;
+            // cache key packs colour, mirror/rotate bits, border width and sprite id
+            long key = (long)(this.spriteColor * -290276285) << 40;
             long mirrorBit;
             if(this.mirrored) {
                if(guard <= -1832535725) {
@@ -2566,10 +2566,10 @@ public class ObjectDefinition extends Node {
             }
 
             key += (rotateBit << 38);
-            key += ((long)(this.lightLevel * -2009843043) << 36);
-            // Key layout: colorIndex from bit 40, mirror at bit 39, rotate at bit 38, lightLevel
-            // in bits 36 and 37, sprite id below bit 36. lightLevel gives a distinct key only for
-            // values 0 to 3. Example: colour 5, mirrored, light 2 and sprite 100 give
+            key += ((long)(this.borderWidth * -2009843043) << 36);
+            // Key layout: spriteColor from bit 40, mirror at bit 39, rotate at bit 38, borderWidth
+            // in bits 36 and 37, sprite id below bit 36. borderWidth gives a distinct key only for
+            // values 0 to 3. Example: colour 5, mirrored, border 2 and sprite 100 give
             // 6184752906340.
             key += spriteId;
             DecodedImage image = (DecodedImage)largeCache.get(key);
@@ -2585,7 +2585,7 @@ public class ObjectDefinition extends Node {
                   lastLookupMissed = true;
                   return null;
                } else {
-                  // The order is rotate, mirror, shade, adjust, recolor, and each step works on
+                  // The order is rotate, mirror, addBorder, outline, recolor, and each step works on
                   // the result of the one before. The cache key covers every input used here, so
                   // each variant is stored separately.
                   if(this.rotated) {
@@ -2600,34 +2600,34 @@ public class ObjectDefinition extends Node {
                      image.mirror();
                   }
 
-                  // A light level of 1 applies shade(1) and adjust(1). A level of 2 or more also
-                  // applies adjust(0xFFFFFF).
-                  if(this.lightLevel * -2009843043 > 0) {
+                  // A border width of 1 applies addBorder(1) and outline(1). A width of 2 or more also
+                  // applies outline(0xFFFFFF).
+                  if(this.borderWidth * -2009843043 > 0) {
                      if(guard <= -1832535725) {
                         throw new IllegalStateException();
                      }
 
-                     image.shade(this.lightLevel * -2009843043);
+                     image.addBorder(this.borderWidth * -2009843043);
                   }
 
-                  if(this.lightLevel * -2009843043 >= 1) {
+                  if(this.borderWidth * -2009843043 >= 1) {
                      if(guard <= -1832535725) {
                         throw new IllegalStateException();
                      }
 
-                     image.adjust(1);
+                     image.outline(1);
                   }
 
-                  if(this.lightLevel * -2009843043 >= 2) {
+                  if(this.borderWidth * -2009843043 >= 2) {
                      if(guard <= -1832535725) {
                         throw new IllegalStateException();
                      }
 
-                     image.adjust(16777215);
+                     image.outline(16777215);
                   }
 
-                  if(this.colorIndex * -290276285 != 0) {
-                     image.recolor(this.colorIndex * -290276285);
+                  if(this.spriteColor * -290276285 != 0) {
+                     image.recolor(this.spriteColor * -290276285);
                   }
 
                   largeCache.insert(image, key);
@@ -2640,25 +2640,25 @@ public class ObjectDefinition extends Node {
       }
    }
 
-   public DecodedImage getModelB(boolean alternate) {
+   public DecodedImage getSpriteB(boolean alternate) {
       lastLookupMissed = false;
       int spriteId;
       if(alternate) {
-         spriteId = 590275917 * this.modelIdB;
+         spriteId = 590275917 * this.alternateSpriteId;
       } else {
-         spriteId = 2021848477 * this.modelIdA;
+         spriteId = 2021848477 * this.spriteId;
       }
 
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * -290276285) << 40;
+         long key = (long)(this.spriteColor * -290276285) << 40;
          long mirrorBits = (this.mirrored?1L:0L) << 39;
          key += mirrorBits;
-         long rotateBits = (long)(!this.rotated?0L:1L) << 38;
+         long rotateBits = (!this.rotated?0L:1L) << 38;
          key += rotateBits;
-         key += ((long)(this.lightLevel * -2009843043) << 36);
-         key += (long)spriteId;
+         key += ((long)(this.borderWidth * -2009843043) << 36);
+         key += spriteId;
          DecodedImage image = (DecodedImage)largeCache.get(key);
          if(image != null) {
             return image;
@@ -2676,20 +2676,20 @@ public class ObjectDefinition extends Node {
                   image.mirror();
                }
 
-               if(this.lightLevel * -2009843043 > 0) {
-                  image.shade(this.lightLevel * -2009843043);
+               if(this.borderWidth * -2009843043 > 0) {
+                  image.addBorder(this.borderWidth * -2009843043);
                }
 
-               if(this.lightLevel * -2009843043 >= 1) {
-                  image.adjust(1);
+               if(this.borderWidth * -2009843043 >= 1) {
+                  image.outline(1);
                }
 
-               if(this.lightLevel * -2009843043 >= 2) {
-                  image.adjust(16777215);
+               if(this.borderWidth * -2009843043 >= 2) {
+                  image.outline(16777215);
                }
 
-               if(this.colorIndex * -290276285 != 0) {
-                  image.recolor(this.colorIndex * -290276285);
+               if(this.spriteColor * -290276285 != 0) {
+                  image.recolor(this.spriteColor * -290276285);
                }
 
                largeCache.insert(image, key);
@@ -2700,27 +2700,27 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Same as getModel without the guard checks or exception wrapping.
+    * Same as getSprite without the guard checks or exception wrapping.
     */
-   public DecodedImage getModelC(boolean alternate) {
+   public DecodedImage getSpriteC(boolean alternate) {
       lastLookupMissed = false;
       int spriteId;
       if(alternate) {
-         spriteId = 590275917 * this.modelIdB;
+         spriteId = 590275917 * this.alternateSpriteId;
       } else {
-         spriteId = 2021848477 * this.modelIdA;
+         spriteId = 2021848477 * this.spriteId;
       }
 
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * -290276285) << 40;
+         long key = (long)(this.spriteColor * -290276285) << 40;
          long mirrorBits = (this.mirrored?1L:0L) << 39;
          key += mirrorBits;
-         long rotateBits = (long)(!this.rotated?0L:1L) << 38;
+         long rotateBits = (!this.rotated?0L:1L) << 38;
          key += rotateBits;
-         key += ((long)(this.lightLevel * -2009843043) << 36);
-         key += (long)spriteId;
+         key += ((long)(this.borderWidth * -2009843043) << 36);
+         key += spriteId;
          DecodedImage image = (DecodedImage)largeCache.get(key);
          if(image != null) {
             return image;
@@ -2738,20 +2738,20 @@ public class ObjectDefinition extends Node {
                   image.mirror();
                }
 
-               if(this.lightLevel * -2009843043 > 0) {
-                  image.shade(this.lightLevel * -2009843043);
+               if(this.borderWidth * -2009843043 > 0) {
+                  image.addBorder(this.borderWidth * -2009843043);
                }
 
-               if(this.lightLevel * -2009843043 >= 1) {
-                  image.adjust(1);
+               if(this.borderWidth * -2009843043 >= 1) {
+                  image.outline(1);
                }
 
-               if(this.lightLevel * -2009843043 >= 2) {
-                  image.adjust(16777215);
+               if(this.borderWidth * -2009843043 >= 2) {
+                  image.outline(16777215);
                }
 
-               if(this.colorIndex * -290276285 != 0) {
-                  image.recolor(this.colorIndex * -290276285);
+               if(this.spriteColor * -290276285 != 0) {
+                  image.recolor(this.spriteColor * -290276285);
                }
 
                largeCache.insert(image, key);
@@ -2762,17 +2762,17 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Returns the font for textureId from smallCache and loads it on a miss. A textureId of -1
+    * Returns the font for fontId from smallCache and loads it on a miss. A fontId of -1
     * means none and returns null without flagging a miss. A failed load sets lastLookupMissed and
     * is not cached, so the next call tries again. guard must be 0.
     */
-   public Font getSprite(byte guard) {
+   public Font getFont(byte guard) {
       try {
          lastLookupMissed = false;
-         if(-1 == this.textureId * 552732179) {
+         if(-1 == this.fontId * 552732179) {
             return null;
          } else {
-            Font font = (Font)smallCache.get((long)(552732179 * this.textureId));
+            Font font = (Font)smallCache.get(552732179 * this.fontId);
             if(font != null) {
                if(guard != 0) {
                   throw new IllegalStateException();
@@ -2780,13 +2780,13 @@ public class ObjectDefinition extends Node {
                   return font;
                }
             } else {
-               font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2145285912);
+               font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2145285912);
                if(font != null) {
                   if(guard != 0) {
                      throw new IllegalStateException();
                   }
 
-                  smallCache.insert(font, (long)(552732179 * this.textureId));
+                  smallCache.insert(font, 552732179 * this.fontId);
                } else {
                   lastLookupMissed = true;
                }
@@ -2800,20 +2800,20 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Same as getSprite without the guard.
+    * Same as getFont without the guard.
     */
-   public Font getSpriteB() {
+   public Font getFontB() {
       lastLookupMissed = false;
-      if(-1 == this.textureId * 552732179) {
+      if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get((long)(552732179 * this.textureId));
+         Font font = (Font)smallCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
-            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2136306890);
+            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2136306890);
             if(font != null) {
-               smallCache.insert(font, (long)(552732179 * this.textureId));
+               smallCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2823,18 +2823,18 @@ public class ObjectDefinition extends Node {
       }
    }
 
-   public Font getSpriteC() {
+   public Font getFontC() {
       lastLookupMissed = false;
-      if(-1 == this.textureId * 552732179) {
+      if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get((long)(552732179 * this.textureId));
+         Font font = (Font)smallCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
-            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2139987207);
+            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2139987207);
             if(font != null) {
-               smallCache.insert(font, (long)(552732179 * this.textureId));
+               smallCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2845,20 +2845,20 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Same as getSprite without the guard.
+    * Same as getFont without the guard.
     */
-   public Font getSpriteD() {
+   public Font getFontD() {
       lastLookupMissed = false;
-      if(-1 == this.textureId * 552732179) {
+      if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get((long)(552732179 * this.textureId));
+         Font font = (Font)smallCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
-            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.textureId, 0, 2143214104);
+            font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2143214104);
             if(font != null) {
-               smallCache.insert(font, (long)(552732179 * this.textureId));
+               smallCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2869,11 +2869,11 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Returns the image for entry index of modelIds, or null when index is out of range or the
-    * entry is -1. Only type 2 definitions fill modelIds, and it must be filled before this call.
+    * Returns the image for entry index of slotSpriteIds, or null when index is out of range or the
+    * entry is -1. Only type 2 definitions fill slotSpriteIds, and it must be filled before this call.
     * guard must be below 1758582328.
     */
-   public DecodedImage getModelAt(int index, int guard) {
+   public DecodedImage getSpriteAt(int index, int guard) {
       try {
          lastLookupMissed = false;
          if(index >= 0) {
@@ -2881,8 +2881,8 @@ public class ObjectDefinition extends Node {
                throw new IllegalStateException();
             }
 
-            if(index < this.modelIds.length) {
-               int modelId = this.modelIds[index];
+            if(index < this.slotSpriteIds.length) {
+               int modelId = this.slotSpriteIds[index];
                if(modelId == -1) {
                   if(guard >= 1758582328) {
                      throw new IllegalStateException();
@@ -2890,10 +2890,10 @@ public class ObjectDefinition extends Node {
 
                   return null;
                } else {
-                  // The key is the bare id. It equals getModel's key for a sprite with colour 0,
-                  // light 0 and no rotation or mirroring, and both paths then load that id from
+                  // The key is the bare id. It equals getSprite's key for a sprite with colour 0,
+                  // border 0 and no rotation or mirroring, and both paths then load that id from
                   // Loader.spriteArchive with no change. That is why the two can share largeCache.
-                  long key = (long)modelId;
+                  long key = modelId;
                   DecodedImage image = (DecodedImage)largeCache.get(key);
                   if(image != null) {
                      if(guard >= 1758582328) {
@@ -2930,16 +2930,16 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Same as getModelAt without the guard checks.
+    * Same as getSpriteAt without the guard checks.
     */
-   public DecodedImage getModelAtB(int index) {
+   public DecodedImage getSpriteAtB(int index) {
       lastLookupMissed = false;
-      if(index >= 0 && index < this.modelIds.length) {
-         int modelId = this.modelIds[index];
+      if(index >= 0 && index < this.slotSpriteIds.length) {
+         int modelId = this.slotSpriteIds[index];
          if(modelId == -1) {
             return null;
          } else {
-            long key = (long)modelId;
+            long key = modelId;
             DecodedImage image = (DecodedImage)largeCache.get(key);
             if(image != null) {
                return image;
@@ -2960,16 +2960,16 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Same as getModelAt without the guard checks.
+    * Same as getSpriteAt without the guard checks.
     */
-   public DecodedImage getModelAtC(int index) {
+   public DecodedImage getSpriteAtC(int index) {
       lastLookupMissed = false;
-      if(index >= 0 && index < this.modelIds.length) {
-         int modelId = this.modelIds[index];
+      if(index >= 0 && index < this.slotSpriteIds.length) {
+         int modelId = this.slotSpriteIds[index];
          if(modelId == -1) {
             return null;
          } else {
-            long key = (long)modelId;
+            long key = modelId;
             DecodedImage image = (DecodedImage)largeCache.get(key);
             if(image != null) {
                return image;
@@ -3289,13 +3289,13 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Builds a per-row span table from the sprite that getModel returns and caches it in tinyCache
-    * under the same key layout. When modelIdB is -1, an alternate request falls back to modelIdA.
+    * Builds a per-row span table from the sprite that getSprite returns and caches it in tinyCache
+    * under the same key layout. When alternateSpriteId is -1, an alternate request falls back to spriteId.
     * guard must be below 4.
     */
    public CollisionShape getOutline(boolean alternate, byte guard) {
       try {
-         if(-1 == 590275917 * this.modelIdB) {
+         if(-1 == 590275917 * this.alternateSpriteId) {
             if(guard >= 4) {
                throw new IllegalStateException();
             }
@@ -3309,9 +3309,9 @@ public class ObjectDefinition extends Node {
                throw new IllegalStateException();
             }
 
-            spriteId = 590275917 * this.modelIdB;
+            spriteId = 590275917 * this.alternateSpriteId;
          } else {
-            spriteId = 2021848477 * this.modelIdA;
+            spriteId = 2021848477 * this.spriteId;
          }
 
          if(spriteId == -1) {
@@ -3321,9 +3321,9 @@ public class ObjectDefinition extends Node {
 
             return null;
          } else {
-            long key = (long)(this.colorIndex * -290276285) << 40;
-            long lightBits = (long)(this.lightLevel * -2009843043) << 36;
-            key += lightBits;
+            long key = (long)(this.spriteColor * -290276285) << 40;
+            long borderBits = (long)(this.borderWidth * -2009843043) << 36;
+            key += borderBits;
             key += spriteId;
             long rotateBit;
             if(this.rotated) {
@@ -3355,7 +3355,7 @@ public class ObjectDefinition extends Node {
             } else {
                // This call fills largeCache as a side effect and sets lastLookupMissed when the
                // sprite fails to load. In that case this method returns null and caches nothing.
-               DecodedImage image = this.getModel(alternate, 972342259);
+               DecodedImage image = this.getSprite(alternate, 972342259);
                if(image == null) {
                   if(guard >= 4) {
                      throw new IllegalStateException();
@@ -3423,30 +3423,30 @@ public class ObjectDefinition extends Node {
    }
 
    public CollisionShape getOutlineB(boolean alternate) {
-      if(-1 == 590275917 * this.modelIdB) {
+      if(-1 == 590275917 * this.alternateSpriteId) {
          alternate = false;
       }
 
       int spriteId;
       if(alternate) {
-         spriteId = 590275917 * this.modelIdB;
+         spriteId = 590275917 * this.alternateSpriteId;
       } else {
-         spriteId = 2021848477 * this.modelIdA;
+         spriteId = 2021848477 * this.spriteId;
       }
 
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * -290276285) << 40;
-         key += (long)(this.lightLevel * -2009843043) << 36;
-         key += (long)spriteId;
+         long key = (long)(this.spriteColor * -290276285) << 40;
+         key += (long)(this.borderWidth * -2009843043) << 36;
+         key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((long)(this.mirrored?1:0) << 39);
          CollisionShape shape = (CollisionShape)tinyCache.get(key);
          if(shape != null) {
             return shape;
          } else {
-            DecodedImage image = this.getModel(alternate, -1645825171);
+            DecodedImage image = this.getSprite(alternate, -1645825171);
             if(image == null) {
                return null;
             } else {
@@ -3491,30 +3491,30 @@ public class ObjectDefinition extends Node {
    }
 
    public CollisionShape getOutlineC(boolean alternate) {
-      if(-1 == 590275917 * this.modelIdB) {
+      if(-1 == 590275917 * this.alternateSpriteId) {
          alternate = false;
       }
 
       int spriteId;
       if(alternate) {
-         spriteId = 590275917 * this.modelIdB;
+         spriteId = 590275917 * this.alternateSpriteId;
       } else {
-         spriteId = 2021848477 * this.modelIdA;
+         spriteId = 2021848477 * this.spriteId;
       }
 
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * -290276285) << 40;
-         key += (long)(this.lightLevel * -2009843043) << 36;
-         key += (long)spriteId;
+         long key = (long)(this.spriteColor * -290276285) << 40;
+         key += (long)(this.borderWidth * -2009843043) << 36;
+         key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
-         key += ((long)(!this.mirrored?0L:1L) << 39);
+         key += ((!this.mirrored?0L:1L) << 39);
          CollisionShape shape = (CollisionShape)tinyCache.get(key);
          if(shape != null) {
             return shape;
          } else {
-            DecodedImage image = this.getModel(alternate, -884252996);
+            DecodedImage image = this.getSprite(alternate, -884252996);
             if(image == null) {
                return null;
             } else {
@@ -3559,30 +3559,30 @@ public class ObjectDefinition extends Node {
    }
 
    public CollisionShape getOutlineD(boolean alternate) {
-      if(-1 == 590275917 * this.modelIdB) {
+      if(-1 == 590275917 * this.alternateSpriteId) {
          alternate = false;
       }
 
       int spriteId;
       if(alternate) {
-         spriteId = 590275917 * this.modelIdB;
+         spriteId = 590275917 * this.alternateSpriteId;
       } else {
-         spriteId = 2021848477 * this.modelIdA;
+         spriteId = 2021848477 * this.spriteId;
       }
 
       if(spriteId == -1) {
          return null;
       } else {
-         long key = (long)(this.colorIndex * -290276285) << 40;
-         key += (long)(this.lightLevel * -2009843043) << 36;
-         key += (long)spriteId;
+         long key = (long)(this.spriteColor * -290276285) << 40;
+         key += (long)(this.borderWidth * -2009843043) << 36;
+         key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
-         key += ((long)(!this.mirrored?0L:1L) << 39);
+         key += ((!this.mirrored?0L:1L) << 39);
          CollisionShape shape = (CollisionShape)tinyCache.get(key);
          if(shape != null) {
             return shape;
          } else {
-            DecodedImage image = this.getModel(alternate, -527331104);
+            DecodedImage image = this.getSprite(alternate, -527331104);
             if(image == null) {
                return null;
             } else {

@@ -131,7 +131,7 @@ public class DefinitionsTest {
       ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
       assertEquals(5, sprite.type * 1350141555);
       assertSame(sprite, ObjectDefinition.getDefinition(1 << 16));
-      assertArrayEquals(new int[] {0xFF0000, 0, 0, 0xFF0000}, sprite.getModel(false, 0).pixels);
+      assertArrayEquals(new int[] {0xFF0000, 0, 0, 0xFF0000}, sprite.getSprite(false, 0).pixels);
 
       client.instance = new client(null, null, null);
       client.instance.graphics = new Rasterizer(20, 20);
@@ -152,8 +152,8 @@ public class DefinitionsTest {
       assertFalse(ObjectDefinition.load(0));
       ObjectDefinition.load(1);
       ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
-      sprite.modelIdA = 8 * -1274660683;
-      assertNull(sprite.getModel(false, 0));
+      sprite.spriteId = 8 * -1274660683;
+      assertNull(sprite.getSprite(false, 0));
       assertTrue(ObjectDefinition.lastLookupMissed);
    }
 
@@ -228,20 +228,20 @@ public class DefinitionsTest {
       ObjectDefinition sprite = ObjectDefinition.get(1 << 16);
       assertSame(ObjectDefinition.getDefinition(1 << 16), sprite);
       sprite.mirrored = true;
-      sprite.lightLevel = 2 * -1657529419;
-      int[] expected = sprite.getModel(false, 0).pixels;
+      sprite.borderWidth = 2 * -1657529419;
+      int[] expected = sprite.getSprite(false, 0).pixels;
       ObjectDefinition.largeCache.clear();
-      DecodedImage image = sprite.getModelB(false);
+      DecodedImage image = sprite.getSpriteB(false);
       assertArrayEquals(expected, image.pixels);
-      assertSame(image, sprite.getModel(false, 0));
+      assertSame(image, sprite.getSprite(false, 0));
 
       File fonts = Files.createTempDirectory("fonts").toFile();
       group(fonts, 13, 4, new byte[97]);
       FontArchive.fontArchive = new Archive(new File(fonts, "13"));
-      sprite.textureId = 4 * 326939675;
-      Font font = sprite.getSpriteC();
+      sprite.fontId = 4 * 326939675;
+      Font font = sprite.getFontC();
       assertNotNull(font);
-      assertSame(font, sprite.getSprite((byte) 0));
+      assertSame(font, sprite.getFont((byte) 0));
    }
 
    @Test
@@ -249,14 +249,14 @@ public class DefinitionsTest {
       ObjectDefinition.load(1);
       ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
       sprite.mirrored = true;
-      sprite.lightLevel = 1 * -1657529419;
-      sprite.modelIdB = -1 * -1620911227;
+      sprite.borderWidth = 1 * -1657529419;
+      sprite.alternateSpriteId = -1 * -1620911227;
       CollisionShape shape = sprite.getOutline(true, (byte) 0);
       assertNotNull(shape);
       assertSame(shape, sprite.getOutlineD(true));
-      // Sprite 7 as the alternate, with no sprite 8 behind modelIdA.
-      sprite.modelIdA = 8 * -1274660683;
-      sprite.modelIdB = 7 * -1620911227;
+      // Sprite 7 as the alternate, with no sprite 8 behind spriteId.
+      sprite.spriteId = 8 * -1274660683;
+      sprite.alternateSpriteId = 7 * -1620911227;
       assertSame(shape, sprite.getOutlineB(true));
       assertSame(shape, sprite.getOutlineC(true));
    }
