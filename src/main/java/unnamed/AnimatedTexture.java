@@ -92,8 +92,8 @@ public class AnimatedTexture extends Node {
 		for (int f = 0; f < this.frameIds.length; f++) {
 			ImageBuffer img = FrameDecoder.decodeImage(archive, this.frameIds[f], (byte) -24);
 			img.packBytes();
-			byte[] raster = img.m;
-			int[] palette = img.argb;
+			byte[] raster = img.raster;
+			int[] palette = img.palette;
 			int color = this.frameTints[f];
 			// recolour grey palette entries with the frame tint
 			if ((color & 0xff000000) == 0x3000000) {
@@ -118,8 +118,7 @@ public class AnimatedTexture extends Node {
 			// This depth pass runs on every entry, recoloured or not. It must come after
 			// recolouring so the grey test sees the raw palette.
 			for (int p = 0; p < palette.length; p++) {
-				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = ColorMath.tint(palette[p], depthScale);
 			}
 			// Frame 0 always uses mode 0. Only mode 0 writes pixels, so a later mode-0 frame
 			// overwrites all earlier output, and other modes leave it as it was.
@@ -176,8 +175,8 @@ public class AnimatedTexture extends Node {
 		for (int f = 0; f < this.frameIds.length; f++) {
 			ImageBuffer img = FrameDecoder.decodeImage(archive, this.frameIds[f], (byte) -120);
 			img.packBytes();
-			byte[] raster = img.m;
-			int[] palette = img.argb;
+			byte[] raster = img.raster;
+			int[] palette = img.palette;
 			int color = this.frameTints[f];
 			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
@@ -193,8 +192,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = ColorMath.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -244,10 +242,9 @@ public class AnimatedTexture extends Node {
 		for (int f = 0; f < this.frameIds.length; f++) {
 			ImageBuffer img = FrameDecoder.decodeImage(archive, this.frameIds[f], (byte) -121);
 			img.packBytes();
-			byte[] raster = img.m;
-			int[] palette = img.argb;
+			byte[] raster = img.raster;
+			int[] palette = img.palette;
 			int color = this.frameTints[f];
-			int maskedColor = 0x7d4c851c & color;
 			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
 				int g = (color >> 8 & 0xff);
@@ -262,8 +259,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = ColorMath.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -313,11 +309,9 @@ public class AnimatedTexture extends Node {
 		for (int f = 0; f < this.frameIds.length; f++) {
 			ImageBuffer img = FrameDecoder.decodeImage(archive, this.frameIds[f], (byte) -36);
 			img.packBytes();
-			byte[] raster = img.m;
-			int[] palette = img.argb;
+			byte[] raster = img.raster;
+			int[] palette = img.palette;
 			int color = this.frameTints[f];
-			int alpha = ~0xffffff & color;
-			int maskedColor = 0xe32bbc45 & color;
 			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
 				int g = (color >> 8 & 0xff);
@@ -332,8 +326,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = ColorMath.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -383,11 +376,9 @@ public class AnimatedTexture extends Node {
 		for (int f = 0; f < this.frameIds.length; f++) {
 			ImageBuffer img = FrameDecoder.decodeImage(archive, this.frameIds[f], (byte) -127);
 			img.packBytes();
-			byte[] raster = img.m;
-			int[] palette = img.argb;
+			byte[] raster = img.raster;
+			int[] palette = img.palette;
 			int color = this.frameTints[f];
-			int alpha = ~0xffffff & color;
-			int maskedColor = 0xd6a0c837 & color;
 			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
 				int g = (color >> 8 & 0xff);
@@ -402,8 +393,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = ColorMath.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -453,8 +443,8 @@ public class AnimatedTexture extends Node {
 		for (int f = 0; f < this.frameIds.length; f++) {
 			ImageBuffer img = FrameDecoder.decodeImage(archive, this.frameIds[f], (byte) -123);
 			img.packBytes();
-			byte[] raster = img.m;
-			int[] palette = img.argb;
+			byte[] raster = img.raster;
+			int[] palette = img.palette;
 			int color = this.frameTints[f];
 			if ((color & 0xff000000) == 0x3000000) {
 				int r = (color & 0xff00ff);
@@ -470,8 +460,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = ColorMath.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {

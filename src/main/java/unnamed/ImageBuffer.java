@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A paletted sprite: m holds one palette index a pixel for the subWidth by subHeight raster drawn
+ * A paletted sprite: raster holds one palette index a pixel for the subWidth by subHeight raster drawn
  * at offsetX, offsetY inside the full width by height; index 0 is transparent.
  */
 public class ImageBuffer {
 
-   byte[] m;
-   int[] argb;
+   byte[] raster;
+   int[] palette;
    int width;
    int height;
    int subWidth;
@@ -15,25 +15,25 @@ public class ImageBuffer {
    int offsetX;
    int offsetY;
 
-   public ImageBuffer(byte[] m, int[] argb, int width, int height) {
-      this.m = m;
-      this.argb = argb;
+   public ImageBuffer(byte[] raster, int[] palette, int width, int height) {
+      this.raster = raster;
+      this.palette = palette;
       this.width = width;
       this.height = height;
       this.subWidth = width;
       this.subHeight = height;
    }
 
-   /** Widens the raster to the full width by height, so that m holds one index a pixel of it. */
+   /** Widens the raster to the full width by height, so that raster holds one index a pixel of it. */
    public void packBytes() {
       if(this.subWidth != this.width || this.subHeight != this.height) {
          byte[] packed = new byte[this.width * this.height];
 
          for(int row = 0; row < this.subHeight; ++row) {
-            System.arraycopy(this.m, row * this.subWidth, packed, (row + this.offsetY) * this.width + this.offsetX, this.subWidth);
+            System.arraycopy(this.raster, row * this.subWidth, packed, (row + this.offsetY) * this.width + this.offsetX, this.subWidth);
          }
 
-         this.m = packed;
+         this.raster = packed;
          this.subWidth = this.width;
          this.subHeight = this.height;
          this.offsetX = 0;

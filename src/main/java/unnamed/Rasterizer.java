@@ -110,8 +110,8 @@ public class Rasterizer {
             int source = (row - y) * width + col - x;
             int color;
             if(indexed != null) {
-               int index = indexed.m[source] & 255;
-               color = index == 0 ? 0 : indexed.argb[index];
+               int index = indexed.raster[source] & 255;
+               color = index == 0 ? 0 : indexed.palette[index];
             } else {
                color = rgb[source];
             }
