@@ -9,13 +9,13 @@ public class Font extends LinkedTimer {
    static final int FIRST_CHAR = 32;
    static final int LAST_CHAR = 126;
    /** Pixels from the top of a glyph to its baseline. */
-   public int lineHeight;
+   public int ascent;
    int rows;
    int[] advances = new int[LAST_CHAR - FIRST_CHAR + 1];
    byte[][] glyphs = new byte[LAST_CHAR - FIRST_CHAR + 1][];
 
    public Font(byte[] data) {
-      this.lineHeight = data[0] & 255;
+      this.ascent = data[0] & 255;
       this.rows = data[1] & 255;
       int offset = 2;
 
@@ -63,7 +63,7 @@ public class Font extends LinkedTimer {
 
    void drawGlyphs(String text, int x, int y, int color, Rasterizer canvas) {
       int stride = canvas.width * -1320793775;
-      int top = y - this.lineHeight;
+      int top = y - this.ascent;
 
       for(int i = 0; i < text.length(); ++i) {
          int glyph = this.glyphIndex(text.charAt(i));

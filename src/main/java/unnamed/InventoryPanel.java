@@ -256,7 +256,7 @@ public class InventoryPanel implements EasingFunction {
             if(hovered) {
                // The tooltip is the label width plus 6 pixels of padding, centred on the mouse.
                int tooltipWidth = labelFont.stringWidth(ItemCache.items[ChatManager.hoveredIndex * -2138950713].label) + 6;
-               int tooltipHeight = labelFont.lineHeight + 8;
+               int tooltipHeight = labelFont.ascent + 8;
                int tooltipY = mouseY + 25;
                // The tooltip flips above the cursor when it would pass the 480 bottom edge. For
                // example, mouseY 460 with height 20 gives 485 + 20 > 480, so it moves to 415.
@@ -266,7 +266,7 @@ public class InventoryPanel implements EasingFunction {
 
                canvas.fillRect(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120, -966622625);
                canvas.drawRect(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0, 731753625);
-               labelFont.drawCentered(ItemCache.items[ChatManager.hoveredIndex * -2138950713].label, mouseX, tooltipY + labelFont.lineHeight + 4, 0, -1, canvas);
+               labelFont.drawCentered(ItemCache.items[ChatManager.hoveredIndex * -2138950713].label, mouseX, tooltipY + labelFont.ascent + 4, 0, -1, canvas);
             }
          }
 

@@ -3,8 +3,9 @@ package unnamed;
 import java.util.Collection;
 
 /**
- * Definition decoded from the object archive. Most int fields are stored multiplied by a
- * constant and are read back by multiplying with its inverse.
+ * A UI component definition, decoded from the component archive (one group an interface, one
+ * file a component). Most int fields are stored multiplied by a constant and are read back by
+ * multiplying with its inverse.
  */
 public class ObjectDefinition extends Node {
 
@@ -291,12 +292,12 @@ public class ObjectDefinition extends Node {
    }
 
    /**
-    * Installs the four archives and sizes definitions and loadedFlags by the object archive's
+    * Installs the four archives and sizes definitions and loadedFlags by the component archive's
     * group count. Definitions loaded before are dropped along with the old arrays.
     * initFromArchiveB to initFromArchiveD do the same.
     */
-   public static void initFromArchive(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = objectArchive;
+   public static void initFromArchive(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
+      DefinitionArchives.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
@@ -304,8 +305,8 @@ public class ObjectDefinition extends Node {
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(-303811785)];
    }
 
-   public static void initFromArchiveB(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = objectArchive;
+   public static void initFromArchiveB(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
+      DefinitionArchives.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
@@ -313,8 +314,8 @@ public class ObjectDefinition extends Node {
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(1728756080)];
    }
 
-   public static void initFromArchiveC(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = objectArchive;
+   public static void initFromArchiveC(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
+      DefinitionArchives.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
@@ -322,8 +323,8 @@ public class ObjectDefinition extends Node {
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(-517804462)];
    }
 
-   public static void initFromArchiveD(Archive objectArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = objectArchive;
+   public static void initFromArchiveD(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
+      DefinitionArchives.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
@@ -361,25 +362,25 @@ public class ObjectDefinition extends Node {
     * It returns null when the definition, its sub-definitions or the index is missing.
     * getChildDefinitionAlt is the same.
     */
-   public static ObjectDefinition getChildDefinition(int DefId, int childDefId)
+   public static ObjectDefinition getChildDefinition(int definitionId, int childDefId)
    {
-      ObjectDefinition m = getDefinition(DefId);
+      ObjectDefinition definition = getDefinition(definitionId);
       if(childDefId == -1)
-         return m;
-      if(m == null || m.subDefinitions == null || childDefId >= m.subDefinitions.length)
+         return definition;
+      if(definition == null || definition.subDefinitions == null || childDefId >= definition.subDefinitions.length)
          return null;
-     return m.subDefinitions[childDefId];
+     return definition.subDefinitions[childDefId];
    }
 
-   public static ObjectDefinition getChildDefinitionAlt(int DefId, int childDefId) 
+   public static ObjectDefinition getChildDefinitionAlt(int definitionId, int childDefId) 
    {
 
-      ObjectDefinition m = getDefinition(DefId);
+      ObjectDefinition definition = getDefinition(definitionId);
       if(childDefId == -1)
-         return m;
-      if(m == null || m.subDefinitions == null || childDefId >= m.subDefinitions.length)
+         return definition;
+      if(definition == null || definition.subDefinitions == null || childDefId >= definition.subDefinitions.length)
          return null;
-     return m.subDefinitions[childDefId];
+     return definition.subDefinitions[childDefId];
    }
 
    /**

@@ -478,7 +478,7 @@ public final class client {
          Object[] entry = (Object[])menu.get(index);
          String text = entry[0] + " " + entry[1];
          this.graphics.fillRect(this.mapMenuX, this.mapMenuY + index * row, worldMap.textRenderer.stringWidth(text) + 4, row, 0, -966622625);
-         worldMap.textRenderer.drawText(text, this.mapMenuX + 2, this.mapMenuY + index * row + worldMap.textRenderer.lineHeight + 1, 16777215, -1, this.graphics);
+         worldMap.textRenderer.drawText(text, this.mapMenuX + 2, this.mapMenuY + index * row + worldMap.textRenderer.ascent + 1, 16777215, -1, this.graphics);
       }
 
       for (PacketBuffer2 event; (event = CommandQueue.poll()) != null; ) {

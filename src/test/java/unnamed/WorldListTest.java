@@ -123,9 +123,9 @@ public class WorldListTest {
    boolean shows(Font font, String text, int x, int baseline, int color) {
       Rasterizer expected = new Rasterizer(client.instance.width, client.instance.height);
       int width = font.stringWidth(text);
-      expected.fillRect(x - width / 2, baseline - font.lineHeight, width, font.rows, pixel(x - width / 2 - 1, baseline - font.lineHeight), 0);
+      expected.fillRect(x - width / 2, baseline - font.ascent, width, font.rows, pixel(x - width / 2 - 1, baseline - font.ascent), 0);
       font.drawCentered(text, x, baseline, color, -1, expected);
-      for(int row = baseline - font.lineHeight; row < baseline - font.lineHeight + font.rows; ++row) {
+      for(int row = baseline - font.ascent; row < baseline - font.ascent + font.rows; ++row) {
          for(int col = x - width / 2; col < x - width / 2 + width; ++col) {
             if(pixel(col, row) != expected.pixels[row * client.instance.width + col]) {
                return false;
@@ -161,7 +161,7 @@ public class WorldListTest {
       assertEquals(2, ChatManager.hoveredIndex * -2138950713);
       int tooltipY = TOP + 2 * STEP_Y + 10 + 25;
       assertEquals(16777120, pixel(LEFT + 50, tooltipY + 2));
-      assertTrue(shows(client.labelFont, "Flagged world", LEFT + 50, tooltipY + client.labelFont.lineHeight + 4, 0));
+      assertTrue(shows(client.labelFont, "Flagged world", LEFT + 50, tooltipY + client.labelFont.ascent + 4, 0));
    }
 
    @Test
