@@ -164,7 +164,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Same steps as renderFrames.
 	 */
-	boolean renderFramesAlt(double depthScale, int size, Archive archive) {
+	boolean renderFramesB(double depthScale, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 2029699734) == null) {
 				return false;
@@ -231,7 +231,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesWide(double depthScale, int size, Archive archive) {
+	boolean renderFramesC(double depthScale, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1704910609) == null) {
 				return false;
@@ -298,7 +298,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesNarrow(double depthScale, int size, Archive archive) {
+	boolean renderFramesD(double depthScale, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1833880995) == null) {
 				return false;
@@ -365,7 +365,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesBlend(double depthScale, int size, Archive archive) {
+	boolean renderFramesE(double depthScale, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 2034021353) == null) {
 				return false;
@@ -432,7 +432,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Same steps as renderFrames.
 	 */
-	boolean renderFramesPlain(double depthScale, int size, Archive archive) {
+	boolean renderFramesF(double depthScale, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1734279885) == null) {
 				return false;
@@ -508,7 +508,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Scrolls animation pixels vertically and horizontally based on elapsed ticks.
 	 */
-	void scrollVertical(int ticks) {
+	void scroll(int ticks) {
 		// Modes 1 and 3 shift whole rows. Mode 1 scrolls in the negative direction.
 		if (this.scrollMode == 1 || this.scrollMode == 3) {
 			int pixelOffset = this.scrollSpeed * ticks;
@@ -563,7 +563,7 @@ public class AnimatedTexture extends Node {
 			}
 		}
 	}
-	void scrollBounded(int ticks) {
+	void scrollB(int ticks) {
 		if (this.scrollMode == 1 || this.scrollMode == 3) {
 			int pixelOffset = this.scrollSpeed * ticks;
 			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
@@ -605,9 +605,9 @@ public class AnimatedTexture extends Node {
 		}
 	}
 	/**
-	 * Identical steps to scrollVertical.
+	 * Identical steps to scroll.
 	 */
-	void scrollWrapped(int ticks) {
+	void scrollC(int ticks) {
 		if (this.scrollMode == 1 || this.scrollMode == 3) {
 			int pixelOffset = this.scrollSpeed * ticks;
 			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
@@ -649,9 +649,9 @@ public class AnimatedTexture extends Node {
 		}
 	}
 	/**
-	 * Identical steps to scrollVertical.
+	 * Identical steps to scroll.
 	 */
-	void scrollFast(int ticks) {
+	void scrollD(int ticks) {
 		if (this.scrollMode == 1 || this.scrollMode == 3) {
 			int pixelOffset = this.scrollSpeed * ticks;
 			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
@@ -693,9 +693,9 @@ public class AnimatedTexture extends Node {
 		}
 	}
 	/**
-	 * Identical steps to scrollVertical.
+	 * Identical steps to scroll.
 	 */
-	void scrollSlow(int ticks) {
+	void scrollE(int ticks) {
 		if (this.scrollMode == 1 || this.scrollMode == 3) {
 			int pixelOffset = this.scrollSpeed * ticks;
 			if (this.scrollMode == 1) pixelOffset = -pixelOffset;

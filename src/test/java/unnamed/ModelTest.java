@@ -325,7 +325,7 @@ public class ModelTest {
       assertEquals(0, texture.pixels[128]);
       // Once drawn, mode 1 moves the rows by one a tick.
       texture.dirty = true;
-      texture.scrollVertical(1);
+      texture.scroll(1);
       assertEquals(0, texture.pixels[0]);
       assertEquals(0xFF3F1000, texture.pixels[128]);
       assertEquals(127, texture.offsetX);
@@ -358,17 +358,17 @@ public class ModelTest {
       AnimatedTexture texture = null;
       for (int variant = 0; variant < 3; ++variant) {
          texture = texture(1);
-         assertTrue(variant == 0 ? texture.renderFramesWide(2.0, 128, half)
-               : variant == 1 ? texture.renderFramesNarrow(2.0, 128, half) : texture.renderFramesBlend(2.0, 128, half));
+         assertTrue(variant == 0 ? texture.renderFramesC(2.0, 128, half)
+               : variant == 1 ? texture.renderFramesD(2.0, 128, half) : texture.renderFramesE(2.0, 128, half));
          assertArrayEquals(new int[] {0xFF3F1000, 0xFF3F1000, 0x01040A, 0x01040A, 0},
                java.util.Arrays.copyOf(texture.pixels, 5));
       }
       // Mode 1 keeps offsetX in 0..127; mode 2 moves each row right by one pixel.
-      texture.scrollBounded(1);
+      texture.scrollB(1);
       assertEquals(127, texture.offsetX);
       texture.scrollMode = 2;
       texture.dirty = true;
-      texture.scrollBounded(1);
+      texture.scrollB(1);
       assertEquals(127, texture.offsetY);
       assertArrayEquals(new int[] {0, 0xFF3F1000, 0xFF3F1000, 0x01040A}, java.util.Arrays.copyOf(texture.pixels, 4));
       // A 255-entry palette whose entry n is colour n; the first pixel is index 200, at full and half size.
@@ -381,7 +381,7 @@ public class ModelTest {
       out.write(new byte[127], 0, 127);
       Archive large = archive(null, out.toByteArray());
       for (int size : new int[] {128, 64}) {
-         assertTrue(texture.renderFramesNarrow(1.0, size, large));
+         assertTrue(texture.renderFramesD(1.0, size, large));
          assertEquals(200, texture.pixels[0]);
       }
    }
