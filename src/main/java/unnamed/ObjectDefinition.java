@@ -297,39 +297,39 @@ public class ObjectDefinition extends Node {
     * initFromArchiveB to initFromArchiveD do the same.
     */
    public static void initFromArchive(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = componentArchive;
+      DefinitionArchive.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(-512608379)][];
-      DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(-303811785)];
+      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(-512608379)][];
+      DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(-303811785)];
    }
 
    public static void initFromArchiveB(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = componentArchive;
+      DefinitionArchive.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(1776939511)][];
-      DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(1728756080)];
+      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(1776939511)][];
+      DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(1728756080)];
    }
 
    public static void initFromArchiveC(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = componentArchive;
+      DefinitionArchive.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(241764967)][];
-      DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(-517804462)];
+      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(241764967)][];
+      DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(-517804462)];
    }
 
    public static void initFromArchiveD(Archive componentArchive, Archive modelArchive, Archive spriteArchive, Archive fontArchive) {
-      DefinitionArchives.definitionArchive = componentArchive;
+      DefinitionArchive.definitionArchive = componentArchive;
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchives.definitionArchive.groupCount(1228595271)][];
-      DefinitionGroups.loadedFlags = new boolean[DefinitionArchives.definitionArchive.groupCount(1668221268)];
+      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(1228595271)][];
+      DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(1668221268)];
    }
 
    public static ObjectDefinition get(int id) {
@@ -392,10 +392,10 @@ public class ObjectDefinition extends Node {
    public static boolean load(int group) {
       if(DefinitionGroups.loadedFlags[group]) {
          return true;
-      } else if(!DefinitionArchives.definitionArchive.hasGroup(group, -291692411)) {
+      } else if(!DefinitionArchive.definitionArchive.hasGroup(group, -291692411)) {
          return false;
       } else {
-         int fileCount = DefinitionArchives.definitionArchive.fileCount(group, 365377901);
+         int fileCount = DefinitionArchive.definitionArchive.fileCount(group, 365377901);
          if(fileCount == 0) {
             DefinitionGroups.loadedFlags[group] = true;
             return true;
@@ -408,7 +408,7 @@ public class ObjectDefinition extends Node {
 
             for(int file = 0; file < fileCount; ++file) {
                if(definitions[group][file] == null) {
-                  byte[] data = DefinitionArchives.definitionArchive.readFile(group, file, -1451760608);
+                  byte[] data = DefinitionArchive.definitionArchive.readFile(group, file, -1451760608);
                   if(data != null) {
                      definitions[group][file] = new ObjectDefinition();
                      // Set this before decoding, because every decoder adds the group bits of this
@@ -449,7 +449,7 @@ public class ObjectDefinition extends Node {
          return;
       }
 
-      DefinitionArchives.definitionArchive.release(group, -74161924);
+      DefinitionArchive.definitionArchive.release(group, -74161924);
       if(definitions[group] == null) {
          return;
       }
@@ -482,7 +482,7 @@ public class ObjectDefinition extends Node {
          return;
       }
 
-      DefinitionArchives.definitionArchive.release(group, -2067792461);
+      DefinitionArchive.definitionArchive.release(group, -2067792461);
       if(definitions[group] == null) {
          return;
       }
@@ -515,7 +515,7 @@ public class ObjectDefinition extends Node {
          return;
       }
 
-      DefinitionArchives.definitionArchive.release(group, -1397316900);
+      DefinitionArchive.definitionArchive.release(group, -1397316900);
       if(definitions[group] == null) {
          return;
       }
@@ -548,7 +548,7 @@ public class ObjectDefinition extends Node {
          return;
       }
 
-      DefinitionArchives.definitionArchive.release(group, -2052690581);
+      DefinitionArchive.definitionArchive.release(group, -2052690581);
       if(definitions[group] == null) {
          return;
       }

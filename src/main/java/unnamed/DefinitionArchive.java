@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Holds the archive of component definitions, installed by ObjectDefinition.initFromArchive.
  */
-public class DefinitionArchives {
+public class DefinitionArchive {
    public static Archive definitionArchive;
 }
