@@ -255,7 +255,7 @@ public class ModelTest {
 
    @Test
    public void frameIndexResolvesEntriesAndRejectsTrailingBytes() {
-      PaletteInfo owner = new PaletteInfo();
+      FrameOwner owner = new FrameOwner();
       owner.types = new int[] {0, 1, 3};
       byte[] data = {7, 7, 3, 0, 1, 6, 10, 20, 30};
       FrameIndexParser parser = new FrameIndexParser(data, owner);
@@ -282,10 +282,10 @@ public class ModelTest {
       }
       put(out, 0);
       Archive config = archive(null, out.toByteArray());
-      ObjectDefinition2 checked = new ObjectDefinition2(), plain = new ObjectDefinition2();
+      ConfigRecord checked = new ConfigRecord(), plain = new ConfigRecord();
       checked.decodeChecked(config, (byte)1);
       plain.decode(config);
-      for (ObjectDefinition2 entry : new ObjectDefinition2[] {checked, plain}) {
+      for (ConfigRecord entry : new ConfigRecord[] {checked, plain}) {
          assertArrayEquals(new int[] {1 * 1846466081, 2 * -361674357, 3 * 1830231321, 4 * -1714761613, 5 * -1601013581,
                6 * 2141609931, 7 * -830564673, 8 * 916835477, 9 * -670736525, 10 * -1978723765, 11 * 2065524971},
                new int[] {entry.sizeX, entry.sizeY, entry.sizeZ, entry.offsetX, entry.offsetY, entry.offsetZ,
@@ -294,7 +294,7 @@ public class ModelTest {
       // A record cut short before its end opcode fails with the method's label.
       Archive cut = archive(null, new byte[] {2, 0, 0});
       try {
-         new ObjectDefinition2().decodeChecked(cut, (byte)1);
+         new ConfigRecord().decodeChecked(cut, (byte)1);
          fail();
       } catch (ExceptionWrapper expected) {
          assertEquals("rl.ab()", expected.labels);
@@ -325,7 +325,7 @@ public class ModelTest {
       assertEquals(0, texture.pixels[128]);
       // Once drawn, mode 1 moves the rows by one a tick.
       texture.dirty = true;
-      texture.scrollVertical(1);
+      texture.scroll(1);
       assertEquals(0, texture.pixels[0]);
       assertEquals(0xFF3F1000, texture.pixels[128]);
       assertEquals(127, texture.offsetX);
@@ -358,17 +358,17 @@ public class ModelTest {
       AnimatedTexture texture = null;
       for (int variant = 0; variant < 3; ++variant) {
          texture = texture(1);
-         assertTrue(variant == 0 ? texture.renderFramesWide(2.0, 128, half)
-               : variant == 1 ? texture.renderFramesNarrow(2.0, 128, half) : texture.renderFramesBlend(2.0, 128, half));
+         assertTrue(variant == 0 ? texture.renderFramesC(2.0, 128, half)
+               : variant == 1 ? texture.renderFramesD(2.0, 128, half) : texture.renderFramesE(2.0, 128, half));
          assertArrayEquals(new int[] {0xFF3F1000, 0xFF3F1000, 0x01040A, 0x01040A, 0},
                java.util.Arrays.copyOf(texture.pixels, 5));
       }
       // Mode 1 keeps offsetX in 0..127; mode 2 moves each row right by one pixel.
-      texture.scrollBounded(1);
+      texture.scrollB(1);
       assertEquals(127, texture.offsetX);
       texture.scrollMode = 2;
       texture.dirty = true;
-      texture.scrollBounded(1);
+      texture.scrollB(1);
       assertEquals(127, texture.offsetY);
       assertArrayEquals(new int[] {0, 0xFF3F1000, 0xFF3F1000, 0x01040A}, java.util.Arrays.copyOf(texture.pixels, 4));
       // A 255-entry palette whose entry n is colour n; the first pixel is index 200, at full and half size.
@@ -381,7 +381,7 @@ public class ModelTest {
       out.write(new byte[127], 0, 127);
       Archive large = archive(null, out.toByteArray());
       for (int size : new int[] {128, 64}) {
-         assertTrue(texture.renderFramesNarrow(1.0, size, large));
+         assertTrue(texture.renderFramesD(1.0, size, large));
          assertEquals(200, texture.pixels[0]);
       }
    }
