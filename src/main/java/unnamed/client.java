@@ -232,8 +232,8 @@ public final class client {
 
    /** Expands song id (group id, file 0 of the music archive) to MIDI, marks its notes and hands
     * the MIDI file to the platform's player. Returns the song, or null when it is missing. */
-   public Sequence2 playSong(int id) throws java.io.IOException {
-      Sequence2 song = Sequence2.loadSong(archive(MUSIC), id, 0);
+   public MidiSong playSong(int id) throws java.io.IOException {
+      MidiSong song = MidiSong.loadSong(archive(MUSIC), id, 0);
       if(song != null) {
          song.markNotes();
          if(this.songFile == null) {

@@ -89,7 +89,7 @@ public class CoreDataTest {
       assertEquals(127, deltas.readSmart(0));
       assertEquals(200, deltas.readSmart(0));
 
-      // writeLengthInt fills the four bytes reserved before a span, as Sequence2 does.
+      // writeLengthInt fills the four bytes reserved before a span, as MidiSong does.
       ByteReader track = new ByteReader(10);
       track.position = 4 * 110612741;
       track.writeShort(7, 0);

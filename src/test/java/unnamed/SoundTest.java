@@ -273,7 +273,7 @@ public class SoundTest {
       writeGroup(new File(cache, "6"), 2, packedSong());
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
       launch(cache);
-      Sequence2 song = client.instance.playSong(2);
+      MidiSong song = client.instance.playSong(2);
       javax.sound.midi.Sequence midi = MidiSystem.getSequence(new ByteArrayInputStream(song.data));
       assertEquals(96, midi.getResolution());
       assertEquals(2, midi.getTracks().length);
@@ -300,7 +300,7 @@ public class SoundTest {
    /** markNotesWide keys each program by its bank (controllers 0 and 32) and channel 9 by 128. */
    @Test
    public void markNotesWideKeysNotesByBankAndProgram() {
-      Sequence2 song = new Sequence2(new ByteReader(new byte[] {
+      MidiSong song = new MidiSong(new ByteReader(new byte[] {
          // opcodes: controller 0, controller 32, program, on, on (channel ^= 9), end
          2, 2, 6, 0, (byte) 0x90, 7,
          // delta times
@@ -324,7 +324,7 @@ public class SoundTest {
       byte[] data = packedSong();
       data[3] = 8;
       try {
-         new Sequence2(new ByteReader(data));
+         new MidiSong(new ByteReader(data));
          fail();
       } catch (RuntimeException expected) {
       }

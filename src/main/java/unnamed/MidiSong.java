@@ -1,6 +1,10 @@
 package unnamed;
 
-public class Sequence2 extends Node {
+/**
+ * A packed song expanded into a standard MIDI file (data); cache marks, per program, the keys its
+ * notes strike.
+ */
+public class MidiSong extends Node {
 
 	NodeTable cache;
 	byte[] data;
@@ -9,49 +13,49 @@ public class Sequence2 extends Node {
 	 * Returns null when the archive yields no bytes for this group and flags; otherwise the packed
 	 * data is expanded at once.
 	 */
-	static Sequence2 loadSong(Archive music2Archive, int group, int flags) {
+	static MidiSong loadSong(Archive music2Archive, int group, int flags) {
 		byte[] payload = music2Archive.getFile(group, flags, -1171561960);
 		if (payload == null) {
 			return null;
 		}
 
-		return new Sequence2(new ByteReader(payload));
+		return new MidiSong(new ByteReader(payload));
 	}
 
 	/**
 	 * Same as loadSong, reading from the jingles archive.
 	 */
-	static Sequence2 loadJingle(Archive jingles, int group, int flags) {
+	static MidiSong loadJingle(Archive jingles, int group, int flags) {
 		byte[] payload = jingles.getFile(group, flags, -637389659);
 		if (payload == null) {
 			return null;
 		}
 
-		return new Sequence2(new ByteReader(payload));
+		return new MidiSong(new ByteReader(payload));
 	}
 
 	/**
 	 * Same as loadSong, reading from the sound effects archive.
 	 */
-	static Sequence2 loadEffect(Archive soundEffectsArchive, int group, int flags) {
+	static MidiSong loadEffect(Archive soundEffectsArchive, int group, int flags) {
 		byte[] payload = soundEffectsArchive.getFile(group, flags, -1903066026);
 		if (payload == null) {
 			return null;
 		}
 
-		return new Sequence2(new ByteReader(payload));
+		return new MidiSong(new ByteReader(payload));
 	}
 
 	/**
 	 * Same as loadSong, reading from the given archive.
 	 */
-	static Sequence2 loadAmbient(Archive archive, int group, int flags) {
+	static MidiSong loadAmbient(Archive archive, int group, int flags) {
 		byte[] payload = archive.getFile(group, flags, -1511141553);
 		if (payload == null) {
 			return null;
 		}
 
-		return new Sequence2(new ByteReader(payload));
+		return new MidiSong(new ByteReader(payload));
 	}
 
 	/**
@@ -60,11 +64,11 @@ public class Sequence2 extends Node {
 	 * then a three-byte trailer. The first pass sizes the output and finds each section; the
 	 * second writes the output.
 	 */
-	Sequence2(ByteReader input) {
+	MidiSong(ByteReader input) {
 		// the trailer holds the track count and the header's third value
 		input.position = (input.bytes.length - 3) * 110612741;
 		int trackCount = input.readUnsignedByte((byte) -48);
-		int loopStart = input.readUnsignedShort(136793274);
+		int division = input.readUnsignedShort(136793274);
 		input.position = 0;
 		// 14 covers the five header fields (4+4+2+2+2). Each track adds 10: a four-byte tag, a
 		// four-byte length, and the two bytes after the end-of-track status.
@@ -251,8 +255,8 @@ public class Sequence2 extends Node {
 		output.writeInt(6, 957905617);
 		output.writeShort((trackCount > 1 ? 1 : 0), 1025956743);
 		output.writeShort(trackCount, 183096435);
-		// loopStart passes through unchanged as the last header field.
-		output.writeShort(loopStart, -202048890);
+		// division passes through unchanged as the last header field.
+		output.writeShort(division, -202048890);
 		// Rewind to the delta times. Opcodes are read separately through opcodeIndex, starting at
 		// offset 0.
 		input.position = 110612741 * deltaTimesStart;
@@ -523,9 +527,8 @@ public class Sequence2 extends Node {
 					number = message >> 8 & 127;
 					if ((message >> 16 & 127) > 0) {
 						value = channelPrograms[channel];
-						NodeTable table = this.cache;
-						long program = (long) value;
-						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
+						long program = value;
+						ByteArrayNode patch = (ByteArrayNode) this.cache.getNode(program);
 						if (patch == null) {
 							patch = new ByteArrayNode(new byte[128]);
 							this.cache.putNode(patch, program);
@@ -620,9 +623,8 @@ public class Sequence2 extends Node {
 					number = message >> 8 & 127;
 					if ((message >> 16 & 127) > 0) {
 						value = channelPrograms[channel];
-						NodeTable table = this.cache;
-						long program = (long) value;
-						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
+						long program = value;
+						ByteArrayNode patch = (ByteArrayNode) this.cache.getNode(program);
 						if (patch == null) {
 							// One byte per key; 1 marks a key played with this program.
 							patch = new ByteArrayNode(new byte[128]);
@@ -707,9 +709,8 @@ public class Sequence2 extends Node {
 					number = message >> 8 & 127;
 					if ((message >> 16 & 127) > 0) {
 						value = channelPrograms[channel];
-						NodeTable table = this.cache;
-						long program = (long) value;
-						ByteArrayNode patch = (ByteArrayNode) table.getNode(program);
+						long program = value;
+						ByteArrayNode patch = (ByteArrayNode) this.cache.getNode(program);
 						if (patch == null) {
 							patch = new ByteArrayNode(new byte[128]);
 							this.cache.putNode(patch, program);
