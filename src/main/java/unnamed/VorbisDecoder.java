@@ -26,7 +26,7 @@ public class VorbisDecoder extends Node {
 	static Codebook[] codebooks;
 	static Floor[] floors;
 	static Residue[] residues;
-	static ChannelHeader[] mappings;
+	static Mapping[] mappings;
 	static boolean[] modeFlags;
 	static int[] modeMappings;
 	/**
@@ -38,10 +38,10 @@ public class VorbisDecoder extends Node {
 	byte[][] packets;
 	float[] overlapBuffer;
 	int packetIndex;
+	int sampleRate;
+	int loopEnd;
 	int sampleCount;
 	int loopStart;
-	int bufferLength;
-	int sampleRate;
 	byte[] outBuffer;
 	int outPos;
 	boolean prevSilent;
@@ -68,28 +68,22 @@ public class VorbisDecoder extends Node {
 		// either.
 		int mantissa = i & 2097151;
 		int exponent = (i & 2145386496) >> 21;
-		float f =
-			(float) ((float) ((i & -2147483648) != 0 ? -mantissa : mantissa) * Math
-			 .pow(2.0, (double) (exponent - 788)));
-		return f;
+		return (float) ((float) ((i & -2147483648) != 0 ? -mantissa : mantissa) * Math
+			.pow(2.0, exponent - 788));
 	}
 
 	static float readFloat32Alt(int i) {
 		int mantissa = i & 2097151;
 		int exponent = (i & 2145386496) >> 21;
-		float f =
-			(float) ((float) ((i & -2147483648) != 0 ? -mantissa : mantissa) * Math.pow
-			 (2.0, (double) (exponent - 788)));
-		return f;
+		return (float) ((float) ((i & -2147483648) != 0 ? -mantissa : mantissa) * Math.pow
+			(2.0, exponent - 788));
 	}
 
 	static float readFloat32Masked(int i) {
 		int mantissa = i & 2097151;
 		int exponent = (i & 0x2274d632) >> 21;
-		float f =
-			(float) ((float) ((i & 0x29c6ec34) != 0 ? -mantissa : mantissa) * Math.pow
-			 (2.0, (double) (exponent - 788)));
-		return f;
+		return (float) ((float) ((i & 0x29c6ec34) != 0 ? -mantissa : mantissa) * Math.pow
+			(2.0, exponent - 788));
 	}
 
 	/**
@@ -194,14 +188,14 @@ public class VorbisDecoder extends Node {
 	 */
 	void readPacketsA(byte[] data) {
 		ByteReader reader = new ByteReader(data);
-		sampleCount = reader.readInt(-405616510);
-		bufferLength = reader.readInt(-582894862);
-		sampleRate = reader.readInt(-1980384028);
-		loopStart = reader.readInt(-1304575948);
-		// A negative value carries the loop flag as a bitwise complement: -1 means start 0 with
-		// looping, -5 means start 4.
-		if (loopStart < 0) {
-			loopStart = ~loopStart;
+		sampleRate = reader.readInt(-405616510);
+		sampleCount = reader.readInt(-582894862);
+		loopStart = reader.readInt(-1980384028);
+		loopEnd = reader.readInt(-1304575948);
+		// A negative value carries the loop flag as a bitwise complement: -1 means end 0 with
+		// looping, -5 means end 4.
+		if (loopEnd < 0) {
+			loopEnd = ~loopEnd;
 			loop = true;
 		}
 		int packetCount = reader.readInt(24013749);
@@ -224,12 +218,12 @@ public class VorbisDecoder extends Node {
 
 	void readPacketsB(byte[] data) {
 		ByteReader reader = new ByteReader(data);
-		sampleCount = reader.readInt(316937059);
-		bufferLength = reader.readInt(-1667683846);
-		sampleRate = reader.readInt(-232964240);
-		loopStart = reader.readInt(-2009785450);
-		if (loopStart < 0) {
-			loopStart = ~loopStart;
+		sampleRate = reader.readInt(316937059);
+		sampleCount = reader.readInt(-1667683846);
+		loopStart = reader.readInt(-232964240);
+		loopEnd = reader.readInt(-2009785450);
+		if (loopEnd < 0) {
+			loopEnd = ~loopEnd;
 			loop = true;
 		}
 		int packetCount = reader.readInt(-1575339933);
@@ -249,12 +243,12 @@ public class VorbisDecoder extends Node {
 
 	void readPacketsC(byte[] data) {
 		ByteReader reader = new ByteReader(data);
-		sampleCount = reader.readInt(1402310221);
-		bufferLength = reader.readInt(-408711455);
-		sampleRate = reader.readInt(1535428401);
-		loopStart = reader.readInt(-575881097);
-		if (loopStart < 0) {
-			loopStart = ~loopStart;
+		sampleRate = reader.readInt(1402310221);
+		sampleCount = reader.readInt(-408711455);
+		loopStart = reader.readInt(1535428401);
+		loopEnd = reader.readInt(-575881097);
+		if (loopEnd < 0) {
+			loopEnd = ~loopEnd;
 			loop = true;
 		}
 		int packetCount = reader.readInt(-1528249709);
@@ -298,7 +292,7 @@ public class VorbisDecoder extends Node {
 			// table at stride 8 << pass.
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4) * Math.PI / (double) blockSize;
+				double angle = k * 4 * Math.PI / blockSize;
 				twiddle[idx] = (float) Math.cos(angle);
 				twiddle[idx + 1] = -(float) Math.sin(angle);
 			}
@@ -307,7 +301,7 @@ public class VorbisDecoder extends Node {
 			float[] twiddleB = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (idx + 1) * Math.PI / (double) (blockSize * 2);
+				double angle = (idx + 1) * Math.PI / (blockSize * 2);
 				twiddleB[idx] = (float) Math.cos(angle);
 				twiddleB[idx + 1] = (float) Math.sin(angle);
 			}
@@ -316,7 +310,7 @@ public class VorbisDecoder extends Node {
 			float[] twiddleC = new float[quarterN];
 			for (int k = 0; k < eighthN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4 + 2) * Math.PI / (double) blockSize;
+				double angle = (k * 4 + 2) * Math.PI / blockSize;
 				twiddleC[idx] = (float) Math.cos(angle);
 				twiddleC[idx + 1] = -(float) Math.sin(angle);
 			}
@@ -364,9 +358,9 @@ public class VorbisDecoder extends Node {
 			residues[i] = new Residue();
 		}
 		int mappingCount = readBitsAlt(6) + 1;
-		mappings = new ChannelHeader[mappingCount];
+		mappings = new Mapping[mappingCount];
 		for (int i = 0; i < mappingCount; i++) {
-			mappings[i] = new ChannelHeader();
+			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
 		modeFlags = new boolean[modeCount];
@@ -399,21 +393,21 @@ public class VorbisDecoder extends Node {
 			float[] twiddle = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4) * Math.PI / (double) blockSize;
+				double angle = k * 4 * Math.PI / blockSize;
 				twiddle[idx] = (float) Math.cos(angle);
 				twiddle[idx + 1] = -(float) Math.sin(angle);
 			}
 			float[] twiddleB = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (idx + 1) * Math.PI / (double) (blockSize * 2);
+				double angle = (idx + 1) * Math.PI / (blockSize * 2);
 				twiddleB[idx] = (float) Math.cos(angle);
 				twiddleB[idx + 1] = (float) Math.sin(angle);
 			}
 			float[] twiddleC = new float[quarterN];
 			for (int k = 0; k < eighthN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4 + 2) * Math.PI / (double) blockSize;
+				double angle = (k * 4 + 2) * Math.PI / blockSize;
 				twiddleC[idx] = (float) Math.cos(angle);
 				twiddleC[idx + 1] = -(float) Math.sin(angle);
 			}
@@ -454,9 +448,9 @@ public class VorbisDecoder extends Node {
 			residues[i] = new Residue();
 		}
 		int mappingCount = readBitsAlt(6) + 1;
-		mappings = new ChannelHeader[mappingCount];
+		mappings = new Mapping[mappingCount];
 		for (int i = 0; i < mappingCount; i++) {
-			mappings[i] = new ChannelHeader();
+			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
 		modeFlags = new boolean[modeCount];
@@ -487,21 +481,21 @@ public class VorbisDecoder extends Node {
 			float[] twiddle = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4) * Math.PI / (double) blockSize;
+				double angle = k * 4 * Math.PI / blockSize;
 				twiddle[idx] = (float) Math.cos(angle);
 				twiddle[idx + 1] = -(float) Math.sin(angle);
 			}
 			float[] twiddleB = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (idx + 1) * Math.PI / (double) (blockSize * 2);
+				double angle = (idx + 1) * Math.PI / (blockSize * 2);
 				twiddleB[idx] = (float) Math.cos(angle);
 				twiddleB[idx + 1] = (float) Math.sin(angle);
 			}
 			float[] twiddleC = new float[quarterN];
 			for (int k = 0; k < eighthN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4 + 2) * Math.PI / (double) blockSize;
+				double angle = (k * 4 + 2) * Math.PI / blockSize;
 				twiddleC[idx] = (float) Math.cos(angle);
 				twiddleC[idx + 1] = -(float) Math.sin(angle);
 			}
@@ -542,9 +536,9 @@ public class VorbisDecoder extends Node {
 			residues[i] = new Residue();
 		}
 		int mappingCount = readBitsAlt(6) + 1;
-		mappings = new ChannelHeader[mappingCount];
+		mappings = new Mapping[mappingCount];
 		for (int i = 0; i < mappingCount; i++) {
-			mappings[i] = new ChannelHeader();
+			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
 		modeFlags = new boolean[modeCount];
@@ -575,21 +569,21 @@ public class VorbisDecoder extends Node {
 			float[] twiddle = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4) * Math.PI / (double) blockSize;
+				double angle = k * 4 * Math.PI / blockSize;
 				twiddle[idx] = (float) Math.cos(angle);
 				twiddle[idx + 1] = -(float) Math.sin(angle);
 			}
 			float[] twiddleB = new float[halfN];
 			for (int k = 0; k < quarterN; k++) {
 				int idx = k * 2;
-				double angle = (double) (idx + 1) * Math.PI / (double) (blockSize * 2);
+				double angle = (idx + 1) * Math.PI / (blockSize * 2);
 				twiddleB[idx] = (float) Math.cos(angle);
 				twiddleB[idx + 1] = (float) Math.sin(angle);
 			}
 			float[] twiddleC = new float[quarterN];
 			for (int k = 0; k < eighthN; k++) {
 				int idx = k * 2;
-				double angle = (double) (k * 4 + 2) * Math.PI / (double) blockSize;
+				double angle = (k * 4 + 2) * Math.PI / blockSize;
 				twiddleC[idx] = (float) Math.cos(angle);
 				twiddleC[idx + 1] = -(float) Math.sin(angle);
 			}
@@ -630,9 +624,9 @@ public class VorbisDecoder extends Node {
 			residues[i] = new Residue();
 		}
 		int mappingCount = readBitsAlt(6) + 1;
-		mappings = new ChannelHeader[mappingCount];
+		mappings = new Mapping[mappingCount];
 		for (int i = 0; i < mappingCount; i++) {
-			mappings[i] = new ChannelHeader();
+			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
 		modeFlags = new boolean[modeCount];
@@ -704,18 +698,18 @@ public class VorbisDecoder extends Node {
 			rightStart = halfN;
 			rightWarp = halfN;
 		}
-		ChannelHeader mapping =
+		Mapping mapping =
 			mappings[modeMappings[modeNumber]];
 		// A false floor decode marks the whole block silent. Every channel uses this one floor,
 		// and the residues still run with the flag passed in.
 		boolean silent =
-			!floors[mapping.magnitudes[mapping.couplingBits]].decode();
-		for (int ch = 0; ch < mapping.channelCount; ch++) {
-			residues[mapping.angles[ch]].decode(workBuffer, halfN,
+			!floors[mapping.submapFloors[mapping.mux]].decode();
+		for (int submap = 0; submap < mapping.submapCount; submap++) {
+			residues[mapping.submapResidues[submap]].decode(workBuffer, halfN,
 								   silent);
 		}
 		if (!silent) {
-			floors[mapping.magnitudes[mapping.couplingBits]].synthesize(workBuffer,
+			floors[mapping.submapFloors[mapping.mux]].synthesize(workBuffer,
 														 halfN);
 		}
 		// Only the upper half is cleared. The overlap-add below never reads a silent block, either
@@ -750,13 +744,12 @@ public class VorbisDecoder extends Node {
 				int rr = blockSize - base;
 				float evenImag = even - samples[rr - 1];
 				float odd = samples[base + 2];
-				int rr2 = blockSize - base;
-				float oddImag = odd - samples[rr2 - 3];
+				float oddImag = odd - samples[rr - 3];
 				int idx = i * 2;
 				float crossRe = twiddle[idx];
 				float crossIm = twiddle[idx + 1];
 				samples[rr - 1] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr2 - 3] = evenImag * crossIm + oddImag * crossRe;
+				samples[rr - 3] = evenImag * crossIm + oddImag * crossRe;
 			}
 			for (int i = 0; i < eighthN; i++) {
 				int base = i * 4;
@@ -789,23 +782,23 @@ public class VorbisDecoder extends Node {
 					int backPos = blockSize - (group * 2 + 1) * step;
 					for (int i = 0; i < blockSize >> pass + 4; i++) {
 						int off = i * 4;
-						int pAt = basePos - 1 - off;
-						float a = samples[pAt];
-						int pBt = basePos - 3 - off;
-						float b = samples[pBt];
-						int pC = backPos - 1 - off;
-						float c = samples[pC];
-						int pD = backPos - 3 - off;
-						float d = samples[pD];
-						samples[pAt] = a + c;
-						samples[pBt] = b + d;
+						int posA = basePos - 1 - off;
+						float a = samples[posA];
+						int posB = basePos - 3 - off;
+						float b = samples[posB];
+						int posC = backPos - 1 - off;
+						float c = samples[posC];
+						int posD = backPos - 3 - off;
+						float d = samples[posD];
+						samples[posA] = a + c;
+						samples[posB] = b + d;
 						int ti = i * shift;
 						float crossRe = twiddle[ti];
 						float crossIm = twiddle[ti + 1];
 						float diff1 = a - c;
 						float diff2 = b - d;
-						samples[pC] = diff1 * crossRe - diff2 * crossIm;
-						samples[pD] = diff2 * crossRe + diff1 * crossIm;
+						samples[posC] = diff1 * crossRe - diff2 * crossIm;
+						samples[posD] = diff2 * crossRe + diff1 * crossIm;
 					}
 				}
 			}
@@ -868,10 +861,9 @@ public class VorbisDecoder extends Node {
 			for (int i = 0; i < quarterN; i++) {
 				int idx = i * 2;
 				int aa = idx + halfN;
-				float lo =
+				samples[i] =
 					samples[aa] * twiddleB[idx] + samples[aa + 1]
 					* twiddleB[idx + 1];
-				samples[i] = lo;
 				int bb = idx + 1 + halfN;
 				samples[halfN - 1 - i] =
 					samples[aa] * twiddleB[idx + 1] - samples[bb]
@@ -899,18 +891,18 @@ public class VorbisDecoder extends Node {
 			// leftEnd and rightStart keep weight 1. Samples outside the slopes are never output.
 			for (int i = leftStart; i < leftEnd; i++) {
 				float angle =
-					(float) Math.sin((double) (i - leftStart + 0.5F)
+					(float) Math.sin((i - leftStart + 0.5F)
 						 / (double) leftWarp * 0.5 * Math.PI);
 				workBuffer[i] *= (float) Math.sin(1.5707963267948966
-											   * (double) angle * (double) angle);
+											   * angle * angle);
 			}
 			for (int i = rightStart; i < rightEnd; i++) {
 				float angle =
-					(float) Math.sin((double) (i - rightStart + 0.5F)
+					(float) Math.sin((i - rightStart + 0.5F)
 						 / (double) rightWarp * 0.5 * Math.PI
 						 + 1.5707963267948966);
-				workBuffer[i] *= (float) Math.sin((double) angle * 1.5707963267948966
-											   * (double) angle);
+				workBuffer[i] *= (float) Math.sin(angle * 1.5707963267948966
+											   * angle);
 			}
 		}
 		float[] pcm = null;
@@ -998,16 +990,16 @@ public class VorbisDecoder extends Node {
 			rightStart = halfN;
 			rightWarp = halfN;
 		}
-		ChannelHeader mapping =
+		Mapping mapping =
 			mappings[modeMappings[modeNumber]];
 		boolean silent =
-			!floors[mapping.magnitudes[mapping.couplingBits]].decode();
-		for (int ch = 0; ch < mapping.channelCount; ch++) {
-			residues[mapping.angles[ch]].decode(workBuffer, halfN,
+			!floors[mapping.submapFloors[mapping.mux]].decode();
+		for (int submap = 0; submap < mapping.submapCount; submap++) {
+			residues[mapping.submapResidues[submap]].decode(workBuffer, halfN,
 								   silent);
 		}
 		if (!silent) {
-			floors[mapping.magnitudes[mapping.couplingBits]].synthesize(workBuffer,
+			floors[mapping.submapFloors[mapping.mux]].synthesize(workBuffer,
 														 halfN);
 		}
 		if (silent) {
@@ -1038,13 +1030,12 @@ public class VorbisDecoder extends Node {
 				int rr = blockSize - base;
 				float evenImag = even - samples[rr - 1];
 				float odd = samples[base + 2];
-				int rr2 = blockSize - base;
-				float oddImag = odd - samples[rr2 - 3];
+				float oddImag = odd - samples[rr - 3];
 				int idx = i * 2;
 				float crossRe = twiddle[idx];
 				float crossIm = twiddle[idx + 1];
 				samples[rr - 1] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr2 - 3] = evenImag * crossIm + oddImag * crossRe;
+				samples[rr - 3] = evenImag * crossIm + oddImag * crossRe;
 			}
 			for (int i = 0; i < eighthN; i++) {
 				int base = i * 4;
@@ -1075,23 +1066,23 @@ public class VorbisDecoder extends Node {
 					int backPos = blockSize - (group * 2 + 1) * step;
 					for (int i = 0; i < blockSize >> pass + 4; i++) {
 						int off = i * 4;
-						int pAt = basePos - 1 - off;
-						float a = samples[pAt];
-						int pBt = basePos - 3 - off;
-						float b = samples[pBt];
-						int pC = backPos - 1 - off;
-						float c = samples[pC];
-						int pD = backPos - 3 - off;
-						float d = samples[pD];
-						samples[pAt] = a + c;
-						samples[pBt] = b + d;
+						int posA = basePos - 1 - off;
+						float a = samples[posA];
+						int posB = basePos - 3 - off;
+						float b = samples[posB];
+						int posC = backPos - 1 - off;
+						float c = samples[posC];
+						int posD = backPos - 3 - off;
+						float d = samples[posD];
+						samples[posA] = a + c;
+						samples[posB] = b + d;
 						int ti = i * shift;
 						float crossRe = twiddle[ti];
 						float crossIm = twiddle[ti + 1];
 						float diff1 = a - c;
 						float diff2 = b - d;
-						samples[pC] = diff1 * crossRe - diff2 * crossIm;
-						samples[pD] = diff2 * crossRe + diff1 * crossIm;
+						samples[posC] = diff1 * crossRe - diff2 * crossIm;
+						samples[posD] = diff2 * crossRe + diff1 * crossIm;
 					}
 				}
 			}
@@ -1148,10 +1139,9 @@ public class VorbisDecoder extends Node {
 			for (int i = 0; i < quarterN; i++) {
 				int idx = i * 2;
 				int aa = idx + halfN;
-				float lo =
+				samples[i] =
 					samples[aa] * twiddleB[idx] + samples[aa + 1]
 					* twiddleB[idx + 1];
-				samples[i] = lo;
 				int bb = idx + 1 + halfN;
 				samples[halfN - 1 - i] =
 					samples[aa] * twiddleB[idx + 1] - samples[bb]
@@ -1174,18 +1164,18 @@ public class VorbisDecoder extends Node {
 			}
 			for (int i = leftStart; i < leftEnd; i++) {
 				float angle =
-					(float) Math.sin((double) (i - leftStart + 0.5F)
+					(float) Math.sin((i - leftStart + 0.5F)
 						 / (double) leftWarp * 0.5 * Math.PI);
 				workBuffer[i] *= (float) Math.sin(1.5707963267948966
-											   * (double) angle * (double) angle);
+											   * angle * angle);
 			}
 			for (int i = rightStart; i < rightEnd; i++) {
 				float angle =
-					(float) Math.sin((double) (i - rightStart + 0.5F)
+					(float) Math.sin((i - rightStart + 0.5F)
 						 / (double) rightWarp * 0.5 * Math.PI
 						 + 1.5707963267948966);
-				workBuffer[i] *= (float) Math.sin((double) angle * 1.5707963267948966
-											   * (double) angle);
+				workBuffer[i] *= (float) Math.sin(angle * 1.5707963267948966
+											   * angle);
 			}
 		}
 		float[] pcm = null;
@@ -1262,16 +1252,16 @@ public class VorbisDecoder extends Node {
 			rightStart = halfN;
 			rightWarp = halfN;
 		}
-		ChannelHeader mapping =
+		Mapping mapping =
 			mappings[modeMappings[modeNumber]];
 		boolean silent =
-			!floors[mapping.magnitudes[mapping.couplingBits]].decode();
-		for (int ch = 0; ch < mapping.channelCount; ch++) {
-			residues[mapping.angles[ch]].decode(workBuffer, halfN,
+			!floors[mapping.submapFloors[mapping.mux]].decode();
+		for (int submap = 0; submap < mapping.submapCount; submap++) {
+			residues[mapping.submapResidues[submap]].decode(workBuffer, halfN,
 								   silent);
 		}
 		if (!silent) {
-			floors[mapping.magnitudes[mapping.couplingBits]].synthesize(workBuffer,
+			floors[mapping.submapFloors[mapping.mux]].synthesize(workBuffer,
 														 halfN);
 		}
 		if (silent) {
@@ -1302,13 +1292,12 @@ public class VorbisDecoder extends Node {
 				int rr = blockSize - base;
 				float evenImag = even - samples[rr - 1];
 				float odd = samples[base + 2];
-				int rr2 = blockSize - base;
-				float oddImag = odd - samples[rr2 - 3];
+				float oddImag = odd - samples[rr - 3];
 				int idx = i * 2;
 				float crossRe = twiddle[idx];
 				float crossIm = twiddle[idx + 1];
 				samples[rr - 1] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr2 - 3] = evenImag * crossIm + oddImag * crossRe;
+				samples[rr - 3] = evenImag * crossIm + oddImag * crossRe;
 			}
 			for (int i = 0; i < eighthN; i++) {
 				int base = i * 4;
@@ -1339,23 +1328,23 @@ public class VorbisDecoder extends Node {
 					int backPos = blockSize - (group * 2 + 1) * step;
 					for (int i = 0; i < blockSize >> pass + 4; i++) {
 						int off = i * 4;
-						int pAt = basePos - 1 - off;
-						float a = samples[pAt];
-						int pBt = basePos - 3 - off;
-						float b = samples[pBt];
-						int pC = backPos - 1 - off;
-						float c = samples[pC];
-						int pD = backPos - 3 - off;
-						float d = samples[pD];
-						samples[pAt] = a + c;
-						samples[pBt] = b + d;
+						int posA = basePos - 1 - off;
+						float a = samples[posA];
+						int posB = basePos - 3 - off;
+						float b = samples[posB];
+						int posC = backPos - 1 - off;
+						float c = samples[posC];
+						int posD = backPos - 3 - off;
+						float d = samples[posD];
+						samples[posA] = a + c;
+						samples[posB] = b + d;
 						int ti = i * shift;
 						float crossRe = twiddle[ti];
 						float crossIm = twiddle[ti + 1];
 						float diff1 = a - c;
 						float diff2 = b - d;
-						samples[pC] = diff1 * crossRe - diff2 * crossIm;
-						samples[pD] = diff2 * crossRe + diff1 * crossIm;
+						samples[posC] = diff1 * crossRe - diff2 * crossIm;
+						samples[posD] = diff2 * crossRe + diff1 * crossIm;
 					}
 				}
 			}
@@ -1412,10 +1401,9 @@ public class VorbisDecoder extends Node {
 			for (int i = 0; i < quarterN; i++) {
 				int idx = i * 2;
 				int aa = idx + halfN;
-				float lo =
+				samples[i] =
 					samples[aa] * twiddleB[idx] + samples[aa + 1]
 					* twiddleB[idx + 1];
-				samples[i] = lo;
 				int bb = idx + 1 + halfN;
 				samples[halfN - 1 - i] =
 					samples[aa] * twiddleB[idx + 1] - samples[bb]
@@ -1438,18 +1426,18 @@ public class VorbisDecoder extends Node {
 			}
 			for (int i = leftStart; i < leftEnd; i++) {
 				float angle =
-					(float) Math.sin((double) (i - leftStart + 0.5F)
+					(float) Math.sin((i - leftStart + 0.5F)
 						 / (double) leftWarp * 0.5 * Math.PI);
 				workBuffer[i] *= (float) Math.sin(1.5707963267948966
-											   * (double) angle * (double) angle);
+											   * angle * angle);
 			}
 			for (int i = rightStart; i < rightEnd; i++) {
 				float angle =
-					(float) Math.sin((double) (i - rightStart + 0.5F)
+					(float) Math.sin((i - rightStart + 0.5F)
 						 / (double) rightWarp * 0.5 * Math.PI
 						 + 1.5707963267948966);
-				workBuffer[i] *= (float) Math.sin((double) angle * 1.5707963267948966
-											   * (double) angle);
+				workBuffer[i] *= (float) Math.sin(angle * 1.5707963267948966
+											   * angle);
 			}
 		}
 		float[] pcm = null;
@@ -1561,7 +1549,7 @@ public class VorbisDecoder extends Node {
 		if (outBuffer == null) {
 			prevSize = 0;
 			overlapBuffer = new float[longBlockSize];
-			outBuffer = new byte[bufferLength];
+			outBuffer = new byte[sampleCount];
 			outPos = 0;
 			packetIndex = 0;
 		}
@@ -1576,10 +1564,10 @@ public class VorbisDecoder extends Node {
 			if (packet != null) {
 				int pos = outPos;
 				int count = packet.length;
-				// Output is capped at bufferLength. Later packets are still decoded, and their
+				// Output is capped at sampleCount. Later packets are still decoded, and their
 				// samples are dropped.
-				if (count > bufferLength - pos) {
-					count = bufferLength - pos;
+				if (count > sampleCount - pos) {
+					count = sampleCount - pos;
 				}
 				for (int i = 0; i < count; i++) {
 					// Maps -1..1 onto 0..256, clamps to 0..255, then shifts to a signed byte. 0.5
@@ -1603,7 +1591,7 @@ public class VorbisDecoder extends Node {
 		overlapBuffer = null;
 		byte[] pcm = outBuffer;
 		outBuffer = null;
-		return new PcmSound(sampleCount, pcm, sampleRate, loopStart,
+		return new PcmSound(sampleRate, pcm, loopStart, loopEnd,
 							 loop);
 	}
 
@@ -1618,7 +1606,7 @@ public class VorbisDecoder extends Node {
 		if (outBuffer == null) {
 			prevSize = 0;
 			overlapBuffer = new float[longBlockSize];
-			outBuffer = new byte[bufferLength];
+			outBuffer = new byte[sampleCount];
 			outPos = 0;
 			packetIndex = 0;
 		}
@@ -1631,8 +1619,8 @@ public class VorbisDecoder extends Node {
 			if (packet != null) {
 				int pos = outPos;
 				int count = packet.length;
-				if (count > bufferLength - pos) {
-					count = bufferLength - pos;
+				if (count > sampleCount - pos) {
+					count = sampleCount - pos;
 				}
 				for (int i = 0; i < count; i++) {
 					int sample = (int) (packet[i] * 128.0F + 128.0F);
@@ -1651,7 +1639,7 @@ public class VorbisDecoder extends Node {
 		overlapBuffer = null;
 		byte[] pcm = outBuffer;
 		outBuffer = null;
-		return new PcmSound(sampleCount, pcm, sampleRate, loopStart,
+		return new PcmSound(sampleRate, pcm, loopStart, loopEnd,
 							 loop);
 	}
 }
