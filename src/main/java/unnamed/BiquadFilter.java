@@ -26,8 +26,8 @@ public class BiquadFilter
   BiquadFilter()
   {
     filterOrders = new int[2];
-    freqs = new int[2][2][4];
-    gains = new int[2][2][4];
+    freqs = new int[2][2][FILTER_STAGES];
+    gains = new int[2][2][FILTER_STAGES];
     levelDb = new int[2];
   }
 
@@ -40,12 +40,12 @@ public class BiquadFilter
     return 1.0F - (float)Math.pow(10.0D, -((gains[channel][0][stage] + t * (gains[channel][1][stage] - gains[channel][0][stage])) * 0.0015258789F) / 20.0F);
   }
 
-  float gainAt2(int channel, int stage, float t)
+  float gainAtB(int channel, int stage, float t)
   {
     return 1.0F - (float)Math.pow(10.0D, -((gains[channel][0][stage] + t * (gains[channel][1][stage] - gains[channel][0][stage])) * 0.0015258789F) / 20.0F);
   }
 
-  float gainAt3(int channel, int stage, float t)
+  float gainAtC(int channel, int stage, float t)
   {
     return 1.0F - (float)Math.pow(10.0D, -((gains[channel][0][stage] + t * (gains[channel][1][stage] - gains[channel][0][stage])) * 0.0015258789F) / 20.0F);
   }
@@ -56,17 +56,17 @@ public class BiquadFilter
    */
   static float pitchToOmega(float value)
   {
-    return (float)Math.pow(2.0D, value) * 32.703197F * 3.1415927F / 11025.0F;
+    return (float)Math.pow(2.0D, value) * BASE_FREQUENCY * 3.1415927F / 11025.0F;
   }
 
-  static float pitchToOmega2(float value)
+  static float pitchToOmegaB(float value)
   {
-    return (float)Math.pow(2.0D, value) * 32.703197F * 3.1415927F / 11025.0F;
+    return (float)Math.pow(2.0D, value) * BASE_FREQUENCY * 3.1415927F / 11025.0F;
   }
 
-  static float pitchToOmega3(float value)
+  static float pitchToOmegaC(float value)
   {
-    return (float)Math.pow(2.0D, value) * 32.703197F * 3.1415927F / 11025.0F;
+    return (float)Math.pow(2.0D, value) * BASE_FREQUENCY * 3.1415927F / 11025.0F;
   }
 
   /**
@@ -75,32 +75,32 @@ public class BiquadFilter
    */
   float frequencyAt(int channel, int stage, float t)
   {
-    return pitchToOmega3((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
+    return pitchToOmegaC((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
   }
 
-  float frequencyAt2(int channel, int stage, float t)
+  float frequencyAtB(int channel, int stage, float t)
   {
-    return pitchToOmega3((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
+    return pitchToOmegaC((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
   }
 
-  float frequencyAt3(int channel, int stage, float t)
+  float frequencyAtC(int channel, int stage, float t)
   {
-    return pitchToOmega3((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
+    return pitchToOmegaC((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
   }
 
-  float frequencyAt4(int channel, int stage, float t)
+  float frequencyAtD(int channel, int stage, float t)
   {
-    return pitchToOmega3((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
+    return pitchToOmegaC((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
   }
 
-  float frequencyAt5(int channel, int stage, float t)
+  float frequencyAtE(int channel, int stage, float t)
   {
-    return pitchToOmega3((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
+    return pitchToOmegaC((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
   }
 
-  float frequencyAt6(int channel, int stage, float t)
+  float frequencyAtF(int channel, int stage, float t)
   {
-    return pitchToOmega3((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
+    return pitchToOmegaC((freqs[channel][0][stage] + t * (freqs[channel][1][stage] - freqs[channel][0][stage])) * 0.00012207031F);
   }
 
   // Multiplies the second-order sections into one polynomial and stores it as float and 16.16 fixed point
@@ -116,7 +116,7 @@ public class BiquadFilter
     if (filterOrders[channel] == 0)
       return 0;
     float gain = gainAt(channel, 0, t);
-    coefficientsA[channel][0] = (gain * -2.0F * (float)Math.cos(frequencyAt5(channel, 0, t)));
+    coefficientsA[channel][0] = (gain * -2.0F * (float)Math.cos(frequencyAtE(channel, 0, t)));
     // The leading 1 of the polynomial is implicit. Index 0 holds the z^-1 term, and the last index
     // holds the highest power.
     coefficientsA[channel][1] = (gain * gain);
@@ -124,7 +124,7 @@ public class BiquadFilter
     for (int stage = 1; stage < filterOrders[channel]; stage++)
     {
       gain = gainAt(channel, stage, t);
-      float linearTerm = gain * -2.0F * (float)Math.cos(frequencyAt5(channel, stage, t));
+      float linearTerm = gain * -2.0F * (float)Math.cos(frequencyAtE(channel, stage, t));
       float squaredTerm = gain * gain;
       int idx = stage * 2;
       // Multiplying by (1 + linear z^-1 + squared z^-2) in place must run from the highest index
@@ -157,7 +157,7 @@ public class BiquadFilter
    * pair*4+stage means that stage has its own end values; otherwise the end equals the start.
    * Envelope points are read only when something varies with t.
    */
-  final void readFilter(ByteReader stream, VolumeEnvelope envelope)
+  final void readFilter(ByteReader stream, Envelope envelope)
   {
     int header = stream.readUnsignedByte((byte)-14);
 
@@ -201,7 +201,7 @@ public class BiquadFilter
   /**
    * Same format as readFilter.
    */
-  final void readFilter2(ByteReader stream, VolumeEnvelope envelope)
+  final void readFilterB(ByteReader stream, Envelope envelope)
   {
     int header = stream.readUnsignedByte((byte)-56);
 

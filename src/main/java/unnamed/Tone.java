@@ -37,13 +37,13 @@ public class Tone {
 		}
 	}
 
-	VolumeEnvelope pitch;
-	VolumeEnvelope volume;
-	VolumeEnvelope vibratoRate;
-	VolumeEnvelope vibratoDepth;
-	VolumeEnvelope tremoloRate;
-	VolumeEnvelope tremoloDepth;
-	VolumeEnvelope gate;
+	Envelope pitch;
+	Envelope volume;
+	Envelope vibratoRate;
+	Envelope vibratoDepth;
+	Envelope tremoloRate;
+	Envelope tremoloDepth;
+	Envelope gate;
 	int harmonics;
 	int[] harmonicVolumes = new int[10];
 	int[] harmonicSemitones = new int[10];
@@ -53,7 +53,7 @@ public class Tone {
 	int duration;
 	int offset;
 	BiquadFilter filter = new BiquadFilter();
-	VolumeEnvelope filterEnvelope = new VolumeEnvelope();
+	Envelope filterEnvelope = new Envelope();
 
 	final void read(ByteReader stream) {
 		this.pitch = readEnvelope(stream);
@@ -85,8 +85,8 @@ public class Tone {
 		this.filter.readFilter(stream, this.filterEnvelope);
 	}
 
-	static VolumeEnvelope readEnvelope(ByteReader stream) {
-		VolumeEnvelope envelope = new VolumeEnvelope();
+	static Envelope readEnvelope(ByteReader stream) {
+		Envelope envelope = new Envelope();
 		envelope.readHeaderSetA(stream);
 		return envelope;
 	}
@@ -106,8 +106,8 @@ public class Tone {
 	/**
 	 * The envelope's next level mapped onto its start..end range.
 	 */
-	static double next(VolumeEnvelope envelope, int sampleCount) {
-		return envelope.loopStart + (double) (envelope.loopEnd - envelope.loopStart) * envelope.nextSample(sampleCount) / 65536.0;
+	static double next(Envelope envelope, int sampleCount) {
+		return envelope.start + (double) (envelope.end - envelope.start) * envelope.nextSample(sampleCount) / 65536.0;
 	}
 
 	/**
@@ -139,8 +139,8 @@ public class Tone {
 		}
 		double perMs = (double) sampleCount / durationMs;
 		double rate = perMs * 1000.0;
-		VolumeEnvelope[] envelopes = {this.pitch, this.volume, this.vibratoRate, this.vibratoDepth, this.tremoloRate, this.tremoloDepth, this.gate, this.filterEnvelope};
-		for (VolumeEnvelope envelope : envelopes) {
+		Envelope[] envelopes = {this.pitch, this.volume, this.vibratoRate, this.vibratoDepth, this.tremoloRate, this.tremoloDepth, this.gate, this.filterEnvelope};
+		for (Envelope envelope : envelopes) {
 			if (envelope != null) {
 				envelope.reset();
 			}
@@ -162,12 +162,12 @@ public class Tone {
 			double amplitude = next(this.volume, sampleCount);
 			if (this.vibratoRate != null) {
 				double step = next(this.vibratoRate, sampleCount) / rate;
-				frequency += next(this.vibratoDepth, sampleCount) * wave(this.vibratoRate.flags, vibratoPhase);
+				frequency += next(this.vibratoDepth, sampleCount) * wave(this.vibratoRate.form, vibratoPhase);
 				vibratoPhase = (vibratoPhase + step) % 1.0;
 			}
 			if (this.tremoloRate != null) {
 				double step = next(this.tremoloRate, sampleCount) / rate;
-				amplitude *= 1.0 + next(this.tremoloDepth, sampleCount) / 100.0 * wave(this.tremoloRate.flags, tremoloPhase);
+				amplitude *= 1.0 + next(this.tremoloDepth, sampleCount) / 100.0 * wave(this.tremoloRate.form, tremoloPhase);
 				tremoloPhase = (tremoloPhase + step) % 1.0;
 			}
 			if (this.gate != null && this.gate.nextSample(sampleCount) < 32768) {
@@ -175,7 +175,7 @@ public class Tone {
 			}
 			for (int v = 0; v < voices; v++) {
 				if (s + delays[v] < sampleCount) {
-					out[s + delays[v]] += (int) (amplitude * gains[v] * wave(this.pitch.flags, phases[v]));
+					out[s + delays[v]] += (int) (amplitude * gains[v] * wave(this.pitch.form, phases[v]));
 				}
 				phases[v] += frequency * ratios[v] / rate;
 				phases[v] -= Math.floor(phases[v]);

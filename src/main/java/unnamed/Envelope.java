@@ -2,19 +2,20 @@ package unnamed;
 
 /**
  * A piecewise-linear envelope: times are fractions of the full span out of 65536, and levels are
- * 16-bit values kept as 17.15 fixed point while stepping.
+ * 16-bit values kept as 17.15 fixed point while stepping. Levels 0..65535 map onto start..end;
+ * form is the waveform a pitch or rate envelope drives (see Tone).
  */
-public class VolumeEnvelope
+public class Envelope
 {
 
   int sampleCounter;
-  int loopEnd;
+  int end;
   int samplesToNextPoint;
   int slope;
   int pointIndex;
-  int loopStart;
+  int start;
   int levelFixed;
-  int flags;
+  int form;
   int pointCount;
   int[] times;
   int[] levels;
@@ -22,7 +23,7 @@ public class VolumeEnvelope
   /**
    * The default is a single ramp from level 0 to 65535 across the whole span.
    */
-  VolumeEnvelope()
+  Envelope()
   {
     pointCount =  2;
     times = new int[2];
@@ -35,33 +36,33 @@ public class VolumeEnvelope
 
   final void readHeaderSetA(ByteReader stream)
   {
-    flags = stream.readUnsignedByte((byte)-47);
-    loopStart = stream.readInt(-1684470826);
-    loopEnd = stream.readInt(1037122679);
+    form = stream.readUnsignedByte((byte)-47);
+    start = stream.readInt(-1684470826);
+    end = stream.readInt(1037122679);
     readPoints(stream);
   }
 
   final void readHeaderSetB(ByteReader stream)
   {
-    flags = stream.readUnsignedByte((byte)-56);
-    loopStart = stream.readInt(-433209101);
-    loopEnd = stream.readInt(-2009438126);
+    form = stream.readUnsignedByte((byte)-56);
+    start = stream.readInt(-433209101);
+    end = stream.readInt(-2009438126);
     readPoints(stream);
   }
 
   final void readHeaderSetC(ByteReader stream)
   {
-    flags = stream.readUnsignedByte((byte)-35);
-    loopStart = stream.readInt(313285633);
-    loopEnd = stream.readInt(276358206);
+    form = stream.readUnsignedByte((byte)-35);
+    start = stream.readInt(313285633);
+    end = stream.readInt(276358206);
     readPoints(stream);
   }
 
   final void readHeaderSetD(ByteReader stream)
   {
-    flags = stream.readUnsignedByte((byte)-1);
-    loopStart = stream.readInt(-1001539919);
-    loopEnd = stream.readInt(-1888423837);
+    form = stream.readUnsignedByte((byte)-1);
+    start = stream.readInt(-1001539919);
+    end = stream.readInt(-1888423837);
     readPoints(stream);
   }
 
@@ -165,7 +166,7 @@ public class VolumeEnvelope
         pointIndex = pointCount - 1;
 
       // This is an absolute sample index, not a count from now.
-      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
 
       // If the target time is not later than the counter, the slope from the previous segment is
       // left unchanged.
@@ -180,7 +181,7 @@ public class VolumeEnvelope
     return (levelFixed - slope >> 15);
   }
 
-  final int nextSample2(int rate)
+  final int nextSampleB(int rate)
   {	
     if (sampleCounter >= samplesToNextPoint)
     {
@@ -189,7 +190,7 @@ public class VolumeEnvelope
       if (pointIndex >= pointCount)
         pointIndex = pointCount - 1;
 
-      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
 
       if (samplesToNextPoint > sampleCounter)
         slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
@@ -200,7 +201,7 @@ public class VolumeEnvelope
     return (levelFixed - slope >> 15);
   }
 
-  final int nextSample3(int rate)
+  final int nextSampleC(int rate)
   {	
     if (sampleCounter >= samplesToNextPoint)
     {
@@ -209,7 +210,7 @@ public class VolumeEnvelope
       if (pointIndex >= pointCount)
         pointIndex = pointCount - 1;
 
-      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
 
       if (samplesToNextPoint > sampleCounter)
         slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
@@ -220,7 +221,7 @@ public class VolumeEnvelope
     return (levelFixed - slope >> 15);
   }
 
-  final int nextSample4(int rate)
+  final int nextSampleD(int rate)
   {	
     if (sampleCounter >= samplesToNextPoint)
     {
@@ -229,7 +230,7 @@ public class VolumeEnvelope
       if (pointIndex >= pointCount)
         pointIndex = pointCount - 1;
 
-      samplesToNextPoint = (int)((double)times[pointIndex] / 65536.0D * rate);
+      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
 
       if (samplesToNextPoint > sampleCounter)
         slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
