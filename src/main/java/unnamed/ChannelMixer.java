@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Mixes every child channel into one buffer and fires the timers kept in pendingTones between
- * spans. Timers stay sorted by ascending delay. nextTick is the earliest delay, or -1 when none is
- * queued. pendingSamples counts samples mixed since delays were last rebased.
+ * Mixes every child channel into one buffer and fires its timers between spans. Timers stay
+ * sorted by ascending delay. nextTick is the earliest delay, or -1 when none is queued.
+ * pendingSamples counts samples mixed since delays were last rebased.
  */
 public class ChannelMixer extends SoundChannel {
 
 	NodeRing channels = new NodeRing();
-	NodeRing pendingTones = new NodeRing();
+	NodeRing timers = new NodeRing();
 	int pendingSamples = 0;
 	int nextTick = -1;
 
@@ -69,7 +69,7 @@ public class ChannelMixer extends SoundChannel {
 	 */
 	void shiftDelays() {
 		if (pendingSamples > 0) {
-			for (TimedNode cur = (TimedNode) this.pendingTones.firstSetCursor(); cur != null; cur = (TimedNode) this.pendingTones.nextForward()) {
+			for (TimedNode cur = (TimedNode) this.timers.firstSetCursor(); cur != null; cur = (TimedNode) this.timers.nextForward()) {
 				cur.delay -= this.pendingSamples;
 			}
 
@@ -80,7 +80,7 @@ public class ChannelMixer extends SoundChannel {
 
 	void rebaseTimers() {
 		if (pendingSamples > 0) {
-			for (TimedNode cur = (TimedNode) this.pendingTones.firstSetCursor(); cur != null; cur = (TimedNode) this.pendingTones.nextForward()) {
+			for (TimedNode cur = (TimedNode) this.timers.firstSetCursor(); cur != null; cur = (TimedNode) this.timers.nextForward()) {
 				cur.delay -= this.pendingSamples;
 			}
 
@@ -91,7 +91,7 @@ public class ChannelMixer extends SoundChannel {
 
 	void adjustDelays() {
 		if (pendingSamples > 0) {
-			for (TimedNode cur = (TimedNode) this.pendingTones.firstSetCursor(); cur != null; cur = (TimedNode) this.pendingTones.nextForward()) {
+			for (TimedNode cur = (TimedNode) this.timers.firstSetCursor(); cur != null; cur = (TimedNode) this.timers.nextForward()) {
 				cur.delay -= this.pendingSamples;
 			}
 
@@ -102,7 +102,7 @@ public class ChannelMixer extends SoundChannel {
 
 	void rebaseDelays() {
 		if (pendingSamples > 0) {
-			for (TimedNode cur = (TimedNode) this.pendingTones.firstSetCursor(); cur != null; cur = (TimedNode) this.pendingTones.nextForward()) {
+			for (TimedNode cur = (TimedNode) this.timers.firstSetCursor(); cur != null; cur = (TimedNode) this.timers.nextForward()) {
 				cur.delay -= this.pendingSamples;
 			}
 
@@ -114,34 +114,34 @@ public class ChannelMixer extends SoundChannel {
 	/**
 	 * Inserts node after every timer whose delay is less than or equal to its own, so the ring
 	 * stays ascending and equal delays fire in insertion order. Start must be a node of
-	 * pendingTones or its sentinel, since the scan only moves forward from it.
+	 * timers or its sentinel, since the scan only moves forward from it.
 	 */
 	void enqueueTimer(Node start, TimedNode node) {
 		Node cursor;
-		for (cursor = start; cursor != this.pendingTones.sentinel && ((TimedNode) cursor).delay <= node.delay; cursor = cursor.next) {
+		for (cursor = start; cursor != this.timers.sentinel && ((TimedNode) cursor).delay <= node.delay; cursor = cursor.next) {
 		}
 
 		NodeRing.placeBefore(node, cursor);
 		// After any insert, nextTick mirrors the head's delay.
-		this.nextTick = ((TimedNode) this.pendingTones.sentinel.next).delay;
+		this.nextTick = ((TimedNode) this.timers.sentinel.next).delay;
 	}
 
 	void insertTimer(Node start, TimedNode node) {
 		Node cursor;
-		for (cursor = start; cursor != this.pendingTones.sentinel && ((TimedNode) cursor).delay <= node.delay; cursor = cursor.next) {
+		for (cursor = start; cursor != this.timers.sentinel && ((TimedNode) cursor).delay <= node.delay; cursor = cursor.next) {
 		}
 
 		NodeRing.placeBefore(node, cursor);
-		this.nextTick = ((TimedNode) this.pendingTones.sentinel.next).delay;
+		this.nextTick = ((TimedNode) this.timers.sentinel.next).delay;
 	}
 
 	void insertTimerSorted(Node start, TimedNode node) {
 		Node cursor;
-		for (cursor = start; cursor != this.pendingTones.sentinel && ((TimedNode) cursor).delay <= node.delay; cursor = cursor.next) {
+		for (cursor = start; cursor != this.timers.sentinel && ((TimedNode) cursor).delay <= node.delay; cursor = cursor.next) {
 		}
 
 		NodeRing.placeBefore(node, cursor);
-		this.nextTick = ((TimedNode) this.pendingTones.sentinel.next).delay;
+		this.nextTick = ((TimedNode) this.timers.sentinel.next).delay;
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class ChannelMixer extends SoundChannel {
 	void removeTimerSafe(TimedNode node) {
 		node.detach();
 		node.reset();
-		Node head = this.pendingTones.sentinel.next;
-		if (head == this.pendingTones.sentinel) {
+		Node head = this.timers.sentinel.next;
+		if (head == this.timers.sentinel) {
 			this.nextTick = -1;
 		} else {
 			this.nextTick = ((TimedNode) head).delay;
@@ -163,8 +163,8 @@ public class ChannelMixer extends SoundChannel {
 	void removeTimerChecked(TimedNode node) {
 		node.detach();
 		node.reset();
-		Node head = this.pendingTones.sentinel.next;
-		if (head == this.pendingTones.sentinel) {
+		Node head = this.timers.sentinel.next;
+		if (head == this.timers.sentinel) {
 			this.nextTick = -1;
 		} else {
 			this.nextTick = ((TimedNode) head).delay;
@@ -175,8 +175,8 @@ public class ChannelMixer extends SoundChannel {
 	void removeTimer(TimedNode node) {
 		node.detach();
 		node.reset();
-		Node head = this.pendingTones.sentinel.next;
-		if (head == this.pendingTones.sentinel) {
+		Node head = this.timers.sentinel.next;
+		if (head == this.timers.sentinel) {
 			this.nextTick = -1;
 		} else {
 			this.nextTick = ((TimedNode) head).delay;
@@ -236,7 +236,7 @@ public class ChannelMixer extends SoundChannel {
 					// Rebasing drops the due timer's delay to 0, so any new delay counts from this
 					// sample.
 					this.adjustDelays();
-					TimedNode head = (TimedNode) this.pendingTones.firstSetCursor();
+					TimedNode head = (TimedNode) this.timers.firstSetCursor();
 					// The timer's own lock is held while it picks its next delay.
 					synchronized (head) {
 						int newDelay = head.nextDelay(this);
@@ -302,14 +302,14 @@ public class ChannelMixer extends SoundChannel {
 					samples -= remaining;
 					this.pendingSamples += remaining;
 					this.adjustDelays();
-					TimedNode head = (TimedNode) this.pendingTones.firstSetCursor();
+					TimedNode head = (TimedNode) this.timers.firstSetCursor();
 					synchronized (head) {
-						int addedDelay = head.nextDelay(this);
-						if (addedDelay < 0) {
+						int newDelay = head.nextDelay(this);
+						if (newDelay < 0) {
 							head.delay = 0;
 							this.removeTimer(head);
 						} else {
-							head.delay = addedDelay;
+							head.delay = newDelay;
 							this.enqueueTimer(head.next, head);
 						}
 					}
@@ -349,14 +349,14 @@ public class ChannelMixer extends SoundChannel {
 					samples -= remaining;
 					this.pendingSamples += remaining;
 					this.adjustDelays();
-					TimedNode head = (TimedNode) this.pendingTones.firstSetCursor();
+					TimedNode head = (TimedNode) this.timers.firstSetCursor();
 					synchronized (head) {
-						int addedDelay = head.nextDelay(this);
-						if (addedDelay < 0) {
+						int newDelay = head.nextDelay(this);
+						if (newDelay < 0) {
 							head.delay = 0;
 							this.removeTimer(head);
 						} else {
-							head.delay = addedDelay;
+							head.delay = newDelay;
 							this.enqueueTimer(head.next, head);
 						}
 					}
@@ -400,7 +400,7 @@ public class ChannelMixer extends SoundChannel {
 					length -= remaining;
 					this.pendingSamples += remaining;
 					this.adjustDelays();
-					TimedNode head = (TimedNode) this.pendingTones.firstSetCursor();
+					TimedNode head = (TimedNode) this.timers.firstSetCursor();
 					synchronized (head) {
 						int newDelay = head.nextDelay(this);
 						if (newDelay < 0) {
@@ -448,14 +448,14 @@ public class ChannelMixer extends SoundChannel {
 					samples -= remaining;
 					this.pendingSamples += remaining;
 					this.adjustDelays();
-					TimedNode head = (TimedNode) this.pendingTones.firstSetCursor();
+					TimedNode head = (TimedNode) this.timers.firstSetCursor();
 					synchronized (head) {
-						int addedDelay = head.nextDelay(this);
-						if (addedDelay < 0) {
+						int newDelay = head.nextDelay(this);
+						if (newDelay < 0) {
 							head.delay = 0;
 							this.removeTimer(head);
 						} else {
-							head.delay = addedDelay;
+							head.delay = newDelay;
 							this.enqueueTimer(head.next, head);
 						}
 					}

@@ -48,7 +48,7 @@ public class SoundEffect
     return new SoundEffect(new ByteReader(data));
   }
 
-  public static SoundEffect loadFromArchive2(Archive file, int group, int member)
+  public static SoundEffect loadFromArchiveB(Archive file, int group, int member)
   {
     byte[] data = file.readFile(group, member, -1392249598);
 
@@ -58,7 +58,7 @@ public class SoundEffect
     return new SoundEffect(new ByteReader(data));
   }
 
-  public static SoundEffect loadFromArchive3(Archive file, int group, int member)
+  public static SoundEffect loadFromArchiveC(Archive file, int group, int member)
   {
     byte[] data = file.readFile(group, member, -1641905768);
 
@@ -70,28 +70,24 @@ public class SoundEffect
 
   public PcmSound toSoundA()
   {
-    byte[] data = render6();
     // For example, 1000 ms becomes sample 22050. The product overflows an int once a time passes
     // about 97391 ms.
-    return new PcmSound(SAMPLE_RATE, data, startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
+    return new PcmSound(SAMPLE_RATE, renderF(), startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
   }
 
   public PcmSound toSoundB()
   {
-    byte[] data = render6();
-    return new PcmSound(SAMPLE_RATE, data, startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
+    return new PcmSound(SAMPLE_RATE, renderF(), startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
   }
 
   public PcmSound toSoundC()
   {
-    byte[] data = render6();
-    return new PcmSound(SAMPLE_RATE, data, startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
+    return new PcmSound(SAMPLE_RATE, renderF(), startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
   }
 
   public PcmSound toSoundD()
   {
-    byte[] data = render6();
-    return new PcmSound(SAMPLE_RATE, data, startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
+    return new PcmSound(SAMPLE_RATE, renderF(), startMs * SAMPLE_RATE / 1000, endMs * SAMPLE_RATE / 1000);
   }
 
   /**
@@ -133,7 +129,7 @@ public class SoundEffect
   /**
    * Same logic as trimSilence.
    */
-  public final int trimSilence2()
+  public final int trimSilenceB()
   {
     int min = 9999999;
 
@@ -161,7 +157,7 @@ public class SoundEffect
     return 0;
   }
 
-  public final int trimSilence3()
+  public final int trimSilenceC()
   {
     int min = 9999999;
 
@@ -189,7 +185,7 @@ public class SoundEffect
     return 0;
   }
 
-  public final int trimSilence4()
+  public final int trimSilenceD()
   {
     int min = 9999999;
 
@@ -265,7 +261,7 @@ public class SoundEffect
     return buffer;
   }
 
-  final byte[] render2()
+  final byte[] renderB()
   {
     int length = 0;
 
@@ -302,7 +298,7 @@ public class SoundEffect
     return buffer;
   }
 
-  final byte[] render3()
+  final byte[] renderC()
   {
     int length = 0;
 
@@ -339,7 +335,7 @@ public class SoundEffect
     return buffer;
   }
 
-  final byte[] render4()
+  final byte[] renderD()
   {
     int length = 0;
 
@@ -376,7 +372,7 @@ public class SoundEffect
     return buffer;
   }
 
-  final byte[] render5()
+  final byte[] renderE()
   {
     int length = 0;
 
@@ -416,7 +412,7 @@ public class SoundEffect
   /**
    * Same as render. The toSound methods use this one.
    */
-  final byte[] render6()
+  final byte[] renderF()
   {
     int length = 0;
 

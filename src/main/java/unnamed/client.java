@@ -214,7 +214,7 @@ public final class client {
          TimedNode timer = new TimedNode(new PcmChannel(effect.toSoundA(), SAMPLE_RATE, 256), delayMs * SAMPLE_RATE / 1000);
          synchronized(this.mixer) {
             this.mixer.shiftDelays();
-            this.mixer.enqueueTimer(this.mixer.pendingTones.sentinel.next, timer);
+            this.mixer.enqueueTimer(this.mixer.timers.sentinel.next, timer);
          }
       }
    }

@@ -168,8 +168,8 @@ public class SoundTest {
       out.writeShort(120);
       SoundEffect effect = new SoundEffect(new ByteReader(bytes.toByteArray()));
       byte[] rendered = effect.render();
-      assertArrayEquals(rendered, effect.render3());
-      assertArrayEquals(rendered, effect.render5());
+      assertArrayEquals(rendered, effect.renderC());
+      assertArrayEquals(rendered, effect.renderE());
       PcmSound a = effect.toSoundA();
       for (PcmSound other : new PcmSound[] {effect.toSoundB(), effect.toSoundC()}) {
          assertEquals(1323, other.start);
@@ -189,7 +189,7 @@ public class SoundTest {
       ChannelMixer mixer = new ChannelMixer();
       mixer.addChannel(constant(10, 1000));
       mixer.addChannel(constant(20, 1000));
-      mixer.enqueueTimer(mixer.pendingTones.sentinel.next, new TimedNode(constant(40, 1000), 100));
+      mixer.enqueueTimer(mixer.timers.sentinel.next, new TimedNode(constant(40, 1000), 100));
       int[] buffer = new int[300];
       mixer.mixSamples(buffer, 0, 300);
       assertEquals(30 << 8, buffer[0]);
