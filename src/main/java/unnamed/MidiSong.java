@@ -477,15 +477,15 @@ public class MidiSong extends Node {
 
 		for (int track = 0; track < trackCount; ++track) {
 			reader.gotoTrack(track);
-			reader.readTrackLength(track);
+			reader.readDeltaTime(track);
 			reader.markTrackPosition(track);
 		}
 
 		while (true) {
 			int trackIndex = reader.getPrioritizedTrack();
-			int time = reader.trackLengths[trackIndex];
+			int time = reader.trackTimes[trackIndex];
 
-			while (reader.trackLengths[trackIndex] == time) {
+			while (reader.trackTimes[trackIndex] == time) {
 				reader.gotoTrack(trackIndex);
 				int message = reader.readMessage(trackIndex);
 				if (message == 1) {
@@ -538,7 +538,7 @@ public class MidiSong extends Node {
 					}
 				}
 
-				reader.readTrackLength(trackIndex);
+				reader.readDeltaTime(trackIndex);
 				reader.markTrackPosition(trackIndex);
 			}
 		}
@@ -567,15 +567,15 @@ public class MidiSong extends Node {
 		// Prime every track before the time-ordered loop.
 		for (int track = 0; track < trackCount; ++track) {
 			reader.gotoTrack(track);
-			reader.readTrackLength(track);
+			reader.readDeltaTime(track);
 			reader.markTrackPosition(track);
 		}
 
 		while (true) {
 			int trackIndex = reader.getPrioritizedTrack();
-			int time = reader.trackLengths[trackIndex];
+			int time = reader.trackTimes[trackIndex];
 
-			while (reader.trackLengths[trackIndex] == time) {
+			while (reader.trackTimes[trackIndex] == time) {
 				reader.gotoTrack(trackIndex);
 				int message = reader.readMessage(trackIndex);
 				// A message of 1 ends the current track. The method returns only once every track
@@ -635,7 +635,7 @@ public class MidiSong extends Node {
 					}
 				}
 
-				reader.readTrackLength(trackIndex);
+				reader.readDeltaTime(trackIndex);
 				reader.markTrackPosition(trackIndex);
 			}
 		}
@@ -659,15 +659,15 @@ public class MidiSong extends Node {
 
 		for (int track = 0; track < trackCount; ++track) {
 			reader.gotoTrack(track);
-			reader.readTrackLength(track);
+			reader.readDeltaTime(track);
 			reader.markTrackPosition(track);
 		}
 
 		while (true) {
 			int trackIndex = reader.getPrioritizedTrack();
-			int time = reader.trackLengths[trackIndex];
+			int time = reader.trackTimes[trackIndex];
 
-			while (reader.trackLengths[trackIndex] == time) {
+			while (reader.trackTimes[trackIndex] == time) {
 				reader.gotoTrack(trackIndex);
 				int message = reader.readMessage(trackIndex);
 				if (message == 1) {
@@ -720,7 +720,7 @@ public class MidiSong extends Node {
 					}
 				}
 
-				reader.readTrackLength(trackIndex);
+				reader.readDeltaTime(trackIndex);
 				reader.markTrackPosition(trackIndex);
 			}
 		}

@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * Reads a standard MIDI file track by track in time order. Each track keeps its read position
- * (-1 once done), the time in ticks of its next event (trackLengths) and its running status.
+ * (-1 once done), the time in ticks of its next event (trackTimes) and its running status.
  */
 public class SequenceReader {
 
 	ByteReader buffer;
 	int[] trackPositions;
-	int[] trackLengths;
+	int[] trackTimes;
 	int[] runningStatus;
 
 	/**
@@ -19,7 +19,7 @@ public class SequenceReader {
 		this.buffer.position = 10 * 110612741;
 		int trackCount = this.buffer.readUnsignedShort(136793274);
 		this.trackPositions = new int[trackCount];
-		this.trackLengths = new int[trackCount];
+		this.trackTimes = new int[trackCount];
 		this.runningStatus = new int[trackCount];
 		this.buffer.position = 14 * 110612741;
 		for (int track = 0; track < trackCount; track++) {
@@ -45,8 +45,8 @@ public class SequenceReader {
 	/**
 	 * Adds the delta time before the track's next event to the track's time.
 	 */
-	void readTrackLength(int track) {
-		this.trackLengths[track] += this.buffer.readVarInt(-1883604581);
+	void readDeltaTime(int track) {
+		this.trackTimes[track] += this.buffer.readVarInt(-1883604581);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class SequenceReader {
 	int getPrioritizedTrack() {
 		int best = -1;
 		for (int track = 0; track < this.trackPositions.length; track++) {
-			if (this.trackPositions[track] >= 0 && (best < 0 || this.trackLengths[track] < this.trackLengths[best])) {
+			if (this.trackPositions[track] >= 0 && (best < 0 || this.trackTimes[track] < this.trackTimes[best])) {
 				best = track;
 			}
 		}
