@@ -15,8 +15,8 @@ public class BiquadFilter
   static final int FILTER_STAGES = 4;
   static final float GAIN_SCALE_DB = 100.0F;
 
-  static float[][] coefficientsA = new float[2][8];
-  static int[][] coefficientsB = new int[2][8];
+  static float[][] coefficients = new float[2][8];
+  static int[][] coefficientsFixed = new int[2][8];
 
   int[] filterOrders;
   int[][][] freqs;
@@ -116,10 +116,10 @@ public class BiquadFilter
     if (filterOrders[channel] == 0)
       return 0;
     float gain = gainAt(channel, 0, t);
-    coefficientsA[channel][0] = (gain * -2.0F * (float)Math.cos(frequencyAtE(channel, 0, t)));
+    coefficients[channel][0] = (gain * -2.0F * (float)Math.cos(frequencyAtE(channel, 0, t)));
     // The leading 1 of the polynomial is implicit. Index 0 holds the z^-1 term, and the last index
     // holds the highest power.
-    coefficientsA[channel][1] = (gain * gain);
+    coefficients[channel][1] = (gain * gain);
 
     for (int stage = 1; stage < filterOrders[channel]; stage++)
     {
@@ -129,25 +129,25 @@ public class BiquadFilter
       int idx = stage * 2;
       // Multiplying by (1 + linear z^-1 + squared z^-2) in place must run from the highest index
       // down, so every term reads lower terms that have not been updated yet.
-      coefficientsA[channel][(idx + 1)] = (coefficientsA[channel][(idx - 1)] * squaredTerm);
-      coefficientsA[channel][idx] = (coefficientsA[channel][(idx - 1)] * linearTerm + coefficientsA[channel][(idx - 2)] * squaredTerm);
+      coefficients[channel][(idx + 1)] = (coefficients[channel][(idx - 1)] * squaredTerm);
+      coefficients[channel][idx] = (coefficients[channel][(idx - 1)] * linearTerm + coefficients[channel][(idx - 2)] * squaredTerm);
 
       for (int j = idx - 1; j >= 2; j--)
-        coefficientsA[channel][j] += coefficientsA[channel][(j - 1)] * linearTerm + coefficientsA[channel][(j - 2)] * squaredTerm;
+        coefficients[channel][j] += coefficients[channel][(j - 1)] * linearTerm + coefficients[channel][(j - 2)] * squaredTerm;
 
       // Because the leading 1 is implicit, squaredTerm is added on its own here and linearTerm is
       // added alone to index 0.
-      coefficientsA[channel][1] += coefficientsA[channel][0] * linearTerm + squaredTerm;
-      coefficientsA[channel][0] += linearTerm;
+      coefficients[channel][1] += coefficients[channel][0] * linearTerm + squaredTerm;
+      coefficients[channel][0] += linearTerm;
     }
     // Only channel 0 is scaled by the overall level.
     if (channel == 0)
     {
       for (int stage = 0; stage < filterOrders[0] * 2; stage++)
-        coefficientsA[0][stage] *= gainScale;
+        coefficients[0][stage] *= gainScale;
     }
     for (int stage = 0; stage < filterOrders[channel] * 2; stage++)
-      coefficientsB[channel][stage] = (int)(coefficientsA[channel][stage] * 65536.0F);
+      coefficientsFixed[channel][stage] = (int)(coefficients[channel][stage] * 65536.0F);
     // This returns the number of coefficients, or 0 when the channel has no sections.
     return filterOrders[channel] * 2;
   }

@@ -13,8 +13,8 @@ public class MidiSong extends Node {
 	 * Returns null when the archive yields no bytes for this group and flags; otherwise the packed
 	 * data is expanded at once.
 	 */
-	static MidiSong loadSong(Archive music2Archive, int group, int flags) {
-		byte[] payload = music2Archive.getFile(group, flags, -1171561960);
+	static MidiSong loadSong(Archive musicArchive, int group, int flags) {
+		byte[] payload = musicArchive.getFile(group, flags, -1171561960);
 		if (payload == null) {
 			return null;
 		}

@@ -210,10 +210,10 @@ public class Tone {
 			for (int s = block; s < block + 128 && s < sampleCount; s++) {
 				long sum = (long) input[s] * BiquadFilter.gainScaleFixed;
 				for (int k = 0; k < forward && k < s; k++) {
-					sum += (long) input[s - k - 1] * BiquadFilter.coefficientsB[0][k];
+					sum += (long) input[s - k - 1] * BiquadFilter.coefficientsFixed[0][k];
 				}
 				for (int k = 0; k < feedback && k < s; k++) {
-					sum -= (long) out[s - k - 1] * BiquadFilter.coefficientsB[1][k];
+					sum -= (long) out[s - k - 1] * BiquadFilter.coefficientsFixed[1][k];
 				}
 				out[s] = (int) (sum >> 16);
 			}

@@ -27,7 +27,7 @@ public class VorbisDecoder extends Node {
 	static Floor[] floors;
 	static Residue[] residues;
 	static Mapping[] mappings;
-	static boolean[] modeFlags;
+	static boolean[] modeLongBlocks;
 	static int[] modeMappings;
 	/**
 	 * The array here and an instance's overlapBuffer trade places after every packet. Each array
@@ -363,12 +363,12 @@ public class VorbisDecoder extends Node {
 			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
-		modeFlags = new boolean[modeCount];
+		modeLongBlocks = new boolean[modeCount];
 		modeMappings = new int[modeCount];
 		// Each mode holds a long-block flag, two 16-bit fields that are skipped, and an 8-bit
 		// mapping index.
 		for (int i = 0; i < modeCount; i++) {
-			modeFlags[i] = readBoolBit() != 0;
+			modeLongBlocks[i] = readBoolBit() != 0;
 			readBitsAlt(16);
 			readBitsAlt(16);
 			modeMappings[i] = readBitsAlt(8);
@@ -453,10 +453,10 @@ public class VorbisDecoder extends Node {
 			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
-		modeFlags = new boolean[modeCount];
+		modeLongBlocks = new boolean[modeCount];
 		modeMappings = new int[modeCount];
 		for (int i = 0; i < modeCount; i++) {
-			modeFlags[i] = readBoolBit() != 0;
+			modeLongBlocks[i] = readBoolBit() != 0;
 			readBitsAlt(16);
 			readBitsAlt(16);
 			modeMappings[i] = readBitsAlt(8);
@@ -541,10 +541,10 @@ public class VorbisDecoder extends Node {
 			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
-		modeFlags = new boolean[modeCount];
+		modeLongBlocks = new boolean[modeCount];
 		modeMappings = new int[modeCount];
 		for (int i = 0; i < modeCount; i++) {
-			modeFlags[i] = readBoolBit() != 0;
+			modeLongBlocks[i] = readBoolBit() != 0;
 			readBitsAlt(16);
 			readBitsAlt(16);
 			modeMappings[i] = readBitsAlt(8);
@@ -629,10 +629,10 @@ public class VorbisDecoder extends Node {
 			mappings[i] = new Mapping();
 		}
 		int modeCount = readBitsAlt(6) + 1;
-		modeFlags = new boolean[modeCount];
+		modeLongBlocks = new boolean[modeCount];
 		modeMappings = new int[modeCount];
 		for (int i = 0; i < modeCount; i++) {
-			modeFlags[i] = readBoolBit() != 0;
+			modeLongBlocks[i] = readBoolBit() != 0;
 			readBitsAlt(16);
 			readBitsAlt(16);
 			modeMappings[i] = readBitsAlt(8);
@@ -648,7 +648,7 @@ public class VorbisDecoder extends Node {
 		// The mode field is as wide as the bit length of modeCount - 1, so two modes take 1 bit.
 		int modeNumber = readBitsAlt(PlayerAppearance.bitLength(
 																modeMappings.length - 1, (byte) 89));
-		boolean isLong = modeFlags[modeNumber];
+		boolean isLong = modeLongBlocks[modeNumber];
 		int blockSize;
 		if (isLong) {
 			blockSize = longBlockSize;
@@ -947,7 +947,7 @@ public class VorbisDecoder extends Node {
 		readBoolBit();
 		int modeNumber = readBitsAlt(PlayerAppearance.bitLength(
 																modeMappings.length - 1, (byte) 52));
-		boolean isLong = modeFlags[modeNumber];
+		boolean isLong = modeLongBlocks[modeNumber];
 		int blockSize;
 		if (isLong) {
 			blockSize = longBlockSize;
@@ -1209,7 +1209,7 @@ public class VorbisDecoder extends Node {
 		readBoolBit();
 		int modeNumber = readBitsAlt(PlayerAppearance.bitLength(
 																modeMappings.length - 1, (byte) 44));
-		boolean isLong = modeFlags[modeNumber];
+		boolean isLong = modeLongBlocks[modeNumber];
 		int blockSize;
 		if (isLong) {
 			blockSize = longBlockSize;
