@@ -214,7 +214,7 @@ public final class client {
          TimedNode timer = new TimedNode(new PcmChannel(effect.toSoundA(), SAMPLE_RATE, 256), delayMs * SAMPLE_RATE / 1000);
          synchronized(this.mixer) {
             this.mixer.shiftDelays();
-            this.mixer.enqueueTimer(this.mixer.pendingTones.sentinel.next, timer);
+            this.mixer.enqueueTimer(this.mixer.timers.sentinel.next, timer);
          }
       }
    }
@@ -232,8 +232,8 @@ public final class client {
 
    /** Expands song id (group id, file 0 of the music archive) to MIDI, marks its notes and hands
     * the MIDI file to the platform's player. Returns the song, or null when it is missing. */
-   public Sequence2 playSong(int id) throws java.io.IOException {
-      Sequence2 song = Sequence2.loadSong(archive(MUSIC), id, 0);
+   public MidiSong playSong(int id) throws java.io.IOException {
+      MidiSong song = MidiSong.loadSong(archive(MUSIC), id, 0);
       if(song != null) {
          song.markNotes();
          if(this.songFile == null) {

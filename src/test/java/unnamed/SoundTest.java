@@ -168,8 +168,8 @@ public class SoundTest {
       out.writeShort(120);
       SoundEffect effect = new SoundEffect(new ByteReader(bytes.toByteArray()));
       byte[] rendered = effect.render();
-      assertArrayEquals(rendered, effect.render3());
-      assertArrayEquals(rendered, effect.render5());
+      assertArrayEquals(rendered, effect.renderC());
+      assertArrayEquals(rendered, effect.renderE());
       PcmSound a = effect.toSoundA();
       for (PcmSound other : new PcmSound[] {effect.toSoundB(), effect.toSoundC()}) {
          assertEquals(1323, other.start);
@@ -189,7 +189,7 @@ public class SoundTest {
       ChannelMixer mixer = new ChannelMixer();
       mixer.addChannel(constant(10, 1000));
       mixer.addChannel(constant(20, 1000));
-      mixer.enqueueTimer(mixer.pendingTones.sentinel.next, new TimedNode(constant(40, 1000), 100));
+      mixer.enqueueTimer(mixer.timers.sentinel.next, new TimedNode(constant(40, 1000), 100));
       int[] buffer = new int[300];
       mixer.mixSamples(buffer, 0, 300);
       assertEquals(30 << 8, buffer[0]);
@@ -273,7 +273,7 @@ public class SoundTest {
       writeGroup(new File(cache, "6"), 2, packedSong());
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
       launch(cache);
-      Sequence2 song = client.instance.playSong(2);
+      MidiSong song = client.instance.playSong(2);
       javax.sound.midi.Sequence midi = MidiSystem.getSequence(new ByteArrayInputStream(song.data));
       assertEquals(96, midi.getResolution());
       assertEquals(2, midi.getTracks().length);
@@ -300,7 +300,7 @@ public class SoundTest {
    /** markNotesWide keys each program by its bank (controllers 0 and 32) and channel 9 by 128. */
    @Test
    public void markNotesWideKeysNotesByBankAndProgram() {
-      Sequence2 song = new Sequence2(new ByteReader(new byte[] {
+      MidiSong song = new MidiSong(new ByteReader(new byte[] {
          // opcodes: controller 0, controller 32, program, on, on (channel ^= 9), end
          2, 2, 6, 0, (byte) 0x90, 7,
          // delta times
@@ -324,7 +324,7 @@ public class SoundTest {
       byte[] data = packedSong();
       data[3] = 8;
       try {
-         new Sequence2(new ByteReader(data));
+         new MidiSong(new ByteReader(data));
          fail();
       } catch (RuntimeException expected) {
       }
