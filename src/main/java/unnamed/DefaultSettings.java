@@ -17,7 +17,7 @@ public class DefaultSettings {
    public static String DEFAULT_ACTION_A = "Ok";
    public static String DEFAULT_ACTION_B = "Select";
    public static String DEFAULT_ACTION_C = "Continue";
-   /** Camera defaults that PlayerAppearance.initGlobals copies to ChatManager. */
+   /** Camera defaults that PlayerAppearance.initGlobals copies to WorldListState. */
    public static String settingA = "";
    public static String settingB = "";
    public static String settingC = "";

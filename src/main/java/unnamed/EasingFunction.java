@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Cubic ease-in curve. InventoryPanel returns t * t * t from both methods.
+ * Cubic ease-in curve. WorldListPanel returns t * t * t from both methods.
  */
 public interface EasingFunction {
 

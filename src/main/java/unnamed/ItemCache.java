@@ -5,8 +5,8 @@ package unnamed;
  * group of an archive (file id = item id).
  */
 public class ItemCache {
-	/** The world list's entries (Sync.itemCount of them). */
-	static Sync[] items;
+	/** The world list's entries (WorldEntry.itemCount of them). */
+	static WorldEntry[] items;
 
 	final Archive archive;
 	final int group;

@@ -2052,16 +2052,16 @@ public class PlayerAppearance {
      */
     static void initGlobals(boolean clearLabel, int check) {
         try {
-            ChatManager.cameraDefaultA = DefaultSettings.settingA;
-            ChatManager.cameraDefaultB = DefaultSettings.settingB;
-            ChatManager.cameraDefaultC = DefaultSettings.settingC;
-            ChatManager.cameraDefaultD = 552262274;
+            WorldListState.cameraDefaultA = DefaultSettings.settingA;
+            WorldListState.cameraDefaultB = DefaultSettings.settingB;
+            WorldListState.cameraDefaultC = DefaultSettings.settingC;
+            WorldListState.cameraDefaultD = 552262274;
             if (clearLabel) {
                 if (check <= 845621323) {
                     throw new IllegalStateException();
                 }
 
-                ChatManager.chatLabel = "";
+                WorldListState.chatLabel = "";
             }
 
             ClientInit.init(1072456405);

@@ -118,32 +118,32 @@ public final class client {
     */
    void frameWorldList() {
       if(this.worldListState == 0) {
-         awaitWorld = Sync.fetch(worldListHost, worldListPort);
+         awaitWorld = WorldEntry.fetch(worldListHost, worldListPort);
          this.worldListState = awaitWorld ? 1 : 2;
-         PaymentFlow.archive = cacheDir == null ? null : archive(8);
-         titleFont = Loader.loadFont(PaymentFlow.archive, "bold12");
-         labelFont = Loader.loadFont(PaymentFlow.archive, "plain11");
+         WorldListArt.archive = cacheDir == null ? null : archive(8);
+         titleFont = Loader.loadFont(WorldListArt.archive, "bold12");
+         labelFont = Loader.loadFont(WorldListArt.archive, "plain11");
       }
 
       if(this.worldListState == 1 && this.graphics != null) {
-         ChatManager.baseX = Math.max(0, (this.width - 765) / 2) * -532702565;
-         MusicPlayer.width = this.height * 1813730065;
-         ChatManager.mouse.x = touchX * -1936514161;
-         ChatManager.mouse.y = touchY * -1843232153;
+         WorldListState.baseX = Math.max(0, (this.width - 765) / 2) * -532702565;
+         GameViewSize.width = this.height * 1813730065;
+         WorldListState.mouse.x = touchX * -1936514161;
+         WorldListState.mouse.y = touchY * -1843232153;
          this.graphics.fillRect(0, 0, this.width, this.height, 0, 0);
-         InventoryPanel.drawInventory(titleFont, labelFont, this.graphics, 200241969);
+         WorldListPanel.drawInventory(titleFont, labelFont, this.graphics, 200241969);
          if(this.touchWasDown && !touchDown) {
-            int hovered = ChatManager.hoveredIndex * -2138950713;
-            int gridX = touchX - ChatManager.baseX * -137249901;
-            int scroll = ChatManager.scrollPos * -871838107;
+            int hovered = WorldListState.hoveredIndex * -2138950713;
+            int gridX = touchX - WorldListState.baseX * -137249901;
+            int scroll = WorldListState.scrollPos * -871838107;
             if(hovered != -1) {
                System.out.println("world list: world " + ItemCache.items[hovered].quantity * -1142803359 + " chosen");
                this.worldListState = 2;
                awaitWorld = false;
-            } else if(touchY >= 23 && gridX < AuthKeys.layout.padLeft * -1187559547 && scroll > 0) {
-               ChatManager.scrollPos = (scroll - 1) * 1199190893;
-            } else if(touchY >= 23 && gridX >= AuthKeys.layout.arrowX * 480694785 && scroll < ChatManager.maxScroll * 1583831999) {
-               ChatManager.scrollPos = (scroll + 1) * 1199190893;
+            } else if(touchY >= 23 && gridX < WorldListGrid.layout.padLeft * -1187559547 && scroll > 0) {
+               WorldListState.scrollPos = (scroll - 1) * 1199190893;
+            } else if(touchY >= 23 && gridX >= WorldListGrid.layout.arrowX * 480694785 && scroll < WorldListState.maxScroll * 1583831999) {
+               WorldListState.scrollPos = (scroll + 1) * 1199190893;
             }
          }
 

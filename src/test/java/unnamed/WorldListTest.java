@@ -59,7 +59,7 @@ public class WorldListTest {
       Files.write(file.toPath(), list.toString().getBytes(StandardCharsets.UTF_8));
       server = WorldListServer.start(file);
       client.touchDown = false;
-      ChatManager.scrollPos = 0;
+      WorldListState.scrollPos = 0;
       SpriteCache.slotSprites = null;
       System.setOut(new PrintStream(console, true));
    }
@@ -138,7 +138,7 @@ public class WorldListTest {
    @Test
    public void showsTheListFromTheServerWithCacheSprites() throws Exception {
       start(server.port());
-      assertEquals(32, Sync.itemCount * -526439829);
+      assertEquals(32, WorldEntry.itemCount * -526439829);
       assertEquals(12425273, pixel(5, 0));
       // Cell 0 (world 301, offline) takes frame 0 of the cache's sl_back; cell 1 (302, full,
       // stacked) frame 1; cell 3 (304, locked and stacked) frame 3.
@@ -158,7 +158,7 @@ public class WorldListTest {
    public void pointerOverWorldShowsTooltipAndSetsHoveredIndex() throws Exception {
       start(server.port());
       touch(LEFT + 50, TOP + 2 * STEP_Y + 10);
-      assertEquals(2, ChatManager.hoveredIndex * -2138950713);
+      assertEquals(2, WorldListState.hoveredIndex * -2138950713);
       int tooltipY = TOP + 2 * STEP_Y + 10 + 25;
       assertEquals(16777120, pixel(LEFT + 50, tooltipY + 2));
       assertTrue(shows(client.labelFont, "Flagged world", LEFT + 50, tooltipY + client.labelFont.lineHeight + 4, 0));
@@ -168,10 +168,10 @@ public class WorldListTest {
    public void offlineAndFullWorldsCannotBeChosenOthersStartTheLogin() throws Exception {
       start(server.port());
       touch(LEFT + 50, TOP + 10);
-      assertEquals(-1, ChatManager.hoveredIndex * -2138950713);
+      assertEquals(-1, WorldListState.hoveredIndex * -2138950713);
       release();
       touch(LEFT + 50, TOP + STEP_Y + 10);
-      assertEquals(-1, ChatManager.hoveredIndex * -2138950713);
+      assertEquals(-1, WorldListState.hoveredIndex * -2138950713);
       release();
       assertTrue(client.awaitWorld);
       assertEquals(1, client.instance.worldListState);
@@ -187,10 +187,10 @@ public class WorldListTest {
    @Test
    public void tapOnArrowScrollsToTheNextColumn() throws Exception {
       start(server.port());
-      assertEquals(1, ChatManager.maxScroll * 1583831999);
+      assertEquals(1, WorldListState.maxScroll * 1583831999);
       touch(LEFT + 5 * STEP_X + 10, 150);
       release();
-      assertEquals(1, ChatManager.scrollPos * -871838107);
+      assertEquals(1, WorldListState.scrollPos * -871838107);
       frames(1);
       assertTrue(shows(client.titleFont, "307", LEFT + 15, TOP + 20 + 5, 0));
       assertTrue(shows(client.titleFont, "331", LEFT + 4 * STEP_X + 15, TOP + 20 + 5, 0));
@@ -198,10 +198,10 @@ public class WorldListTest {
       assertEquals(0, pixel(LEFT + 5 * STEP_X + 8 + 2, 150));
       touch(LEFT + 5 * STEP_X + 10, 150);
       release();
-      assertEquals(1, ChatManager.scrollPos * -871838107);
+      assertEquals(1, WorldListState.scrollPos * -871838107);
       touch(5, 150);
       release();
-      assertEquals(0, ChatManager.scrollPos * -871838107);
+      assertEquals(0, WorldListState.scrollPos * -871838107);
    }
 
    @Test

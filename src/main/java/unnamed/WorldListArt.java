@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The archive the world list's sprites and fonts are read from. */
-public class PaymentFlow {
+public class WorldListArt {
 
    static Archive archive;
 }

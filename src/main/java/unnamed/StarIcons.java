@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Holds the world list's header stars, loaded from the cache on the first draw. */
-public class LauncherHost {
+public class StarIcons {
 
    static ImageBuffer[] starSprites;
 }

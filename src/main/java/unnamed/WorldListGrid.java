@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The world list's grid layout, made each draw. */
-public class AuthKeys {
+public class WorldListGrid {
 
-   static LayoutFactory layout;
+   static WorldListLayout layout;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Loads the world list's paletted sprite sets. */
-public class ErrorHandler {
+public class SpriteSetLoader {
 
    /** The named sprite file's sprites as paletted ImageBuffers (see Loader.decodeImages). */
    static ImageBuffer[] loadImages(Archive archive, String name, String file, int check) {

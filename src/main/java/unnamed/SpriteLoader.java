@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Loads a single paletted sprite for the world list. */
-public class WidgetHitTest {
+public class SpriteLoader {
 
-   /** The first sprite of the named sprite file (see ErrorHandler.loadImages). */
+   /** The first sprite of the named sprite file (see SpriteSetLoader.loadImages). */
    static ImageBuffer loadImage(Archive archive, String name, String file, int check) {
-      ImageBuffer[] sprites = ErrorHandler.loadImages(archive, name, file, 0);
+      ImageBuffer[] sprites = SpriteSetLoader.loadImages(archive, name, file, 0);
       return sprites == null ? null : sprites[0];
    }
 }

@@ -7,11 +7,11 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * One entry of the world list that InventoryPanel draws: quantity is the world's number, id its
+ * One entry of the world list that WorldListPanel draws: quantity is the world's number, id its
  * player count (-1 offline, above 1980 full), variant its location flag, label the tooltip
  * text, flags its states. The statics hold the entry count and the column headers' sort state.
  */
-public class Sync {
+public class WorldEntry {
 
    static final int STACKED = 1;
    static final int FLAGGED = 2;
@@ -70,10 +70,10 @@ public class Sync {
 
       ByteReader reader = new ByteReader(received.toByteArray());
       int count = reader.readUnsignedShort(0);
-      Sync[] items = new Sync[count];
+      WorldEntry[] items = new WorldEntry[count];
 
       for(int index = 0; index < count; ++index) {
-         Sync item = new Sync();
+         WorldEntry item = new WorldEntry();
          item.quantity = reader.readUnsignedShort(0) * 258437025;
          item.id = reader.readShort(0) * 1470022799;
          item.flags = reader.readUnsignedByte((byte)0);

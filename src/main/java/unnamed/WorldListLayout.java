@@ -5,7 +5,7 @@ package unnamed;
  * a column (columns) as the view's height holds and as many columns in view (visibleRows) as the
  * panel's width holds; arrowX is where the grid ends on the right.
  */
-public class LayoutFactory {
+public class WorldListLayout {
 
    int columns;
    int visibleRows;
@@ -17,8 +17,8 @@ public class LayoutFactory {
    int cellHeight;
    int arrowX;
 
-   static LayoutFactory createLayout(int check) {
-      LayoutFactory layout = new LayoutFactory();
+   static WorldListLayout createLayout(int check) {
+      WorldListLayout layout = new WorldListLayout();
       int cellWidth = SpriteCache.slotSprites[0].width;
       int cellHeight = SpriteCache.slotSprites[0].height;
       int padLeft = 28;
@@ -26,7 +26,7 @@ public class LayoutFactory {
       int gapX = 4;
       int gapY = 4;
       int panelWidth = Math.min(765, client.instance.graphics.width * -1320793775);
-      int perColumn = Math.max(1, (MusicPlayer.width * 1212153329 - 23 - 2 * padTop + gapY) / (cellHeight + gapY));
+      int perColumn = Math.max(1, (GameViewSize.width * 1212153329 - 23 - 2 * padTop + gapY) / (cellHeight + gapY));
       int inView = Math.max(1, (panelWidth - 2 * padLeft + gapX) / (cellWidth + gapX));
       layout.columns = perColumn * 684570673;
       layout.visibleRows = inView * -793746541;

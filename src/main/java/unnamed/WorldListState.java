@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Point;
 
-public class ChatManager {
+public class WorldListState {
    /** The world list panel's left edge (read x-137249901). */
    static int baseX;
    /** The pointer over the world list (x read x-1449878673, y read x1281718615). */
