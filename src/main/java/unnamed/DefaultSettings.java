@@ -9,9 +9,9 @@ public class DefaultSettings {
    static String column1Header = "Players";
    static String column2Header = "Location";
    static String column3Header = "Type";
-   static String inventoryTitle = "Cancel";
-   static String countInfinite = "OFF";
-   static String countLarge = "FULL";
+   static String cancelLabel = "Cancel";
+   static String offlineLabel = "OFF";
+   static String fullLabel = "FULL";
    public static String okLabel = "OK";
    /** Fallback actions for an empty component action: kind 1, kinds 4 and 5, kind 6. */
    public static String DEFAULT_ACTION_A = "Ok";

@@ -5,7 +5,7 @@ package unnamed;
  * group of an archive (file id = item id).
  */
 public class ItemCache {
-	/** The world list's entries (WorldEntry.itemCount of them). */
+	/** The world list's entries (WorldEntry.worldCount of them). */
 	static WorldEntry[] items;
 
 	final Archive archive;

@@ -94,7 +94,7 @@ public class Rasterizer {
    }
 
    /** Draws an RGB sprite opaque; pixels of value 0 are transparent. */
-   public void drawSpriteTinted(DecodedImage sprite, int x, int y, int check) {
+   public void drawSpriteOpaque(DecodedImage sprite, int x, int y, int check) {
       this.blit(sprite.pixels, null, sprite.width, sprite.height, x, y, 256, -1);
    }
 

@@ -7,24 +7,24 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
- * One entry of the world list that WorldListPanel draws: quantity is the world's number, id its
- * player count (-1 offline, above 1980 full), variant its location flag, label the tooltip
+ * One entry of the world list that WorldListPanel draws: number is the world's number, players
+ * its player count (-1 offline, above 1980 full), location its location flag, activity the tooltip
  * text, flags its states. The statics hold the entry count and the column headers' sort state.
  */
 public class WorldEntry {
 
-   static final int STACKED = 1;
+   static final int MEMBERS = 1;
    static final int FLAGGED = 2;
    static final int HIGHLIGHTED = 4;
    static final int WORN = 8;
    static final int LOCKED = 16;
-   static int itemCount;
+   static int worldCount;
    static int[] pressed = new int[4];
    static int[] held = new int[4];
-   int id;
-   int quantity;
-   int variant;
-   String label;
+   int players;
+   int number;
+   int location;
+   String activity;
    int flags;
 
    boolean isFlagged(int check) {
@@ -43,13 +43,13 @@ public class WorldEntry {
       return (this.flags & LOCKED) != 0;
    }
 
-   boolean isStacked(int check) {
-      return (this.flags & STACKED) != 0;
+   boolean isMembers(int check) {
+      return (this.flags & MEMBERS) != 0;
    }
 
    /**
     * Fetches the world list from the world-list server and puts it in ItemCache.items and
-    * itemCount. The server sends a u16 count, then per world a u16 number, a signed 16-bit
+    * worldCount. The server sends a u16 count, then per world a u16 number, a signed 16-bit
     * player count, a flags byte, a location byte and a zero-terminated label, and closes.
     * Returns false, leaving the list as it was, when the server cannot be reached.
     */
@@ -70,20 +70,20 @@ public class WorldEntry {
 
       ByteReader reader = new ByteReader(received.toByteArray());
       int count = reader.readUnsignedShort(0);
-      WorldEntry[] items = new WorldEntry[count];
+      WorldEntry[] worlds = new WorldEntry[count];
 
       for(int index = 0; index < count; ++index) {
-         WorldEntry item = new WorldEntry();
-         item.quantity = reader.readUnsignedShort(0) * 258437025;
-         item.id = reader.readShort(0) * 1470022799;
-         item.flags = reader.readUnsignedByte((byte)0);
-         item.variant = reader.readUnsignedByte((byte)0) * -815485385;
-         item.label = reader.readString((byte)0);
-         items[index] = item;
+         WorldEntry world = new WorldEntry();
+         world.number = reader.readUnsignedShort(0) * 258437025;
+         world.players = reader.readShort(0) * 1470022799;
+         world.flags = reader.readUnsignedByte((byte)0);
+         world.location = reader.readUnsignedByte((byte)0) * -815485385;
+         world.activity = reader.readString((byte)0);
+         worlds[index] = world;
       }
 
-      ItemCache.items = items;
-      itemCount = count * 1374499395;
+      ItemCache.items = worlds;
+      worldCount = count * 1374499395;
       return true;
    }
 }

@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * The world list's grid, fitted to the game view: cells the size of the cell sprite, as many to
- * a column (columns) as the view's height holds and as many columns in view (visibleRows) as the
+ * a column (perColumn) as the view's height holds and as many columns in view (visibleColumns) as the
  * panel's width holds; arrowX is where the grid ends on the right.
  */
 public class WorldListLayout {
 
-   int columns;
-   int visibleRows;
+   int perColumn;
+   int visibleColumns;
    int padLeft;
    int padTop;
    int gapX;
@@ -19,17 +19,17 @@ public class WorldListLayout {
 
    static WorldListLayout createLayout(int check) {
       WorldListLayout layout = new WorldListLayout();
-      int cellWidth = SpriteCache.slotSprites[0].width;
-      int cellHeight = SpriteCache.slotSprites[0].height;
+      int cellWidth = SpriteCache.cellSprites[0].width;
+      int cellHeight = SpriteCache.cellSprites[0].height;
       int padLeft = 28;
       int padTop = 8;
       int gapX = 4;
       int gapY = 4;
       int panelWidth = Math.min(765, client.instance.graphics.width * -1320793775);
-      int perColumn = Math.max(1, (GameViewSize.width * 1212153329 - 23 - 2 * padTop + gapY) / (cellHeight + gapY));
+      int perColumn = Math.max(1, (GameViewSize.height * 1212153329 - 23 - 2 * padTop + gapY) / (cellHeight + gapY));
       int inView = Math.max(1, (panelWidth - 2 * padLeft + gapX) / (cellWidth + gapX));
-      layout.columns = perColumn * 684570673;
-      layout.visibleRows = inView * -793746541;
+      layout.perColumn = perColumn * 684570673;
+      layout.visibleColumns = inView * -793746541;
       layout.padLeft = padLeft * -1452435123;
       layout.padTop = padTop * 1320642613;
       layout.gapX = gapX * 1230830869;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Draws the scrollable inventory grid with its header bar, and supplies a cubic ease-in curve.
+ * Draws the world list: its header bar and the scrollable grid of worlds; also supplies a cubic
+ * ease-in curve.
  */
 public class WorldListPanel implements EasingFunction {
 
@@ -15,17 +16,17 @@ public class WorldListPanel implements EasingFunction {
     * them. Records the hovered entry in WorldListState.hoveredIndex, and any RuntimeException is
     * rethrown wrapped.
     */
-   static void drawInventory(Font titleFont, Font labelFont, Rasterizer canvas, int check) {
+   static void drawWorldList(Font titleFont, Font labelFont, Rasterizer canvas, int check) {
       try {
          int mouseX = WorldListState.mouse.x * -1449878673;
          int mouseY = WorldListState.mouse.y * 1281718615;
          // The check argument has to carry the expected token, otherwise drawing stops
-         if(SpriteCache.slotSprites == null) {
+         if(SpriteCache.cellSprites == null) {
             if(check != 200241969) {
                throw new IllegalStateException();
             }
 
-            SpriteCache.slotSprites = Loader.loadIcons(WorldListArt.archive, "sl_back", "", 1160078656);
+            SpriteCache.cellSprites = Loader.loadIcons(WorldListArt.archive, "sl_back", "", 1160078656);
          }
 
          if(FlagCache.flagSprites == null) {
@@ -114,148 +115,148 @@ public class WorldListPanel implements EasingFunction {
             titleFont.drawText(DefaultSettings.column3Header, columnX + 32, 17, 16777215, -1, canvas);
          }
 
-         // The title box is 50 wide, so its label is centred 25 in.
+         // The cancel box is 50 wide, so its label is centred 25 in.
          canvas.fillRect(WorldListState.baseX * -137249901 + 708, 4, 50, 16, 0, -966622625);
-         labelFont.drawCentered(DefaultSettings.inventoryTitle, 708 + WorldListState.baseX * -137249901 + 25, 16, 16777215, -1, canvas);
+         labelFont.drawCentered(DefaultSettings.cancelLabel, 708 + WorldListState.baseX * -137249901 + 25, 16, 16777215, -1, canvas);
          // Reset every frame so a hover from an earlier frame does not survive; only a selectable
          // cell under the mouse replaces it.
          WorldListState.hoveredIndex = 1268146697;
-         if(SpriteCache.slotSprites != null) {
+         if(SpriteCache.cellSprites != null) {
             if(check != 200241969) {
                throw new IllegalStateException();
             }
 
             WorldListGrid.layout = WorldListLayout.createLayout(-1436264921);
-            // (itemCount + columns - 1) / columns is a ceiling division giving the grid columns
-            // needed. For example, 40 items at 6 per column need 7, and with 5 visible that leaves
+            // (worldCount + perColumn - 1) / perColumn is a ceiling division giving the grid columns
+            // needed. For example, 40 worlds at 6 per column need 7, and with 5 visible that leaves
             // maxScroll 2. With scrollPos at 0, a result of zero or less hides the right arrow.
-            WorldListState.maxScroll = ((WorldEntry.itemCount * -526439829 + 1582211281 * WorldListGrid.layout.columns - 1) / (1582211281 * WorldListGrid.layout.columns) - WorldListGrid.layout.visibleRows * -774163813) * 1442485311;
+            WorldListState.maxScroll = ((WorldEntry.worldCount * -526439829 + 1582211281 * WorldListGrid.layout.perColumn - 1) / (1582211281 * WorldListGrid.layout.perColumn) - WorldListGrid.layout.visibleColumns * -774163813) * 1442485311;
             // The left arrow shows only when scrolled past the first column, and it is vertically
-            // centred on half of GameViewSize.width.
+            // centred on half of GameViewSize.height.
             if(LeftArrowIcon.leftArrow != null && WorldListState.scrollPos * -871838107 > 0) {
-               canvas.drawSprite(LeftArrowIcon.leftArrow, -1187559547 * WorldListGrid.layout.padLeft + WorldListState.baseX * -137249901 - LeftArrowIcon.leftArrow.width - -1305291654 * WorldListGrid.layout.gapX, 1212153329 * GameViewSize.width / 2 - LeftArrowIcon.leftArrow.height / 2, 247489660);
+               canvas.drawSprite(LeftArrowIcon.leftArrow, -1187559547 * WorldListGrid.layout.padLeft + WorldListState.baseX * -137249901 - LeftArrowIcon.leftArrow.width - -1305291654 * WorldListGrid.layout.gapX, 1212153329 * GameViewSize.height / 2 - LeftArrowIcon.leftArrow.height / 2, 247489660);
             }
 
             if(RightArrowIcon.rightArrow != null && WorldListState.scrollPos * -871838107 < 1583831999 * WorldListState.maxScroll) {
-               canvas.drawSprite(RightArrowIcon.rightArrow, -1305291654 * WorldListGrid.layout.gapX + (WorldListState.baseX * -137249901 + 480694785 * WorldListGrid.layout.arrowX), 1212153329 * GameViewSize.width / 2 - RightArrowIcon.rightArrow.height / 2, 247489660);
+               canvas.drawSprite(RightArrowIcon.rightArrow, -1305291654 * WorldListGrid.layout.gapX + (WorldListState.baseX * -137249901 + 480694785 * WorldListGrid.layout.arrowX), 1212153329 * GameViewSize.height / 2 - RightArrowIcon.rightArrow.height / 2, 247489660);
             }
 
-            // Cells run column-major. y advances per cell, and after layout.columns cells x moves
+            // Cells run column-major. y advances per cell, and after layout.perColumn cells x moves
             // to the next column and y resets.
             int cellY = 1588505117 * WorldListGrid.layout.padTop + 23;
             int cellX = WorldListState.baseX * -137249901 + -1187559547 * WorldListGrid.layout.padLeft;
-            // The first drawn entry is scrollPos * columns. For example, scrollPos 2 with 6 per
+            // The first drawn entry is scrollPos * perColumn. For example, scrollPos 2 with 6 per
             // column starts at entry 12.
             int column = -871838107 * WorldListState.scrollPos;
-            int itemIndex = 1582211281 * WorldListGrid.layout.columns * column;
+            int worldIndex = 1582211281 * WorldListGrid.layout.perColumn * column;
             int row = 0;
             boolean hovered = false;
 
-            while(itemIndex < WorldEntry.itemCount * -526439829) {
-               // Stop once visibleRows columns past the scroll position have been drawn.
-               if(column - -871838107 * WorldListState.scrollPos >= -774163813 * WorldListGrid.layout.visibleRows) {
+            while(worldIndex < WorldEntry.worldCount * -526439829) {
+               // Stop once visibleColumns columns past the scroll position have been drawn.
+               if(column - -871838107 * WorldListState.scrollPos >= -774163813 * WorldListGrid.layout.visibleColumns) {
                   break;
                }
 
-               WorldEntry item = ItemCache.items[itemIndex];
-               // Only ids up to 1980 (other than -1) show their number and can be hovered
+               WorldEntry world = ItemCache.items[worldIndex];
+               // Only player counts up to 1980 (other than -1) show as a number and can be hovered
                boolean selectable;
-               String countText = Integer.toString(item.id * 508156527);
-               if(item.id * 508156527 == -1) {
-                  countText = DefaultSettings.countInfinite;
+               String playersText = Integer.toString(world.players * 508156527);
+               if(world.players * 508156527 == -1) {
+                  playersText = DefaultSettings.offlineLabel;
                   selectable = false;
-               } else if(item.id * 508156527 <= 1980) {
+               } else if(world.players * 508156527 <= 1980) {
                   selectable = true;
                } else {
                   selectable = false;
-                  countText = DefaultSettings.countLarge;
+                  playersText = DefaultSettings.fullLabel;
                }
 
-               int spriteIndex;
-               int countColor;
+               int cellIndex;
+               int numberColor;
                // Sprite choice follows a fixed priority: flagged, highlighted, worn, locked,
-               // plain. Each state uses an even index, with its stacked form on the next odd one.
-               // Only highlighted entries use a different quantity colour.
-               if(item.isFlagged(-1856772854)) {
-                  countColor = 0;
-                  if(item.isStacked(-1677618239)) {
-                     spriteIndex = 7;
+               // plain. Each state uses an even index, with its members form on the next odd one.
+               // Only highlighted entries use a different number colour.
+               if(world.isFlagged(-1856772854)) {
+                  numberColor = 0;
+                  if(world.isMembers(-1677618239)) {
+                     cellIndex = 7;
                   } else {
-                     spriteIndex = 6;
+                     cellIndex = 6;
                   }
-               } else if(item.isHighlighted((byte) -1)) {
-                  countColor = 16711680;
-                  if(item.isStacked(-1677618239)) {
-                     spriteIndex = 5;
+               } else if(world.isHighlighted((byte) -1)) {
+                  numberColor = 16711680;
+                  if(world.isMembers(-1677618239)) {
+                     cellIndex = 5;
                   } else {
-                     spriteIndex = 4;
+                     cellIndex = 4;
                   }
-               } else if(item.isWorn(-295002626)) {
-                  if(item.isStacked(-1677618239)) {
-                     spriteIndex = 9;
+               } else if(world.isWorn(-295002626)) {
+                  if(world.isMembers(-1677618239)) {
+                     cellIndex = 9;
                   } else {
-                     spriteIndex = 8;
-                  }
-
-                  countColor = 0;
-               } else if(item.isLocked(1883656260)) {
-                  if(item.isStacked(-1677618239)) {
-                     spriteIndex = 3;
-                  } else {
-                     spriteIndex = 2;
+                     cellIndex = 8;
                   }
 
-                  countColor = 0;
-               } else if(item.isStacked(-1677618239)) {
-                  spriteIndex = 1;
-                  countColor = 0;
+                  numberColor = 0;
+               } else if(world.isLocked(1883656260)) {
+                  if(world.isMembers(-1677618239)) {
+                     cellIndex = 3;
+                  } else {
+                     cellIndex = 2;
+                  }
+
+                  numberColor = 0;
+               } else if(world.isMembers(-1677618239)) {
+                  cellIndex = 1;
+                  numberColor = 0;
                } else {
-                  countColor = 0;
-                  spriteIndex = 0;
+                  numberColor = 0;
+                  cellIndex = 0;
                }
 
                // The right and bottom edges are exclusive, and unselectable entries never hover.
-               // The hovered cell is drawn with alpha 128 instead of tinted.
+               // The hovered cell is drawn with alpha 128 instead of opaque.
                if(mouseX >= cellX && mouseY >= cellY && mouseX < cellX + WorldListGrid.layout.cellWidth * 20024733 && mouseY < cellY + 1969518055 * WorldListGrid.layout.cellHeight && selectable) {
-                  WorldListState.hoveredIndex = -1268146697 * itemIndex;
-                  canvas.drawSpriteAlpha(SpriteCache.slotSprites[spriteIndex], cellX, cellY, 128, 16777215, (byte) 1);
+                  WorldListState.hoveredIndex = -1268146697 * worldIndex;
+                  canvas.drawSpriteAlpha(SpriteCache.cellSprites[cellIndex], cellX, cellY, 128, 16777215, (byte) 1);
                   hovered = true;
                } else {
-                  canvas.drawSpriteTinted(SpriteCache.slotSprites[spriteIndex], cellX, cellY, -17330088);
+                  canvas.drawSpriteOpaque(SpriteCache.cellSprites[cellIndex], cellX, cellY, -17330088);
                }
 
-               // Stacked entries take flag sprites from index 8 on, and variant is added to that
+               // Members worlds take flag sprites from index 8 on, and location is added to that
                // base.
                if(FlagCache.flagSprites != null) {
                   int flagBase;
-                  if(item.isStacked(-1677618239)) {
+                  if(world.isMembers(-1677618239)) {
                      flagBase = 8;
                   } else {
                      flagBase = 0;
                   }
 
-                  canvas.drawSprite(FlagCache.flagSprites[flagBase + item.variant * 1991272327], cellX + 29, cellY, 247489660);
+                  canvas.drawSprite(FlagCache.flagSprites[flagBase + world.location * 1991272327], cellX + 29, cellY, 247489660);
                }
 
-               // The quantity is centred 15 in from the cell's left and the id text 60 in, both 5
+               // The world number is centred 15 in from the cell's left and the players text 60 in, both 5
                // below mid-height.
-               titleFont.drawCentered(Integer.toString(item.quantity * -1142803359), cellX + 15, 1969518055 * WorldListGrid.layout.cellHeight / 2 + cellY + 5, countColor, -1, canvas);
-               labelFont.drawCentered(countText, cellX + 60, 1969518055 * WorldListGrid.layout.cellHeight / 2 + cellY + 5, 268435455, -1, canvas);
+               titleFont.drawCentered(Integer.toString(world.number * -1142803359), cellX + 15, 1969518055 * WorldListGrid.layout.cellHeight / 2 + cellY + 5, numberColor, -1, canvas);
+               labelFont.drawCentered(playersText, cellX + 60, 1969518055 * WorldListGrid.layout.cellHeight / 2 + cellY + 5, 268435455, -1, canvas);
                cellY += WorldListGrid.layout.cellHeight * 1969518055 + WorldListGrid.layout.gapY * 236368073;
                ++row;
-               if(row >= WorldListGrid.layout.columns * 1582211281) {
+               if(row >= WorldListGrid.layout.perColumn * 1582211281) {
                   cellY = 23 + 1588505117 * WorldListGrid.layout.padTop;
                   cellX += 20024733 * WorldListGrid.layout.cellWidth + WorldListGrid.layout.gapX * 1494837821;
                   ++column;
                   row = 0;
                }
 
-               ++itemIndex;
+               ++worldIndex;
             }
 
             if(hovered) {
-               // The tooltip is the label width plus 6 pixels of padding, centred on the mouse.
-               int tooltipWidth = labelFont.stringWidth(ItemCache.items[WorldListState.hoveredIndex * -2138950713].label) + 6;
+               // The tooltip is the activity's width plus 6 pixels of padding, centred on the mouse.
+               int tooltipWidth = labelFont.stringWidth(ItemCache.items[WorldListState.hoveredIndex * -2138950713].activity) + 6;
                int tooltipHeight = labelFont.lineHeight + 8;
                int tooltipY = mouseY + 25;
                // The tooltip flips above the cursor when it would pass the 480 bottom edge. For
@@ -266,7 +267,7 @@ public class WorldListPanel implements EasingFunction {
 
                canvas.fillRect(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 16777120, -966622625);
                canvas.drawRect(mouseX - tooltipWidth / 2, tooltipY, tooltipWidth, tooltipHeight, 0, 731753625);
-               labelFont.drawCentered(ItemCache.items[WorldListState.hoveredIndex * -2138950713].label, mouseX, tooltipY + labelFont.lineHeight + 4, 0, -1, canvas);
+               labelFont.drawCentered(ItemCache.items[WorldListState.hoveredIndex * -2138950713].activity, mouseX, tooltipY + labelFont.lineHeight + 4, 0, -1, canvas);
             }
          }
 

@@ -127,17 +127,17 @@ public final class client {
 
       if(this.worldListState == 1 && this.graphics != null) {
          WorldListState.baseX = Math.max(0, (this.width - 765) / 2) * -532702565;
-         GameViewSize.width = this.height * 1813730065;
+         GameViewSize.height = this.height * 1813730065;
          WorldListState.mouse.x = touchX * -1936514161;
          WorldListState.mouse.y = touchY * -1843232153;
          this.graphics.fillRect(0, 0, this.width, this.height, 0, 0);
-         WorldListPanel.drawInventory(titleFont, labelFont, this.graphics, 200241969);
+         WorldListPanel.drawWorldList(titleFont, labelFont, this.graphics, 200241969);
          if(this.touchWasDown && !touchDown) {
             int hovered = WorldListState.hoveredIndex * -2138950713;
             int gridX = touchX - WorldListState.baseX * -137249901;
             int scroll = WorldListState.scrollPos * -871838107;
             if(hovered != -1) {
-               System.out.println("world list: world " + ItemCache.items[hovered].quantity * -1142803359 + " chosen");
+               System.out.println("world list: world " + ItemCache.items[hovered].number * -1142803359 + " chosen");
                this.worldListState = 2;
                awaitWorld = false;
             } else if(touchY >= 23 && gridX < WorldListGrid.layout.padLeft * -1187559547 && scroll > 0) {

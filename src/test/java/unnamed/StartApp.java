@@ -55,7 +55,7 @@ public class StartApp {
                .putExtra("worldListHost", "127.0.0.1").putExtra("worldListPort", list.port());
          Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
          frames(5);
-         assertEquals(6, WorldEntry.itemCount * -526439829);
+         assertEquals(6, WorldEntry.worldCount * -526439829);
          write("target/world-list.png");
 
          int world = 1;

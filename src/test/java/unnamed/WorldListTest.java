@@ -60,7 +60,7 @@ public class WorldListTest {
       server = WorldListServer.start(file);
       client.touchDown = false;
       WorldListState.scrollPos = 0;
-      SpriteCache.slotSprites = null;
+      SpriteCache.cellSprites = null;
       System.setOut(new PrintStream(console, true));
    }
 
@@ -138,7 +138,7 @@ public class WorldListTest {
    @Test
    public void showsTheListFromTheServerWithCacheSprites() throws Exception {
       start(server.port());
-      assertEquals(32, WorldEntry.itemCount * -526439829);
+      assertEquals(32, WorldEntry.worldCount * -526439829);
       assertEquals(12425273, pixel(5, 0));
       // Cell 0 (world 301, offline) takes frame 0 of the cache's sl_back; cell 1 (302, full,
       // stacked) frame 1; cell 3 (304, locked and stacked) frame 3.
