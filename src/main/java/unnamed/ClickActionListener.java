@@ -7,6 +7,6 @@ public interface ClickActionListener {
     String CLICK_ACTION ="click_action";
     String CLICK_ACTION_PARAMS ="click_action_params";
 
-    void onClick(int i);void onOpen();void onClose();
+    void onClick(int check);void onOpen();void onClose();
 
 }

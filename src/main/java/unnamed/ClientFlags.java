@@ -24,7 +24,7 @@ public class ClientFlags {
     * id the archive lacks gives one with no models.
     */
    public static TransformDefinition lookupTransform(int id, int check) {
-      TransformDefinition transform = (TransformDefinition)transforms.get((long)id);
+      TransformDefinition transform = (TransformDefinition)transforms.get(id);
       if(transform == null) {
          transform = new TransformDefinition();
          transform.hashValue = id;
@@ -33,7 +33,7 @@ public class ClientFlags {
             transform.decode(new ByteReader(data));
          }
 
-         transforms.insert(transform, (long)id);
+         transforms.insert(transform, id);
       }
 
       return transform;

@@ -2066,7 +2066,7 @@ public class PlayerAppearance {
 
             ClientInit.init(1072456405);
             TileFloor.initialize(1786297565);
-            ServerResponse.handle((byte) 5);
+            ServerResponse.clearTransformModels((byte) 5);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.bw(" + ')');
         }

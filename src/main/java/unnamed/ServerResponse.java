@@ -16,7 +16,7 @@ public class ServerResponse {
    /**
     * Called by PlayerAppearance.initGlobals; drops the transform models built so far.
     */
-   public static void handle(byte check) {
+   public static void clearTransformModels(byte check) {
       TransformDefinition.models.clear();
    }
 }
