@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The game view's height (read x1212153329), for centring the world list's arrows. */
+/** The game view's height (read x1212153329), for the world list's grid and for centring its arrows. */
 public class GameViewSize {
 
    static int height;
