@@ -2048,21 +2048,21 @@ public class PlayerAppearance {
      */
     static void initGlobals(boolean clearLabel, int check) {
         try {
-            ChatManager.cameraDefaultA = DefaultSettings.settingA;
-            ChatManager.cameraDefaultB = DefaultSettings.settingB;
-            ChatManager.cameraDefaultC = DefaultSettings.settingC;
-            ChatManager.cameraDefaultD = 552262274;
+            WorldListState.cameraDefaultA = DefaultSettings.settingA;
+            WorldListState.cameraDefaultB = DefaultSettings.settingB;
+            WorldListState.cameraDefaultC = DefaultSettings.settingC;
+            WorldListState.cameraDefaultD = 552262274;
             if (clearLabel) {
                 if (check <= 845621323) {
                     throw new IllegalStateException();
                 }
 
-                ChatManager.chatLabel = "";
+                WorldListState.chatLabel = "";
             }
 
             LookCacheReset.init(1072456405);
             IconCacheReset.initialize(1786297565);
-            ServerResponse.handle((byte) 5);
+            ServerResponse.clearTransformModels((byte) 5);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.bw(" + ')');
         }
