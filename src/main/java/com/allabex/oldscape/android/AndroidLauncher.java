@@ -36,7 +36,7 @@ public class AndroidLauncher extends Activity {
 	ScreenHost screenHost;
 	AuthHost authHost;
 	NetworkMonitor networkMonitor;
-	WallObject wallObject;
+	InputFieldWatcher fieldWatcher;
 	View gameView;
 	InputEditText inputField;
 	BatteryStatusReceiver batteryReceiver;
@@ -65,10 +65,10 @@ public class AndroidLauncher extends Activity {
 		client.instance = new client(screenHost, networkMonitor, authHost);
 
 		gameView = new GameView(this);
-		wallObject = new WallObject(gameView);
-		inputField = new InputEditText(wallObject, this);
-		wallObject.field = inputField;
-		inputField.addTextChangedListener(wallObject);
+		fieldWatcher = new InputFieldWatcher(gameView);
+		inputField = new InputEditText(fieldWatcher, this);
+		fieldWatcher.field = inputField;
+		inputField.addTextChangedListener(fieldWatcher);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.addView(gameView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));

@@ -34,7 +34,7 @@ class DeleteAwareInputConnection extends InputConnectionWrapper {
 			// Other keys go to the game's key target on press, falling back to the wrapped
 			// connection. Releases are consumed.
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
-				return inputEditText.wallObject.keyEventTarget.dispatchKeyEvent(event) ||
+				return inputEditText.fieldWatcher.keyEventTarget.dispatchKeyEvent(event) ||
 					super.sendKeyEvent(event);
 			}
 			return true;

@@ -12,11 +12,11 @@ import unnamed.ExceptionWrapper;
  * wrapped in DeleteAwareInputConnection.
  */
 class InputEditText extends EditText {
-    final WallObject wallObject;
+    final InputFieldWatcher fieldWatcher;
 
-    InputEditText(WallObject wallObject, Context context) {
+    InputEditText(InputFieldWatcher fieldWatcher, Context context) {
         super(context);
-        this.wallObject = wallObject;
+        this.fieldWatcher = fieldWatcher;
     }
 
     @Override

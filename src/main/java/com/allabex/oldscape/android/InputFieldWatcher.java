@@ -10,11 +10,11 @@ import unnamed.client;
  * Owns the text field: its key presses go to the game view (keyEventTarget), and the text typed
  * into it goes to the client.
  */
-class WallObject implements TextWatcher {
+class InputFieldWatcher implements TextWatcher {
 	final View keyEventTarget;
 	InputEditText field;
 
-	WallObject(View keyEventTarget) {
+	InputFieldWatcher(View keyEventTarget) {
 		this.keyEventTarget = keyEventTarget;
 	}
 
