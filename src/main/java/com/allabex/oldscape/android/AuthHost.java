@@ -44,7 +44,7 @@ public class AuthHost {
 	}
 
 	public void keepSessionAlive(String token) {
-		MobileAuthService.refreshSession(context, token, new AuthResultListener2(this));
+		MobileAuthService.refreshSession(context, token, new SessionRefreshListener(this));
 	}
 
 	public void signOut(String token) {

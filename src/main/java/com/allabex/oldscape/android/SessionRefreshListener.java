@@ -6,10 +6,10 @@ import com.allabex.mobilesdk.common.comms.CommsResult;
 /**
  * Results passed to either method are ignored, and neither method touches the host.
  */
-class AuthResultListener2 implements MobileAuthServiceListener {
+class SessionRefreshListener implements MobileAuthServiceListener {
     final AuthHost host;
 
-    AuthResultListener2(AuthHost host) {
+    SessionRefreshListener(AuthHost host) {
         this.host = host;
     }
 
