@@ -22,29 +22,29 @@ class ShopDataListener implements MobilePaymentServiceListener {
 
 	public void requestShopDataOnConnect() {
 		host.paymentService.requestShopData(host.context,
-			new PaymentCallbacks(this));
+			new ShopDataCallback(this));
 	}
 
 
 	public void requestShopDataOnRetry() {
 		host.paymentService.requestShopData(host.context,
-			new PaymentCallbacks(this));
+			new ShopDataCallback(this));
 	}
 
 
 	public void requestShopDataOnResume() {
 		host.paymentService.requestShopData(host.context,
-			new PaymentCallbacks(this));
+			new ShopDataCallback(this));
 	}
 
 
 	/**
-	 * A fresh PaymentCallbacks receives the shop data outcome.
+	 * A fresh ShopDataCallback receives the shop data outcome.
 	 */
 	@Override public void onSuccess() {
 		try {
 			host.paymentService.requestShopData(host.context,
-				new PaymentCallbacks(this));
+				new ShopDataCallback(this));
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder()
 				.append("com/allabex/oldscape/android/aq.onSuccess(")

@@ -164,7 +164,7 @@ public class AuthFlowsTest {
 
 		// The browser's redirect goes to the receiver the manifest names for the redirect URI.
 		Intent redirect = new Intent(Intent.ACTION_VIEW,
-			Uri.parse(PaymentCallbacks.redirectUri + "?otlToken=t0k3n"));
+			Uri.parse(ShopDataCallback.redirectUri + "?otlToken=t0k3n"));
 		ComponentName receiver = redirect.resolveActivity(context.getPackageManager());
 		assertEquals(FederatedLoginLinkAccountRedirectUriReceiver.class.getName(), receiver.getClassName());
 		FederatedLoginLinkAccountRedirectUriReceiver received = Robolectric.buildActivity(

@@ -10,10 +10,10 @@ import unnamed.PaymentStatus;
  * the request. Any success variant sets succeeded and any failure sets failed. Error codes are
  * ignored.
  */
-class PaymentCallbacks implements MobilePaymentServiceListener {
+class ShopDataCallback implements MobilePaymentServiceListener {
     final ShopDataListener shopDataListener;
 
-    static final String authModuleName = "YOUR_AUTH_CLIENT_ID";
+    static final String authClientId = "YOUR_AUTH_CLIENT_ID";
 
     /**
      * Auth redirect Uri.
@@ -21,7 +21,7 @@ class PaymentCallbacks implements MobilePaymentServiceListener {
     static final String redirectUri = "com.allabex.mobilesdk.android.osrs:/oauth2redirect";
 
 
-    PaymentCallbacks(ShopDataListener listener) {
+    ShopDataCallback(ShopDataListener listener) {
         shopDataListener = listener;
     }
 
@@ -48,23 +48,23 @@ class PaymentCallbacks implements MobilePaymentServiceListener {
     /**
      * These variants have no try/catch, so their exceptions propagate unwrapped.
      */
-    public void onPurchaseSuccess() {
+    public void onShopDataSuccessA() {
         shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
     }
 
-    public void onCompleteSuccess() {
+    public void onShopDataSuccessB() {
         shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
     }
 
-    public void onRestoreSuccess() {
+    public void onShopDataSuccessC() {
         shopDataListener.host.shopDataStatus = PaymentStatus.succeeded;
     }
 
-    public void onPurchaseFailure(int errorCode) {
+    public void onShopDataFailureA(int errorCode) {
         shopDataListener.host.shopDataStatus = PaymentStatus.failed;
     }
 
-    public void onRestoreFailure(int errorCode) {
+    public void onShopDataFailureB(int errorCode) {
         shopDataListener.host.shopDataStatus = PaymentStatus.failed;
     }
 }
