@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.ExceptionWrapper;
 
 /**
- * Only focus gains reach the launcher. When focus is lost, isEnabled is false and nothing is
+ * Only focus gains reach the launcher. When focus is lost, hasFocus is false and nothing is
  * dispatched.
  */
 class FocusHandler implements View.OnFocusChangeListener {
@@ -16,9 +16,9 @@ class FocusHandler implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean isEnabled) {
+    public void onFocusChange(View view, boolean hasFocus) {
         try {
-            if (isEnabled) {
+            if (hasFocus) {
                 launcher.dispatchFocusEvent(1958879539);
             }
         } catch (RuntimeException e) {
@@ -30,20 +30,20 @@ class FocusHandler implements View.OnFocusChangeListener {
      * Not part of OnFocusChangeListener, so the framework calls only onFocusChange. Each variant
      * passes a different int and has no exception wrapping.
      */
-    public void onFocusGained(View view, boolean isEnabled) {
-        if (isEnabled) {
+    public void onFocusGained(View view, boolean hasFocus) {
+        if (hasFocus) {
             launcher.dispatchFocusEvent(2070618356);
         }
     }
 
-    public void onFocusLost(View view, boolean isEnabled) {
-        if (isEnabled) {
+    public void onFocusLost(View view, boolean hasFocus) {
+        if (hasFocus) {
             launcher.dispatchFocusEvent(1355766818);
         }
     }
 
-    public void onFocusAcquired(View view, boolean isEnabled) {
-        if (isEnabled) {
+    public void onFocusAcquired(View view, boolean hasFocus) {
+        if (hasFocus) {
             launcher.dispatchFocusEvent(1244463183);
         }
     }

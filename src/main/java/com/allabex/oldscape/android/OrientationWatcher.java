@@ -58,7 +58,7 @@ class OrientationWatcher extends OrientationEventListener {
      * Same steps as onOrientationChanged but with no exception wrapping. The int argument is
      * ignored. The methods below follow the same pattern.
      */
-    public void onRotationRefresh(int i1) {
+    public void onRotationRefresh(int orientation) {
         if (screenHost.activity == null) {
             return;
         }
@@ -76,7 +76,7 @@ class OrientationWatcher extends OrientationEventListener {
         }
     }
 
-    public void onRotationStale(int i1) {
+    public void onRotationStale(int orientation) {
         if (screenHost.activity == null) {
             return;
         }
@@ -94,7 +94,7 @@ class OrientationWatcher extends OrientationEventListener {
         }
     }
 
-    public void onRotationDelta(int i1) {
+    public void onRotationDelta(int orientation) {
         if (screenHost.activity == null) {
             return;
         }
@@ -112,7 +112,7 @@ class OrientationWatcher extends OrientationEventListener {
         }
     }
 
-    public void onRotationSettled(int i1) {
+    public void onRotationSettled(int orientation) {
         if (screenHost.activity == null) {
             return;
         }

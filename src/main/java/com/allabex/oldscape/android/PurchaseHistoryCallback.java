@@ -52,12 +52,12 @@ class PurchaseHistoryCallback implements MobilePaymentServiceListener {
 	}
 
 
-	public void markHistoryFailed(int testFlags) {
+	public void markHistoryFailed(int errorCode) {
 		parent.host.historyStatus = PaymentStatus.failed;
 	}
 
 
-	public void markHistoryRejected(int testFlags) {
+	public void markHistoryRejected(int errorCode) {
 		parent.host.historyStatus = PaymentStatus.failed;
 	}
 
@@ -65,7 +65,7 @@ class PurchaseHistoryCallback implements MobilePaymentServiceListener {
 	/**
 	 * Failure ends in the same failed status as the rejected path.
 	 */
-	@Override public void onFailure(int testFlags) {
+	@Override public void onFailure(int errorCode) {
 		try {
 			parent.host.historyStatus = PaymentStatus.failed;
 		} catch (RuntimeException e) {

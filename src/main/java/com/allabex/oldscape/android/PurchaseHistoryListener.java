@@ -54,7 +54,7 @@ class PurchaseHistoryListener implements MobilePaymentServiceListener {
 	 * A connection failure marks history failed and sends no request. The rejected and error
 	 * handlers below do the same.
 	 */
-	@Override public void onFailure(int testFlags) {
+	@Override public void onFailure(int errorCode) {
 		try {
 			host.historyStatus = PaymentStatus.failed;
 		} catch (RuntimeException e) {
@@ -65,12 +65,12 @@ class PurchaseHistoryListener implements MobilePaymentServiceListener {
 	}
 
 
-	public void onHistoryRejected(int testFlags) {
+	public void onHistoryRejected(int errorCode) {
 		host.historyStatus = PaymentStatus.failed;
 	}
 
 
-	public void onHistoryError(int testFlags) {
+	public void onHistoryError(int errorCode) {
 		host.historyStatus = PaymentStatus.failed;
 	}
 

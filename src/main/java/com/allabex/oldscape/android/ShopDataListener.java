@@ -57,7 +57,7 @@ class ShopDataListener implements MobilePaymentServiceListener {
 	 * A connection failure marks shop data failed without sending a request. The rejected and
 	 * error handlers below do the same.
 	 */
-	@Override public void onFailure(int testFlags) {
+	@Override public void onFailure(int errorCode) {
 		try {
 			host.shopDataStatus = PaymentStatus.failed;
 		} catch (RuntimeException e) {
@@ -68,12 +68,12 @@ class ShopDataListener implements MobilePaymentServiceListener {
 	}
 
 
-	public void onShopDataRejected(int testFlags) {
+	public void onShopDataRejected(int errorCode) {
 		host.shopDataStatus = PaymentStatus.failed;
 	}
 
 
-	public void onShopDataError(int testFlags) {
+	public void onShopDataError(int errorCode) {
 		host.shopDataStatus = PaymentStatus.failed;
 	}
 
