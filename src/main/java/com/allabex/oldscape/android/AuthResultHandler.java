@@ -31,7 +31,7 @@ class AuthResultHandler implements MobileAuthServiceListener {
 				response = host.createServerResponse((String) result.getResultValue(),
 					                 result.responseCode, 932624606);
 			} else {
-				response = host.createServerResponse((String) null, 1410, 1370117909);
+				response = host.createServerResponse(null, 1410, 1370117909);
 			}
 			ClientFlags.authListener.onServerResponse(response, (byte) 1);
 		} catch (RuntimeException e) {
@@ -48,7 +48,7 @@ class AuthResultHandler implements MobileAuthServiceListener {
 			response = host.createServerResponse((String) result.getResultValue(),
 				                 result.responseCode, -1712530902);
 		} else {
-			response = host.createServerResponse((String) null, 1410, -464640097);
+			response = host.createServerResponse(null, 1410, -464640097);
 		}
 		ClientFlags.authListener.onServerResponse(response, (byte) 1);
 	}

@@ -37,7 +37,7 @@ class AuthResultListener implements MobileAuthServiceListener {
 				response = host.createServerResponse((String) result.getResultValue(),
 					                 result.responseCode, -1451196831);
 			} else {
-				response = host.createServerResponse((String) null, 1410, -1630346867);
+				response = host.createServerResponse(null, 1410, -1630346867);
 			}
 			ClientFlags.authListener.onServerResponse(response, (byte) 1);
 			ClientFlags.authListener.onResponseMessage(
@@ -59,7 +59,7 @@ class AuthResultListener implements MobileAuthServiceListener {
 			response = host.createServerResponse((String) result.getResultValue(),
 				                 result.responseCode, -1474377473);
 		} else {
-			response = host.createServerResponse((String) null, 1410, -836502823);
+			response = host.createServerResponse(null, 1410, -836502823);
 		}
 		ClientFlags.authListener.onServerResponse(response, (byte) 1);
 		ClientFlags.authListener.onResponseMessage(new ResponseMessage(

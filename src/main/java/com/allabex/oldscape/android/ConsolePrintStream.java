@@ -20,8 +20,7 @@ class ConsolePrintStream extends PrintStream {
     @Override
     public void println(String str) {
         try {
-            String newStr = "com.allabex.oldscape: " + str;
-            super.println(newStr);
+            super.println("com.allabex.oldscape: " + str);
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "com/allabex/oldscape/android/ae.println(" + ')');
         }

@@ -13,11 +13,11 @@ import unnamed.ExceptionWrapper;
 class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
 
-	final NetworkMonitor host;
+	final NetworkMonitor monitor;
 
 
-	NetworkStateCallback(NetworkMonitor host) {
-		this.host = host;
+	NetworkStateCallback(NetworkMonitor monitor) {
+		this.monitor = monitor;
 	}
 
 
@@ -28,7 +28,7 @@ class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 	@Override public void onCapabilitiesChanged(Network network,
 		NetworkCapabilities capabilities) {
 		try {
-			host.handleCapabilities(network, capabilities, (byte) 219);
+			monitor.handleCapabilities(network, capabilities, (byte) 219);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder()
 				.append("com/allabex/oldscape/android/as.onCapabilitiesChanged(")
@@ -39,31 +39,31 @@ class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
 	public void onWifiCapabilitiesChanged(Network network,
 		NetworkCapabilities capabilities) {
-		host.handleCapabilities(network, capabilities, (byte) 17);
+		monitor.handleCapabilities(network, capabilities, (byte) 17);
 	}
 
 
 	public void onCellularCapabilitiesChanged(Network network,
 		NetworkCapabilities capabilities) {
-		host.handleCapabilities(network, capabilities, (byte) 65);
+		monitor.handleCapabilities(network, capabilities, (byte) 65);
 	}
 
 
 	public void onVpnCapabilitiesChanged(Network network,
 		NetworkCapabilities capabilities) {
-		host.handleCapabilities(network, capabilities, (byte) 13);
+		monitor.handleCapabilities(network, capabilities, (byte) 13);
 	}
 
 
 	public void onBluetoothCapabilitiesChanged(Network network,
 		NetworkCapabilities capabilities) {
-		host.handleCapabilities(network, capabilities, (byte) 30);
+		monitor.handleCapabilities(network, capabilities, (byte) 30);
 	}
 
 
 	public void onEthernetCapabilitiesChanged(Network network,
 		NetworkCapabilities capabilities) {
-		host.handleCapabilities(network, capabilities, (byte) 31);
+		monitor.handleCapabilities(network, capabilities, (byte) 31);
 	}
 
 
@@ -72,7 +72,7 @@ class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 	 */
 	@Override public void onLost(Network network) {
 		try {
-			host.handleNetworkLost(network, (byte) 92);
+			monitor.handleNetworkLost(network, (byte) 92);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder()
 				.append("com/allabex/oldscape/android/as.onLost(")
@@ -82,7 +82,7 @@ class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 
 
 	public void onNetworkLost(Network network) {
-		host.handleNetworkLost(network, (byte) 125);
+		monitor.handleNetworkLost(network, (byte) 125);
 	}
 
 }
