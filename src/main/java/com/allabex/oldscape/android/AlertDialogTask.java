@@ -24,7 +24,7 @@ class AlertDialogTask implements Runnable {
 	}
 
 
-	public void showAlertDialogOnResume() {
+	public void showAlertDialogB() {
 		new AlertDialog.Builder(host.activity)
 		.setTitle(title)
 		.setMessage(message)

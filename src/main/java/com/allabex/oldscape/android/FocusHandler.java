@@ -30,19 +30,19 @@ class FocusHandler implements View.OnFocusChangeListener {
      * Not part of OnFocusChangeListener, so the framework calls only onFocusChange. Each variant
      * passes a different int and has no exception wrapping.
      */
-    public void onFocusGained(View view, boolean hasFocus) {
+    public void onFocusChangeA(View view, boolean hasFocus) {
         if (hasFocus) {
             launcher.dispatchFocusEvent(2070618356);
         }
     }
 
-    public void onFocusLost(View view, boolean hasFocus) {
+    public void onFocusChangeB(View view, boolean hasFocus) {
         if (hasFocus) {
             launcher.dispatchFocusEvent(1355766818);
         }
     }
 
-    public void onFocusAcquired(View view, boolean hasFocus) {
+    public void onFocusChangeC(View view, boolean hasFocus) {
         if (hasFocus) {
             launcher.dispatchFocusEvent(1244463183);
         }

@@ -32,7 +32,7 @@ class KeepScreenOnTask implements Runnable {
 	}
 
 
-	public void applyKeepScreenOnFlagsLegacy() {
+	public void applyKeepScreenOnFlagsB() {
 		if (keepScreenOn) {
 			host.activity.getWindow().addFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

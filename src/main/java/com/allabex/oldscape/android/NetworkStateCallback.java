@@ -37,31 +37,31 @@ class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
 	}
 
 
-	public void onWifiCapabilitiesChanged(Network network,
+	public void onCapabilitiesChangedA(Network network,
 		NetworkCapabilities capabilities) {
 		monitor.handleCapabilities(network, capabilities, (byte) 17);
 	}
 
 
-	public void onCellularCapabilitiesChanged(Network network,
+	public void onCapabilitiesChangedB(Network network,
 		NetworkCapabilities capabilities) {
 		monitor.handleCapabilities(network, capabilities, (byte) 65);
 	}
 
 
-	public void onVpnCapabilitiesChanged(Network network,
+	public void onCapabilitiesChangedC(Network network,
 		NetworkCapabilities capabilities) {
 		monitor.handleCapabilities(network, capabilities, (byte) 13);
 	}
 
 
-	public void onBluetoothCapabilitiesChanged(Network network,
+	public void onCapabilitiesChangedD(Network network,
 		NetworkCapabilities capabilities) {
 		monitor.handleCapabilities(network, capabilities, (byte) 30);
 	}
 
 
-	public void onEthernetCapabilitiesChanged(Network network,
+	public void onCapabilitiesChangedE(Network network,
 		NetworkCapabilities capabilities) {
 		monitor.handleCapabilities(network, capabilities, (byte) 31);
 	}

@@ -58,7 +58,7 @@ class OrientationWatcher extends OrientationEventListener {
      * Same steps as onOrientationChanged but with no exception wrapping. The int argument is
      * ignored. The methods below follow the same pattern.
      */
-    public void onRotationRefresh(int orientation) {
+    public void onOrientationChangedA(int orientation) {
         if (screenHost.activity == null) {
             return;
         }
@@ -76,7 +76,7 @@ class OrientationWatcher extends OrientationEventListener {
         }
     }
 
-    public void onRotationStale(int orientation) {
+    public void onOrientationChangedB(int orientation) {
         if (screenHost.activity == null) {
             return;
         }
@@ -94,7 +94,7 @@ class OrientationWatcher extends OrientationEventListener {
         }
     }
 
-    public void onRotationDelta(int orientation) {
+    public void onOrientationChangedC(int orientation) {
         if (screenHost.activity == null) {
             return;
         }
@@ -112,7 +112,7 @@ class OrientationWatcher extends OrientationEventListener {
         }
     }
 
-    public void onRotationSettled(int orientation) {
+    public void onOrientationChangedD(int orientation) {
         if (screenHost.activity == null) {
             return;
         }

@@ -37,12 +37,12 @@ class PurchaseHistoryCallback implements MobilePaymentServiceListener {
 	}
 
 
-	public void markHistorySucceededOnResume() {
+	public void markHistorySucceededA() {
 		parent.host.historyStatus = PaymentStatus.succeeded;
 	}
 
 
-	public void markHistorySucceededOnConnect() {
+	public void markHistorySucceededB() {
 		parent.host.historyStatus = PaymentStatus.succeeded;
 	}
 

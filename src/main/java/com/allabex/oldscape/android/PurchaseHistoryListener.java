@@ -20,19 +20,19 @@ class PurchaseHistoryListener implements MobilePaymentServiceListener {
 	}
 
 
-	public void requestPurchaseHistoryOnConnect() {
+	public void requestPurchaseHistoryA() {
 		host.paymentService.requestPurchaseHistory(
 			new PurchaseHistoryCallback(this));
 	}
 
 
-	public void requestPurchaseHistoryOnRetry() {
+	public void requestPurchaseHistoryB() {
 		host.paymentService.requestPurchaseHistory(
 			new PurchaseHistoryCallback(this));
 	}
 
 
-	public void requestPurchaseHistoryOnResume() {
+	public void requestPurchaseHistoryC() {
 		host.paymentService.requestPurchaseHistory(
 			new PurchaseHistoryCallback(this));
 	}

@@ -20,19 +20,19 @@ class ShopDataListener implements MobilePaymentServiceListener {
 	}
 
 
-	public void requestShopDataOnConnect() {
+	public void requestShopDataA() {
 		host.paymentService.requestShopData(host.context,
 			new ShopDataCallback(this));
 	}
 
 
-	public void requestShopDataOnRetry() {
+	public void requestShopDataB() {
 		host.paymentService.requestShopData(host.context,
 			new ShopDataCallback(this));
 	}
 
 
-	public void requestShopDataOnResume() {
+	public void requestShopDataC() {
 		host.paymentService.requestShopData(host.context,
 			new ShopDataCallback(this));
 	}

@@ -20,12 +20,12 @@ class SystemUiVisibilityListener
 	}
 
 
-	public void onSystemUiHiddenB(int visibility) {
+	public void onSystemUiVisibilityChangeB(int visibility) {
 		launcher.refreshSystemUi(1315768031);
 	}
 
 
-	public void onSystemUiHiddenA(int visibility) {
+	public void onSystemUiVisibilityChangeA(int visibility) {
 		launcher.refreshSystemUi(2134041231);
 	}
 
