@@ -20,31 +20,31 @@ class ShopDataListener implements MobilePaymentServiceListener {
 	}
 
 
-	public void requestShopDataOnConnect() {
+	public void requestShopDataA() {
 		host.paymentService.requestShopData(host.context,
-			new PaymentCallbacks(this));
+			new ShopDataCallback(this));
 	}
 
 
-	public void requestShopDataOnRetry() {
+	public void requestShopDataB() {
 		host.paymentService.requestShopData(host.context,
-			new PaymentCallbacks(this));
+			new ShopDataCallback(this));
 	}
 
 
-	public void requestShopDataOnResume() {
+	public void requestShopDataC() {
 		host.paymentService.requestShopData(host.context,
-			new PaymentCallbacks(this));
+			new ShopDataCallback(this));
 	}
 
 
 	/**
-	 * A fresh PaymentCallbacks receives the shop data outcome.
+	 * A fresh ShopDataCallback receives the shop data outcome.
 	 */
 	@Override public void onSuccess() {
 		try {
 			host.paymentService.requestShopData(host.context,
-				new PaymentCallbacks(this));
+				new ShopDataCallback(this));
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, new StringBuilder()
 				.append("com/allabex/oldscape/android/aq.onSuccess(")
@@ -57,7 +57,7 @@ class ShopDataListener implements MobilePaymentServiceListener {
 	 * A connection failure marks shop data failed without sending a request. The rejected and
 	 * error handlers below do the same.
 	 */
-	@Override public void onFailure(int testFlags) {
+	@Override public void onFailure(int errorCode) {
 		try {
 			host.shopDataStatus = PaymentStatus.failed;
 		} catch (RuntimeException e) {
@@ -68,12 +68,12 @@ class ShopDataListener implements MobilePaymentServiceListener {
 	}
 
 
-	public void onShopDataRejected(int testFlags) {
+	public void onShopDataRejected(int errorCode) {
 		host.shopDataStatus = PaymentStatus.failed;
 	}
 
 
-	public void onShopDataError(int testFlags) {
+	public void onShopDataError(int errorCode) {
 		host.shopDataStatus = PaymentStatus.failed;
 	}
 
