@@ -119,7 +119,7 @@ public class AnimatedTexture extends Node {
 			// recolouring so the grey test sees the raw palette.
 			for (int p = 0; p < palette.length; p++) {
 				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = MovedChunkLayer.tint(rgb, depthScale);
 			}
 			// Frame 0 always uses mode 0. Only mode 0 writes pixels, so a later mode-0 frame
 			// overwrites all earlier output, and other modes leave it as it was.
@@ -194,7 +194,7 @@ public class AnimatedTexture extends Node {
 			}
 			for (int p = 0; p < palette.length; p++) {
 				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = MovedChunkLayer.tint(rgb, depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -263,7 +263,7 @@ public class AnimatedTexture extends Node {
 			}
 			for (int p = 0; p < palette.length; p++) {
 				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = MovedChunkLayer.tint(rgb, depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -333,7 +333,7 @@ public class AnimatedTexture extends Node {
 			}
 			for (int p = 0; p < palette.length; p++) {
 				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = MovedChunkLayer.tint(rgb, depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -403,7 +403,7 @@ public class AnimatedTexture extends Node {
 			}
 			for (int p = 0; p < palette.length; p++) {
 				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = MovedChunkLayer.tint(rgb, depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -471,7 +471,7 @@ public class AnimatedTexture extends Node {
 			}
 			for (int p = 0; p < palette.length; p++) {
 				int rgb = palette[p];
-				palette[p] = ColorMath.tint(rgb, depthScale);
+				palette[p] = MovedChunkLayer.tint(rgb, depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {

@@ -4,11 +4,11 @@ package unnamed;
  * Callbacks for element events, and only onElement receives flags.
  */
 public interface ElementListener {
-   void onElement(InterfaceState element, int flags);
+   void onElement(MapElement element, int flags);
 
-   void onElementAdded(InterfaceState element);
+   void onElementAdded(MapElement element);
 
-   void onElementRemoved(InterfaceState element);
+   void onElementRemoved(MapElement element);
 
-   void onElementChanged(InterfaceState element);
+   void onElementChanged(MapElement element);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The modes of GameState.clickState: none, or a pointer held down and dragging.
+ * The modes of PointerState.clickState: none, or a pointer held down and dragging.
  */
 public class InputModes {
    static final int noneMode = 0;

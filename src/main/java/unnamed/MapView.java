@@ -27,9 +27,9 @@ public class MapView {
    ImageBuffer[] layers;
    long lastClickTime;
    HashSet visibleEntities = new HashSet();
-   HashMap keyBindings;
-   EntityIndex entityIndex;
-   InputState inputState;
+   HashMap fonts;
+   AreaData areaData;
+   AreaLoader areaLoader;
    int dragStartX = -1733452985;
    int dragStartY = -1469143737;
    int clickX;
@@ -38,8 +38,8 @@ public class MapView {
    int lastTileHeightValue = -2056316769;
    int lastMouseX = -2110439235;
    int lastMouseY = -1103729765;
-   DecodedImage tileBuffer;
-   int lastLayer;
+   DecodedImage overviewBuffer;
+   int lastPixelsPerTile;
    static final int COLOR_RED = -65536;
    Zone defaultRegion;
    Coord hoveredPoint = null;
@@ -83,12 +83,12 @@ public class MapView {
          this.regionLoader = regionLoader;
          this.assetStore = assetStore;
          this.textRenderer = textRenderer;
-         this.keyBindings = new HashMap();
-         this.keyBindings.put(ConfigKeys.MAIN, styles.get(keyMain));
-         this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
-         this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
-         this.inputState = new InputState(mapData);
-         int indexId = this.mapData.findFileId(ArchiveIds.MAP_INDEX.archiveId, 954256736);
+         this.fonts = new HashMap();
+         this.fonts.put(MapFontKey.MAIN, styles.get(keyMain));
+         this.fonts.put(MapFontKey.ALT, styles.get(keyAlt));
+         this.fonts.put(MapFontKey.EXTRA, styles.get(keyExtra));
+         this.areaLoader = new AreaLoader(mapData);
+         int indexId = this.mapData.findFileId(ArchiveGroup.MAP_INDEX.name, 954256736);
          int[] childIds = this.mapData.getChildIds(indexId, -991901738);
          this.regionMap = new HashMap(childIds.length);
 
@@ -132,12 +132,12 @@ public class MapView {
       this.regionLoader = regionLoader;
       this.assetStore = assetStore;
       this.textRenderer = textRenderer;
-      this.keyBindings = new HashMap();
-      this.keyBindings.put(ConfigKeys.MAIN, styles.get(keyMain));
-      this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
-      this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
-      this.inputState = new InputState(mapData);
-      int indexId = this.mapData.findFileId(ArchiveIds.MAP_INDEX.archiveId, 2145661471);
+      this.fonts = new HashMap();
+      this.fonts.put(MapFontKey.MAIN, styles.get(keyMain));
+      this.fonts.put(MapFontKey.ALT, styles.get(keyAlt));
+      this.fonts.put(MapFontKey.EXTRA, styles.get(keyExtra));
+      this.areaLoader = new AreaLoader(mapData);
+      int indexId = this.mapData.findFileId(ArchiveGroup.MAP_INDEX.name, 2145661471);
       int[] childIds = this.mapData.getChildIds(indexId, 452603621);
       this.regionMap = new HashMap(childIds.length);
 
@@ -165,12 +165,12 @@ public class MapView {
       this.regionLoader = regionLoader;
       this.assetStore = assetStore;
       this.textRenderer = textRenderer;
-      this.keyBindings = new HashMap();
-      this.keyBindings.put(ConfigKeys.MAIN, styles.get(keyMain));
-      this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
-      this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
-      this.inputState = new InputState(mapData);
-      int indexId = this.mapData.findFileId(ArchiveIds.MAP_INDEX.archiveId, 1339982362);
+      this.fonts = new HashMap();
+      this.fonts.put(MapFontKey.MAIN, styles.get(keyMain));
+      this.fonts.put(MapFontKey.ALT, styles.get(keyAlt));
+      this.fonts.put(MapFontKey.EXTRA, styles.get(keyExtra));
+      this.areaLoader = new AreaLoader(mapData);
+      int indexId = this.mapData.findFileId(ArchiveGroup.MAP_INDEX.name, 1339982362);
       int[] childIds = this.mapData.getChildIds(indexId, -1404115375);
       this.regionMap = new HashMap(childIds.length);
 
@@ -201,7 +201,7 @@ public class MapView {
 
    public void refreshEntities(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte seed) {
       try {
-         if (!this.inputState.isActive((byte)12)) {
+         if (!this.areaLoader.isLoaded((byte)12)) {
             if (seed == 16) {
                throw new IllegalStateException();
             }
@@ -224,8 +224,8 @@ public class MapView {
                // The query rectangle is the visible tile span plus one extra tile on each side, so
                // elements straddling the edge are still reported. Example: width 765 at zoomScale
                // 4 is ceil(191.25) = 192 tiles, half 96, so x runs from centreX-97 to centreX+97.
-               this.entityIndex.zoom = this.zoomScale;
-               List elements = this.entityIndex.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, tilesHigh / 2 + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1697132695);
+               this.areaData.zoom = this.zoomScale;
+               List elements = this.areaData.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, tilesHigh / 2 + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1697132695);
                HashSet current = new HashSet();
                Iterator iterator = elements.iterator();
 
@@ -234,7 +234,7 @@ public class MapView {
                      throw new IllegalStateException();
                   }
 
-                  InterfaceState element = (InterfaceState)iterator.next();
+                  MapElement element = (MapElement)iterator.next();
                   current.add(element);
                   PacketBuffer2 event = new PacketBuffer2();
                   event.setValues(new Object[]{new ActionArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
@@ -250,7 +250,7 @@ public class MapView {
                      event.setHashValue(15, (byte)8);
                   }
 
-                  CommandQueue.submit(event, -1027413999);
+                  MapEventQueue.submit(event, -1027413999);
                }
 
                // Elements seen last call but absent now get event 16. This pass must use the old
@@ -262,7 +262,7 @@ public class MapView {
                      throw new IllegalStateException();
                   }
 
-                  InterfaceState element = (InterfaceState)previous.next();
+                  MapElement element = (MapElement)previous.next();
                   if (!current.contains(element)) {
                      if (seed == 16) {
                         throw new IllegalStateException();
@@ -271,7 +271,7 @@ public class MapView {
                      PacketBuffer2 event = new PacketBuffer2();
                      event.setValues(new Object[]{new ActionArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                      event.setHashValue(16, (byte)8);
-                     CommandQueue.submit(event, -1062937375);
+                     MapEventQueue.submit(event, -1062937375);
                   }
                }
 
@@ -289,7 +289,7 @@ public class MapView {
     * Same rules as refreshEntities, without the seed checks.
     */
    public void refreshEntitiesFast(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
-      if (!this.inputState.isActive((byte)41)) {
+      if (!this.areaLoader.isLoaded((byte)41)) {
          return;
       }
 
@@ -301,7 +301,7 @@ public class MapView {
 
       int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
       int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      EntityIndex index = this.entityIndex;
+      AreaData index = this.areaData;
       int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
       int top = this.centerY * -840873449;
@@ -311,7 +311,7 @@ public class MapView {
       Iterator iterator = elements.iterator();
 
       while(iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
+         MapElement element = (MapElement)iterator.next();
          current.add(element);
          PacketBuffer2 event = new PacketBuffer2();
          event.setValues(new Object[]{new ActionArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
@@ -321,18 +321,18 @@ public class MapView {
             event.setHashValue(15, (byte)8);
          }
 
-         CommandQueue.submit(event, -643127699);
+         MapEventQueue.submit(event, -643127699);
       }
 
       Iterator previous = this.visibleEntities.iterator();
 
       while(previous.hasNext()) {
-         InterfaceState element = (InterfaceState)previous.next();
+         MapElement element = (MapElement)previous.next();
          if (!current.contains(element)) {
             PacketBuffer2 event = new PacketBuffer2();
             event.setValues(new Object[]{new ActionArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setHashValue(16, (byte)8);
-            CommandQueue.submit(event, -1797886298);
+            MapEventQueue.submit(event, -1797886298);
          }
       }
 
@@ -344,7 +344,7 @@ public class MapView {
     * left.
     */
    public void refreshEntitiesScaled(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
-      if (!this.inputState.isActive((byte)-9)) {
+      if (!this.areaLoader.isLoaded((byte)-9)) {
          return;
       }
 
@@ -356,7 +356,7 @@ public class MapView {
 
       int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
       int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      EntityIndex index = this.entityIndex;
+      AreaData index = this.areaData;
       int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
       int top = this.centerY * -840873449;
@@ -366,7 +366,7 @@ public class MapView {
       Iterator iterator = elements.iterator();
 
       while(iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
+         MapElement element = (MapElement)iterator.next();
          current.add(element);
          PacketBuffer2 event = new PacketBuffer2();
          event.setValues(new Object[]{new ActionArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
@@ -376,18 +376,18 @@ public class MapView {
             event.setHashValue(15, (byte)8);
          }
 
-         CommandQueue.submit(event, -1458350230);
+         MapEventQueue.submit(event, -1458350230);
       }
 
       Iterator previous = this.visibleEntities.iterator();
 
       while(previous.hasNext()) {
-         InterfaceState element = (InterfaceState)previous.next();
+         MapElement element = (MapElement)previous.next();
          if (!current.contains(element)) {
             PacketBuffer2 event = new PacketBuffer2();
             event.setValues(new Object[]{new ActionArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setHashValue(16, (byte)8);
-            CommandQueue.submit(event, -1585369501);
+            MapEventQueue.submit(event, -1585369501);
          }
       }
 
@@ -396,7 +396,7 @@ public class MapView {
 
    public void handleDrag(int mouseX, int mouseY, boolean held, boolean clicked, byte seed) {
       try {
-         long now = LocalPlayerHolder.now(1625092185);
+         long now = Clock.now(1625092185);
          // This runs before the click is recorded below, so its double-click test compares against
          // the previous click, not this one.
          this.selectAtCursorA(mouseX, mouseY, clicked, now);
@@ -408,15 +408,15 @@ public class MapView {
             // The map follows the pointer only when there is no scroll target and the click state
             // is in drag mode. In every other case the drag anchor is cleared, so the next drag
             // starts from the current centre.
-            if (InputModes.dragMode == GameState.clickState.mode) {
+            if (InputModes.dragMode == PointerState.clickState.mode) {
                if (seed >= 1) {
                   throw new IllegalStateException();
                }
 
                // In drag mode the first pointer's position replaces the caller's mouse position.
                // That replaced value is what gets recorded as the click position below.
-               mouseX = GameState.clickState.mouseXs[0];
-               mouseY = GameState.clickState.mouseYs[0];
+               mouseX = PointerState.clickState.mouseXs[0];
+               mouseY = PointerState.clickState.mouseYs[0];
                // A decoded pingX of -1 means no drag is in progress. The current centre is then
                // taken as the anchor that later moves are measured from.
                if (this.pingX * 1431255027 == -1) {
@@ -433,8 +433,8 @@ public class MapView {
                      return;
                   }
 
-                  int dx = GameState.clickState.mouseXs[0] - GameState.clickState.prevXs[0];
-                  int dy = GameState.clickState.mouseYs[0] - GameState.clickState.prevYs[0];
+                  int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.prevXs[0];
+                  int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.prevYs[0];
                   // The centre moves against the pointer, scaled by targetZoom. Example: dx 40 at
                   // targetZoom 2 puts the centre 20 tiles left of the anchor. Y moves with dy
                   // because tile y runs opposite to screen y. resetDrag is false here so the
@@ -461,19 +461,19 @@ public class MapView {
    }
 
    public void handleDragSimple(int mouseX, int mouseY, boolean held, boolean clicked) {
-      long now = LocalPlayerHolder.now(1625092185);
+      long now = Clock.now(1625092185);
       this.selectAtCursorA(mouseX, mouseY, clicked, now);
-      if (!this.hasSelection(807177922) && InputModes.dragMode == GameState.clickState.mode) {
-         mouseX = GameState.clickState.mouseXs[0];
-         mouseY = GameState.clickState.mouseYs[0];
+      if (!this.hasSelection(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
+         mouseX = PointerState.clickState.mouseXs[0];
+         mouseY = PointerState.clickState.mouseYs[0];
          if (this.pingX * 1431255027 == -1) {
             this.pingX = this.centerX * -299689559;
             this.pingY = this.centerY * -1419901121;
          }
 
          if (this.pingX * 1431255027 != -1) {
-            int dx = GameState.clickState.mouseXs[0] - GameState.clickState.prevXs[0];
-            int dy = GameState.clickState.mouseYs[0] - GameState.clickState.prevYs[0];
+            int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.prevXs[0];
+            int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.prevYs[0];
             this.setCenter(this.pingX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.pingY * 1479450409, false, (byte)-43);
          }
       } else {
@@ -505,8 +505,8 @@ public class MapView {
          if (this.hoveredPoint != null && clicked) {
             // While the feature flag is on and keys 82 and 81 are both held, the click only draws
             // a marker at the hovered point and nothing is sent.
-            if (FeatureFlags.isEnabled(-706147491) && GameState.clickState.isHeld(82, (byte)29) && GameState.clickState.isHeld(81, (byte)10)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1547374034);
+            if (FeatureFlags.isEnabled(-706147491) && PointerState.clickState.isHeld(82, (byte)29) && PointerState.clickState.isHeld(81, (byte)10)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1547374034);
             } else {
                // with recent clicks enabled only a second click close in time and place is sent
                boolean sendClick = true;
@@ -539,8 +539,8 @@ public class MapView {
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 64, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1447980316) && GameState.clickState.isHeld(82, (byte)34) && GameState.clickState.isHeld(81, (byte)46)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
+            if (FeatureFlags.isEnabled(-1447980316) && PointerState.clickState.isHeld(82, (byte)34) && PointerState.clickState.isHeld(81, (byte)46)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -570,8 +570,8 @@ public class MapView {
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1462738808) * 64, tileY + this.currentRegion.getMinY(1899616128) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1669835828) && GameState.clickState.isHeld(82, (byte)21) && GameState.clickState.isHeld(81, (byte)117)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
+            if (FeatureFlags.isEnabled(-1669835828) && PointerState.clickState.isHeld(82, (byte)21) && PointerState.clickState.isHeld(81, (byte)117)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -601,8 +601,8 @@ public class MapView {
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1272045767) * 64, tileY + this.currentRegion.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1290956112) && GameState.clickState.isHeld(82, (byte)42) && GameState.clickState.isHeld(81, (byte)76)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
+            if (FeatureFlags.isEnabled(-1290956112) && PointerState.clickState.isHeld(82, (byte)42) && PointerState.clickState.isHeld(81, (byte)76)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -632,8 +632,8 @@ public class MapView {
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1711164999) * 64, tileY + this.currentRegion.getMinY(1997005050) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-677455013) && GameState.clickState.isHeld(82, (byte)69) && GameState.clickState.isHeld(81, (byte)29)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
+            if (FeatureFlags.isEnabled(-677455013) && PointerState.clickState.isHeld(82, (byte)69) && PointerState.clickState.isHeld(81, (byte)29)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -834,7 +834,7 @@ public class MapView {
       try {
          this.centerX = storedX;
          this.centerY = y * -606696025;
-         LocalPlayerHolder.now(1625092185);
+         Clock.now(1625092185);
          if (resetDrag) {
             if (seed == 0) {
                throw new IllegalStateException();
@@ -851,7 +851,7 @@ public class MapView {
    final void setCenterQuiet(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
-      LocalPlayerHolder.now(1625092185);
+      Clock.now(1625092185);
       if (resetDrag) {
          this.resetHighlight(1621823593);
       }
@@ -861,7 +861,7 @@ public class MapView {
    final void setCenterQuietB(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
-      LocalPlayerHolder.now(1625092185);
+      Clock.now(1625092185);
       if (resetDrag) {
          this.resetHighlight(1621823593);
       }
@@ -871,7 +871,7 @@ public class MapView {
    final void setCenterQuietC(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
-      LocalPlayerHolder.now(1625092185);
+      Clock.now(1625092185);
       if (resetDrag) {
          this.resetHighlight(1621823593);
       }
@@ -1198,14 +1198,14 @@ public class MapView {
    }
 
    /**
-    * Each switch builds a fresh EntityIndex, so elements loaded for the previous zone are dropped
+    * Each switch builds a fresh AreaData, so elements loaded for the previous zone are dropped
     * and reloaded lazily on the next draw. zone must be non-null; its name is read right away.
     */
    void switchRegion(Zone zone, byte seed) {
       try {
          this.currentRegion = zone;
-         this.entityIndex = new EntityIndex(this.layers, this.keyBindings, this.regionLoader, this.assetStore);
-         this.inputState.bind(this.currentRegion.getName((byte)-26), -1293117879);
+         this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
+         this.areaLoader.bind(this.currentRegion.getName((byte)-26), -1293117879);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.an(" + ')');
       }
@@ -1213,14 +1213,14 @@ public class MapView {
 
    void switchRegionB(Zone zone) {
       this.currentRegion = zone;
-      this.entityIndex = new EntityIndex(this.layers, this.keyBindings, this.regionLoader, this.assetStore);
-      this.inputState.bind(this.currentRegion.getName((byte)0), -1913042785);
+      this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
+      this.areaLoader.bind(this.currentRegion.getName((byte)0), -1913042785);
    }
 
    void switchRegionC(Zone zone) {
       this.currentRegion = zone;
-      this.entityIndex = new EntityIndex(this.layers, this.keyBindings, this.regionLoader, this.assetStore);
-      this.inputState.bind(this.currentRegion.getName((byte)-28), -2034187902);
+      this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
+      this.areaLoader.bind(this.currentRegion.getName((byte)-28), -2034187902);
    }
 
    /**
@@ -1339,7 +1339,7 @@ public class MapView {
          // null until nextEntity is called again.
          this.pendingEntities = null;
          this.entityIterator = null;
-         this.entityIndex.reset((byte)64);
+         this.areaData.reset((byte)64);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ai(" + ')');
       }
@@ -1362,7 +1362,7 @@ public class MapView {
       this.targetZoom = this.zoomScale;
       this.pendingEntities = null;
       this.entityIterator = null;
-      this.entityIndex.reset((byte)64);
+      this.areaData.reset((byte)64);
    }
 
    public void renderMap(int x, int y, int width, int height, int cycle, Rasterizer graphics, int seed) {
@@ -1375,7 +1375,7 @@ public class MapView {
          int bottom = y + height;
          graphics.setClip(x, y, right, bottom, 1233797938);
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         int progress = this.inputState.getDragMode(-1289112794);
+         int progress = this.areaLoader.getProgress(-1289112794);
          // A progress below 100 draws only the loading bar; no tiles or elements are drawn that
          // frame.
          if (progress < 100) {
@@ -1390,13 +1390,13 @@ public class MapView {
 
          // The entity index is loaded lazily for the current zone's name. If it is still not ready
          // after the load call, the frame ends with just the black fill.
-         if (!this.entityIndex.isReady((byte)1)) {
+         if (!this.areaData.isReady((byte)1)) {
             if (seed >= -1474053949) {
                throw new IllegalStateException();
             }
 
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-47), client.members, 1973103733);
-            if (!this.entityIndex.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-47), client.members, 1973103733);
+            if (!this.areaData.isReady((byte)1)) {
                if (seed >= -1474053949) {
                   throw new IllegalStateException();
                }
@@ -1445,8 +1445,8 @@ public class MapView {
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
          // Tiles use the exact visible span. Only the entity queries in refreshEntities add the
          // one-tile margin.
-         this.entityIndex.zoom = this.zoomScale;
-         this.entityIndex.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
+         this.areaData.zoom = this.zoomScale;
+         this.areaData.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
          if (!this.filtersDisabled) {
             if (seed >= -1474053949) {
                throw new IllegalStateException();
@@ -1465,10 +1465,10 @@ public class MapView {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, tilesHigh / 2 + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, refresh, graphics, (byte)-12);
+            this.areaData.drawElements(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, tilesHigh / 2 + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, refresh, graphics, (byte)-12);
          }
 
-         this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)12);
+         this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)12);
          if (FeatureFlags.isEnabled(-408805080)) {
             if (seed >= -1474053949) {
                throw new IllegalStateException();
@@ -1508,14 +1508,14 @@ public class MapView {
       int bottom = y + height;
       graphics.setClip(x, y, right, bottom, 1962103974);
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      int progress = this.inputState.getDragMode(141105728);
+      int progress = this.areaLoader.getProgress(141105728);
       if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, 1908509788);
          graphics.restoreClip(clip, (byte)58);
       } else {
-         if (!this.entityIndex.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-35), client.members, 1749596699);
-            if (!this.entityIndex.isReady((byte)1)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-35), client.members, 1749596699);
+            if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)58);
                return;
             }
@@ -1535,7 +1535,7 @@ public class MapView {
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         EntityIndex index = this.entityIndex;
+         AreaData index = this.areaData;
          int left = this.centerX * -1644451221;
          int halfWide = tilesWide / 2;
          int top = this.centerY * -840873449;
@@ -1550,10 +1550,10 @@ public class MapView {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-127);
+            this.areaData.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-127);
          }
 
-         this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)9);
+         this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)9);
          if (FeatureFlags.isEnabled(-483958325) && this.showCoords && this.hoveredPoint != null) {
             this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
@@ -1573,16 +1573,16 @@ public class MapView {
       int bottom = y + height;
       graphics.setClip(x, y, right, bottom, 1586194966);
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      int progress = this.inputState.getDragMode(-113093257);
+      int progress = this.areaLoader.getProgress(-113093257);
       if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, -676519965);
          graphics.restoreClip(clip, (byte)92);
       } else {
-         EntityIndex index = this.entityIndex;
+         AreaData index = this.areaData;
          boolean refresh = true;
          if (!index.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-42), client.members, 1829225944);
-            if (!this.entityIndex.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-42), client.members, 1829225944);
+            if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)92);
                return;
             }
@@ -1602,7 +1602,7 @@ public class MapView {
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         EntityIndex current = this.entityIndex;
+         AreaData current = this.areaData;
          int left = this.centerX * -1644451221;
          int halfWide = tilesWide / 2;
          int top = this.centerY * -840873449;
@@ -1615,10 +1615,10 @@ public class MapView {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-8);
+            this.areaData.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-8);
          }
 
-         this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
+         this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
          if (FeatureFlags.isEnabled(-436664659) && this.showCoords && this.hoveredPoint != null) {
             this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
@@ -1632,9 +1632,9 @@ public class MapView {
    }
 
    // True when the overview buffer has to be redrawn.
-   boolean isBlocked(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int seed) {
+   boolean overviewStale(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int seed) {
       try {
-         if (this.tileBuffer == null) {
+         if (this.overviewBuffer == null) {
             if (seed <= 65535) {
                throw new IllegalStateException();
             }
@@ -1642,9 +1642,9 @@ public class MapView {
             return true;
          }
 
-         if (this.tileBuffer.width == bufferWidth) {
-            if (bufferHeight == this.tileBuffer.height) {
-               if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
+         if (this.overviewBuffer.width == bufferWidth) {
+            if (bufferHeight == this.overviewBuffer.height) {
+               if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
                   if (seed <= 65535) {
                      throw new IllegalStateException();
                   }
@@ -1697,11 +1697,11 @@ public class MapView {
       }
    }
 
-   boolean isBlockedB(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
-      if (this.tileBuffer == null) {
+   boolean overviewStaleB(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
+      if (this.overviewBuffer == null) {
          return true;
-      } else if (this.tileBuffer.width == bufferWidth && bufferHeight == this.tileBuffer.height) {
-         if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
+      } else if (this.overviewBuffer.width == bufferWidth && bufferHeight == this.overviewBuffer.height) {
+         if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
             return true;
          } else if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
             return true;
@@ -1715,11 +1715,11 @@ public class MapView {
       }
    }
 
-   boolean isBlockedC(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
-      if (this.tileBuffer == null) {
+   boolean overviewStaleC(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
+      if (this.overviewBuffer == null) {
          return true;
-      } else if (this.tileBuffer.width == bufferWidth && bufferHeight == this.tileBuffer.height) {
-         if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
+      } else if (this.overviewBuffer.width == bufferWidth && bufferHeight == this.overviewBuffer.height) {
+         if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
             return true;
          } else if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
             return true;
@@ -1733,7 +1733,7 @@ public class MapView {
       }
    }
 
-   void drawTileLayer(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics, byte seed) {
+   void drawOverviewImage(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics, byte seed) {
       try {
          if (OverviewHolder.overview != null) {
             if (seed == 4) {
@@ -1743,18 +1743,18 @@ public class MapView {
             // The buffer is 512 pixels larger than the viewport on each axis, and margin is the
             // matching number of tiles on each side. This lets small scrolls be served by moving
             // the cached image instead of re-rendering it.
-            int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+            int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
             int bufferWidth = width + 512;
             int bufferHeight = height + 512;
             int originX = this.mouseTileX(-1904757413) - tilesWide / 2 - margin;
             int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-            int scale = this.entityIndex.pixelsPerTile * -1665597381;
+            int scale = this.areaData.pixelsPerTile * -1665597381;
             int startX = margin + originX;
             // drawX/drawY place the cached buffer relative to where it was last rendered
             // (offsetX/offsetY), in pixels per tile.
             int drawX = x - scale * (startX - this.offsetX * 78936253);
-            int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-            if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
+            int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+            if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
                if (seed == 4) {
                   throw new IllegalStateException();
                }
@@ -1762,18 +1762,18 @@ public class MapView {
                reuse: {
                   // A buffer of the same size is cleared and reused; any other size gets a new
                   // DecodedImage.
-                  if (this.tileBuffer != null) {
+                  if (this.overviewBuffer != null) {
                      if (seed == 4) {
                         throw new IllegalStateException();
                      }
 
-                     if (bufferWidth == this.tileBuffer.width) {
+                     if (bufferWidth == this.overviewBuffer.width) {
                         if (seed == 4) {
                            throw new IllegalStateException();
                         }
 
-                        if (this.tileBuffer.height == bufferHeight) {
-                           Arrays.fill(this.tileBuffer.pixels, 0);
+                        if (this.overviewBuffer.height == bufferHeight) {
+                           Arrays.fill(this.overviewBuffer.pixels, 0);
                            break reuse;
                         }
 
@@ -1783,157 +1783,157 @@ public class MapView {
                      }
                   }
 
-                  this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+                  this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
                }
 
                // The new origin is recorded before render so the overview is drawn from this
                // origin. drawX/drawY are recomputed against it afterwards.
                this.offsetX = (this.mouseTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
                this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-               this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-               OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)124);
+               this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+               OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)124);
                // The volume is stored here only so that isBlocked can detect a later change and
                // force a redraw.
                this.lastSoundVolume = client.soundVolume * 1215359119;
-               drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-               drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+               drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+               drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
             }
 
             // A translucent fill goes down first, then the cached overview image is drawn over it
             // with an alpha argument of 192.
             graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-32);
-            graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -1963821966);
+            graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -1963821966);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ad(" + ')');
       }
    }
 
-   void drawTileLayerB(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageB(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-1047447596) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
             this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
             this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)74);
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)74);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)0);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2112738009);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -2112738009);
       }
    }
 
-   void drawTileLayerC(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageC(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-711101964) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
             this.offsetX = (this.mouseTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
             this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)118);
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)118);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-41);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2120973318);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -2120973318);
       }
    }
 
-   void drawTileLayerD(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageD(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-1852341355) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
             this.offsetX = (this.mouseTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
             this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)31);
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)31);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)56);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2070471111);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -2070471111);
       }
    }
 
-   void drawTileLayerE(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageE(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
          int originX = this.mouseTileX(-662879756) - tilesWide / 2 - margin;
          int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
             this.offsetX = (this.mouseTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
             this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)34);
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)34);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)16);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -1953436407);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -1953436407);
       }
    }
 
@@ -1943,19 +1943,19 @@ public class MapView {
     */
    public void drawOverlay(int x, int y, int width, int height, Rasterizer graphics, int seed) {
       try {
-         if (!this.inputState.isActive((byte)-80)) {
+         if (!this.areaLoader.isLoaded((byte)-80)) {
             if (seed == 750776283) {
                throw new IllegalStateException();
             }
 
          } else {
-            if (!this.entityIndex.isReady((byte)1)) {
+            if (!this.areaData.isReady((byte)1)) {
                if (seed == 750776283) {
                   return;
                }
 
-               this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-15), client.members, 1689158559);
-               if (!this.entityIndex.isReady((byte)1)) {
+               this.areaData.load(this.mapData, this.currentRegion.getName((byte)-15), client.members, 1689158559);
+               if (!this.areaData.isReady((byte)1)) {
                   if (seed == 750776283) {
                      throw new IllegalStateException();
                   }
@@ -1964,7 +1964,7 @@ public class MapView {
                }
             }
 
-            this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-8);
+            this.areaData.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-8);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.au(" + ')');
@@ -1972,28 +1972,28 @@ public class MapView {
    }
 
    public void drawOverlayB(int x, int y, int width, int height, Rasterizer graphics) {
-      if (this.inputState.isActive((byte)42)) {
-         if (!this.entityIndex.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-4), client.members, 2123313367);
-            if (!this.entityIndex.isReady((byte)1)) {
+      if (this.areaLoader.isLoaded((byte)42)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-4), client.members, 2123313367);
+            if (!this.areaData.isReady((byte)1)) {
                return;
             }
          }
 
-         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)77);
+         this.areaData.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)77);
       }
    }
 
    public void drawOverlayC(int x, int y, int width, int height, Rasterizer graphics) {
-      if (this.inputState.isActive((byte)13)) {
-         if (!this.entityIndex.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-18), client.members, 1963273561);
-            if (!this.entityIndex.isReady((byte)1)) {
+      if (this.areaLoader.isLoaded((byte)13)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-18), client.members, 1963273561);
+            if (!this.areaData.isReady((byte)1)) {
                return;
             }
          }
 
-         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-59);
+         this.areaData.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-59);
       }
    }
 
@@ -2199,36 +2199,36 @@ public class MapView {
       }
    }
 
-   public void resetInputChecked(int seed) {
+   public void resetAreaLoader(int seed) {
       try {
-         this.inputState.reset(-1608336096);
+         this.areaLoader.reset(-1608336096);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bu(" + ')');
       }
    }
 
-   public void resetInputQuiet() {
-      this.inputState.reset(41187707);
+   public void resetAreaLoaderQuiet() {
+      this.areaLoader.reset(41187707);
    }
 
-   public boolean inputActive(int seed) {
+   public boolean isAreaLoaded(int seed) {
       try {
-         return this.inputState.isActive((byte)-110);
+         return this.areaLoader.isLoaded((byte)-110);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bq(" + ')');
       }
    }
 
-   public boolean inputActiveB() {
-      return this.inputState.isActive((byte)71);
+   public boolean isAreaLoadedB() {
+      return this.areaLoader.isLoaded((byte)71);
    }
 
-   public boolean inputActiveC() {
-      return this.inputState.isActive((byte)58);
+   public boolean isAreaLoadedC() {
+      return this.areaLoader.isLoaded((byte)58);
    }
 
-   public boolean inputActiveD() {
-      return this.inputState.isActive((byte)-38);
+   public boolean isAreaLoadedD() {
+      return this.areaLoader.isLoaded((byte)-38);
    }
 
    /**
@@ -2751,7 +2751,7 @@ public class MapView {
    }
 
    /**
-    * This scans every definition slot below WorldCounts.count and highlights the slot of each
+    * This scans every definition slot below DefinitionSlots.count and highlights the slot of each
     * definition whose kind matches. Empty slots are skipped. The blink timing restarts.
     */
    public void setHighlightFromId(int kind, byte seed) {
@@ -2761,21 +2761,21 @@ public class MapView {
          this.highlightCounter = 0;
          this.highlightTick = 0;
 
-         while(index < WorldCounts.count * 1637351659) {
+         while(index < DefinitionSlots.count * 1637351659) {
             if (seed >= 0) {
                throw new IllegalStateException();
             }
 
-            if (Entity2.get(index, 1993312621) == null) {
+            if (ElementDefinitions.get(index, 1993312621) == null) {
                if (seed >= 0) {
                   throw new IllegalStateException();
                }
-            } else if (Entity2.get(index, 1268380363).kind * -2115154631 == kind) {
+            } else if (ElementDefinitions.get(index, 1268380363).kind * -2115154631 == kind) {
                if (seed >= 0) {
                   throw new IllegalStateException();
                }
 
-               this.highlightIds.add(Entity2.get(index, 1662685317).slot * 2023395499);
+               this.highlightIds.add(ElementDefinitions.get(index, 1662685317).slot * 2023395499);
             }
 
             ++index;
@@ -2792,9 +2792,9 @@ public class MapView {
       this.highlightCounter = 0;
       this.highlightTick = 0;
 
-      while(index < WorldCounts.count * 1637351659) {
-         if (Entity2.get(index, 2037071825) != null && Entity2.get(index, 1692487845).kind * -2115154631 == kind) {
-            this.highlightIds.add(Entity2.get(index, 1793214365).slot * 2023395499);
+      while(index < DefinitionSlots.count * 1637351659) {
+         if (ElementDefinitions.get(index, 2037071825) != null && ElementDefinitions.get(index, 1692487845).kind * -2115154631 == kind) {
+            this.highlightIds.add(ElementDefinitions.get(index, 1793214365).slot * 2023395499);
          }
 
          ++index;
@@ -2808,9 +2808,9 @@ public class MapView {
       this.highlightCounter = 0;
       this.highlightTick = 0;
 
-      while(index < WorldCounts.count * 1637351659) {
-         if (Entity2.get(index, 1529949672) != null && Entity2.get(index, 1513938641).kind * -2115154631 == kind) {
-            this.highlightIds.add(Entity2.get(index, 1396331592).slot * 2023395499);
+      while(index < DefinitionSlots.count * 1637351659) {
+         if (ElementDefinitions.get(index, 1529949672) != null && ElementDefinitions.get(index, 1513938641).kind * -2115154631 == kind) {
+            this.highlightIds.add(ElementDefinitions.get(index, 1396331592).slot * 2023395499);
          }
 
          ++index;
@@ -2936,21 +2936,21 @@ public class MapView {
             this.hiddenGroups.remove(kind);
          }
 
-         for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
+         for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
             if (seed == 1565984354) {
                throw new IllegalStateException();
             }
 
-            if (Entity2.get(index, 1418395518) == null) {
+            if (ElementDefinitions.get(index, 1418395518) == null) {
                if (seed == 1565984354) {
                   throw new IllegalStateException();
                }
-            } else if (Entity2.get(index, 1590145345).kind * -2115154631 == kind) {
+            } else if (ElementDefinitions.get(index, 1590145345).kind * -2115154631 == kind) {
                if (seed == 1565984354) {
                   throw new IllegalStateException();
                }
 
-               int slot = Entity2.get(index, 1985096739).slot * 2023395499;
+               int slot = ElementDefinitions.get(index, 1985096739).slot * 2023395499;
                if (!visible) {
                   if (seed == 1565984354) {
                      throw new IllegalStateException();
@@ -2976,9 +2976,9 @@ public class MapView {
          this.hiddenGroups.remove(kind);
       }
 
-      for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-         if (Entity2.get(index, 2025215278) != null && Entity2.get(index, 1502188913).kind * -2115154631 == kind) {
-            int slot = Entity2.get(index, 2095089180).slot * 2023395499;
+      for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
+         if (ElementDefinitions.get(index, 2025215278) != null && ElementDefinitions.get(index, 1502188913).kind * -2115154631 == kind) {
+            int slot = ElementDefinitions.get(index, 2095089180).slot * 2023395499;
             if (!visible) {
                this.hiddenEntries.add(slot);
             } else {
@@ -2997,9 +2997,9 @@ public class MapView {
          this.hiddenGroups.remove(kind);
       }
 
-      for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-         if (Entity2.get(index, 1766723230) != null && Entity2.get(index, 1485103654).kind * -2115154631 == kind) {
-            int slot = Entity2.get(index, 2058749935).slot * 2023395499;
+      for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
+         if (ElementDefinitions.get(index, 1766723230) != null && ElementDefinitions.get(index, 1485103654).kind * -2115154631 == kind) {
+            int slot = ElementDefinitions.get(index, 2058749935).slot * 2023395499;
             if (!visible) {
                this.hiddenEntries.add(slot);
             } else {
@@ -3131,14 +3131,14 @@ public class MapView {
     */
    public void applyMarkers(int x, int y, int width, int height, int mouseX, int mouseY, int seed) {
       try {
-         if (!this.inputState.isActive((byte)90)) {
+         if (!this.areaLoader.isLoaded((byte)90)) {
             return;
          }
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         this.entityIndex.zoom = this.zoomScale;
-         List elements = this.entityIndex.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, this.centerY * -840873449 + tilesHigh / 2 + 1, x, y, width, height, mouseX, mouseY, 1822809926);
+         this.areaData.zoom = this.zoomScale;
+         List elements = this.areaData.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, this.centerY * -840873449 + tilesHigh / 2 + 1, x, y, width, height, mouseX, mouseY, 1822809926);
          if (elements.isEmpty()) {
             return;
          }
@@ -3150,8 +3150,8 @@ public class MapView {
                throw new IllegalStateException();
             }
 
-            InterfaceState element = (InterfaceState)iterator.next();
-            DefinitionHolder definition = Entity2.get(element.getId(590551790), 2047781338);
+            MapElement element = (MapElement)iterator.next();
+            ElementDefinition definition = ElementDefinitions.get(element.getId(590551790), 2047781338);
             boolean added = false;
 
             // Actions are added from the last index down: codes 1012, 1011, 1010, 1009, 1008.
@@ -3166,7 +3166,7 @@ public class MapView {
                      throw new IllegalStateException();
                   }
 
-                  Interface.renderer.drawElement(definition.actions[index], definition.label, this.actionCodes[index], element.getId(1370401667), element.pos.getId(1807921764), element.tile.getId(1886110782), 786333165);
+                  ContextMenu.menu.addEntry(definition.actions[index], definition.label, this.actionCodes[index], element.getId(1370401667), element.pos.getId(1807921764), element.tile.getId(1886110782), 786333165);
                   added = true;
                }
             }
@@ -3186,13 +3186,13 @@ public class MapView {
    }
 
    public void applyMarkersB(int x, int y, int width, int height, int mouseX, int mouseY) {
-      if (!this.inputState.isActive((byte)-76)) {
+      if (!this.areaLoader.isLoaded((byte)-76)) {
          return;
       }
 
       int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
       int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      EntityIndex index = this.entityIndex;
+      AreaData index = this.areaData;
       int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
       int top = this.centerY * -840873449;
@@ -3205,13 +3205,13 @@ public class MapView {
       Iterator iterator = elements.iterator();
 
       while(iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
-         DefinitionHolder definition = Entity2.get(element.getId(928538469), 1841375059);
+         MapElement element = (MapElement)iterator.next();
+         ElementDefinition definition = ElementDefinitions.get(element.getId(928538469), 1841375059);
          boolean added = false;
 
          for(int action = this.actionCodes.length - 1; action >= 0; --action) {
             if (definition.actions[action] != null) {
-               Interface.renderer.drawElement(definition.actions[action], definition.label, this.actionCodes[action], element.getId(1693427099), element.pos.getId(1475916707), element.tile.getId(1695750261), 589413909);
+               ContextMenu.menu.addEntry(definition.actions[action], definition.label, this.actionCodes[action], element.getId(1693427099), element.pos.getId(1475916707), element.tile.getId(1695750261), 589413909);
                added = true;
             }
          }
@@ -3227,17 +3227,17 @@ public class MapView {
     * null when input is inactive, the index is not ready, the point is outside the zone, or the
     * bucket is missing or empty.
     */
-   public Coord selectAtCursorNearest(int layerId, Coord point, byte seed) {
+   public Coord findNearestEntity(int layerId, Coord point, byte seed) {
       try {
-         boolean active = this.inputState.isActive((byte)3);
-         InterfaceState nearest = null;
+         boolean active = this.areaLoader.isLoaded((byte)3);
+         MapElement nearest = null;
          if (!active) {
             if (seed <= 1) {
                throw new IllegalStateException();
             } else {
                return null;
             }
-         } else if (!this.entityIndex.isReady((byte)1)) {
+         } else if (!this.areaData.isReady((byte)1)) {
             if (seed <= 1) {
                throw new IllegalStateException();
             } else {
@@ -3246,7 +3246,7 @@ public class MapView {
          } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
             return null;
          } else {
-            List elements = (List)this.entityIndex.getBuckets(1841634945).get(layerId);
+            List elements = (List)this.areaData.getBuckets(1841634945).get(layerId);
             if (elements != null) {
                if (seed <= 1) {
                   throw new IllegalStateException();
@@ -3261,7 +3261,7 @@ public class MapView {
                         throw new IllegalStateException();
                      }
 
-                     InterfaceState element = (InterfaceState)iterator.next();
+                     MapElement element = (MapElement)iterator.next();
                      int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                      int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                      // Squared distance keeps the comparison in integers. It stays exact only
@@ -3317,22 +3317,22 @@ public class MapView {
     * first, and null comes back for the same cases.
     */
    public Coord findNearestEntityB(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)-32);
-      InterfaceState nearest = null;
+      boolean active = this.areaLoader.isLoaded((byte)-32);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(871039211).get(layerId);
+         List elements = (List)this.areaData.getBuckets(871039211).get(layerId);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3356,22 +3356,22 @@ public class MapView {
    }
 
    public Coord findNearestEntityC(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)-53);
-      InterfaceState nearest = null;
+      boolean active = this.areaLoader.isLoaded((byte)-53);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(-183946580).get(layerId);
+         List elements = (List)this.areaData.getBuckets(-183946580).get(layerId);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3395,22 +3395,22 @@ public class MapView {
    }
 
    public Coord findNearestEntityD(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)-21);
-      InterfaceState nearest = null;
+      boolean active = this.areaLoader.isLoaded((byte)-21);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(2144625501).get(layerId);
+         List elements = (List)this.areaData.getBuckets(2144625501).get(layerId);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3434,22 +3434,22 @@ public class MapView {
    }
 
    public Coord findNearestEntityE(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)54);
-      InterfaceState nearest = null;
+      boolean active = this.areaLoader.isLoaded((byte)54);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(-208393697).get(layerId);
+         List elements = (List)this.areaData.getBuckets(-208393697).get(layerId);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3497,7 +3497,7 @@ public class MapView {
             event.setHashValue(14, (byte)8);
          }
 
-         CommandQueue.submit(event, -1295176659);
+         MapEventQueue.submit(event, -1295176659);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.cq(" + ')');
       }
@@ -3523,7 +3523,7 @@ public class MapView {
          event.setHashValue(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -733645146);
+      MapEventQueue.submit(event, -733645146);
    }
 
    public void sendActionC(int actionCode, int id, Coord pos, Coord tile) {
@@ -3546,7 +3546,7 @@ public class MapView {
          event.setHashValue(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -1839714135);
+      MapEventQueue.submit(event, -1839714135);
    }
 
    public void sendActionD(int actionCode, int id, Coord pos, Coord tile) {
@@ -3569,7 +3569,7 @@ public class MapView {
          event.setHashValue(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -553764578);
+      MapEventQueue.submit(event, -553764578);
    }
 
    public void sendActionE(int actionCode, int id, Coord pos, Coord tile) {
@@ -3592,29 +3592,29 @@ public class MapView {
          event.setHashValue(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -1850370424);
+      MapEventQueue.submit(event, -1850370424);
    }
 
    /**
     * This takes a snapshot of every bucket into a new list and starts walking it. Order follows
     * the HashMap's buckets, and later index changes are not seen by the walk.
     */
-   public InterfaceState nextEntity(int seed) {
+   public MapElement nextEntity(int seed) {
       try {
-         if (!this.inputState.isActive((byte)4)) {
+         if (!this.areaLoader.isLoaded((byte)4)) {
             if (seed != 1265412128) {
                throw new IllegalStateException();
             } else {
                return null;
             }
-         } else if (!this.entityIndex.isReady((byte)1)) {
+         } else if (!this.areaData.isReady((byte)1)) {
             if (seed != 1265412128) {
                throw new IllegalStateException();
             } else {
                return null;
             }
          } else {
-            HashMap buckets = this.entityIndex.getBuckets(1047944658);
+            HashMap buckets = this.areaData.getBuckets(1047944658);
             this.pendingEntities = new LinkedList();
             Iterator iterator = buckets.values().iterator();
 
@@ -3635,13 +3635,13 @@ public class MapView {
       }
    }
 
-   public InterfaceState nextEntityB() {
-      if (!this.inputState.isActive((byte)-69)) {
+   public MapElement nextEntityB() {
+      if (!this.areaLoader.isLoaded((byte)-69)) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.entityIndex.getBuckets(1076501699);
+         HashMap buckets = this.areaData.getBuckets(1076501699);
          this.pendingEntities = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
@@ -3655,13 +3655,13 @@ public class MapView {
       }
    }
 
-   public InterfaceState nextEntityC() {
-      if (!this.inputState.isActive((byte)19)) {
+   public MapElement nextEntityC() {
+      if (!this.areaLoader.isLoaded((byte)19)) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.entityIndex.getBuckets(427430481);
+         HashMap buckets = this.areaData.getBuckets(427430481);
          this.pendingEntities = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
@@ -3675,13 +3675,13 @@ public class MapView {
       }
    }
 
-   public InterfaceState nextEntityD() {
-      if (!this.inputState.isActive((byte)77)) {
+   public MapElement nextEntityD() {
+      if (!this.areaLoader.isLoaded((byte)77)) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.entityIndex.getBuckets(2039148855);
+         HashMap buckets = this.areaData.getBuckets(2039148855);
          this.pendingEntities = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
@@ -3699,7 +3699,7 @@ public class MapView {
     * Elements whose id is -1 are skipped. The method returns null when the walk is exhausted or
     * has never been started, for example after centerOnTile cleared it.
     */
-   public InterfaceState advanceEntity(int seed) {
+   public MapElement advanceEntity(int seed) {
       try {
          if (this.entityIterator == null) {
             return null;
@@ -3709,7 +3709,7 @@ public class MapView {
                   throw new IllegalStateException();
                }
 
-               InterfaceState element = (InterfaceState)this.entityIterator.next();
+               MapElement element = (MapElement)this.entityIterator.next();
                if (element.getId(-1608996155) != -1) {
                   if (seed <= 582773934) {
                      throw new IllegalStateException();
@@ -3726,12 +3726,12 @@ public class MapView {
       }
    }
 
-   public InterfaceState advanceEntityB() {
+   public MapElement advanceEntityB() {
       if (this.entityIterator == null) {
          return null;
       } else {
          while(this.entityIterator.hasNext()) {
-            InterfaceState element = (InterfaceState)this.entityIterator.next();
+            MapElement element = (MapElement)this.entityIterator.next();
             if (element.getId(87744818) != -1) {
                return element;
             }
@@ -3741,12 +3741,12 @@ public class MapView {
       }
    }
 
-   public InterfaceState advanceEntityC() {
+   public MapElement advanceEntityC() {
       if (this.entityIterator == null) {
          return null;
       } else {
          while(this.entityIterator.hasNext()) {
-            InterfaceState element = (InterfaceState)this.entityIterator.next();
+            MapElement element = (MapElement)this.entityIterator.next();
             if (element.getId(-1980476732) != -1) {
                return element;
             }
@@ -3756,12 +3756,12 @@ public class MapView {
       }
    }
 
-   public InterfaceState advanceEntityD() {
+   public MapElement advanceEntityD() {
       if (this.entityIterator == null) {
          return null;
       } else {
          while(this.entityIterator.hasNext()) {
-            InterfaceState element = (InterfaceState)this.entityIterator.next();
+            MapElement element = (MapElement)this.entityIterator.next();
             if (element.getId(-767615212) != -1) {
                return element;
             }

@@ -2576,7 +2576,7 @@ public class ObjectDefinition extends Node {
             if(image != null) {
                return image;
             } else {
-               image = Cache.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 33);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 33);
                if(image == null) {
                   if(guard <= -1832535725) {
                      throw new IllegalStateException();
@@ -2663,7 +2663,7 @@ public class ObjectDefinition extends Node {
          if(image != null) {
             return image;
          } else {
-            image = Cache.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 34);
+            image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 34);
             if(image == null) {
                lastLookupMissed = true;
                return null;
@@ -2725,7 +2725,7 @@ public class ObjectDefinition extends Node {
          if(image != null) {
             return image;
          } else {
-            image = Cache.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 3);
+            image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 3);
             if(image == null) {
                lastLookupMissed = true;
                return null;
@@ -2902,7 +2902,7 @@ public class ObjectDefinition extends Node {
 
                      return image;
                   } else {
-                     image = Cache.loadImage(Loader.spriteArchive, modelId, 0, (byte) -11);
+                     image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) -11);
                      if(image != null) {
                         if(guard >= 1758582328) {
                            throw new IllegalStateException();
@@ -2944,7 +2944,7 @@ public class ObjectDefinition extends Node {
             if(image != null) {
                return image;
             } else {
-               image = Cache.loadImage(Loader.spriteArchive, modelId, 0, (byte) 92);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) 92);
                if(image != null) {
                   largeCache.insert(image, key);
                } else {
@@ -2974,7 +2974,7 @@ public class ObjectDefinition extends Node {
             if(image != null) {
                return image;
             } else {
-               image = Cache.loadImage(Loader.spriteArchive, modelId, 0, (byte) 49);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) 49);
                if(image != null) {
                   largeCache.insert(image, key);
                } else {

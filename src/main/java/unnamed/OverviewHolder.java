@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The pre-rendered overview of the map that drawTileLayer shows over the scene; none by default.
+ * The pre-rendered overview of the map that drawOverviewImage shows over the scene; none by default.
  */
 public class OverviewHolder {
-   static EntityIndex overview;
+   static AreaData overview;
 }

@@ -230,13 +230,13 @@ public class Zone {
                     layer = new PlainLayer();
                     break;
                 case 1:
-                    layer = new TileLayer();
+                    layer = new MovedRegionsLayer();
                     break;
                 case 2:
-                    layer = new ColorMath();
+                    layer = new MovedChunkLayer();
                     break;
                 case 3:
-                    layer = new Cache();
+                    layer = new MovedTilesLayer();
                     break;
                 default:
                     // Any other result throws, and the catch below wraps it. The type byte has
@@ -263,13 +263,13 @@ public class Zone {
                 layer = new PlainLayer();
                 break;
             case 1:
-                layer = new TileLayer();
+                layer = new MovedRegionsLayer();
                 break;
             case 2:
-                layer = new ColorMath();
+                layer = new MovedChunkLayer();
                 break;
             case 3:
-                layer = new Cache();
+                layer = new MovedTilesLayer();
                 break;
             default:
                 throw new IllegalStateException("");
@@ -291,13 +291,13 @@ public class Zone {
                 layer = new PlainLayer();
                 break;
             case 1:
-                layer = new TileLayer();
+                layer = new MovedRegionsLayer();
                 break;
             case 2:
-                layer = new ColorMath();
+                layer = new MovedChunkLayer();
                 break;
             case 3:
-                layer = new Cache();
+                layer = new MovedTilesLayer();
                 break;
             default:
                 throw new IllegalStateException("");
@@ -319,13 +319,13 @@ public class Zone {
                 layer = new PlainLayer();
                 break;
             case 1:
-                layer = new TileLayer();
+                layer = new MovedRegionsLayer();
                 break;
             case 2:
-                layer = new ColorMath();
+                layer = new MovedChunkLayer();
                 break;
             case 3:
-                layer = new Cache();
+                layer = new MovedTilesLayer();
                 break;
             default:
                 throw new IllegalStateException("");
@@ -889,7 +889,7 @@ public class Zone {
     }
 
     /**
-     * True when every char passes Cache.isValidChar; an empty sequence is true. With guard at or
+     * True when every char passes MovedTilesLayer.isValidChar; an empty sequence is true. With guard at or
      * below 1873009777, the first char throws, so only empty text passes. Null text fails wrapped.
      */
     public static boolean isValidText(CharSequence text, int guard) {
@@ -902,7 +902,7 @@ public class Zone {
                 }
 
                 char character = text.charAt(index);
-                if (!Cache.isValidChar(character, -1811510397)) {
+                if (!MovedTilesLayer.isValidChar(character, -1811510397)) {
                     if (guard <= 1873009777) {
                         throw new IllegalStateException();
                     }

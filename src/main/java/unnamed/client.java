@@ -434,24 +434,24 @@ public final class client {
          return;
       }
       Archive maps = archive(20);
-      if (maps.findFileId(ArchiveIds.MAP_INDEX.archiveId, 0) < 0) {
+      if (maps.findFileId(ArchiveGroup.MAP_INDEX.name, 0) < 0) {
          return;
       }
       if (worldMap == null) {
-         Entity2.init(maps);
+         ElementDefinitions.init(maps);
          Font font = Loader.loadFont(null, "plain11");
          java.util.HashMap styles = new java.util.HashMap();
          styles.put(StyleKey.MAIN, font);
          worldMap = new MapView();
          worldMap.loadRegionsChecked(maps, maps, maps, font, styles, null, -147128012);
       }
-      GameState.clickState.update(touchX, touchY, touchDown);
+      PointerState.clickState.update(touchX, touchY, touchDown);
       boolean pressed = touchDown && !this.mapTouchWasDown;
       this.mapTouchWasDown = touchDown;
       worldMap.refreshEntities(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
-      // A touch held still for half a second opens the menu of the element under it (Interface.renderer's
+      // A touch held still for half a second opens the menu of the element under it (ContextMenu.menu's
       // entries, one row each from the touch down); the next press picks the row under it, if any, and closes it.
-      java.util.ArrayList menu = Interface.renderer.entries;
+      java.util.ArrayList menu = ContextMenu.menu.entries;
       int row = worldMap.textRenderer.rows + 2;
       if (menu.isEmpty()) {
          worldMap.handleDrag(touchX, touchY, touchDown, pressed, (byte)0);
@@ -481,7 +481,7 @@ public final class client {
          worldMap.textRenderer.drawText(text, this.mapMenuX + 2, this.mapMenuY + index * row + worldMap.textRenderer.lineHeight + 1, 16777215, -1, this.graphics);
       }
 
-      for (PacketBuffer2 event; (event = CommandQueue.poll()) != null; ) {
+      for (PacketBuffer2 event; (event = MapEventQueue.poll()) != null; ) {
          ActionArgs element = (ActionArgs)event.data[0];
          int type = event.hash * -657553967;
          if (type != 17) {

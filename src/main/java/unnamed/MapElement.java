@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * An element of the world map: its definition id (Entity2), world position and map tile.
+ * An element of the world map: its definition id (ElementDefinitions), world position and map tile.
  */
-public class InterfaceState {
+public class MapElement {
    int id;
    Coord pos;
    Coord tile;
 
-   InterfaceState(int id, Coord pos, Coord tile) {
+   MapElement(int id, Coord pos, Coord tile) {
       this.id = id;
       this.pos = pos;
       this.tile = tile;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Zone layer type 2: one 8 by 8 chunk shown at another place on the map.
  */
-public class ColorMath extends PlainLayer {
+public class MovedChunkLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source chunk x, y, u16 map chunk x, y (chunk = 8 tiles).
    public void load(ByteReader reader, byte b) {

@@ -10,7 +10,7 @@ import java.util.List;
  * The tiles and elements of one area, read from its group of the map archive, and their drawing.
  * Tile positions here are relative to the area's origin (file 0's origin), y growing north.
  */
-public class EntityIndex {
+public class AreaData {
    ImageBuffer[] layers;
    HashMap fonts;
    Archive regionLoader;
@@ -27,7 +27,7 @@ public class EntityIndex {
    // The map's pixels a tile (MapView.zoomScale), set by MapView before it draws or queries.
    float zoom = 1.0F;
 
-   EntityIndex(ImageBuffer[] layers, HashMap fonts, Archive regionLoader, Archive assetStore) {
+   AreaData(ImageBuffer[] layers, HashMap fonts, Archive regionLoader, Archive assetStore) {
       this.layers = layers;
       this.fonts = fonts;
       this.regionLoader = regionLoader;
@@ -70,7 +70,7 @@ public class EntityIndex {
             continue;
          }
 
-         InterfaceState element = new InterfaceState(id, pos, tile);
+         MapElement element = new MapElement(id, pos, tile);
          this.elements.add(element);
          List bucket = (List)this.buckets.get(id);
          if (bucket == null) {
@@ -134,9 +134,9 @@ public class EntityIndex {
       Iterator iterator = this.elements.iterator();
 
       while (iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
+         MapElement element = (MapElement)iterator.next();
          int[] box = this.markerAt(element, x0, y0, x1, y1, left, top, right, bottom);
-         DefinitionHolder definition = Entity2.get(element.id, 0);
+         ElementDefinition definition = ElementDefinitions.get(element.id, 0);
          if (box != null && !hidden.contains(element.id) && definition != null) {
             graphics.fillRect(box[0], box[1], box[2], box[2], definition.colour, -966622625);
             if (definition.componentGroup != -1) {
@@ -156,7 +156,7 @@ public class EntityIndex {
       Iterator iterator = this.elements.iterator();
 
       while (iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
+         MapElement element = (MapElement)iterator.next();
          int[] box = this.markerAt(element, x0 + 1, y0 + 1, x1 - 1, y1 - 1, x, y, x + width, y + height);
          if (box != null && mouseX >= box[0] && mouseX < box[0] + box[2] && mouseY >= box[1] && mouseY < box[1] + box[2]) {
             found.add(element);
@@ -167,7 +167,7 @@ public class EntityIndex {
    }
 
    // The element's square {x, y, side} on the screen, or null when its tile is outside the span.
-   int[] markerAt(InterfaceState element, int x0, int y0, int x1, int y1, int left, int top, int right, int bottom) {
+   int[] markerAt(MapElement element, int x0, int y0, int x1, int y1, int left, int top, int right, int bottom) {
       int x = element.tile.x * 1671585581 - this.originX;
       int y = element.tile.y * -2131716197 - this.originY;
       if (x < x0 - 1 || x > x1 + 1 || y < y0 - 1 || y > y1 + 1) {
@@ -193,8 +193,8 @@ public class EntityIndex {
       Iterator iterator = this.elements.iterator();
 
       while (iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
-         DefinitionHolder definition = Entity2.get(element.id, 0);
+         MapElement element = (MapElement)iterator.next();
+         ElementDefinition definition = ElementDefinitions.get(element.id, 0);
          boolean flash = highlight != null && highlight.contains(element.id) && tick < period / 2;
          if (definition != null) {
             graphics.fillRect(x + (element.tile.x * 1671585581 - this.originX) * scale, y + height - (element.tile.y * -2131716197 - this.originY + 1) * scale, Math.max(2, scale), Math.max(2, scale), flash ? 16777215 : definition.colour, -966622625);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * The developer marker: the world tile last marked on the map.
  */
-public class Render {
+public class DevMarker {
    static Coord marker;
 
-   static void drawMarker(int x, int y, int plane, boolean b, int guard) {
+   static void place(int x, int y, int plane, boolean b, int guard) {
       marker = new Coord(plane, x, y);
    }
 }

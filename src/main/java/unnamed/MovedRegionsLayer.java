@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Zone layer type 1: a rectangle of whole 64 by 64 regions shown at another place on the map.
  */
-public class TileLayer extends PlainLayer {
+public class MovedRegionsLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source region x, y, u16 map region x, y, u8 regions wide, high.
    public void load(ByteReader reader, byte b) {

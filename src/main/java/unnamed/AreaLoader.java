@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Loads an area of the map archive: bind names the area's group, getDragMode gives the share of
- * its files at hand (0 to 100), isActive is true once all are.
+ * Loads an area of the map archive: bind names the area's group, getProgress gives the share of
+ * its files at hand (0 to 100), isLoaded is true once all are.
  */
-public class InputState {
+public class AreaLoader {
    Archive archive;
    int group = -1;
    int progress = 0;
 
-   InputState(Archive archive) {
+   AreaLoader(Archive archive) {
       this.archive = archive;
    }
 
@@ -18,7 +18,7 @@ public class InputState {
       this.progress = 0;
    }
 
-   int getDragMode(int guard) {
+   int getProgress(int guard) {
       if (this.progress < 100 && this.group >= 0) {
          int[] ids = this.archive.getChildIds(this.group, -991901738);
          int ready = 0;
@@ -35,8 +35,8 @@ public class InputState {
       return this.progress;
    }
 
-   boolean isActive(byte guard) {
-      return this.getDragMode(0) == 100;
+   boolean isLoaded(byte guard) {
+      return this.getProgress(0) == 100;
    }
 
    void reset(int guard) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Zone layer type 3: a rectangle of tiles shown at another place on the map.
  */
-public class Cache extends PlainLayer {
+public class MovedTilesLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source x, y, u16 map x, y, u16 width, height (tiles).
    public void load(ByteReader reader, byte b) {

@@ -4,7 +4,7 @@ package unnamed;
  * An element definition: its kind (group), its slot (the definition's id), a colour, a label and
  * up to five menu actions (null where there is none), and the component group drawn on it, if any.
  */
-public class DefinitionHolder {
+public class ElementDefinition {
    int kind;
    int slot;
    int colour;
@@ -14,7 +14,7 @@ public class DefinitionHolder {
 
    // u8 kind, int colour 0xRRGGBB, string label, five strings for the actions ("" for none), then
    // optionally a u16 component group that Zone.renderCell draws on the element.
-   DefinitionHolder(int id, ByteReader reader) {
+   ElementDefinition(int id, ByteReader reader) {
       this.slot = id * -237180413;
       this.kind = reader.readUnsignedByte((byte)-18) * 1346605321;
       this.colour = reader.readInt(-378823833);

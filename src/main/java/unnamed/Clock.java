@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LocalPlayerHolder {
+public class Clock {
 
    // The current time in milliseconds.
    static long now(int guard) {

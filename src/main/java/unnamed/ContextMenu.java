@@ -3,14 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * The context menu: renderer collects the entries that the world map adds for the element under
+ * The context menu: menu collects the entries that the world map adds for the element under
  * the pointer. An entry is {action, label, action code, element id, position id, tile id}.
  */
-public class Interface {
-   static Interface renderer = new Interface();
+public class ContextMenu {
+   static ContextMenu menu = new ContextMenu();
    ArrayList entries = new ArrayList();
 
-   void drawElement(String action, String label, int code, int id, int posId, int tileId, int guard) {
+   void addEntry(String action, String label, int code, int id, int posId, int tileId, int guard) {
       this.entries.add(new Object[]{action, label, code, id, posId, tileId});
    }
 }

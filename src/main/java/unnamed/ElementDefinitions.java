@@ -3,12 +3,12 @@ package unnamed;
 /**
  * The element definitions: file id of the map archive's group "elements", read on first use.
  */
-public class Entity2 {
+public class ElementDefinitions {
    static Archive archive;
    static int group = -1;
-   static DefinitionHolder[] definitions = new DefinitionHolder[0];
+   static ElementDefinition[] definitions = new ElementDefinition[0];
 
-   // Opens the definitions of the map archive; WorldCounts.count becomes the highest id + 1.
+   // Opens the definitions of the map archive; DefinitionSlots.count becomes the highest id + 1.
    static void init(Archive mapArchive) {
       archive = mapArchive;
       group = mapArchive.findFileId("elements", 954256736);
@@ -19,12 +19,12 @@ public class Entity2 {
          count = Math.max(count, ids[index] + 1);
       }
 
-      definitions = new DefinitionHolder[count];
-      WorldCounts.count = count * 173713347;
+      definitions = new ElementDefinition[count];
+      DefinitionSlots.count = count * 173713347;
    }
 
    // The definition of an id, or null when there is none.
-   static DefinitionHolder get(int id, int guard) {
+   static ElementDefinition get(int id, int guard) {
       if (id < 0 || id >= definitions.length) {
          return null;
       }
@@ -32,7 +32,7 @@ public class Entity2 {
       if (definitions[id] == null) {
          byte[] data = archive.getFile(group, id, -1360428567);
          if (data != null) {
-            definitions[id] = new DefinitionHolder(id, new ByteReader(data));
+            definitions[id] = new ElementDefinition(id, new ByteReader(data));
          }
       }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** How many definition slots the world map scans (read x1637351659). */
-public class WorldCounts {
+public class DefinitionSlots {
 
    static int count;
 }

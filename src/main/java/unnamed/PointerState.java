@@ -4,8 +4,8 @@ package unnamed;
  * The pointer state: clickState holds the mode, each pointer's position and where it was
  * pressed, and the keys held. The client feeds it from the game view's touches every frame.
  */
-public class GameState {
-   static GameState clickState = new GameState();
+public class PointerState {
+   static PointerState clickState = new PointerState();
    int mode = InputModes.noneMode;
    int[] mouseXs = new int[1];
    int[] mouseYs = new int[1];
