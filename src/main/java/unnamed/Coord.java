@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A tile position: plane, x and y, packed into one int as plane << 28 | x << 14 | y. Zone's bounds
- * read it under the name Box. Fields are stored multiplied; readers multiply them back.
+ * A tile position: plane, x and y, packed into one int as plane << 28 | x << 14 | y.
+ * Fields are stored multiplied; readers multiply them back.
  */
 public class Coord {
    public int x;

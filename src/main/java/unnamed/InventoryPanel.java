@@ -38,12 +38,12 @@ public class InventoryPanel implements EasingFunction {
 
          // Unlike the other loaders, a wrong check here returns without drawing anything instead
          // of throwing.
-         if(Zone.tileSets == null) {
+         if(Zone.sortArrows == null) {
             if(check != 200241969) {
                return;
             }
 
-            Zone.tileSets = ErrorHandler.loadImages(PaymentFlow.archive, "sl_arrows", "", -1755867901);
+            Zone.sortArrows = ErrorHandler.loadImages(PaymentFlow.archive, "sl_arrows", "", -1755867901);
          }
 
          if(LauncherHost.starSprites == null) {
@@ -80,18 +80,18 @@ public class InventoryPanel implements EasingFunction {
             labelFont.drawText(DefaultSettings.star0Label, 152 + ChatManager.baseX * -137249901, 21, 16777215, -1, canvas);
          }
 
-         if(Zone.tileSets != null) {
+         if(Zone.sortArrows != null) {
             if(check != 200241969) {
                throw new IllegalStateException();
             }
 
-            ImageBuffer firstArrow = Zone.tileSets[0];
-            ImageBuffer secondArrow = Zone.tileSets[1];
+            ImageBuffer firstArrow = Zone.sortArrows[0];
+            ImageBuffer secondArrow = Zone.sortArrows[1];
             // When pressed[0] is 0 and held[0] is 1, every column header draws the alternate arrow
             // pair at indices 2 and 3.
             if(Sync.pressed[0] == 0 && Sync.held[0] == 1) {
-               firstArrow = Zone.tileSets[2];
-               secondArrow = Zone.tileSets[3];
+               firstArrow = Zone.sortArrows[2];
+               secondArrow = Zone.sortArrows[3];
             }
 
             // The four column headers start 280 right of baseX and sit 110 apart; each draws two

@@ -1160,7 +1160,7 @@ public class MapView {
       try {
          if (this.currentRegion == null || zone != this.currentRegion) {
             this.switchRegion(zone, (byte)124);
-            // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's bounds
+            // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's home tile
             // whenever findLayerData returns no position for them.
             this.centerOnTile(-1, -1, -1, (byte)1);
          }
@@ -1321,10 +1321,10 @@ public class MapView {
          // position[0] and position[1] are absolute tile coordinates. The zone minimum × 64 is
          // subtracted because centreX/centreY are kept relative to the zone.
          int[] position = this.currentRegion.findLayerData(plane, x, y, 2109791131);
-         // If the requested tile has no layer data, the zone's bounds are tried instead. If that
+         // If the requested tile has no layer data, the zone's home tile is tried instead. If that
          // also returns null, indexing position throws.
          if (position == null) {
-            position = this.currentRegion.findLayerData(this.currentRegion.getBoundsY(-1906536295), this.currentRegion.getBoundsX((byte)3), this.currentRegion.getBoundsZ(2050708523), -1717057401);
+            position = this.currentRegion.findLayerData(this.currentRegion.getHomePlane(-1906536295), this.currentRegion.getHomeX((byte)3), this.currentRegion.getHomeY(2050708523), -1717057401);
          }
 
          this.setCenter(position[0] - this.currentRegion.getMinX(-1974197358) * 64, position[1] - this.currentRegion.getMinY(1403994490) * 64, true, (byte)38);
@@ -1333,7 +1333,7 @@ public class MapView {
          this.dragStartY = -1469143737;
          // Zoom and target are set to the zone's default together, so the change is immediate with
          // no smoothZoom animation.
-         this.zoomScale = this.zoomForLevel(this.currentRegion.getDuration(-1674915004), 87004223);
+         this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(-1674915004), 87004223);
          this.targetZoom = this.zoomScale;
          // The pending entity walk and the index state are reset, so a later advanceEntity returns
          // null until nextEntity is called again.
@@ -1352,13 +1352,13 @@ public class MapView {
 
       int[] position = this.currentRegion.findLayerData(plane, x, y, -699380215);
       if (position == null) {
-         position = this.currentRegion.findLayerData(this.currentRegion.getBoundsY(-1029698585), this.currentRegion.getBoundsX((byte)3), this.currentRegion.getBoundsZ(1416149404), 1893190906);
+         position = this.currentRegion.findLayerData(this.currentRegion.getHomePlane(-1029698585), this.currentRegion.getHomeX((byte)3), this.currentRegion.getHomeY(1416149404), 1893190906);
       }
 
       this.setCenter(position[0] - this.currentRegion.getMinX(-1143235848) * 64, position[1] - this.currentRegion.getMinY(1417776863) * 64, true, (byte)-96);
       this.dragStartX = -1733452985;
       this.dragStartY = -1469143737;
-      this.zoomScale = this.zoomForLevel(this.currentRegion.getDuration(1736079964), 87004223);
+      this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
       this.pendingEntities = null;
       this.entityIterator = null;

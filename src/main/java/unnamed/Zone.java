@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * A named area with a description, one packed bounds value, a checksum, an enabled flag, a
- * duration and an ordered list of layers, all read from a byte stream. Point queries walk the
+ * A named area with a description, one packed home tile, a checksum, an enabled flag, a
+ * zoom and an ordered list of layers, all read from a byte stream. Point queries walk the
  * layers in stored order and answer from the first match.
  */
 public class Zone {
@@ -16,7 +16,7 @@ public class Zone {
 
     static final int CHUNK_SIZE = 8;
 
-    static ImageBuffer[] tileSets;
+    static ImageBuffer[] sortArrows;
 
     String name;
 
@@ -25,7 +25,7 @@ public class Zone {
 
     int checksum = -972020307;
 
-    int duration = -370752331;
+    int zoom = -370752331;
 
     boolean enabled = false;
 
@@ -38,10 +38,10 @@ public class Zone {
     String description;
 
     /**
-     * Null until a read method builds it from one int, so the bounds getters and copyBounds throw
+     * Null until a read method builds it from one int, so the home getters and copyHome throw
      * before that.
      */
-    Coord bounds = null;
+    Coord home = null;
 
     int minX = 599907515;
 
@@ -55,18 +55,17 @@ public class Zone {
     int maxY = 0;
 
     /**
-     * Fills every field in a fixed stream order: name, description, packed bounds int, checksum
-     * int, one ignored byte, enabled byte, duration byte, layer count byte, then that many layers.
+     * Fills every field in a fixed stream order: name, description, packed home tile int, checksum
+     * int, one ignored byte, enabled byte, zoom byte, layer count byte, then that many layers.
      * The layer list is replaced rather than appended to, so a second read drops earlier layers.
      */
     public void read(ByteReader reader, int id, int guard) {
         this.key = 402792289 * id;
 
         try {
-            int start = 0;
             this.name = reader.readString((byte) 0);
             this.description = reader.readString((byte) 0);
-            this.bounds = new Coord(reader.readInt(-730041740));
+            this.home = new Coord(reader.readInt(-730041740));
             this.checksum = 972020307 * reader.readInt(-378823833);
             // Read only to keep the stream aligned; the value is discarded.
             reader.readUnsignedByte((byte) -128);
@@ -82,14 +81,14 @@ public class Zone {
                 isEnabled = false;
             }
             this.enabled = isEnabled;
-            // Unsigned byte, so the duration before encoding lies in 0 to 255.
-            this.duration = reader.readUnsignedByte((byte) -72) * 370752331;
+            // Unsigned byte, so the zoom before encoding lies in 0 to 255.
+            this.zoom = reader.readUnsignedByte((byte) -72) * 370752331;
             // At most 255 layers. A count of 0 leaves an empty list, and notifyLayers then does
             // nothing.
             int count = reader.readUnsignedByte((byte) -52);
             this.layers = new LinkedList();
 
-            for (int index = start; index < count; ++index) {
+            for (int index = 0; index < count; ++index) {
                 // With guard at or above 2130903090 and a non-empty count, this returns early:
                 // layers stays partly filled and no layer gets onAttach.
                 if (guard >= 2130903090) {
@@ -111,18 +110,17 @@ public class Zone {
      */
     public void readBasic(ByteReader reader, int id) {
         this.key = id * 402792289;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(-1712502240));
+        this.home = new Coord(reader.readInt(-1712502240));
         this.checksum = 1 * reader.readInt(-365177380) * 972020307;
         reader.readUnsignedByte((byte) -57);
         this.enabled = reader.readUnsignedByte((byte) -83) == 1;
-        this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -44) * 370752331;
         int count = reader.readUnsignedByte((byte) -96);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, 84481834));
         }
 
@@ -134,18 +132,17 @@ public class Zone {
      */
     public void readCompact(ByteReader reader, int id) {
         this.key = 402792289 * id;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(-1382100202));
+        this.home = new Coord(reader.readInt(-1382100202));
         this.checksum = 1 * reader.readInt(-1741469391) * 972020307;
         reader.readUnsignedByte((byte) -100);
         this.enabled = reader.readUnsignedByte((byte) -70) == 1;
-        this.duration = reader.readUnsignedByte((byte) -83) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -83) * 370752331;
         int count = reader.readUnsignedByte((byte) -128);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, -2139172578));
         }
 
@@ -157,18 +154,17 @@ public class Zone {
      */
     public void readFull(ByteReader reader, int id) {
         this.key = id * 402792289;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(150522411));
+        this.home = new Coord(reader.readInt(150522411));
         this.checksum = 972020307 * reader.readInt(1140067622);
         reader.readUnsignedByte((byte) -33);
         this.enabled = reader.readUnsignedByte((byte) -17) == 1;
-        this.duration = reader.readUnsignedByte((byte) -109) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -109) * 370752331;
         int count = reader.readUnsignedByte((byte) -36);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, 743171790));
         }
 
@@ -180,18 +176,17 @@ public class Zone {
      */
     public void readLegacy(ByteReader reader, int id) {
         this.key = id * 402792289;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(-96267094));
+        this.home = new Coord(reader.readInt(-96267094));
         this.checksum = reader.readInt(-735136359) * 972020307;
         reader.readUnsignedByte((byte) -44);
         this.enabled = reader.readUnsignedByte((byte) -63) == 1;
-        this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -44) * 370752331;
         int count = reader.readUnsignedByte((byte) -43);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, -1043177883));
         }
 
@@ -824,28 +819,28 @@ public class Zone {
         return this.checksum * 973437403;
     }
 
-    public int getDuration(int guard) {
+    public int getZoom(int guard) {
         try {
-            return this.duration * -246614429;
+            return this.zoom * -246614429;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.ax(" + ')');
         }
     }
 
-    public int getDurationCopy() {
-        return this.duration * -246614429;
+    public int getZoomCopy() {
+        return this.zoom * -246614429;
     }
 
-    public int getDurationScaled() {
-        return this.duration * -246614429;
+    public int getZoomScaled() {
+        return this.zoom * -246614429;
     }
 
-    public int getDurationRaw() {
-        return this.duration * -246614429;
+    public int getZoomRaw() {
+        return this.zoom * -246614429;
     }
 
-    public int getDurationAlt() {
-        return this.duration * -246614429;
+    public int getZoomAlt() {
+        return this.zoom * -246614429;
     }
 
     public int getMinX(int guard) {
@@ -950,90 +945,90 @@ public class Zone {
     }
 
     /**
-     * Reads from bounds, so this throws a wrapped NullPointerException before any read method has
+     * Reads from home, so this throws a wrapped NullPointerException before any read method has
      * set it.
      */
-    public int getBoundsX(byte guard) {
+    public int getHomeX(byte guard) {
         try {
-            return this.bounds.x * 1671585581;
+            return this.home.x * 1671585581;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.aj(" + ')');
         }
     }
 
-    public int getBoundsXCopy() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXCopy() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsXRaw() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXRaw() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsXAlt() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXAlt() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsXOther() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXOther() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsY(int guard) {
+    public int getHomePlane(int guard) {
         try {
-            return this.bounds.plane * -1689865753;
+            return this.home.plane * -1689865753;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bw(" + ')');
         }
     }
 
-    public int getBoundsYCopy() {
-        return this.bounds.plane * -1689865753;
+    public int getHomePlaneCopy() {
+        return this.home.plane * -1689865753;
     }
 
-    public int getBoundsYRaw() {
-        return this.bounds.plane * -1689865753;
+    public int getHomePlaneRaw() {
+        return this.home.plane * -1689865753;
     }
 
-    public int getBoundsYAlt() {
-        return this.bounds.plane * -1689865753;
+    public int getHomePlaneAlt() {
+        return this.home.plane * -1689865753;
     }
 
-    public int getBoundsZ(int guard) {
+    public int getHomeY(int guard) {
         try {
-            return this.bounds.y * -2131716197;
+            return this.home.y * -2131716197;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bu(" + ')');
         }
     }
 
-    public int getBoundsZCopy() {
-        return this.bounds.y * -2131716197;
+    public int getHomeYCopy() {
+        return this.home.y * -2131716197;
     }
 
-    public int getBoundsZRaw() {
-        return this.bounds.y * -2131716197;
+    public int getHomeYRaw() {
+        return this.home.y * -2131716197;
     }
 
     /**
-     * Builds a new Box from bounds on every call.
+     * Builds a new Coord from home on every call.
      */
-    public Coord copyBounds(byte guard) {
+    public Coord copyHome(byte guard) {
         try {
-            return new Coord(this.bounds);
+            return new Coord(this.home);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bq(" + ')');
         }
     }
 
-    public Coord copyBoundsNow() {
-        return new Coord(this.bounds);
+    public Coord copyHomeNow() {
+        return new Coord(this.home);
     }
 
     /**
-     * Draws definition id with the six arguments only when ObjectDefinition.load accepts id; otherwise it
-     * returns without drawing. For an unset id, guard at or below 1522781662 throws instead of
+     * Draws component group id at x, y, clipped to the rectangle, only when ObjectDefinition.load
+     * accepts id; otherwise it returns without drawing. For an unset id, guard at or below 1522781662 throws instead of
      * returning. An id outside the definitions array fails wrapped.
      */
-    static final void renderCell(int id, int first, int second, int third, int fourth, int fifth, int sixth, int guard) {
+    static final void renderCell(int id, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, int guard) {
         try {
             if (!ObjectDefinition.load(id)) {
                 if (guard <= 1522781662) {
@@ -1043,7 +1038,7 @@ public class Zone {
                 return;
             }
 
-            Effects.draw(ObjectDefinition.definitions[id], -1, first, second, third, fourth, fifth, sixth, (byte) -1);
+            Effects.draw(ObjectDefinition.definitions[id], -1, clipLeft, clipTop, clipRight, clipBottom, x, y, (byte) -1);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.go(" + ')');
         }

@@ -418,10 +418,10 @@ public class WorldMapTest {
          } else {
             zone.readLegacy(reader, 3);
          }
-         assertEquals(java.util.Arrays.asList(3, 7, 100), java.util.Arrays.asList(zone.getKey((byte)0), zone.getChecksum((byte)0), zone.getDuration(0)));
+         assertEquals(java.util.Arrays.asList(3, 7, 100), java.util.Arrays.asList(zone.getKey((byte)0), zone.getChecksum((byte)0), zone.getZoom(0)));
       }
-      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyScaled(), zone.getDurationScaled(),
-            zone.getDurationRaw(), zone.getMinYScaled(), zone.getMaxXScaled(), zone.getBoundsXCopy(), zone.getBoundsYCopy()));
+      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyScaled(), zone.getZoomScaled(),
+            zone.getZoomRaw(), zone.getMinYScaled(), zone.getMaxXScaled(), zone.getHomeXCopy(), zone.getHomePlaneCopy()));
    }
 
    @Test
