@@ -30,14 +30,14 @@ public class MapView {
    HashMap fonts;
    AreaData areaData;
    AreaLoader areaLoader;
-   int dragStartX = -1733452985;
-   int dragStartY = -1469143737;
+   int scrollTargetX = -1733452985;
+   int scrollTargetY = -1469143737;
    int clickX;
    int clickY;
-   int lastTileWidthValue = 1425826463;
-   int lastTileHeightValue = -2056316769;
-   int lastMouseX = -2110439235;
-   int lastMouseY = -1103729765;
+   int lastTilesWide = 1425826463;
+   int lastTilesHigh = -2056316769;
+   int lastViewX = -2110439235;
+   int lastViewY = -1103729765;
    DecodedImage overviewBuffer;
    int lastPixelsPerTile;
    static final int COLOR_RED = -65536;
@@ -54,8 +54,8 @@ public class MapView {
    Zone lastSelected;
    int highlightTick = 1272211253;
    Zone currentRegion;
-   int pingX = 1831651013;
-   int pingY = 2013369063;
+   int dragAnchorX = 1831651013;
+   int dragAnchorY = 2013369063;
    Iterator entityIterator;
    boolean recentClickEnabled = true;
    HashSet hiddenIds = new HashSet();
@@ -63,7 +63,7 @@ public class MapView {
    HashSet hiddenEntries = new HashSet();
    HashSet combinedHidden = new HashSet();
    boolean filtersDisabled = false;
-   int lastCounter = 0;
+   int lastRefreshCycle = 0;
    final int[] actionCodes = {1008, 1009, 1010, 1011, 1012};
    List pendingEntities;
    int centerX;
@@ -400,7 +400,7 @@ public class MapView {
          // This runs before the click is recorded below, so its double-click test compares against
          // the previous click, not this one.
          this.selectAtCursorA(mouseX, mouseY, clicked, now);
-         if (!this.hasSelection(147443698)) {
+         if (!this.hasScrollTarget(147443698)) {
             if (seed >= 1) {
                throw new IllegalStateException();
             }
@@ -417,18 +417,18 @@ public class MapView {
                // That replaced value is what gets recorded as the click position below.
                mouseX = PointerState.clickState.mouseXs[0];
                mouseY = PointerState.clickState.mouseYs[0];
-               // A decoded pingX of -1 means no drag is in progress. The current centre is then
+               // A decoded dragAnchorX of -1 means no drag is in progress. The current centre is then
                // taken as the anchor that later moves are measured from.
-               if (this.pingX * 1431255027 == -1) {
+               if (this.dragAnchorX * 1431255027 == -1) {
                   if (seed >= 1) {
                      throw new IllegalStateException();
                   }
 
-                  this.pingX = this.centerX * -299689559;
-                  this.pingY = this.centerY * -1419901121;
+                  this.dragAnchorX = this.centerX * -299689559;
+                  this.dragAnchorY = this.centerY * -1419901121;
                }
 
-               if (this.pingX * 1431255027 != -1) {
+               if (this.dragAnchorX * 1431255027 != -1) {
                   if (seed >= 1) {
                      return;
                   }
@@ -439,13 +439,13 @@ public class MapView {
                   // targetZoom 2 puts the centre 20 tiles left of the anchor. Y moves with dy
                   // because tile y runs opposite to screen y. resetDrag is false here so the
                   // anchor survives the call.
-                  this.setCenter(this.pingX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.pingY * 1479450409, false, (byte)-38);
+                  this.setCenter(this.dragAnchorX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-38);
                }
             } else {
-               this.resetHighlight(1621823593);
+               this.resetDragAnchor(1621823593);
             }
          } else {
-            this.resetHighlight(1621823593);
+            this.resetDragAnchor(1621823593);
          }
 
          // Time and position are stored for the double-click test in selectAtCursorA.
@@ -463,21 +463,21 @@ public class MapView {
    public void handleDragSimple(int mouseX, int mouseY, boolean held, boolean clicked) {
       long now = Clock.now(1625092185);
       this.selectAtCursorA(mouseX, mouseY, clicked, now);
-      if (!this.hasSelection(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
+      if (!this.hasScrollTarget(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
          mouseX = PointerState.clickState.mouseXs[0];
          mouseY = PointerState.clickState.mouseYs[0];
-         if (this.pingX * 1431255027 == -1) {
-            this.pingX = this.centerX * -299689559;
-            this.pingY = this.centerY * -1419901121;
+         if (this.dragAnchorX * 1431255027 == -1) {
+            this.dragAnchorX = this.centerX * -299689559;
+            this.dragAnchorY = this.centerY * -1419901121;
          }
 
-         if (this.pingX * 1431255027 != -1) {
+         if (this.dragAnchorX * 1431255027 != -1) {
             int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.prevXs[0];
             int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.prevYs[0];
-            this.setCenter(this.pingX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.pingY * 1479450409, false, (byte)-43);
+            this.setCenter(this.dragAnchorX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-43);
          }
       } else {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
       if (clicked) {
@@ -490,14 +490,14 @@ public class MapView {
 
    void selectAtCursorA(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         // Converts the cursor to a tile relative to the zone origin. lastMouseX/lastMouseY are
-         // the viewport's screen origin and pingXOf()/pingYOf() are the viewport's width and
+         // Converts the cursor to a tile relative to the zone origin. lastViewX/lastViewY are
+         // the viewport's screen origin and viewTilesWide()/viewTilesHigh() are the viewport's width and
          // height in tiles, all saved by the last renderMap call. renderMap must therefore run
          // before this or the result lags by one frame. Example: origin x 0, 192 tiles wide,
          // zoomScale 4, mouseX 400: (400 - 0 - 192*4/2) / 4 = 4, so tileX is centreX + 4.
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(162149461) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(162149461) * this.zoomScale / 2.0F) / this.zoomScale);
          // The y term is subtracted because screen y grows downward while tile y grows upward.
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          // The zone minimum is scaled by 64 to turn the region-relative tile back into the
          // absolute coordinate that findLayerRef expects. hoveredPoint is refreshed on every call,
          // with or without a click.
@@ -535,8 +535,8 @@ public class MapView {
 
    void selectAtCursorB(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 64, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1447980316) && PointerState.clickState.isHeld(82, (byte)34) && PointerState.clickState.isHeld(81, (byte)46)) {
@@ -566,8 +566,8 @@ public class MapView {
 
    void selectAtCursorC(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1462738808) * 64, tileY + this.currentRegion.getMinY(1899616128) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1669835828) && PointerState.clickState.isHeld(82, (byte)21) && PointerState.clickState.isHeld(81, (byte)117)) {
@@ -597,8 +597,8 @@ public class MapView {
 
    void selectAtCursorD(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1272045767) * 64, tileY + this.currentRegion.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1290956112) && PointerState.clickState.isHeld(82, (byte)42) && PointerState.clickState.isHeld(81, (byte)76)) {
@@ -628,8 +628,8 @@ public class MapView {
 
    void selectAtCursorE(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1711164999) * 64, tileY + this.currentRegion.getMinY(1997005050) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-677455013) && PointerState.clickState.isHeld(82, (byte)69) && PointerState.clickState.isHeld(81, (byte)29)) {
@@ -757,19 +757,20 @@ public class MapView {
       }
    }
 
-   // Moves the centre at most 8 tiles per axis towards the scroll target.
+   // Moves the centre towards the scroll target: one tile per axis within 8 tiles, else an eighth
+   // of the distance.
    void recenterOnTarget(int seed) {
       try {
-         if (!this.hasSelection(-159445149)) {
+         if (!this.hasScrollTarget(-159445149)) {
             return;
          }
 
-         // This is the remaining distance to the scroll target on each axis. Despite the comment
-         // above, the step is ±1 tile when the distance is 8 or less. Beyond that it is distance /
-         // 8 with integer division. Examples: 5 → 1, 12 → 1, 80 → 10. The approach therefore slows
+         // This is the remaining distance to the scroll target on each axis. The step is ±1 tile
+         // when the distance is 8 or less. Beyond that it is distance / 8 with integer division.
+         // Examples: 5 → 1, 12 → 1, 80 → 10. The approach therefore slows
          // as the target nears and never overshoots.
-         int stepX = this.dragStartX * -1079090807 - this.centerX * -1644451221;
-         int stepY = this.dragStartY * -460026999 - this.centerY * -840873449;
+         int stepX = this.scrollTargetX * -1079090807 - this.centerX * -1644451221;
+         int stepY = this.scrollTargetY * -460026999 - this.centerY * -840873449;
          if (stepX != 0) {
             // Callers pass 1964346638. Any other seed throws or returns before the centre moves.
             if (seed != 1964346638) {
@@ -792,14 +793,14 @@ public class MapView {
          this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)-73);
          // The target is cleared only once both axes match exactly. Until then, hasSelection stays
          // true and every refresh keeps stepping.
-         if (this.dragStartX * -1079090807 == this.centerX * -1644451221) {
+         if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221) {
             if (seed != 1964346638) {
                throw new IllegalStateException();
             }
 
-            if (this.centerY * -840873449 == this.dragStartY * -460026999) {
-               this.dragStartX = -1733452985;
-               this.dragStartY = -1469143737;
+            if (this.centerY * -840873449 == this.scrollTargetY * -460026999) {
+               this.scrollTargetX = -1733452985;
+               this.scrollTargetY = -1469143737;
             }
          }
 
@@ -808,25 +809,25 @@ public class MapView {
       }
    }
 
-   void snapToTarget() {
-      if (!this.hasSelection(412886844)) {
+   void recenterOnTargetQuiet() {
+      if (!this.hasScrollTarget(412886844)) {
          return;
       }
 
-      int diffX = this.dragStartX * -1079090807 - this.centerX * -1644451221;
-      int diffY = this.dragStartY * -460026999 - this.centerY * -840873449;
+      int diffX = this.scrollTargetX * -1079090807 - this.centerX * -1644451221;
+      int diffY = this.scrollTargetY * -460026999 - this.centerY * -840873449;
       int stepX = diffX != 0 ? diffX / Math.min(8, Math.abs(diffX)) : diffX;
       int stepY = diffY != 0 ? diffY / Math.min(8, Math.abs(diffY)) : diffY;
       this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)78);
-      if (this.dragStartX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.dragStartY * -460026999) {
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+      if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.scrollTargetY * -460026999) {
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
    /**
     * The centre is stored relative to the zone origin. resetDrag clears the pointer-drag anchor;
-    * the scroll target in dragStartX/Y is left alone.
+    * the scroll target in scrollTargetX/Y is left alone.
     */
    final void setCenter(int x, int y, boolean resetDrag, byte seed) {
       int storedX = x * -1326665149;
@@ -840,7 +841,7 @@ public class MapView {
                throw new IllegalStateException();
             }
 
-            this.resetHighlight(1621823593);
+            this.resetDragAnchor(1621823593);
          }
 
       } catch (RuntimeException e) {
@@ -853,7 +854,7 @@ public class MapView {
       this.centerY = y * -606696025;
       Clock.now(1625092185);
       if (resetDrag) {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
    }
@@ -863,7 +864,7 @@ public class MapView {
       this.centerY = y * -606696025;
       Clock.now(1625092185);
       if (resetDrag) {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
    }
@@ -873,7 +874,7 @@ public class MapView {
       this.centerY = y * -606696025;
       Clock.now(1625092185);
       if (resetDrag) {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
    }
@@ -882,31 +883,31 @@ public class MapView {
     * The anchor is restored to its initial stored values, which handleDrag reads as "no drag in
     * progress".
     */
-   final void resetHighlight(int seed) {
+   final void resetDragAnchor(int seed) {
       try {
-         this.pingY = 2013369063;
-         this.pingX = 1831651013;
+         this.dragAnchorY = 2013369063;
+         this.dragAnchorX = 1831651013;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.aq(" + ')');
       }
    }
 
-   final void resetHighlightQuiet() {
-      this.pingY = 2013369063;
-      this.pingX = 1831651013;
+   final void resetDragAnchorQuiet() {
+      this.dragAnchorY = 2013369063;
+      this.dragAnchorX = 1831651013;
    }
 
    /**
-    * A scroll target exists only when both decoded dragStart values differ from -1.
+    * A scroll target exists only when both decoded scrollTarget values differ from -1.
     */
-   boolean hasSelection(int seed) {
+   boolean hasScrollTarget(int seed) {
       try {
-         if (-1 != this.dragStartX * -1079090807) {
+         if (-1 != this.scrollTargetX * -1079090807) {
             if (seed <= -613385802) {
                throw new IllegalStateException();
             }
 
-            if (-1 != this.dragStartY * -460026999) {
+            if (-1 != this.scrollTargetY * -460026999) {
                return true;
             }
          }
@@ -917,16 +918,16 @@ public class MapView {
       }
    }
 
-   boolean hasValidSelection() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
+   boolean hasScrollTargetB() {
+      return -1 != this.scrollTargetX * -1079090807 && -1 != this.scrollTargetY * -460026999;
    }
 
-   boolean hasValidSelectionB() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
+   boolean hasScrollTargetC() {
+      return -1 != this.scrollTargetX * -1079090807 && -1 != this.scrollTargetY * -460026999;
    }
 
-   boolean hasValidSelectionC() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
+   boolean hasScrollTargetD() {
+      return -1 != this.scrollTargetX * -1079090807 && -1 != this.scrollTargetY * -460026999;
    }
 
    /**
@@ -1329,8 +1330,8 @@ public class MapView {
 
          this.setCenter(position[0] - this.currentRegion.getMinX(-1974197358) * 64, position[1] - this.currentRegion.getMinY(1403994490) * 64, true, (byte)38);
          // The scroll target is cleared by restoring the fields' initial stored values.
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
          // Zoom and target are set to the zone's default together, so the change is immediate with
          // no smoothZoom animation.
          this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(-1674915004), 87004223);
@@ -1356,8 +1357,8 @@ public class MapView {
       }
 
       this.setCenter(position[0] - this.currentRegion.getMinX(-1143235848) * 64, position[1] - this.currentRegion.getMinY(1417776863) * 64, true, (byte)-96);
-      this.dragStartX = -1733452985;
-      this.dragStartY = -1469143737;
+      this.scrollTargetX = -1733452985;
+      this.scrollTargetY = -1469143737;
       this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
       this.pendingEntities = null;
@@ -1454,12 +1455,12 @@ public class MapView {
 
             boolean refresh;
             // refresh is true at most once per 100 cycles; that call also records the cycle.
-            if (cycle - this.lastCounter * -302179511 > 100) {
+            if (cycle - this.lastRefreshCycle * -302179511 > 100) {
                if (seed >= -1474053949) {
                   throw new IllegalStateException();
                }
 
-               this.lastCounter = 772196089 * cycle;
+               this.lastRefreshCycle = 772196089 * cycle;
                refresh = true;
             } else {
                refresh = false;
@@ -1491,10 +1492,10 @@ public class MapView {
 
          // The viewport origin and tile span are saved for the next selectAtCursor call, which
          // converts mouse positions against them.
-         this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * 2056316769;
-         this.lastMouseX = x * 2110439235;
-         this.lastMouseY = 1103729765 * y;
+         this.lastTilesWide = tilesWide * -1425826463;
+         this.lastTilesHigh = tilesHigh * 2056316769;
+         this.lastViewX = x * 2110439235;
+         this.lastViewY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)55);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ac(" + ')');
@@ -1543,8 +1544,8 @@ public class MapView {
          index.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)30);
          if (!this.filtersDisabled) {
             boolean refresh;
-            if (cycle - this.lastCounter * -302179511 > 100) {
-               this.lastCounter = 772196089 * cycle;
+            if (cycle - this.lastRefreshCycle * -302179511 > 100) {
+               this.lastRefreshCycle = 772196089 * cycle;
                refresh = true;
             } else {
                refresh = false;
@@ -1558,10 +1559,10 @@ public class MapView {
             this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
-         this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * 2056316769;
-         this.lastMouseX = 2110439235 * x;
-         this.lastMouseY = 1103729765 * y;
+         this.lastTilesWide = tilesWide * -1425826463;
+         this.lastTilesHigh = tilesHigh * 2056316769;
+         this.lastViewX = 2110439235 * x;
+         this.lastViewY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)58);
       }
    }
@@ -1609,8 +1610,8 @@ public class MapView {
          int halfHigh = tilesHigh / 2;
          current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
          if (!this.filtersDisabled) {
-            if (cycle - this.lastCounter * -302179511 > 100) {
-               this.lastCounter = 772196089 * cycle;
+            if (cycle - this.lastRefreshCycle * -302179511 > 100) {
+               this.lastRefreshCycle = 772196089 * cycle;
             } else {
                refresh = false;
             }
@@ -1623,10 +1624,10 @@ public class MapView {
             this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
-         this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * 2056316769;
-         this.lastMouseX = 2110439235 * x;
-         this.lastMouseY = 1103729765 * y;
+         this.lastTilesWide = tilesWide * -1425826463;
+         this.lastTilesHigh = tilesHigh * 2056316769;
+         this.lastViewX = 2110439235 * x;
+         this.lastViewY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)92);
       }
    }
@@ -1746,8 +1747,8 @@ public class MapView {
             int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
             int bufferWidth = width + 512;
             int bufferHeight = height + 512;
-            int originX = this.mouseTileX(-1904757413) - tilesWide / 2 - margin;
-            int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
+            int originX = this.centerTileX(-1904757413) - tilesWide / 2 - margin;
+            int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
             int scale = this.areaData.pixelsPerTile * -1665597381;
             int startX = margin + originX;
             // drawX/drawY place the cached buffer relative to where it was last rendered
@@ -1788,8 +1789,8 @@ public class MapView {
 
                // The new origin is recorded before render so the overview is drawn from this
                // origin. drawX/drawY are recomputed against it afterwards.
-               this.offsetX = (this.mouseTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
-               this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+               this.offsetX = (this.centerTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
+               this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
                this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
                OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)124);
                // The volume is stored here only so that isBlocked can detect a later change and
@@ -1814,8 +1815,8 @@ public class MapView {
          int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-1047447596) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
+         int originX = this.centerTileX(-1047447596) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
@@ -1827,8 +1828,8 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.offsetX = (this.centerTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
+            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)74);
             this.lastSoundVolume = client.soundVolume * 1215359119;
@@ -1846,8 +1847,8 @@ public class MapView {
          int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-711101964) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
+         int originX = this.centerTileX(-711101964) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
@@ -1859,8 +1860,8 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.offsetX = (this.centerTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
+            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)118);
             this.lastSoundVolume = client.soundVolume * 1215359119;
@@ -1878,8 +1879,8 @@ public class MapView {
          int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-1852341355) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
+         int originX = this.centerTileX(-1852341355) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
@@ -1891,8 +1892,8 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.offsetX = (this.centerTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
+            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)31);
             this.lastSoundVolume = client.soundVolume * 1215359119;
@@ -1910,8 +1911,8 @@ public class MapView {
          int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-662879756) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
+         int originX = this.centerTileX(-662879756) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
          int drawX = x - scale * (startX - this.offsetX * 78936253);
@@ -1923,8 +1924,8 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.offsetX = (this.centerTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
+            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
             OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)34);
             this.lastSoundVolume = client.soundVolume * 1215359119;
@@ -2324,7 +2325,7 @@ public class MapView {
     * current zone, and it is stored relative to the zone origin. recenterOnTarget then approaches
     * it over later refreshes.
     */
-   public void setHoverFromScreen(int x, int y, byte seed) {
+   public void scrollToTile(int x, int y, byte seed) {
       try {
          if (this.currentRegion != null) {
             // Callers pass a seed below 2; with 2 or more nothing is set.
@@ -2333,8 +2334,8 @@ public class MapView {
             }
 
             if (this.currentRegion.hasLayerAt(x, y, (byte)31)) {
-               this.dragStartX = (x - this.currentRegion.getMinX(-1895625602) * 64) * 1733452985;
-               this.dragStartY = (y - this.currentRegion.getMinY(1943612809) * 64) * 1469143737;
+               this.scrollTargetX = (x - this.currentRegion.getMinX(-1895625602) * 64) * 1733452985;
+               this.scrollTargetY = (y - this.currentRegion.getMinY(1943612809) * 64) * 1469143737;
                return;
             }
 
@@ -2348,10 +2349,10 @@ public class MapView {
       }
    }
 
-   public void setHoverFromScreenB(int x, int y) {
+   public void scrollToTileB(int x, int y) {
       if (this.currentRegion != null && this.currentRegion.hasLayerAt(x, y, (byte)20)) {
-         this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 64) * 1733452985;
-         this.dragStartY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
+         this.scrollTargetX = (x - this.currentRegion.getMinX(-1497415736) * 64) * 1733452985;
+         this.scrollTargetY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
       }
    }
 
@@ -2359,7 +2360,7 @@ public class MapView {
     * The centre jumps straight to the tile and any scroll target is cleared. With no current zone
     * the call has no effect.
     */
-   public void setDragFromScreen(int x, int y, byte seed) {
+   public void jumpToTile(int x, int y, byte seed) {
       try {
          if (this.currentRegion == null) {
             if (seed == 50) {
@@ -2368,50 +2369,50 @@ public class MapView {
 
          } else {
             this.setCenter(x - this.currentRegion.getMinX(-1354411661) * 64, y - this.currentRegion.getMinY(1887871054) * 64, true, (byte)24);
-            this.dragStartX = -1733452985;
-            this.dragStartY = -1469143737;
+            this.scrollTargetX = -1733452985;
+            this.scrollTargetY = -1469143737;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bb(" + ')');
       }
    }
 
-   public void setDragFromScreenB(int x, int y) {
+   public void jumpToTileB(int x, int y) {
       if (this.currentRegion != null) {
          this.setCenter(x - this.currentRegion.getMinX(-1432717603) * 64, y - this.currentRegion.getMinY(2066148908) * 64, true, (byte)-23);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
-   public void setDragFromScreenC(int x, int y) {
+   public void jumpToTileC(int x, int y) {
       if (this.currentRegion != null) {
          this.setCenter(x - this.currentRegion.getMinX(-1218657713) * 64, y - this.currentRegion.getMinY(1847405772) * 64, true, (byte)85);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
-   public void setDragFromScreenD(int x, int y) {
+   public void jumpToTileD(int x, int y) {
       if (this.currentRegion != null) {
          this.setCenter(x - this.currentRegion.getMinX(-1712276224) * 64, y - this.currentRegion.getMinY(1723459580) * 64, true, (byte)-18);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
-   public void setDragFromScreenE(int x, int y) {
+   public void jumpToTileE(int x, int y) {
       if (this.currentRegion != null) {
          this.setCenter(x - this.currentRegion.getMinX(-958924451) * 64, y - this.currentRegion.getMinY(1764257947) * 64, true, (byte)43);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
    /**
     * A tile without layer data leaves the scroll target unchanged.
     */
-   public void hoverAtTile(int plane, int x, int y, int seed) {
+   public void scrollToWorldTile(int plane, int x, int y, int seed) {
       try {
          if (this.currentRegion == null) {
             if (seed != 162509427) {
@@ -2425,7 +2426,7 @@ public class MapView {
                   throw new IllegalStateException();
                }
 
-               this.setHoverFromScreen(position[0], position[1], (byte)-47);
+               this.scrollToTile(position[0], position[1], (byte)-47);
             }
 
          }
@@ -2434,38 +2435,38 @@ public class MapView {
       }
    }
 
-   public void hoverAtTileB(int plane, int x, int y) {
+   public void scrollToWorldTileB(int plane, int x, int y) {
       if (this.currentRegion != null) {
          int[] position = this.currentRegion.findLayerData(plane, x, y, -505080553);
          if (position != null) {
-            this.setHoverFromScreen(position[0], position[1], (byte)-38);
+            this.scrollToTile(position[0], position[1], (byte)-38);
          }
       }
    }
 
-   public void hoverAtTileC(int plane, int x, int y) {
+   public void scrollToWorldTileC(int plane, int x, int y) {
       if (this.currentRegion != null) {
          int[] position = this.currentRegion.findLayerData(plane, x, y, 1809567941);
          if (position != null) {
-            this.setHoverFromScreen(position[0], position[1], (byte)-91);
+            this.scrollToTile(position[0], position[1], (byte)-91);
          }
       }
    }
 
-   public void hoverAtTileD(int plane, int x, int y) {
+   public void scrollToWorldTileD(int plane, int x, int y) {
       if (this.currentRegion != null) {
          int[] position = this.currentRegion.findLayerData(plane, x, y, -369335608);
          if (position != null) {
-            this.setHoverFromScreen(position[0], position[1], (byte)-2);
+            this.scrollToTile(position[0], position[1], (byte)-2);
          }
       }
    }
 
    /**
-    * Like hoverAtTile but jumps at once instead of scrolling; a tile without layer data changes
+    * Like scrollToWorldTile but jumps at once instead of scrolling; a tile without layer data changes
     * nothing.
     */
-   public void dragAtTile(int plane, int x, int y, byte seed) {
+   public void jumpToWorldTile(int plane, int x, int y, byte seed) {
       try {
          if (this.currentRegion == null) {
             if (seed != 0) {
@@ -2479,7 +2480,7 @@ public class MapView {
                   throw new IllegalStateException();
                }
 
-               this.setDragFromScreen(position[0], position[1], (byte)92);
+               this.jumpToTile(position[0], position[1], (byte)92);
             }
 
          }
@@ -2488,20 +2489,20 @@ public class MapView {
       }
    }
 
-   public void dragAtTileB(int plane, int x, int y) {
+   public void jumpToWorldTileB(int plane, int x, int y) {
       if (this.currentRegion != null) {
          int[] position = this.currentRegion.findLayerData(plane, x, y, -590120440);
          if (position != null) {
-            this.setDragFromScreen(position[0], position[1], (byte)-44);
+            this.jumpToTile(position[0], position[1], (byte)-44);
          }
       }
    }
 
-   public void dragAtTileC(int plane, int x, int y) {
+   public void jumpToWorldTileC(int plane, int x, int y) {
       if (this.currentRegion != null) {
          int[] position = this.currentRegion.findLayerData(plane, x, y, 809973542);
          if (position != null) {
-            this.setDragFromScreen(position[0], position[1], (byte)-91);
+            this.jumpToTile(position[0], position[1], (byte)-91);
          }
       }
    }
@@ -2510,7 +2511,7 @@ public class MapView {
     * This returns the absolute x of the map centre, not of the cursor: centreX plus the zone
     * minimum × 64. It returns -1 with no zone, which callers cannot tell apart from a real -1.
     */
-   public int mouseTileX(int seed) {
+   public int centerTileX(int seed) {
       try {
          if (this.currentRegion == null) {
             if (seed >= 1220861236) {
@@ -2526,14 +2527,14 @@ public class MapView {
       }
    }
 
-   public int mouseTileXQuick() {
+   public int centerTileXQuick() {
       return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * 64;
    }
 
    /**
     * This returns the absolute y of the map centre, or -1 with no zone.
     */
-   public int mouseTileY(int seed) {
+   public int centerTileY(int seed) {
       try {
          if (this.currentRegion == null) {
             if (seed != 110612741) {
@@ -2549,19 +2550,19 @@ public class MapView {
       }
    }
 
-   public int mouseTileYA() {
+   public int centerTileYA() {
       return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1571501373) * 64;
    }
 
-   public int mouseTileYB() {
+   public int centerTileYB() {
       return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1804671094) * 64;
    }
 
-   public int mouseTileYC() {
+   public int centerTileYC() {
       return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1460104900) * 64;
    }
 
-   public int mouseTileYD() {
+   public int centerTileYD() {
       return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(2018326708) * 64;
    }
 
@@ -2569,7 +2570,7 @@ public class MapView {
     * The lookup is at the map centre. The cursor-based hoveredPoint is set separately in
     * selectAtCursorA.
     */
-   public Coord getHoveredPoint(int seed) {
+   public Coord getCenterPoint(int seed) {
       try {
          if (this.currentRegion == null) {
             if (seed >= 16748608) {
@@ -2578,35 +2579,35 @@ public class MapView {
 
             return null;
          } else {
-            return this.currentRegion.findLayerRef(this.mouseTileX(-284346772), this.mouseTileY(110612741), (byte)7);
+            return this.currentRegion.findLayerRef(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bk(" + ')');
       }
    }
 
-   public int pingXOf(int seed) {
+   public int viewTilesWide(int seed) {
       try {
-         return this.lastTileWidthValue * -845035871;
+         return this.lastTilesWide * -845035871;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ba(" + ')');
       }
    }
 
-   public int pingXQuick() {
-      return this.lastTileWidthValue * -845035871;
+   public int viewTilesWideQuick() {
+      return this.lastTilesWide * -845035871;
    }
 
-   public int pingYOf(int seed) {
+   public int viewTilesHigh(int seed) {
       try {
-         return this.lastTileHeightValue * 1274805409;
+         return this.lastTilesHigh * 1274805409;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bt(" + ')');
       }
    }
 
-   public int pingYQuick() {
-      return this.lastTileHeightValue * 1274805409;
+   public int viewTilesHighQuick() {
+      return this.lastTilesHigh * 1274805409;
    }
 
    /**

@@ -1025,8 +1025,8 @@ public class Zone {
 
     /**
      * Draws component group id at x, y, clipped to the rectangle, only when ObjectDefinition.load
-     * accepts id; otherwise it returns without drawing. For an unset id, guard at or below 1522781662 throws instead of
-     * returning. An id outside the definitions array fails wrapped.
+     * accepts id; otherwise it returns without drawing. For an unset id, guard at or below
+     * 1522781662 throws instead of returning. An id outside the definitions array fails wrapped.
      */
     static final void renderCell(int id, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, int guard) {
         try {

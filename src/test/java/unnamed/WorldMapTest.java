@@ -340,10 +340,10 @@ public class WorldMapTest {
       far.put(1, new byte[2]);
       groups.put("Far", far);
       startApp(groups);
-      client.worldMap.dragAtTile(0, 3210, 3210, (byte)0);
+      client.worldMap.jumpToWorldTile(0, 3210, 3210, (byte)0);
       frames(1);
       assertCentred(RED, 2);
-      client.worldMap.hoverAtTile(0, 3220, 3215, 162509427);
+      client.worldMap.scrollToWorldTile(0, 3220, 3215, 162509427);
       frames(30);
       assertCentred(YELLOW, 2);
       client.worldMap.selectRegionAt(0, 105, 105, false, 0);
