@@ -60,7 +60,7 @@ public class MapView {
    boolean recentClickEnabled = true;
    HashSet hiddenIds = new HashSet();
    HashSet hiddenGroups = new HashSet();
-   HashSet hiddenEntries = new HashSet();
+   HashSet hiddenGroupSlots = new HashSet();
    HashSet combinedHidden = new HashSet();
    boolean filtersDisabled = false;
    int lastRefreshCycle = 0;
@@ -777,7 +777,7 @@ public class MapView {
                throw new IllegalStateException();
             }
 
-            stepX /= Math.min(8, Math.abs(stepX));
+            stepX /= Math.min(MAX_SCROLL_STEP, Math.abs(stepX));
          }
 
          if (stepY != 0) {
@@ -785,7 +785,7 @@ public class MapView {
                return;
             }
 
-            stepY /= Math.min(8, Math.abs(stepY));
+            stepY /= Math.min(MAX_SCROLL_STEP, Math.abs(stepY));
          }
 
          // resetDrag is true, so any pointer-drag anchor is cleared while the map scrolls to a
@@ -816,8 +816,8 @@ public class MapView {
 
       int diffX = this.scrollTargetX * -1079090807 - this.centerX * -1644451221;
       int diffY = this.scrollTargetY * -460026999 - this.centerY * -840873449;
-      int stepX = diffX != 0 ? diffX / Math.min(8, Math.abs(diffX)) : diffX;
-      int stepY = diffY != 0 ? diffY / Math.min(8, Math.abs(diffY)) : diffY;
+      int stepX = diffX != 0 ? diffX / Math.min(MAX_SCROLL_STEP, Math.abs(diffX)) : diffX;
+      int stepY = diffY != 0 ? diffY / Math.min(MAX_SCROLL_STEP, Math.abs(diffY)) : diffY;
       this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)78);
       if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.scrollTargetY * -460026999) {
          this.scrollTargetX = -1733452985;
@@ -902,12 +902,12 @@ public class MapView {
     */
    boolean hasScrollTarget(int seed) {
       try {
-         if (-1 != this.scrollTargetX * -1079090807) {
+         if (NO_TARGET != this.scrollTargetX * -1079090807) {
             if (seed <= -613385802) {
                throw new IllegalStateException();
             }
 
-            if (-1 != this.scrollTargetY * -460026999) {
+            if (NO_TARGET != this.scrollTargetY * -460026999) {
                return true;
             }
          }
@@ -919,22 +919,22 @@ public class MapView {
    }
 
    boolean hasScrollTargetB() {
-      return -1 != this.scrollTargetX * -1079090807 && -1 != this.scrollTargetY * -460026999;
+      return NO_TARGET != this.scrollTargetX * -1079090807 && NO_TARGET != this.scrollTargetY * -460026999;
    }
 
    boolean hasScrollTargetC() {
-      return -1 != this.scrollTargetX * -1079090807 && -1 != this.scrollTargetY * -460026999;
+      return NO_TARGET != this.scrollTargetX * -1079090807 && NO_TARGET != this.scrollTargetY * -460026999;
    }
 
    boolean hasScrollTargetD() {
-      return -1 != this.scrollTargetX * -1079090807 && -1 != this.scrollTargetY * -460026999;
+      return NO_TARGET != this.scrollTargetX * -1079090807 && NO_TARGET != this.scrollTargetY * -460026999;
    }
 
    /**
     * Zones are visited in HashMap order. If several zones contain the point, the one returned
     * depends on that order, not on any priority.
     */
-   public Zone findRegionAt(int plane, int regionX, int regionY, int seed) {
+   public Zone findRegionAt(int plane, int x, int y, int seed) {
       try {
          Iterator iterator = this.regionMap.values().iterator();
 
@@ -944,7 +944,7 @@ public class MapView {
             }
 
             Zone zone = (Zone)iterator.next();
-            if (zone.hitTestLayers(plane, regionX, regionY, 1665096945)) {
+            if (zone.hitTestLayers(plane, x, y, 1665096945)) {
                if (seed <= 1822570224) {
                   throw new IllegalStateException();
                }
@@ -963,7 +963,7 @@ public class MapView {
     * Same search as findRegionAt: the first zone in HashMap order whose layers contain the point,
     * or null.
     */
-   public Zone regionContaining(int plane, int regionX, int regionY) {
+   public Zone findRegionAtB(int plane, int x, int y) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -973,12 +973,12 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 1670156468));
+      } while(!zone.hitTestLayers(plane, x, y, 1670156468));
 
       return zone;
    }
 
-   public Zone regionNear(int plane, int regionX, int regionY) {
+   public Zone findRegionAtC(int plane, int x, int y) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -988,12 +988,12 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 802092128));
+      } while(!zone.hitTestLayers(plane, x, y, 802092128));
 
       return zone;
    }
 
-   public Zone regionOverlapping(int plane, int regionX, int regionY) {
+   public Zone findRegionAtD(int plane, int x, int y) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -1003,12 +1003,12 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 694450237));
+      } while(!zone.hitTestLayers(plane, x, y, 694450237));
 
       return zone;
    }
 
-   public Zone regionBounding(int plane, int regionX, int regionY) {
+   public Zone findRegionAtE(int plane, int x, int y) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -1018,7 +1018,7 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 1314199421));
+      } while(!zone.hitTestLayers(plane, x, y, 1314199421));
 
       return zone;
    }
@@ -1027,9 +1027,9 @@ public class MapView {
     * With no zone at the point, the call does nothing unless force is set; with force it uses
     * defaultRegion.
     */
-   public void selectRegionAt(int plane, int regionX, int regionY, boolean force, int seed) {
+   public void selectRegionAt(int plane, int x, int y, boolean force, int seed) {
       try {
-         Zone zone = this.findRegionAt(plane, regionX, regionY, 2013175291);
+         Zone zone = this.findRegionAt(plane, x, y, 2013175291);
          if (zone == null) {
             if (seed <= -1897371608) {
                throw new IllegalStateException();
@@ -1083,7 +1083,7 @@ public class MapView {
 
          // Centring on the requested tile happens after the region switch, because switching
          // re-centres on the zone's default position.
-         this.centerOnTile(plane, regionX, regionY, (byte)1);
+         this.centerOnTile(plane, x, y, (byte)1);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ao(" + ')');
       }
@@ -1092,9 +1092,9 @@ public class MapView {
    /**
     * An unknown key leaves the active zone unchanged.
     */
-   public void selectRegionByIndex(int key, int seed) {
+   public void selectRegionByKey(int key, int seed) {
       try {
-         Zone zone = this.findRegionByIndex(key, 730270441);
+         Zone zone = this.findRegionByKey(key, 730270441);
          if (zone != null) {
             if (seed >= 1437295497) {
                throw new IllegalStateException();
@@ -1107,15 +1107,15 @@ public class MapView {
       }
    }
 
-   public void selectRegionByKey(int key) {
-      Zone zone = this.findRegionByIndex(key, 628722899);
+   public void selectRegionByKeyB(int key) {
+      Zone zone = this.findRegionByKey(key, 628722899);
       if (zone != null) {
          this.setActiveRegion(zone, -499078824);
       }
    }
 
-   public void selectRegionByKeyB(int key) {
-      Zone zone = this.findRegionByIndex(key, 1489467843);
+   public void selectRegionByKeyC(int key) {
+      Zone zone = this.findRegionByKey(key, 1489467843);
       if (zone != null) {
          this.setActiveRegion(zone, -499078824);
       }
@@ -1125,7 +1125,7 @@ public class MapView {
     * Returns the current zone's key, or -1 with no zone. Callers pass 508251836; any other seed
     * throws when there is no zone.
     */
-   public int currentLayerId(int seed) {
+   public int currentRegionKey(int seed) {
       try {
          if (this.currentRegion == null) {
             if (seed != 508251836) {
@@ -1141,7 +1141,7 @@ public class MapView {
       }
    }
 
-   public int currentLayerIdQuick() {
+   public int currentRegionKeyQuick() {
       return this.currentRegion == null ? -1 : this.currentRegion.getKey((byte)92);
    }
 
@@ -2023,10 +2023,10 @@ public class MapView {
          // The bar is centred 38 pixels above the middle of the area.
          int barY = height / 2 + y - 18 - 20;
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
+         graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
          // The inner bar starts 2 pixels inside the 304-pixel frame and is progress × 3 wide, so
          // 100 fills exactly 300 pixels. A progress above 100 would extend past the frame.
-         graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+         graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
          this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ak(" + ')');
@@ -2037,8 +2037,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
@@ -2046,8 +2046,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
@@ -2055,8 +2055,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
@@ -2235,7 +2235,7 @@ public class MapView {
    /**
     * The first zone in HashMap order whose key matches; keys are not checked for uniqueness here.
     */
-   public Zone findRegionByIndex(int key, int seed) {
+   public Zone findRegionByKey(int key, int seed) {
       try {
          Iterator iterator = this.regionMap.values().iterator();
 
@@ -2260,7 +2260,7 @@ public class MapView {
       }
    }
 
-   public Zone findRegionByLayerA(int key) {
+   public Zone findRegionByKeyB(int key) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -2275,7 +2275,7 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByLayerB(int key) {
+   public Zone findRegionByKeyC(int key) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -2290,7 +2290,7 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByLayerC(int key) {
+   public Zone findRegionByKeyD(int key) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -2305,7 +2305,7 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByLayerD(int key) {
+   public Zone findRegionByKeyE(int key) {
       Iterator iterator = this.regionMap.values().iterator();
 
       Zone zone;
@@ -2755,7 +2755,7 @@ public class MapView {
     * This scans every definition slot below DefinitionSlots.count and highlights the slot of each
     * definition whose kind matches. Empty slots are skipped. The blink timing restarts.
     */
-   public void setHighlightFromId(int kind, byte seed) {
+   public void setHighlightKind(int kind, byte seed) {
       try {
          this.highlightIds = new HashSet();
          int index = 0;
@@ -2787,7 +2787,7 @@ public class MapView {
       }
    }
 
-   public void setHighlightFromIdB(int kind) {
+   public void setHighlightKindB(int kind) {
       this.highlightIds = new HashSet();
       int index = 0;
       this.highlightCounter = 0;
@@ -2803,7 +2803,7 @@ public class MapView {
 
    }
 
-   public void setHighlightFromIdC(int kind) {
+   public void setHighlightKindC(int kind) {
       this.highlightIds = new HashSet();
       int index = 0;
       this.highlightCounter = 0;
@@ -2874,7 +2874,7 @@ public class MapView {
     * Individually hidden ids live in hiddenIds, separate from group hides. Showing a group
     * therefore never reveals an id hidden on its own.
     */
-   public void toggleHiddenId(int id, boolean visible, int seed) {
+   public void setIdVisible(int id, boolean visible, int seed) {
       try {
          if (!visible) {
             this.hiddenIds.add(id);
@@ -2890,7 +2890,7 @@ public class MapView {
       }
    }
 
-   public void toggleHiddenIdB(int id, boolean visible) {
+   public void setIdVisibleB(int id, boolean visible) {
       if (!visible) {
          this.hiddenIds.add(id);
       } else {
@@ -2900,7 +2900,7 @@ public class MapView {
       this.rebuildHiddenSet(1677943942);
    }
 
-   public void toggleHiddenIdC(int id, boolean visible) {
+   public void setIdVisibleC(int id, boolean visible) {
       if (!visible) {
          this.hiddenIds.add(id);
       } else {
@@ -2910,7 +2910,7 @@ public class MapView {
       this.rebuildHiddenSet(1401444502);
    }
 
-   public void toggleHiddenIdD(int id, boolean visible) {
+   public void setIdVisibleD(int id, boolean visible) {
       if (!visible) {
          this.hiddenIds.add(id);
       } else {
@@ -2922,10 +2922,10 @@ public class MapView {
 
    /**
     * The group is recorded in hiddenGroups, but drawing only sees the slots copied into
-    * hiddenEntries. Definitions added after this call are not covered until the group is toggled
+    * hiddenGroupSlots. Definitions added after this call are not covered until the group is toggled
     * again.
     */
-   public void toggleHiddenGroup(int kind, boolean visible, int seed) {
+   public void setGroupVisible(int kind, boolean visible, int seed) {
       try {
          if (!visible) {
             if (seed == 1565984354) {
@@ -2957,9 +2957,9 @@ public class MapView {
                      throw new IllegalStateException();
                   }
 
-                  this.hiddenEntries.add(slot);
+                  this.hiddenGroupSlots.add(slot);
                } else {
-                  this.hiddenEntries.remove(slot);
+                  this.hiddenGroupSlots.remove(slot);
                }
             }
          }
@@ -2970,7 +2970,7 @@ public class MapView {
       }
    }
 
-   public void toggleHiddenGroupB(int kind, boolean visible) {
+   public void setGroupVisibleB(int kind, boolean visible) {
       if (!visible) {
          this.hiddenGroups.add(kind);
       } else {
@@ -2981,9 +2981,9 @@ public class MapView {
          if (ElementDefinitions.get(index, 2025215278) != null && ElementDefinitions.get(index, 1502188913).kind * -2115154631 == kind) {
             int slot = ElementDefinitions.get(index, 2095089180).slot * 2023395499;
             if (!visible) {
-               this.hiddenEntries.add(slot);
+               this.hiddenGroupSlots.add(slot);
             } else {
-               this.hiddenEntries.remove(slot);
+               this.hiddenGroupSlots.remove(slot);
             }
          }
       }
@@ -2991,7 +2991,7 @@ public class MapView {
       this.rebuildHiddenSet(2093738774);
    }
 
-   public void toggleHiddenGroupC(int kind, boolean visible) {
+   public void setGroupVisibleC(int kind, boolean visible) {
       if (!visible) {
          this.hiddenGroups.add(kind);
       } else {
@@ -3002,9 +3002,9 @@ public class MapView {
          if (ElementDefinitions.get(index, 1766723230) != null && ElementDefinitions.get(index, 1485103654).kind * -2115154631 == kind) {
             int slot = ElementDefinitions.get(index, 2058749935).slot * 2023395499;
             if (!visible) {
-               this.hiddenEntries.add(slot);
+               this.hiddenGroupSlots.add(slot);
             } else {
-               this.hiddenEntries.remove(slot);
+               this.hiddenGroupSlots.remove(slot);
             }
          }
       }
@@ -3102,7 +3102,7 @@ public class MapView {
       try {
          this.combinedHidden.clear();
          this.combinedHidden.addAll(this.hiddenIds);
-         this.combinedHidden.addAll(this.hiddenEntries);
+         this.combinedHidden.addAll(this.hiddenGroupSlots);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.cr(" + ')');
       }
@@ -3111,26 +3111,26 @@ public class MapView {
    void rebuildHiddenSetB() {
       this.combinedHidden.clear();
       this.combinedHidden.addAll(this.hiddenIds);
-      this.combinedHidden.addAll(this.hiddenEntries);
+      this.combinedHidden.addAll(this.hiddenGroupSlots);
    }
 
    void rebuildHiddenSetC() {
       this.combinedHidden.clear();
       this.combinedHidden.addAll(this.hiddenIds);
-      this.combinedHidden.addAll(this.hiddenEntries);
+      this.combinedHidden.addAll(this.hiddenGroupSlots);
    }
 
    void rebuildHiddenSetD() {
       this.combinedHidden.clear();
       this.combinedHidden.addAll(this.hiddenIds);
-      this.combinedHidden.addAll(this.hiddenEntries);
+      this.combinedHidden.addAll(this.hiddenGroupSlots);
    }
 
    /**
     * Only the first element under the cursor that has any action adds entries. Elements after it
     * are ignored, and elements with no actions are passed over.
     */
-   public void applyMarkers(int x, int y, int width, int height, int mouseX, int mouseY, int seed) {
+   public void addMenuEntries(int x, int y, int width, int height, int mouseX, int mouseY, int seed) {
       try {
          if (!this.areaLoader.isLoaded((byte)90)) {
             return;
@@ -3186,7 +3186,7 @@ public class MapView {
       }
    }
 
-   public void applyMarkersB(int x, int y, int width, int height, int mouseX, int mouseY) {
+   public void addMenuEntriesB(int x, int y, int width, int height, int mouseX, int mouseY) {
       if (!this.areaLoader.isLoaded((byte)-76)) {
          return;
       }
@@ -3224,11 +3224,11 @@ public class MapView {
    }
 
    /**
-    * This picks the element of one layer bucket closest to point by squared distance. It returns
-    * null when input is inactive, the index is not ready, the point is outside the zone, or the
-    * bucket is missing or empty.
+    * This picks the element of definition id closest to point by squared distance. It returns
+    * null when the area is not loaded, the area data is not ready, the point is outside the
+    * zone, or the bucket is missing or empty.
     */
-   public Coord findNearestEntity(int layerId, Coord point, byte seed) {
+   public Coord findNearestEntity(int id, Coord point, byte seed) {
       try {
          boolean active = this.areaLoader.isLoaded((byte)3);
          MapElement nearest = null;
@@ -3247,7 +3247,7 @@ public class MapView {
          } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
             return null;
          } else {
-            List elements = (List)this.areaData.getBuckets(1841634945).get(layerId);
+            List elements = (List)this.areaData.getBuckets(1841634945).get(id);
             if (elements != null) {
                if (seed <= 1) {
                   throw new IllegalStateException();
@@ -3314,10 +3314,10 @@ public class MapView {
    }
 
    /**
-    * Same nearest-element rules as selectAtCursorNearest: exact hits return at once, ties keep the
+    * Same nearest-element rules as findNearestEntity: exact hits return at once, ties keep the
     * first, and null comes back for the same cases.
     */
-   public Coord findNearestEntityB(int layerId, Coord point) {
+   public Coord findNearestEntityB(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)-32);
       MapElement nearest = null;
       if (!active) {
@@ -3327,7 +3327,7 @@ public class MapView {
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
          return null;
       } else {
-         List elements = (List)this.areaData.getBuckets(871039211).get(layerId);
+         List elements = (List)this.areaData.getBuckets(871039211).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
@@ -3356,7 +3356,7 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityC(int layerId, Coord point) {
+   public Coord findNearestEntityC(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)-53);
       MapElement nearest = null;
       if (!active) {
@@ -3366,7 +3366,7 @@ public class MapView {
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
          return null;
       } else {
-         List elements = (List)this.areaData.getBuckets(-183946580).get(layerId);
+         List elements = (List)this.areaData.getBuckets(-183946580).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
@@ -3395,7 +3395,7 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityD(int layerId, Coord point) {
+   public Coord findNearestEntityD(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)-21);
       MapElement nearest = null;
       if (!active) {
@@ -3405,7 +3405,7 @@ public class MapView {
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
          return null;
       } else {
-         List elements = (List)this.areaData.getBuckets(2144625501).get(layerId);
+         List elements = (List)this.areaData.getBuckets(2144625501).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
@@ -3434,7 +3434,7 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityE(int layerId, Coord point) {
+   public Coord findNearestEntityE(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)54);
       MapElement nearest = null;
       if (!active) {
@@ -3444,7 +3444,7 @@ public class MapView {
       } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
          return null;
       } else {
-         List elements = (List)this.areaData.getBuckets(-208393697).get(layerId);
+         List elements = (List)this.areaData.getBuckets(-208393697).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();

@@ -470,7 +470,7 @@ public final class client {
          this.mapMenuX = touchX;
          this.mapMenuY = touchY;
       } else if (this.mapHeldFrames == 25 && menu.isEmpty()) {
-         worldMap.applyMarkers(0, 0, this.width, this.height, touchX, touchY, 0);
+         worldMap.addMenuEntries(0, 0, this.width, this.height, touchX, touchY, 0);
       }
 
       worldMap.renderMap(0, 0, this.width, this.height, this.frameCount, this.graphics, -1474053950);

@@ -248,11 +248,11 @@ public class WorldMapTest {
    @Test
    public void hidingAGroupRemovesItsElements() throws Exception {
       startApp(mapGroups(false));
-      client.worldMap.toggleHiddenGroup(1, false, 0);
+      client.worldMap.setGroupVisible(1, false, 0);
       frames(1);
       assertEquals(0, count(RED));
       assertEquals(25, count(YELLOW));
-      client.worldMap.toggleHiddenGroup(1, true, 0);
+      client.worldMap.setGroupVisible(1, true, 0);
       frames(1);
       assertEquals(25, count(RED));
    }
@@ -304,7 +304,7 @@ public class WorldMapTest {
       int[] red = find(RED);
       client.worldMap.setHighlightPeriod(4, (byte)126);
       client.worldMap.setHighlightLimit(2, 0);
-      client.worldMap.setHighlightFromId(1, (byte)-1);
+      client.worldMap.setHighlightKind(1, (byte)-1);
       StringBuilder seen = new StringBuilder();
       for (int i = 0; i < 10; ++i) {
          frames(1);
