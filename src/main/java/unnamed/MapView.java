@@ -26,7 +26,7 @@ public class MapView {
    float targetZoom;
    ImageBuffer[] layers;
    long lastClickTime;
-   HashSet visibleEntities = new HashSet();
+   HashSet visibleElements = new HashSet();
    HashMap fonts;
    AreaData areaData;
    AreaLoader areaLoader;
@@ -56,7 +56,7 @@ public class MapView {
    Zone currentRegion;
    int dragAnchorX = 1831651013;
    int dragAnchorY = 2013369063;
-   Iterator entityIterator;
+   Iterator elementIterator;
    boolean recentClickEnabled = true;
    HashSet hiddenIds = new HashSet();
    HashSet hiddenGroups = new HashSet();
@@ -65,7 +65,7 @@ public class MapView {
    boolean filtersDisabled = false;
    int lastRefreshCycle = 0;
    final int[] actionCodes = {1008, 1009, 1010, 1011, 1012};
-   List pendingEntities;
+   List pendingElements;
    int centerX;
    int centerY;
    int offsetX = -1022968469;
@@ -199,7 +199,7 @@ public class MapView {
       }
    }
 
-   public void refreshEntities(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte seed) {
+   public void refreshElements(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte seed) {
       try {
          if (!this.areaLoader.isLoaded((byte)12)) {
             if (seed == 16) {
@@ -211,7 +211,7 @@ public class MapView {
             // what this frame draws.
             this.smoothZoom((byte)92);
             this.recenterOnTarget(1964346638);
-            // When not visible, visibleEntities is kept as it was. No "left" events are sent, and
+            // When not visible, visibleElements is kept as it was. No "left" events are sent, and
             // elements still present on the next visible frame are reported as continuing.
             if (!visible) {
                if (seed == 16) {
@@ -240,7 +240,7 @@ public class MapView {
                   event.setValues(new Object[]{new ActionArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                   // Event 15 marks an element newly in view and 17 one still in view since the
                   // last call. Each collected element gets exactly one of them per call.
-                  if (this.visibleEntities.contains(element)) {
+                  if (this.visibleElements.contains(element)) {
                      if (seed == 16) {
                         return;
                      }
@@ -255,7 +255,7 @@ public class MapView {
 
                // Elements seen last call but absent now get event 16. This pass must use the old
                // set before it is replaced below.
-               Iterator previous = this.visibleEntities.iterator();
+               Iterator previous = this.visibleElements.iterator();
 
                while(previous.hasNext()) {
                   if (seed == 16) {
@@ -277,7 +277,7 @@ public class MapView {
 
                // The set is replaced, not merged, so an element that leaves and returns is
                // reported as new again.
-               this.visibleEntities = current;
+               this.visibleElements = current;
             }
          }
       } catch (RuntimeException e) {
@@ -286,9 +286,9 @@ public class MapView {
    }
 
    /**
-    * Same rules as refreshEntities, without the seed checks.
+    * Same rules as refreshElements, without the seed checks.
     */
-   public void refreshEntitiesFast(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
+   public void refreshElementsFast(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
       if (!this.areaLoader.isLoaded((byte)41)) {
          return;
       }
@@ -315,7 +315,7 @@ public class MapView {
          current.add(element);
          PacketBuffer2 event = new PacketBuffer2();
          event.setValues(new Object[]{new ActionArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-         if (this.visibleEntities.contains(element)) {
+         if (this.visibleElements.contains(element)) {
             event.setHashValue(17, (byte)8);
          } else {
             event.setHashValue(15, (byte)8);
@@ -324,7 +324,7 @@ public class MapView {
          MapEventQueue.submit(event, -643127699);
       }
 
-      Iterator previous = this.visibleEntities.iterator();
+      Iterator previous = this.visibleElements.iterator();
 
       while(previous.hasNext()) {
          MapElement element = (MapElement)previous.next();
@@ -336,14 +336,14 @@ public class MapView {
          }
       }
 
-      this.visibleEntities = current;
+      this.visibleElements = current;
    }
 
    /**
-    * Same event rules as refreshEntities: 15 for new, 17 for continuing, 16 for elements that
+    * Same event rules as refreshElements: 15 for new, 17 for continuing, 16 for elements that
     * left.
     */
-   public void refreshEntitiesScaled(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
+   public void refreshElementsScaled(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
       if (!this.areaLoader.isLoaded((byte)-9)) {
          return;
       }
@@ -370,7 +370,7 @@ public class MapView {
          current.add(element);
          PacketBuffer2 event = new PacketBuffer2();
          event.setValues(new Object[]{new ActionArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-         if (this.visibleEntities.contains(element)) {
+         if (this.visibleElements.contains(element)) {
             event.setHashValue(17, (byte)8);
          } else {
             event.setHashValue(15, (byte)8);
@@ -379,7 +379,7 @@ public class MapView {
          MapEventQueue.submit(event, -1458350230);
       }
 
-      Iterator previous = this.visibleEntities.iterator();
+      Iterator previous = this.visibleElements.iterator();
 
       while(previous.hasNext()) {
          MapElement element = (MapElement)previous.next();
@@ -391,7 +391,7 @@ public class MapView {
          }
       }
 
-      this.visibleEntities = current;
+      this.visibleElements = current;
    }
 
    public void handleDrag(int mouseX, int mouseY, boolean held, boolean clicked, byte seed) {
@@ -1336,10 +1336,10 @@ public class MapView {
          // no smoothZoom animation.
          this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(-1674915004), 87004223);
          this.targetZoom = this.zoomScale;
-         // The pending entity walk and the index state are reset, so a later advanceEntity returns
-         // null until nextEntity is called again.
-         this.pendingEntities = null;
-         this.entityIterator = null;
+         // The pending element walk and the area data state are reset, so a later nextElement returns
+         // null until firstElement is called again.
+         this.pendingElements = null;
+         this.elementIterator = null;
          this.areaData.reset((byte)64);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ai(" + ')');
@@ -1361,8 +1361,8 @@ public class MapView {
       this.scrollTargetY = -1469143737;
       this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
-      this.pendingEntities = null;
-      this.entityIterator = null;
+      this.pendingElements = null;
+      this.elementIterator = null;
       this.areaData.reset((byte)64);
    }
 
@@ -1389,7 +1389,7 @@ public class MapView {
             return;
          }
 
-         // The entity index is loaded lazily for the current zone's name. If it is still not ready
+         // The area data is loaded lazily for the current zone's name. If it is still not ready
          // after the load call, the frame ends with just the black fill.
          if (!this.areaData.isReady((byte)1)) {
             if (seed >= -1474053949) {
@@ -1444,7 +1444,7 @@ public class MapView {
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         // Tiles use the exact visible span. Only the entity queries in refreshEntities add the
+         // Tiles use the exact visible span. Only the element queries in refreshElements add the
          // one-tile margin.
          this.areaData.zoom = this.zoomScale;
          this.areaData.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
@@ -1939,7 +1939,7 @@ public class MapView {
    }
 
    /**
-    * The overview is drawn only while input is active, loading the entity index on first use. If
+    * The overview is drawn only while the area is loaded, loading its area data on first use. If
     * it is still not ready, nothing is drawn.
     */
    public void drawOverlay(int x, int y, int width, int height, Rasterizer graphics, int seed) {
@@ -3228,7 +3228,7 @@ public class MapView {
     * null when the area is not loaded, the area data is not ready, the point is outside the
     * zone, or the bucket is missing or empty.
     */
-   public Coord findNearestEntity(int id, Coord point, byte seed) {
+   public Coord findNearestElement(int id, Coord point, byte seed) {
       try {
          boolean active = this.areaLoader.isLoaded((byte)3);
          MapElement nearest = null;
@@ -3314,10 +3314,10 @@ public class MapView {
    }
 
    /**
-    * Same nearest-element rules as findNearestEntity: exact hits return at once, ties keep the
+    * Same nearest-element rules as findNearestElement: exact hits return at once, ties keep the
     * first, and null comes back for the same cases.
     */
-   public Coord findNearestEntityB(int id, Coord point) {
+   public Coord findNearestElementB(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)-32);
       MapElement nearest = null;
       if (!active) {
@@ -3356,7 +3356,7 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityC(int id, Coord point) {
+   public Coord findNearestElementC(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)-53);
       MapElement nearest = null;
       if (!active) {
@@ -3395,7 +3395,7 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityD(int id, Coord point) {
+   public Coord findNearestElementD(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)-21);
       MapElement nearest = null;
       if (!active) {
@@ -3434,7 +3434,7 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityE(int id, Coord point) {
+   public Coord findNearestElementE(int id, Coord point) {
       boolean active = this.areaLoader.isLoaded((byte)54);
       MapElement nearest = null;
       if (!active) {
@@ -3600,7 +3600,7 @@ public class MapView {
     * This takes a snapshot of every bucket into a new list and starts walking it. Order follows
     * the HashMap's buckets, and later index changes are not seen by the walk.
     */
-   public MapElement nextEntity(int seed) {
+   public MapElement firstElement(int seed) {
       try {
          if (!this.areaLoader.isLoaded((byte)4)) {
             if (seed != 1265412128) {
@@ -3616,7 +3616,7 @@ public class MapView {
             }
          } else {
             HashMap buckets = this.areaData.getBuckets(1047944658);
-            this.pendingEntities = new LinkedList();
+            this.pendingElements = new LinkedList();
             Iterator iterator = buckets.values().iterator();
 
             while(iterator.hasNext()) {
@@ -3625,74 +3625,74 @@ public class MapView {
                }
 
                List bucket = (List)iterator.next();
-               this.pendingEntities.addAll(bucket);
+               this.pendingElements.addAll(bucket);
             }
 
-            this.entityIterator = this.pendingEntities.iterator();
-            return this.advanceEntity(2083452048);
+            this.elementIterator = this.pendingElements.iterator();
+            return this.nextElement(2083452048);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.cg(" + ')');
       }
    }
 
-   public MapElement nextEntityB() {
+   public MapElement firstElementB() {
       if (!this.areaLoader.isLoaded((byte)-69)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
          HashMap buckets = this.areaData.getBuckets(1076501699);
-         this.pendingEntities = new LinkedList();
+         this.pendingElements = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
          while(iterator.hasNext()) {
             List bucket = (List)iterator.next();
-            this.pendingEntities.addAll(bucket);
+            this.pendingElements.addAll(bucket);
          }
 
-         this.entityIterator = this.pendingEntities.iterator();
-         return this.advanceEntity(2029528900);
+         this.elementIterator = this.pendingElements.iterator();
+         return this.nextElement(2029528900);
       }
    }
 
-   public MapElement nextEntityC() {
+   public MapElement firstElementC() {
       if (!this.areaLoader.isLoaded((byte)19)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
          HashMap buckets = this.areaData.getBuckets(427430481);
-         this.pendingEntities = new LinkedList();
+         this.pendingElements = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
          while(iterator.hasNext()) {
             List bucket = (List)iterator.next();
-            this.pendingEntities.addAll(bucket);
+            this.pendingElements.addAll(bucket);
          }
 
-         this.entityIterator = this.pendingEntities.iterator();
-         return this.advanceEntity(1351832111);
+         this.elementIterator = this.pendingElements.iterator();
+         return this.nextElement(1351832111);
       }
    }
 
-   public MapElement nextEntityD() {
+   public MapElement firstElementD() {
       if (!this.areaLoader.isLoaded((byte)77)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
          HashMap buckets = this.areaData.getBuckets(2039148855);
-         this.pendingEntities = new LinkedList();
+         this.pendingElements = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
          while(iterator.hasNext()) {
             List bucket = (List)iterator.next();
-            this.pendingEntities.addAll(bucket);
+            this.pendingElements.addAll(bucket);
          }
 
-         this.entityIterator = this.pendingEntities.iterator();
-         return this.advanceEntity(1437796965);
+         this.elementIterator = this.pendingElements.iterator();
+         return this.nextElement(1437796965);
       }
    }
 
@@ -3700,17 +3700,17 @@ public class MapView {
     * Elements whose id is -1 are skipped. The method returns null when the walk is exhausted or
     * has never been started, for example after centerOnTile cleared it.
     */
-   public MapElement advanceEntity(int seed) {
+   public MapElement nextElement(int seed) {
       try {
-         if (this.entityIterator == null) {
+         if (this.elementIterator == null) {
             return null;
          } else {
-            while(this.entityIterator.hasNext()) {
+            while(this.elementIterator.hasNext()) {
                if (seed <= 582773934) {
                   throw new IllegalStateException();
                }
 
-               MapElement element = (MapElement)this.entityIterator.next();
+               MapElement element = (MapElement)this.elementIterator.next();
                if (element.getId(-1608996155) != -1) {
                   if (seed <= 582773934) {
                      throw new IllegalStateException();
@@ -3727,12 +3727,12 @@ public class MapView {
       }
    }
 
-   public MapElement advanceEntityB() {
-      if (this.entityIterator == null) {
+   public MapElement nextElementB() {
+      if (this.elementIterator == null) {
          return null;
       } else {
-         while(this.entityIterator.hasNext()) {
-            MapElement element = (MapElement)this.entityIterator.next();
+         while(this.elementIterator.hasNext()) {
+            MapElement element = (MapElement)this.elementIterator.next();
             if (element.getId(87744818) != -1) {
                return element;
             }
@@ -3742,12 +3742,12 @@ public class MapView {
       }
    }
 
-   public MapElement advanceEntityC() {
-      if (this.entityIterator == null) {
+   public MapElement nextElementC() {
+      if (this.elementIterator == null) {
          return null;
       } else {
-         while(this.entityIterator.hasNext()) {
-            MapElement element = (MapElement)this.entityIterator.next();
+         while(this.elementIterator.hasNext()) {
+            MapElement element = (MapElement)this.elementIterator.next();
             if (element.getId(-1980476732) != -1) {
                return element;
             }
@@ -3757,12 +3757,12 @@ public class MapView {
       }
    }
 
-   public MapElement advanceEntityD() {
-      if (this.entityIterator == null) {
+   public MapElement nextElementD() {
+      if (this.elementIterator == null) {
          return null;
       } else {
-         while(this.entityIterator.hasNext()) {
-            MapElement element = (MapElement)this.entityIterator.next();
+         while(this.elementIterator.hasNext()) {
+            MapElement element = (MapElement)this.elementIterator.next();
             if (element.getId(-767615212) != -1) {
                return element;
             }

@@ -448,7 +448,7 @@ public final class client {
       PointerState.clickState.update(touchX, touchY, touchDown);
       boolean pressed = touchDown && !this.mapTouchWasDown;
       this.mapTouchWasDown = touchDown;
-      worldMap.refreshEntities(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
+      worldMap.refreshElements(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
       // A touch held still for half a second opens the menu of the element under it (ContextMenu.menu's
       // entries, one row each from the touch down); the next press picks the row under it, if any, and closes it.
       java.util.ArrayList menu = ContextMenu.menu.entries;

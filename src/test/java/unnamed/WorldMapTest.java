@@ -365,12 +365,12 @@ public class WorldMapTest {
       groups.get("Home").put(1, end());
       startApp(groups);
       MapView map = client.worldMap;
-      assertEquals(tile(0, 3240, 3240), map.findNearestEntity(1, new Coord(tile(0, 3245, 3245)), (byte)2).getId(0));
-      assertEquals(tile(0, 3220, 3215), map.findNearestEntity(1, new Coord(tile(0, 3220, 3215)), (byte)2).getId(0));
-      assertEquals(null, map.findNearestEntity(1, new Coord(tile(0, 3300, 3245)), (byte)2));
-      assertEquals(null, map.findNearestEntity(2, new Coord(tile(0, 3245, 3245)), (byte)2));
+      assertEquals(tile(0, 3240, 3240), map.findNearestElement(1, new Coord(tile(0, 3245, 3245)), (byte)2).getId(0));
+      assertEquals(tile(0, 3220, 3215), map.findNearestElement(1, new Coord(tile(0, 3220, 3215)), (byte)2).getId(0));
+      assertEquals(null, map.findNearestElement(1, new Coord(tile(0, 3300, 3245)), (byte)2));
+      assertEquals(null, map.findNearestElement(2, new Coord(tile(0, 3245, 3245)), (byte)2));
       java.util.List<Integer> walked = new java.util.ArrayList<>();
-      for (MapElement element = map.nextEntity(1265412128); element != null; element = map.advanceEntity(600000000)) {
+      for (MapElement element = map.firstElement(1265412128); element != null; element = map.nextElement(600000000)) {
          walked.add(element.tile.getId(0));
       }
       java.util.Collections.sort(walked);
