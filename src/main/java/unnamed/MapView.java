@@ -41,19 +41,19 @@ public class MapView {
    DecodedImage overviewBuffer;
    int lastPixelsPerTile;
    static final int COLOR_RED = -65536;
-   Zone defaultRegion;
+   Zone defaultZone;
    Coord hoveredPoint = null;
    int highlightLimit = 1728077783;
    int highlightPeriod = -1285812190;
    boolean keepSelection = false;
    float zoomScale;
-   HashMap regionMap;
+   HashMap zones;
    public boolean showCoords = false;
    HashSet highlightIds = null;
    int highlightCounter = 1593855721;
    Zone lastSelected;
    int highlightTick = 1272211253;
-   Zone currentRegion;
+   Zone currentZone;
    int dragAnchorX = 1831651013;
    int dragAnchorY = 2013369063;
    Iterator elementIterator;
@@ -74,9 +74,9 @@ public class MapView {
 
    /**
     * Builds the zone table from the map index archive, keyed by zone name. A later zone with the
-    * same name replaces the earlier one. The last enabled zone read becomes defaultRegion.
+    * same name replaces the earlier one. The last enabled zone read becomes defaultZone.
     */
-   public void loadRegionsChecked(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers, int seed) {
+   public void loadZonesChecked(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers, int seed) {
       try {
          this.layers = layers;
          this.mapData = mapData;
@@ -90,11 +90,11 @@ public class MapView {
          this.areaLoader = new AreaLoader(mapData);
          int indexId = this.mapData.findFileId(ArchiveGroup.MAP_INDEX.name, 954256736);
          int[] childIds = this.mapData.getChildIds(indexId, -991901738);
-         this.regionMap = new HashMap(childIds.length);
+         this.zones = new HashMap(childIds.length);
 
          for(int index = 0; index < childIds.length; ++index) {
             // With seed at or above -147128011 the method returns before reading any zone.
-            // regionMap is then left empty and no region is activated.
+            // zones is then left empty and no zone is activated.
             if (seed >= -147128011) {
                return;
             }
@@ -102,20 +102,20 @@ public class MapView {
             ByteReader reader = new ByteReader(this.mapData.getFile(indexId, childIds[index], -1360428567));
             Zone zone = new Zone();
             zone.read(reader, childIds[index], -1688616893);
-            this.regionMap.put(zone.getName((byte)-10), zone);
+            this.zones.put(zone.getName((byte)-10), zone);
             if (zone.isEnabled(-1564437221)) {
                if (seed >= -147128011) {
                   throw new IllegalStateException();
                }
 
-               this.defaultRegion = zone;
+               this.defaultZone = zone;
             }
          }
 
          // At least one enabled zone must have been read (on this or an earlier load). Otherwise
-         // defaultRegion is null and switchRegion fails reading its name.
-         this.setActiveRegion(this.defaultRegion, -499078824);
-         // Clearing lastSelected makes the next selectRegionAt treat any zone as a change.
+         // defaultZone is null and switchZone fails reading its name.
+         this.setActiveZone(this.defaultZone, -499078824);
+         // Clearing lastSelected makes the next selectZoneAt treat any zone as a change.
          this.lastSelected = null;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ab(" + ')');
@@ -123,10 +123,10 @@ public class MapView {
    }
 
    /**
-    * Same loading rules as loadRegionsChecked: duplicate names overwrite, the last enabled zone
+    * Same loading rules as loadZonesChecked: duplicate names overwrite, the last enabled zone
     * becomes the default, and that default is then activated.
     */
-   public void reloadRegions(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
+   public void reloadZones(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
       this.layers = layers;
       this.mapData = mapData;
       this.regionLoader = regionLoader;
@@ -139,27 +139,27 @@ public class MapView {
       this.areaLoader = new AreaLoader(mapData);
       int indexId = this.mapData.findFileId(ArchiveGroup.MAP_INDEX.name, 2145661471);
       int[] childIds = this.mapData.getChildIds(indexId, 452603621);
-      this.regionMap = new HashMap(childIds.length);
+      this.zones = new HashMap(childIds.length);
 
       for(int index = 0; index < childIds.length; ++index) {
          ByteReader reader = new ByteReader(this.mapData.getFile(indexId, childIds[index], -1717284563));
          Zone zone = new Zone();
          zone.read(reader, childIds[index], -1718248329);
-         this.regionMap.put(zone.getName((byte)-108), zone);
+         this.zones.put(zone.getName((byte)-108), zone);
          if (zone.isEnabled(-1444160591)) {
-            this.defaultRegion = zone;
+            this.defaultZone = zone;
          }
       }
 
-      this.setActiveRegion(this.defaultRegion, -499078824);
+      this.setActiveZone(this.defaultZone, -499078824);
       this.lastSelected = null;
    }
 
    /**
-    * Same as reloadRegions. All collaborators and key bindings are replaced and the zone table is
+    * Same as reloadZones. All collaborators and fonts are replaced and the zone table is
     * rebuilt from scratch.
     */
-   public void resetRegions(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
+   public void resetZones(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
       this.layers = layers;
       this.mapData = mapData;
       this.regionLoader = regionLoader;
@@ -172,19 +172,19 @@ public class MapView {
       this.areaLoader = new AreaLoader(mapData);
       int indexId = this.mapData.findFileId(ArchiveGroup.MAP_INDEX.name, 1339982362);
       int[] childIds = this.mapData.getChildIds(indexId, -1404115375);
-      this.regionMap = new HashMap(childIds.length);
+      this.zones = new HashMap(childIds.length);
 
       for(int index = 0; index < childIds.length; ++index) {
          ByteReader reader = new ByteReader(this.mapData.getFile(indexId, childIds[index], 388858516));
          Zone zone = new Zone();
          zone.read(reader, childIds[index], -1293571052);
-         this.regionMap.put(zone.getName((byte)-6), zone);
+         this.zones.put(zone.getName((byte)-6), zone);
          if (zone.isEnabled(-2114167509)) {
-            this.defaultRegion = zone;
+            this.defaultZone = zone;
          }
       }
 
-      this.setActiveRegion(this.defaultRegion, -499078824);
+      this.setActiveZone(this.defaultZone, -499078824);
       this.lastSelected = null;
    }
 
@@ -489,7 +489,7 @@ public class MapView {
    }
 
    void selectAtCursorA(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
+      if (this.currentZone != null) {
          // Converts the cursor to a tile relative to the zone origin. lastViewX/lastViewY are
          // the viewport's screen origin and viewTilesWide()/viewTilesHigh() are the viewport's width and
          // height in tiles, all saved by the last renderMap call. renderMap must therefore run
@@ -498,10 +498,10 @@ public class MapView {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(162149461) * this.zoomScale / 2.0F) / this.zoomScale);
          // The y term is subtracted because screen y grows downward while tile y grows upward.
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         // The zone minimum is scaled by 64 to turn the region-relative tile back into the
+         // The zone minimum is scaled by 64 to turn the zone-relative tile back into the
          // absolute coordinate that findLayerRef expects. hoveredPoint is refreshed on every call,
          // with or without a click.
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1040518288) * 64, tileY + this.currentRegion.getMinY(2120080390) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1040518288) * 64, tileY + this.currentZone.getMinY(2120080390) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             // While the feature flag is on and keys 82 and 81 are both held, the click only draws
             // a marker at the hovered point and nothing is sent.
@@ -534,10 +534,10 @@ public class MapView {
    }
 
    void selectAtCursorB(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
+      if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 64, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1632022952) * 64, tileY + this.currentZone.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1447980316) && PointerState.clickState.isHeld(82, (byte)34) && PointerState.clickState.isHeld(81, (byte)46)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
@@ -565,10 +565,10 @@ public class MapView {
    }
 
    void selectAtCursorC(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
+      if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1462738808) * 64, tileY + this.currentRegion.getMinY(1899616128) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1462738808) * 64, tileY + this.currentZone.getMinY(1899616128) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1669835828) && PointerState.clickState.isHeld(82, (byte)21) && PointerState.clickState.isHeld(81, (byte)117)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
@@ -596,10 +596,10 @@ public class MapView {
    }
 
    void selectAtCursorD(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
+      if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1272045767) * 64, tileY + this.currentRegion.getMinY(1620119714) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1272045767) * 64, tileY + this.currentZone.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1290956112) && PointerState.clickState.isHeld(82, (byte)42) && PointerState.clickState.isHeld(81, (byte)76)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
@@ -627,10 +627,10 @@ public class MapView {
    }
 
    void selectAtCursorE(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
+      if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1711164999) * 64, tileY + this.currentRegion.getMinY(1997005050) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1711164999) * 64, tileY + this.currentZone.getMinY(1997005050) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-677455013) && PointerState.clickState.isHeld(82, (byte)69) && PointerState.clickState.isHeld(81, (byte)29)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
@@ -934,9 +934,9 @@ public class MapView {
     * Zones are visited in HashMap order. If several zones contain the point, the one returned
     * depends on that order, not on any priority.
     */
-   public Zone findRegionAt(int plane, int x, int y, int seed) {
+   public Zone findZoneAt(int plane, int x, int y, int seed) {
       try {
-         Iterator iterator = this.regionMap.values().iterator();
+         Iterator iterator = this.zones.values().iterator();
 
          while(iterator.hasNext()) {
             if (seed <= 1822570224) {
@@ -960,11 +960,11 @@ public class MapView {
    }
 
    /**
-    * Same search as findRegionAt: the first zone in HashMap order whose layers contain the point,
+    * Same search as findZoneAt: the first zone in HashMap order whose layers contain the point,
     * or null.
     */
-   public Zone findRegionAtB(int plane, int x, int y) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtB(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -978,8 +978,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionAtC(int plane, int x, int y) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtC(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -993,8 +993,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionAtD(int plane, int x, int y) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtD(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -1008,8 +1008,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionAtE(int plane, int x, int y) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtE(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -1025,11 +1025,11 @@ public class MapView {
 
    /**
     * With no zone at the point, the call does nothing unless force is set; with force it uses
-    * defaultRegion.
+    * defaultZone.
     */
-   public void selectRegionAt(int plane, int x, int y, boolean force, int seed) {
+   public void selectZoneAt(int plane, int x, int y, boolean force, int seed) {
       try {
-         Zone zone = this.findRegionAt(plane, x, y, 2013175291);
+         Zone zone = this.findZoneAt(plane, x, y, 2013175291);
          if (zone == null) {
             if (seed <= -1897371608) {
                throw new IllegalStateException();
@@ -1039,7 +1039,7 @@ public class MapView {
                return;
             }
 
-            zone = this.defaultRegion;
+            zone = this.defaultZone;
          }
 
          boolean changed = false;
@@ -1056,14 +1056,14 @@ public class MapView {
                }
 
                this.lastSelected = zone;
-               this.setActiveRegion(zone, -499078824);
+               this.setActiveZone(zone, -499078824);
                changed = true;
             }
          } else {
-            // lastSelected tracks only this method's choices. setActiveRegion still skips the
+            // lastSelected tracks only this method's choices. setActiveZone still skips the
             // switch when the zone is already the current one.
             this.lastSelected = zone;
-            this.setActiveRegion(zone, -499078824);
+            this.setActiveZone(zone, -499078824);
             changed = true;
          }
 
@@ -1081,7 +1081,7 @@ public class MapView {
             }
          }
 
-         // Centring on the requested tile happens after the region switch, because switching
+         // Centring on the requested tile happens after the zone switch, because switching
          // re-centres on the zone's default position.
          this.centerOnTile(plane, x, y, (byte)1);
       } catch (RuntimeException e) {
@@ -1092,32 +1092,32 @@ public class MapView {
    /**
     * An unknown key leaves the active zone unchanged.
     */
-   public void selectRegionByKey(int key, int seed) {
+   public void selectZoneByKey(int key, int seed) {
       try {
-         Zone zone = this.findRegionByKey(key, 730270441);
+         Zone zone = this.findZoneByKey(key, 730270441);
          if (zone != null) {
             if (seed >= 1437295497) {
                throw new IllegalStateException();
             }
 
-            this.setActiveRegion(zone, -499078824);
+            this.setActiveZone(zone, -499078824);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.aa(" + ')');
       }
    }
 
-   public void selectRegionByKeyB(int key) {
-      Zone zone = this.findRegionByKey(key, 628722899);
+   public void selectZoneByKeyB(int key) {
+      Zone zone = this.findZoneByKey(key, 628722899);
       if (zone != null) {
-         this.setActiveRegion(zone, -499078824);
+         this.setActiveZone(zone, -499078824);
       }
    }
 
-   public void selectRegionByKeyC(int key) {
-      Zone zone = this.findRegionByKey(key, 1489467843);
+   public void selectZoneByKeyC(int key) {
+      Zone zone = this.findZoneByKey(key, 1489467843);
       if (zone != null) {
-         this.setActiveRegion(zone, -499078824);
+         this.setActiveZone(zone, -499078824);
       }
    }
 
@@ -1125,29 +1125,29 @@ public class MapView {
     * Returns the current zone's key, or -1 with no zone. Callers pass 508251836; any other seed
     * throws when there is no zone.
     */
-   public int currentRegionKey(int seed) {
+   public int currentZoneKey(int seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed != 508251836) {
                throw new IllegalStateException();
             }
 
             return -1;
          } else {
-            return this.currentRegion.getKey((byte)101);
+            return this.currentZone.getKey((byte)101);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ae(" + ')');
       }
    }
 
-   public int currentRegionKeyQuick() {
-      return this.currentRegion == null ? -1 : this.currentRegion.getKey((byte)92);
+   public int currentZoneKeyQuick() {
+      return this.currentZone == null ? -1 : this.currentZone.getKey((byte)92);
    }
 
-   public Zone currentRegionOf(int seed) {
+   public Zone currentZoneOf(int seed) {
       try {
-         return this.currentRegion;
+         return this.currentZone;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.as(" + ')');
       }
@@ -1157,10 +1157,10 @@ public class MapView {
     * The switch and the default centring happen only when the zone differs from the current one.
     * Re-activating the current zone keeps the camera where it is.
     */
-   void setActiveRegion(Zone zone, int seed) {
+   void setActiveZone(Zone zone, int seed) {
       try {
-         if (this.currentRegion == null || zone != this.currentRegion) {
-            this.switchRegion(zone, (byte)124);
+         if (this.currentZone == null || zone != this.currentZone) {
+            this.switchZone(zone, (byte)124);
             // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's home tile
             // whenever findLayerData returns no position for them.
             this.centerOnTile(-1, -1, -1, (byte)1);
@@ -1170,30 +1170,30 @@ public class MapView {
       }
    }
 
-   void activateRegionA(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)53);
+   void activateZoneA(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)53);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateRegionB(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)91);
+   void activateZoneB(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)91);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateRegionC(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)25);
+   void activateZoneC(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)25);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateRegionD(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)99);
+   void activateZoneD(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)99);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
@@ -1202,33 +1202,33 @@ public class MapView {
     * Each switch builds a fresh AreaData, so elements loaded for the previous zone are dropped
     * and reloaded lazily on the next draw. zone must be non-null; its name is read right away.
     */
-   void switchRegion(Zone zone, byte seed) {
+   void switchZone(Zone zone, byte seed) {
       try {
-         this.currentRegion = zone;
+         this.currentZone = zone;
          this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
-         this.areaLoader.bind(this.currentRegion.getName((byte)-26), -1293117879);
+         this.areaLoader.bind(this.currentZone.getName((byte)-26), -1293117879);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.an(" + ')');
       }
    }
 
-   void switchRegionB(Zone zone) {
-      this.currentRegion = zone;
+   void switchZoneB(Zone zone) {
+      this.currentZone = zone;
       this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
-      this.areaLoader.bind(this.currentRegion.getName((byte)0), -1913042785);
+      this.areaLoader.bind(this.currentZone.getName((byte)0), -1913042785);
    }
 
-   void switchRegionC(Zone zone) {
-      this.currentRegion = zone;
+   void switchZoneC(Zone zone) {
+      this.currentZone = zone;
       this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
-      this.areaLoader.bind(this.currentRegion.getName((byte)-28), -2034187902);
+      this.areaLoader.bind(this.currentZone.getName((byte)-28), -2034187902);
    }
 
    /**
     * A null zone returns when seed is above 6 and throws otherwise. When seed is 6 or less, a
     * non-null zone also returns before switching.
     */
-   public void moveToRegion(Zone zone, Coord preferred, Coord fallback, boolean useFallback, byte seed) {
+   public void moveToZone(Zone zone, Coord preferred, Coord fallback, boolean useFallback, byte seed) {
       try {
          if (zone == null) {
             if (seed > 6) {
@@ -1237,20 +1237,20 @@ public class MapView {
 
             throw new IllegalStateException();
          } else {
-            if (this.currentRegion != null) {
+            if (this.currentZone != null) {
                if (seed <= 6) {
                   return;
                }
 
-               if (zone != this.currentRegion) {
+               if (zone != this.currentZone) {
                   if (seed <= 6) {
                      throw new IllegalStateException();
                   }
 
-                  this.switchRegion(zone, (byte)11);
+                  this.switchZone(zone, (byte)11);
                }
             } else {
-               this.switchRegion(zone, (byte)11);
+               this.switchZone(zone, (byte)11);
             }
 
             if (!useFallback) {
@@ -1260,7 +1260,7 @@ public class MapView {
 
                // The preferred coordinate is used only if useFallback is false and the zone's
                // layers contain it; every other case centres on fallback.
-               if (this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1234264173)) {
+               if (this.currentZone.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1234264173)) {
                   this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
                   return;
                }
@@ -1281,32 +1281,32 @@ public class MapView {
     * A null zone is ignored. preferred is used only when useFallback is false and it lies in the
     * zone; otherwise fallback is used.
     */
-   public void moveToRegionB(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
+   public void moveToZoneB(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
       if (zone == null) {
          return;
       }
 
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)103);
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)103);
       }
 
-      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1927343685)) {
+      if (!useFallback && this.currentZone.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1927343685)) {
          this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
       } else {
          this.centerOnTile(fallback.plane * -1689865753, fallback.x * 1671585581, fallback.y * -2131716197, (byte)1);
       }
    }
 
-   public void moveToRegionC(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
+   public void moveToZoneC(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
       if (zone == null) {
          return;
       }
 
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)60);
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)60);
       }
 
-      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
+      if (!useFallback && this.currentZone.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
          this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
       } else {
          this.centerOnTile(fallback.plane * -1689865753, fallback.x * 1671585581, fallback.y * -2131716197, (byte)1);
@@ -1315,26 +1315,26 @@ public class MapView {
 
    void centerOnTile(int plane, int x, int y, byte seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             return;
          }
 
          // position[0] and position[1] are absolute tile coordinates. The zone minimum × 64 is
          // subtracted because centreX/centreY are kept relative to the zone.
-         int[] position = this.currentRegion.findLayerData(plane, x, y, 2109791131);
+         int[] position = this.currentZone.findLayerData(plane, x, y, 2109791131);
          // If the requested tile has no layer data, the zone's home tile is tried instead. If that
          // also returns null, indexing position throws.
          if (position == null) {
-            position = this.currentRegion.findLayerData(this.currentRegion.getHomePlane(-1906536295), this.currentRegion.getHomeX((byte)3), this.currentRegion.getHomeY(2050708523), -1717057401);
+            position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1906536295), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(2050708523), -1717057401);
          }
 
-         this.setCenter(position[0] - this.currentRegion.getMinX(-1974197358) * 64, position[1] - this.currentRegion.getMinY(1403994490) * 64, true, (byte)38);
+         this.setCenter(position[0] - this.currentZone.getMinX(-1974197358) * 64, position[1] - this.currentZone.getMinY(1403994490) * 64, true, (byte)38);
          // The scroll target is cleared by restoring the fields' initial stored values.
          this.scrollTargetX = -1733452985;
          this.scrollTargetY = -1469143737;
          // Zoom and target are set to the zone's default together, so the change is immediate with
          // no smoothZoom animation.
-         this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(-1674915004), 87004223);
+         this.zoomScale = this.zoomForLevel(this.currentZone.getZoom(-1674915004), 87004223);
          this.targetZoom = this.zoomScale;
          // The pending element walk and the area data state are reset, so a later nextElement returns
          // null until firstElement is called again.
@@ -1347,19 +1347,19 @@ public class MapView {
    }
 
    void centerOnTileB(int plane, int x, int y) {
-      if (this.currentRegion == null) {
+      if (this.currentZone == null) {
          return;
       }
 
-      int[] position = this.currentRegion.findLayerData(plane, x, y, -699380215);
+      int[] position = this.currentZone.findLayerData(plane, x, y, -699380215);
       if (position == null) {
-         position = this.currentRegion.findLayerData(this.currentRegion.getHomePlane(-1029698585), this.currentRegion.getHomeX((byte)3), this.currentRegion.getHomeY(1416149404), 1893190906);
+         position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1029698585), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(1416149404), 1893190906);
       }
 
-      this.setCenter(position[0] - this.currentRegion.getMinX(-1143235848) * 64, position[1] - this.currentRegion.getMinY(1417776863) * 64, true, (byte)-96);
+      this.setCenter(position[0] - this.currentZone.getMinX(-1143235848) * 64, position[1] - this.currentZone.getMinY(1417776863) * 64, true, (byte)-96);
       this.scrollTargetX = -1733452985;
       this.scrollTargetY = -1469143737;
-      this.zoomScale = this.zoomForLevel(this.currentRegion.getZoom(1736079964), 87004223);
+      this.zoomScale = this.zoomForLevel(this.currentZone.getZoom(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
       this.pendingElements = null;
       this.elementIterator = null;
@@ -1396,7 +1396,7 @@ public class MapView {
                throw new IllegalStateException();
             }
 
-            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-47), client.members, 1973103733);
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-47), client.members, 1973103733);
             if (!this.areaData.isReady((byte)1)) {
                if (seed >= -1474053949) {
                   throw new IllegalStateException();
@@ -1515,7 +1515,7 @@ public class MapView {
          graphics.restoreClip(clip, (byte)58);
       } else {
          if (!this.areaData.isReady((byte)1)) {
-            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-35), client.members, 1749596699);
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-35), client.members, 1749596699);
             if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)58);
                return;
@@ -1582,7 +1582,7 @@ public class MapView {
          AreaData index = this.areaData;
          boolean refresh = true;
          if (!index.isReady((byte)1)) {
-            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-42), client.members, 1829225944);
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-42), client.members, 1829225944);
             if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)92);
                return;
@@ -1955,7 +1955,7 @@ public class MapView {
                   return;
                }
 
-               this.areaData.load(this.mapData, this.currentRegion.getName((byte)-15), client.members, 1689158559);
+               this.areaData.load(this.mapData, this.currentZone.getName((byte)-15), client.members, 1689158559);
                if (!this.areaData.isReady((byte)1)) {
                   if (seed == 750776283) {
                      throw new IllegalStateException();
@@ -1975,7 +1975,7 @@ public class MapView {
    public void drawOverlayB(int x, int y, int width, int height, Rasterizer graphics) {
       if (this.areaLoader.isLoaded((byte)42)) {
          if (!this.areaData.isReady((byte)1)) {
-            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-4), client.members, 2123313367);
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-4), client.members, 2123313367);
             if (!this.areaData.isReady((byte)1)) {
                return;
             }
@@ -1988,7 +1988,7 @@ public class MapView {
    public void drawOverlayC(int x, int y, int width, int height, Rasterizer graphics) {
       if (this.areaLoader.isLoaded((byte)13)) {
          if (!this.areaData.isReady((byte)1)) {
-            this.areaData.load(this.mapData, this.currentRegion.getName((byte)-18), client.members, 1963273561);
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-18), client.members, 1963273561);
             if (!this.areaData.isReady((byte)1)) {
                return;
             }
@@ -2235,9 +2235,9 @@ public class MapView {
    /**
     * The first zone in HashMap order whose key matches; keys are not checked for uniqueness here.
     */
-   public Zone findRegionByKey(int key, int seed) {
+   public Zone findZoneByKey(int key, int seed) {
       try {
-         Iterator iterator = this.regionMap.values().iterator();
+         Iterator iterator = this.zones.values().iterator();
 
          while(iterator.hasNext()) {
             if (seed <= -1588635079) {
@@ -2260,8 +2260,8 @@ public class MapView {
       }
    }
 
-   public Zone findRegionByKeyB(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyB(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2275,8 +2275,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByKeyC(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyC(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2290,8 +2290,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByKeyD(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyD(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2305,8 +2305,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByKeyE(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyE(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2327,15 +2327,15 @@ public class MapView {
     */
    public void scrollToTile(int x, int y, byte seed) {
       try {
-         if (this.currentRegion != null) {
+         if (this.currentZone != null) {
             // Callers pass a seed below 2; with 2 or more nothing is set.
             if (seed >= 2) {
                return;
             }
 
-            if (this.currentRegion.hasLayerAt(x, y, (byte)31)) {
-               this.scrollTargetX = (x - this.currentRegion.getMinX(-1895625602) * 64) * 1733452985;
-               this.scrollTargetY = (y - this.currentRegion.getMinY(1943612809) * 64) * 1469143737;
+            if (this.currentZone.hasLayerAt(x, y, (byte)31)) {
+               this.scrollTargetX = (x - this.currentZone.getMinX(-1895625602) * 64) * 1733452985;
+               this.scrollTargetY = (y - this.currentZone.getMinY(1943612809) * 64) * 1469143737;
                return;
             }
 
@@ -2350,9 +2350,9 @@ public class MapView {
    }
 
    public void scrollToTileB(int x, int y) {
-      if (this.currentRegion != null && this.currentRegion.hasLayerAt(x, y, (byte)20)) {
-         this.scrollTargetX = (x - this.currentRegion.getMinX(-1497415736) * 64) * 1733452985;
-         this.scrollTargetY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
+      if (this.currentZone != null && this.currentZone.hasLayerAt(x, y, (byte)20)) {
+         this.scrollTargetX = (x - this.currentZone.getMinX(-1497415736) * 64) * 1733452985;
+         this.scrollTargetY = (y - this.currentZone.getMinY(1609951708) * 64) * 1469143737;
       }
    }
 
@@ -2362,13 +2362,13 @@ public class MapView {
     */
    public void jumpToTile(int x, int y, byte seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed == 50) {
                throw new IllegalStateException();
             }
 
          } else {
-            this.setCenter(x - this.currentRegion.getMinX(-1354411661) * 64, y - this.currentRegion.getMinY(1887871054) * 64, true, (byte)24);
+            this.setCenter(x - this.currentZone.getMinX(-1354411661) * 64, y - this.currentZone.getMinY(1887871054) * 64, true, (byte)24);
             this.scrollTargetX = -1733452985;
             this.scrollTargetY = -1469143737;
          }
@@ -2378,32 +2378,32 @@ public class MapView {
    }
 
    public void jumpToTileB(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-1432717603) * 64, y - this.currentRegion.getMinY(2066148908) * 64, true, (byte)-23);
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-1432717603) * 64, y - this.currentZone.getMinY(2066148908) * 64, true, (byte)-23);
          this.scrollTargetX = -1733452985;
          this.scrollTargetY = -1469143737;
       }
    }
 
    public void jumpToTileC(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-1218657713) * 64, y - this.currentRegion.getMinY(1847405772) * 64, true, (byte)85);
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-1218657713) * 64, y - this.currentZone.getMinY(1847405772) * 64, true, (byte)85);
          this.scrollTargetX = -1733452985;
          this.scrollTargetY = -1469143737;
       }
    }
 
    public void jumpToTileD(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-1712276224) * 64, y - this.currentRegion.getMinY(1723459580) * 64, true, (byte)-18);
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-1712276224) * 64, y - this.currentZone.getMinY(1723459580) * 64, true, (byte)-18);
          this.scrollTargetX = -1733452985;
          this.scrollTargetY = -1469143737;
       }
    }
 
    public void jumpToTileE(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-958924451) * 64, y - this.currentRegion.getMinY(1764257947) * 64, true, (byte)43);
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-958924451) * 64, y - this.currentZone.getMinY(1764257947) * 64, true, (byte)43);
          this.scrollTargetX = -1733452985;
          this.scrollTargetY = -1469143737;
       }
@@ -2414,13 +2414,13 @@ public class MapView {
     */
    public void scrollToWorldTile(int plane, int x, int y, int seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed != 162509427) {
                throw new IllegalStateException();
             }
 
          } else {
-            int[] position = this.currentRegion.findLayerData(plane, x, y, 207653766);
+            int[] position = this.currentZone.findLayerData(plane, x, y, 207653766);
             if (position != null) {
                if (seed != 162509427) {
                   throw new IllegalStateException();
@@ -2436,8 +2436,8 @@ public class MapView {
    }
 
    public void scrollToWorldTileB(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, -505080553);
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, -505080553);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-38);
          }
@@ -2445,8 +2445,8 @@ public class MapView {
    }
 
    public void scrollToWorldTileC(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, 1809567941);
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, 1809567941);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-91);
          }
@@ -2454,8 +2454,8 @@ public class MapView {
    }
 
    public void scrollToWorldTileD(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, -369335608);
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, -369335608);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-2);
          }
@@ -2468,13 +2468,13 @@ public class MapView {
     */
    public void jumpToWorldTile(int plane, int x, int y, byte seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed != 0) {
                throw new IllegalStateException();
             }
 
          } else {
-            int[] position = this.currentRegion.findLayerData(plane, x, y, 1583283334);
+            int[] position = this.currentZone.findLayerData(plane, x, y, 1583283334);
             if (position != null) {
                if (seed != 0) {
                   throw new IllegalStateException();
@@ -2490,8 +2490,8 @@ public class MapView {
    }
 
    public void jumpToWorldTileB(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, -590120440);
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, -590120440);
          if (position != null) {
             this.jumpToTile(position[0], position[1], (byte)-44);
          }
@@ -2499,8 +2499,8 @@ public class MapView {
    }
 
    public void jumpToWorldTileC(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, 809973542);
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, 809973542);
          if (position != null) {
             this.jumpToTile(position[0], position[1], (byte)-91);
          }
@@ -2513,7 +2513,7 @@ public class MapView {
     */
    public int centerTileX(int seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed >= 1220861236) {
                throw new IllegalStateException();
             }
@@ -2521,14 +2521,14 @@ public class MapView {
             return -1;
          }
 
-         return this.centerX * -1644451221 + this.currentRegion.getMinX(-1901886621) * 64;
+         return this.centerX * -1644451221 + this.currentZone.getMinX(-1901886621) * 64;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bi(" + ')');
       }
    }
 
    public int centerTileXQuick() {
-      return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * 64;
+      return this.currentZone == null ? -1 : this.centerX * -1644451221 + this.currentZone.getMinX(-2047035291) * 64;
    }
 
    /**
@@ -2536,7 +2536,7 @@ public class MapView {
     */
    public int centerTileY(int seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed != 110612741) {
                throw new IllegalStateException();
             }
@@ -2544,26 +2544,26 @@ public class MapView {
             return -1;
          }
 
-         return this.centerY * -840873449 + this.currentRegion.getMinY(1717341653) * 64;
+         return this.centerY * -840873449 + this.currentZone.getMinY(1717341653) * 64;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bx(" + ')');
       }
    }
 
    public int centerTileYA() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1571501373) * 64;
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1571501373) * 64;
    }
 
    public int centerTileYB() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1804671094) * 64;
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1804671094) * 64;
    }
 
    public int centerTileYC() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1460104900) * 64;
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1460104900) * 64;
    }
 
    public int centerTileYD() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(2018326708) * 64;
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(2018326708) * 64;
    }
 
    /**
@@ -2572,14 +2572,14 @@ public class MapView {
     */
    public Coord getCenterPoint(int seed) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             if (seed >= 16748608) {
                throw new IllegalStateException();
             }
 
             return null;
          } else {
-            return this.currentRegion.findLayerRef(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
+            return this.currentZone.findLayerRef(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bk(" + ')');
@@ -3244,7 +3244,7 @@ public class MapView {
             } else {
                return null;
             }
-         } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
+         } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
             return null;
          } else {
             List elements = (List)this.areaData.getBuckets(1841634945).get(id);
@@ -3324,7 +3324,7 @@ public class MapView {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
          return null;
       } else {
          List elements = (List)this.areaData.getBuckets(871039211).get(id);
@@ -3363,7 +3363,7 @@ public class MapView {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
          return null;
       } else {
          List elements = (List)this.areaData.getBuckets(-183946580).get(id);
@@ -3402,7 +3402,7 @@ public class MapView {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
          return null;
       } else {
          List elements = (List)this.areaData.getBuckets(2144625501).get(id);
@@ -3441,7 +3441,7 @@ public class MapView {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
          return null;
       } else {
          List elements = (List)this.areaData.getBuckets(-208393697).get(id);

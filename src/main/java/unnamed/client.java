@@ -443,7 +443,7 @@ public final class client {
          java.util.HashMap styles = new java.util.HashMap();
          styles.put(StyleKey.MAIN, font);
          worldMap = new MapView();
-         worldMap.loadRegionsChecked(maps, maps, maps, font, styles, null, -147128012);
+         worldMap.loadZonesChecked(maps, maps, maps, font, styles, null, -147128012);
       }
       PointerState.clickState.update(touchX, touchY, touchDown);
       boolean pressed = touchDown && !this.mapTouchWasDown;

@@ -203,7 +203,7 @@ public class WorldMapTest {
    @Test
    public void drawsTheEnabledAreasTilesAndElements() throws Exception {
       startApp(mapGroups(false));
-      assertEquals("Home", client.worldMap.currentRegionOf(0).getName((byte)0));
+      assertEquals("Home", client.worldMap.currentZoneOf(0).getName((byte)0));
       assertTrue(count(GREEN) > 1000 && count(BLUE) > 1000);
       assertEquals(25, count(RED));
       assertEquals(25, count(YELLOW));
@@ -346,9 +346,9 @@ public class WorldMapTest {
       client.worldMap.scrollToWorldTile(0, 3220, 3215, 162509427);
       frames(30);
       assertCentred(YELLOW, 2);
-      client.worldMap.selectRegionAt(0, 105, 105, false, 0);
+      client.worldMap.selectZoneAt(0, 105, 105, false, 0);
       frames(2);
-      assertEquals("Far", client.worldMap.currentRegionOf(0).getName((byte)0));
+      assertEquals("Far", client.worldMap.currentZoneOf(0).getName((byte)0));
       assertCentred(MAGENTA, 10);
    }
 
