@@ -6,19 +6,19 @@ package unnamed;
  */
 public interface Layer {
 
-    boolean containsAt(int j, int k, int c);
+    boolean containsAt(int plane, int x, int y);
 
-    void onAttach(Zone zone, byte b);
+    void onAttach(Zone zone, byte guard);
 
     Coord getRegion(int x, int y);
 
     void readFrom(ByteReader reader);
 
-    boolean isHit(int x, int y, int g);
+    boolean isHit(int plane, int x, int y);
 
     void onDetach(Zone zone);
 
-    Coord getRegionAt(int z, int x, int y);
+    Coord getRegionAt(int x, int y, int guard);
 
     void writeTo(ByteReader reader);
 
@@ -26,11 +26,11 @@ public interface Layer {
 
     boolean overlaps(int x, int y);
 
-    boolean isInside(int z, int x);
+    boolean isInside(int x, int y);
 
-    boolean isVisibleAt(int x, int y, int i);
+    boolean isVisibleAt(int plane, int x, int y);
 
-    int[] getValues(int i, int screenX, int y);
+    int[] getValues(int plane, int x, int y);
 
     void onEnter(Zone zone);
 
@@ -38,17 +38,17 @@ public interface Layer {
 
     boolean isBlockingAt(int x, int y);
 
-    boolean hitsAt(int x, int screenX, int y, int i);
+    boolean hitsAt(int plane, int x, int y, int guard);
 
     void readState(ByteReader reader);
 
-    boolean covers(int j, int c, int m);
+    boolean covers(int x, int y, int guard);
 
-    int[] getDataAt(int z, int x, int y, int i);
+    int[] getDataAt(int plane, int x, int y, int guard);
 
-    Coord getBoxAt(int z, int x);
+    Coord getBoxAt(int x, int y);
 
     void onRemove(Zone zone);
 
-    void load(ByteReader reader, byte b);
+    void load(ByteReader reader, byte guard);
 }

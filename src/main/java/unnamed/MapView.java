@@ -45,7 +45,7 @@ public class MapView {
    Coord hoveredPoint = null;
    int highlightLimit = 1728077783;
    int highlightPeriod = -1285812190;
-   boolean keepSelection = false;
+   boolean keepHighlight = false;
    float zoomScale;
    HashMap zones;
    public boolean showCoords = false;
@@ -68,8 +68,8 @@ public class MapView {
    List pendingElements;
    int centerX;
    int centerY;
-   int offsetX = -1022968469;
-   int offsetY = -1017555443;
+   int overviewOriginX = -1022968469;
+   int overviewOriginY = -1017555443;
    int lastSoundVolume = 1819116953;
 
    /**
@@ -433,8 +433,8 @@ public class MapView {
                      return;
                   }
 
-                  int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.prevXs[0];
-                  int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.prevYs[0];
+                  int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.pressXs[0];
+                  int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.pressYs[0];
                   // The centre moves against the pointer, scaled by targetZoom. Example: dx 40 at
                   // targetZoom 2 puts the centre 20 tiles left of the anchor. Y moves with dy
                   // because tile y runs opposite to screen y. resetDrag is false here so the
@@ -472,8 +472,8 @@ public class MapView {
          }
 
          if (this.dragAnchorX * 1431255027 != -1) {
-            int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.prevXs[0];
-            int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.prevYs[0];
+            int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.pressXs[0];
+            int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.pressYs[0];
             this.setCenter(this.dragAnchorX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-43);
          }
       } else {
@@ -1426,13 +1426,13 @@ public class MapView {
             }
 
             // Once the counter reaches highlightLimit the highlight is dropped, unless
-            // keepSelection holds it.
+            // keepHighlight holds it.
             if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395) {
                if (seed >= -1474053949) {
                   return;
                }
 
-               if (!this.keepSelection) {
+               if (!this.keepHighlight) {
                   if (seed >= -1474053949) {
                      throw new IllegalStateException();
                   }
@@ -1529,7 +1529,7 @@ public class MapView {
                this.highlightCounter -= 1593855721;
             }
 
-            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepSelection) {
+            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepHighlight) {
                this.highlightIds = null;
             }
          }
@@ -1596,7 +1596,7 @@ public class MapView {
                this.highlightCounter -= 1593855721;
             }
 
-            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepSelection) {
+            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepHighlight) {
                this.highlightIds = null;
             }
          }
@@ -1752,9 +1752,9 @@ public class MapView {
             int scale = this.areaData.pixelsPerTile * -1665597381;
             int startX = margin + originX;
             // drawX/drawY place the cached buffer relative to where it was last rendered
-            // (offsetX/offsetY), in pixels per tile.
-            int drawX = x - scale * (startX - this.offsetX * 78936253);
-            int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+            // (overviewOriginX/overviewOriginY), in pixels per tile.
+            int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+            int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
             if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
                if (seed == 4) {
                   throw new IllegalStateException();
@@ -1789,15 +1789,15 @@ public class MapView {
 
                // The new origin is recorded before render so the overview is drawn from this
                // origin. drawX/drawY are recomputed against it afterwards.
-               this.offsetX = (this.centerTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
-               this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+               this.overviewOriginX = (this.centerTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
+               this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
                this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
-               OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)124);
+               OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)124);
                // The volume is stored here only so that isBlocked can detect a later change and
                // force a redraw.
                this.lastSoundVolume = client.soundVolume * 1215359119;
-               drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-               drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+               drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+               drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
             }
 
             // A translucent fill goes down first, then the cached overview image is drawn over it
@@ -1819,8 +1819,8 @@ public class MapView {
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
                Arrays.fill(this.overviewBuffer.pixels, 0);
@@ -1828,13 +1828,13 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.centerTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.overviewOriginX = (this.centerTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)74);
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)74);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)0);
@@ -1851,8 +1851,8 @@ public class MapView {
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
                Arrays.fill(this.overviewBuffer.pixels, 0);
@@ -1860,13 +1860,13 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.centerTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.overviewOriginX = (this.centerTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)118);
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)118);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-41);
@@ -1883,8 +1883,8 @@ public class MapView {
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
                Arrays.fill(this.overviewBuffer.pixels, 0);
@@ -1892,13 +1892,13 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.centerTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.overviewOriginX = (this.centerTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)31);
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)31);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)56);
@@ -1915,8 +1915,8 @@ public class MapView {
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
          int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
                Arrays.fill(this.overviewBuffer.pixels, 0);
@@ -1924,13 +1924,13 @@ public class MapView {
                this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.centerTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.overviewOriginX = (this.centerTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
             this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)34);
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)34);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)16);
@@ -2697,16 +2697,16 @@ public class MapView {
       this.highlightPeriod = -1285812190;
    }
 
-   public void setKeepSelection(boolean keepSelection, int seed) {
+   public void setKeepHighlight(boolean keepHighlight, int seed) {
       try {
-         this.keepSelection = keepSelection;
+         this.keepHighlight = keepHighlight;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bj(" + ')');
       }
    }
 
-   public void setKeepSelectionQuiet(boolean keepSelection) {
-      this.keepSelection = keepSelection;
+   public void setKeepHighlightQuiet(boolean keepHighlight) {
+      this.keepHighlight = keepHighlight;
    }
 
    /**

@@ -6,7 +6,7 @@ package unnamed;
 public class MovedChunkLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source chunk x, y, u16 map chunk x, y (chunk = 8 tiles).
-   public void load(ByteReader reader, byte b) {
+   public void load(ByteReader reader, byte guard) {
       this.plane = reader.readUnsignedByte((byte)-18);
       this.planes = reader.readUnsignedByte((byte)-18);
       this.srcX = reader.readUnsignedShort(136793274) * Zone.CHUNK_SIZE;

@@ -6,7 +6,7 @@ package unnamed;
 public class MovedRegionsLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source region x, y, u16 map region x, y, u8 regions wide, high.
-   public void load(ByteReader reader, byte b) {
+   public void load(ByteReader reader, byte guard) {
       this.plane = reader.readUnsignedByte((byte)-18);
       this.planes = reader.readUnsignedByte((byte)-18);
       this.srcX = reader.readUnsignedShort(136793274) * 64;

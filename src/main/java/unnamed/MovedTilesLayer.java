@@ -6,7 +6,7 @@ package unnamed;
 public class MovedTilesLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source x, y, u16 map x, y, u16 width, height (tiles).
-   public void load(ByteReader reader, byte b) {
+   public void load(ByteReader reader, byte guard) {
       this.plane = reader.readUnsignedByte((byte)-18);
       this.planes = reader.readUnsignedByte((byte)-18);
       this.srcX = reader.readUnsignedShort(136793274);

@@ -16,7 +16,7 @@ public class PlainLayer implements Layer {
    int height;
 
    // u8 plane, u8 planes, u16 region x, u16 region y.
-   public void load(ByteReader reader, byte b) {
+   public void load(ByteReader reader, byte guard) {
       this.plane = reader.readUnsignedByte((byte)-18);
       this.planes = reader.readUnsignedByte((byte)-18);
       this.srcX = this.dstX = reader.readUnsignedShort(136793274) * 64;
@@ -25,7 +25,7 @@ public class PlainLayer implements Layer {
    }
 
    // Widens the zone's bounds, kept in 64-tile cells of map coordinates, to cover this layer.
-   public void onAttach(Zone zone, byte b) {
+   public void onAttach(Zone zone, byte guard) {
       zone.minX = Math.min(zone.minX * 1261696909, this.dstX / 64) * 1547576133;
       zone.maxX = Math.max(zone.maxX * -1732615963, (this.dstX + this.width - 1) / 64) * -302359315;
       zone.minY = Math.min(zone.minY * -2138185817, this.dstY / 64) * 1049942039;
@@ -33,23 +33,23 @@ public class PlainLayer implements Layer {
    }
 
    // True when the world tile lies in this layer.
-   public boolean hitsAt(int plane, int x, int y, int i) {
+   public boolean hitsAt(int plane, int x, int y, int guard) {
       return plane >= this.plane && plane < this.plane + this.planes && x >= this.srcX && x < this.srcX + this.width && y >= this.srcY && y < this.srcY + this.height;
    }
 
    // The map tile {x, y} that shows the world tile.
-   public int[] getDataAt(int plane, int x, int y, int i) {
-      return this.hitsAt(plane, x, y, i) ? new int[]{x - this.srcX + this.dstX, y - this.srcY + this.dstY} : null;
+   public int[] getDataAt(int plane, int x, int y, int guard) {
+      return this.hitsAt(plane, x, y, guard) ? new int[]{x - this.srcX + this.dstX, y - this.srcY + this.dstY} : null;
    }
 
    // True when the map tile shows this layer.
-   public boolean covers(int x, int y, int m) {
+   public boolean covers(int x, int y, int guard) {
       return x >= this.dstX && x < this.dstX + this.width && y >= this.dstY && y < this.dstY + this.height;
    }
 
    // The world tile that the map tile shows, on the layer's first plane.
-   public Coord getRegionAt(int x, int y, int i) {
-      return this.covers(x, y, i) ? new Coord(this.plane, x - this.dstX + this.srcX, y - this.dstY + this.srcY) : null;
+   public Coord getRegionAt(int x, int y, int guard) {
+      return this.covers(x, y, guard) ? new Coord(this.plane, x - this.dstX + this.srcX, y - this.dstY + this.srcY) : null;
    }
 
    public boolean containsAt(int plane, int x, int y) {

@@ -9,16 +9,16 @@ public class PointerState {
    int mode = InputModes.noneMode;
    int[] mouseXs = new int[1];
    int[] mouseYs = new int[1];
-   int[] prevXs = new int[1];
-   int[] prevYs = new int[1];
+   int[] pressXs = new int[1];
+   int[] pressYs = new int[1];
    boolean[] keysHeld = new boolean[128];
 
    // A press starts a drag from its position, a move updates the pointer, a release ends it.
    void update(int x, int y, boolean down) {
       if (down && this.mode != InputModes.dragMode) {
          this.mode = InputModes.dragMode;
-         this.prevXs[0] = x;
-         this.prevYs[0] = y;
+         this.pressXs[0] = x;
+         this.pressYs[0] = y;
       } else if (!down) {
          this.mode = InputModes.noneMode;
       }
