@@ -301,12 +301,9 @@ public class MapView {
 
       int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
       int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      AreaData index = this.areaData;
-      int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
-      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 800732508);
+      List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 800732508);
       HashSet current = new HashSet();
       Iterator iterator = elements.iterator();
 
@@ -356,12 +353,9 @@ public class MapView {
 
       int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
       int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      AreaData index = this.areaData;
-      int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
-      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
+      List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
       HashSet current = new HashSet();
       Iterator iterator = elements.iterator();
 
@@ -1536,12 +1530,9 @@ public class MapView {
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         AreaData index = this.areaData;
-         int left = this.centerX * -1644451221;
          int halfWide = tilesWide / 2;
-         int top = this.centerY * -840873449;
          int halfHigh = tilesHigh / 2;
-         index.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)30);
+         this.areaData.drawTiles(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)30);
          if (!this.filtersDisabled) {
             boolean refresh;
             if (cycle - this.lastRefreshCycle * -302179511 > 100) {
@@ -1579,9 +1570,8 @@ public class MapView {
          this.drawLoadingBar(x, y, width, height, progress, graphics, -676519965);
          graphics.restoreClip(clip, (byte)92);
       } else {
-         AreaData index = this.areaData;
          boolean refresh = true;
-         if (!index.isReady((byte)1)) {
+         if (!this.areaData.isReady((byte)1)) {
             this.areaData.load(this.mapData, this.currentZone.getName((byte)-42), client.members, 1829225944);
             if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)92);
@@ -1603,12 +1593,9 @@ public class MapView {
 
          int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
          int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         AreaData current = this.areaData;
-         int left = this.centerX * -1644451221;
          int halfWide = tilesWide / 2;
-         int top = this.centerY * -840873449;
          int halfHigh = tilesHigh / 2;
-         current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
+         this.areaData.drawTiles(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
          if (!this.filtersDisabled) {
             if (cycle - this.lastRefreshCycle * -302179511 > 100) {
                this.lastRefreshCycle = 772196089 * cycle;
@@ -3193,12 +3180,9 @@ public class MapView {
 
       int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
       int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      AreaData index = this.areaData;
-      int left = this.centerX * -1644451221;
       int halfWide = tilesWide / 2;
-      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, this.centerY * -840873449 + halfHigh + 1, x, y, width, height, mouseX, mouseY, 652240891);
+      List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, this.centerY * -840873449 + halfHigh + 1, x, y, width, height, mouseX, mouseY, 652240891);
       if (elements.isEmpty()) {
          return;
       }
