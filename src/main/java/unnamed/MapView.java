@@ -219,8 +219,8 @@ public class MapView {
                }
 
             } else {
-               int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-               int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+               int tilesWide = (int)Math.ceil(width / this.zoomScale);
+               int tilesHigh = (int)Math.ceil(height / this.zoomScale);
                // The query rectangle is the visible tile span plus one extra tile on each side, so
                // elements straddling the edge are still reported. Example: width 765 at zoomScale
                // 4 is ceil(191.25) = 192 tiles, half 96, so x runs from centreX-97 to centreX+97.
@@ -299,8 +299,8 @@ public class MapView {
          return;
       }
 
-      int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-      int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+      int tilesWide = (int)Math.ceil(width / this.zoomScale);
+      int tilesHigh = (int)Math.ceil(height / this.zoomScale);
       int halfWide = tilesWide / 2;
       int halfHigh = tilesHigh / 2;
       List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 800732508);
@@ -351,8 +351,8 @@ public class MapView {
          return;
       }
 
-      int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-      int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+      int tilesWide = (int)Math.ceil(width / this.zoomScale);
+      int tilesHigh = (int)Math.ceil(height / this.zoomScale);
       int halfWide = tilesWide / 2;
       int halfHigh = tilesHigh / 2;
       List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
@@ -433,7 +433,7 @@ public class MapView {
                   // targetZoom 2 puts the centre 20 tiles left of the anchor. Y moves with dy
                   // because tile y runs opposite to screen y. resetDrag is false here so the
                   // anchor survives the call.
-                  this.setCenter(this.dragAnchorX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-38);
+                  this.setCenter(this.dragAnchorX * 1431255027 - (int)(dx / this.targetZoom), (int)(dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-38);
                }
             } else {
                this.resetDragAnchor(1621823593);
@@ -468,7 +468,7 @@ public class MapView {
          if (this.dragAnchorX * 1431255027 != -1) {
             int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.pressXs[0];
             int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.pressYs[0];
-            this.setCenter(this.dragAnchorX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-43);
+            this.setCenter(this.dragAnchorX * 1431255027 - (int)(dx / this.targetZoom), (int)(dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-43);
          }
       } else {
          this.resetDragAnchor(1621823593);
@@ -785,7 +785,7 @@ public class MapView {
          // resetDrag is true, so any pointer-drag anchor is cleared while the map scrolls to a
          // target.
          this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)-73);
-         // The target is cleared only once both axes match exactly. Until then, hasSelection stays
+         // The target is cleared only once both axes match exactly. Until then, hasScrollTarget stays
          // true and every refresh keeps stepping.
          if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221) {
             if (seed != 1964346638) {
@@ -1436,8 +1436,8 @@ public class MapView {
             }
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
          // Tiles use the exact visible span. Only the element queries in refreshElements add the
          // one-tile margin.
          this.areaData.zoom = this.zoomScale;
@@ -1528,8 +1528,8 @@ public class MapView {
             }
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
          int halfWide = tilesWide / 2;
          int halfHigh = tilesHigh / 2;
          this.areaData.drawTiles(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)30);
@@ -1591,8 +1591,8 @@ public class MapView {
             }
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
          int halfWide = tilesWide / 2;
          int halfHigh = tilesHigh / 2;
          this.areaData.drawTiles(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
@@ -1780,7 +1780,7 @@ public class MapView {
                this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
                this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
                OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)124);
-               // The volume is stored here only so that isBlocked can detect a later change and
+               // The volume is stored here only so that overviewStale can detect a later change and
                // force a redraw.
                this.lastSoundVolume = client.soundVolume * 1215359119;
                drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
@@ -3123,8 +3123,8 @@ public class MapView {
             return;
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
          this.areaData.zoom = this.zoomScale;
          List elements = this.areaData.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, this.centerY * -840873449 + tilesHigh / 2 + 1, x, y, width, height, mouseX, mouseY, 1822809926);
          if (elements.isEmpty()) {
@@ -3178,8 +3178,8 @@ public class MapView {
          return;
       }
 
-      int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-      int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+      int tilesWide = (int)Math.ceil(width / this.zoomScale);
+      int tilesHigh = (int)Math.ceil(height / this.zoomScale);
       int halfWide = tilesWide / 2;
       int halfHigh = tilesHigh / 2;
       List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, this.centerY * -840873449 + halfHigh + 1, x, y, width, height, mouseX, mouseY, 652240891);

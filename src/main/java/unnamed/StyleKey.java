@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The keys of the fonts the client hands the world map (loadRegionsChecked's styles table).
+ * The keys of the fonts the client hands the world map (loadZonesChecked's styles table).
  */
 public class StyleKey {
    static final StyleKey MAIN = new StyleKey();
