@@ -6,49 +6,49 @@ package unnamed;
  */
 public interface Layer {
 
-    boolean containsAt(int plane, int x, int y);
+    boolean hitsAtB(int plane, int x, int y);
 
     void onAttach(Zone zone, byte guard);
 
-    Coord getRegion(int x, int y);
+    Coord getRegionAtB(int x, int y);
 
-    void readFrom(ByteReader reader);
+    void loadB(ByteReader reader);
 
-    boolean isHit(int plane, int x, int y);
+    boolean hitsAtC(int plane, int x, int y);
 
-    void onDetach(Zone zone);
+    void onAttachB(Zone zone);
 
     Coord getRegionAt(int x, int y, int guard);
 
-    void writeTo(ByteReader reader);
+    void loadC(ByteReader reader);
 
-    Coord getBox(int x, int y);
+    Coord getRegionAtC(int x, int y);
 
-    boolean overlaps(int x, int y);
+    boolean coversB(int x, int y);
 
-    boolean isInside(int x, int y);
+    boolean coversC(int x, int y);
 
-    boolean isVisibleAt(int plane, int x, int y);
+    boolean hitsAtD(int plane, int x, int y);
 
-    int[] getValues(int plane, int x, int y);
+    int[] getDataAtB(int plane, int x, int y);
 
-    void onEnter(Zone zone);
+    void onAttachC(Zone zone);
 
-    void onLeave(Zone zone);
+    void onAttachD(Zone zone);
 
-    boolean isBlockingAt(int x, int y);
+    boolean coversD(int x, int y);
 
     boolean hitsAt(int plane, int x, int y, int guard);
 
-    void readState(ByteReader reader);
+    void loadD(ByteReader reader);
 
     boolean covers(int x, int y, int guard);
 
     int[] getDataAt(int plane, int x, int y, int guard);
 
-    Coord getBoxAt(int x, int y);
+    Coord getRegionAtD(int x, int y);
 
-    void onRemove(Zone zone);
+    void onAttachE(Zone zone);
 
     void load(ByteReader reader, byte guard);
 }

@@ -52,71 +52,71 @@ public class PlainLayer implements Layer {
       return this.covers(x, y, guard) ? new Coord(this.plane, x - this.dstX + this.srcX, y - this.dstY + this.srcY) : null;
    }
 
-   public boolean containsAt(int plane, int x, int y) {
+   public boolean hitsAtB(int plane, int x, int y) {
       return this.hitsAt(plane, x, y, 0);
    }
 
-   public boolean isHit(int plane, int x, int y) {
+   public boolean hitsAtC(int plane, int x, int y) {
       return this.hitsAt(plane, x, y, 0);
    }
 
-   public boolean isVisibleAt(int plane, int x, int y) {
+   public boolean hitsAtD(int plane, int x, int y) {
       return this.hitsAt(plane, x, y, 0);
    }
 
-   public int[] getValues(int plane, int x, int y) {
+   public int[] getDataAtB(int plane, int x, int y) {
       return this.getDataAt(plane, x, y, 0);
    }
 
-   public boolean overlaps(int x, int y) {
+   public boolean coversB(int x, int y) {
       return this.covers(x, y, 0);
    }
 
-   public boolean isInside(int x, int y) {
+   public boolean coversC(int x, int y) {
       return this.covers(x, y, 0);
    }
 
-   public boolean isBlockingAt(int x, int y) {
+   public boolean coversD(int x, int y) {
       return this.covers(x, y, 0);
    }
 
-   public Coord getRegion(int x, int y) {
+   public Coord getRegionAtB(int x, int y) {
       return this.getRegionAt(x, y, 0);
    }
 
-   public Coord getBox(int x, int y) {
+   public Coord getRegionAtC(int x, int y) {
       return this.getRegionAt(x, y, 0);
    }
 
-   public Coord getBoxAt(int x, int y) {
+   public Coord getRegionAtD(int x, int y) {
       return this.getRegionAt(x, y, 0);
    }
 
-   public void readFrom(ByteReader reader) {
+   public void loadB(ByteReader reader) {
       this.load(reader, (byte)8);
    }
 
-   public void writeTo(ByteReader reader) {
+   public void loadC(ByteReader reader) {
       this.load(reader, (byte)8);
    }
 
-   public void readState(ByteReader reader) {
+   public void loadD(ByteReader reader) {
       this.load(reader, (byte)8);
    }
 
-   public void onDetach(Zone zone) {
+   public void onAttachB(Zone zone) {
       this.onAttach(zone, (byte)11);
    }
 
-   public void onEnter(Zone zone) {
+   public void onAttachC(Zone zone) {
       this.onAttach(zone, (byte)11);
    }
 
-   public void onLeave(Zone zone) {
+   public void onAttachD(Zone zone) {
       this.onAttach(zone, (byte)11);
    }
 
-   public void onRemove(Zone zone) {
+   public void onAttachE(Zone zone) {
       this.onAttach(zone, (byte)11);
    }
 }

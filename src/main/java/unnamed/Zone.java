@@ -108,7 +108,7 @@ public class Zone {
     /**
      * Same stream layout as read, without guard checks or wrapping; failures propagate as thrown.
      */
-    public void readBasic(ByteReader reader, int id) {
+    public void readB(ByteReader reader, int id) {
         this.key = id * 402792289;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
@@ -130,7 +130,7 @@ public class Zone {
     /**
      * Same layout and field order as read, without guard checks or wrapping.
      */
-    public void readCompact(ByteReader reader, int id) {
+    public void readC(ByteReader reader, int id) {
         this.key = 402792289 * id;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
@@ -152,7 +152,7 @@ public class Zone {
     /**
      * Same layout and field order as read, without guard checks or wrapping.
      */
-    public void readFull(ByteReader reader, int id) {
+    public void readD(ByteReader reader, int id) {
         this.key = id * 402792289;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
@@ -174,7 +174,7 @@ public class Zone {
     /**
      * Same layout and field order as read, without guard checks or wrapping.
      */
-    public void readLegacy(ByteReader reader, int id) {
+    public void readE(ByteReader reader, int id) {
         this.key = id * 402792289;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
@@ -249,7 +249,7 @@ public class Zone {
     /**
      * Same dispatch as readLayer; exceptions propagate unwrapped.
      */
-    Layer readLayerTwo(ByteReader reader) {
+    Layer readLayerB(ByteReader reader) {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -11);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(1301946174), typeId, -503451144);
@@ -277,7 +277,7 @@ public class Zone {
     /**
      * Same dispatch as readLayer; exceptions propagate unwrapped.
      */
-    Layer readLayerThree(ByteReader reader) {
+    Layer readLayerC(ByteReader reader) {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -87);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-2058372279), typeId, 1001169217);
@@ -305,7 +305,7 @@ public class Zone {
     /**
      * Same dispatch as readLayer; exceptions propagate unwrapped.
      */
-    Layer readLayerFour(ByteReader reader) {
+    Layer readLayerD(ByteReader reader) {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -30);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-484565658), typeId, 2133898234);
@@ -334,7 +334,7 @@ public class Zone {
      * True when any layer's hitsAt accepts the point, stopping at the first one. An empty list
      * returns false without checking guard; otherwise guard at or below 640109573 throws.
      */
-    public boolean hitTestLayers(int x, int y, int z, int guard) {
+    public boolean hitTestLayers(int plane, int x, int y, int guard) {
         try {
             boolean hit = false;
             Iterator iterator = this.layers.iterator();
@@ -345,7 +345,7 @@ public class Zone {
                 }
 
                 Layer layer = (Layer) iterator.next();
-                if (layer.hitsAt(x, y, z, 109635631)) {
+                if (layer.hitsAt(plane, x, y, 109635631)) {
                     hit = true;
                     break;
                 }
@@ -360,7 +360,7 @@ public class Zone {
     /**
      * Same test as hitTestLayers, without guard or wrapping; false for an empty list.
      */
-    public boolean anyLayerAt(int x, int y, int z) {
+    public boolean hitTestLayersB(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -370,7 +370,7 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, -212920583));
+        } while (!layer.hitsAt(plane, x, y, -212920583));
 
         return true;
     }
@@ -378,7 +378,7 @@ public class Zone {
     /**
      * Same test as hitTestLayers, without guard or wrapping; false for an empty list.
      */
-    public boolean anyLayerHit(int x, int y, int z) {
+    public boolean hitTestLayersC(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -388,7 +388,7 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, 313372439));
+        } while (!layer.hitsAt(plane, x, y, 313372439));
 
         return true;
     }
@@ -456,7 +456,7 @@ public class Zone {
     /**
      * Same cell range test and layer scan as hasLayerAt, without guard checks.
      */
-    public boolean containsPoint(int x, int y) {
+    public boolean hasLayerAtB(int x, int y) {
         int cellX = x / 64;
         int cellY = y / 64;
         if (cellX >= minX * 1261696909 && cellX <= maxX * -1732615963) {
@@ -485,7 +485,7 @@ public class Zone {
      * Returns the data of the first layer whose hitsAt accepts the point, or null when none does
      * or the list is empty. Once a layer exists, guard at or below -2114213445 throws.
      */
-    public int[] findLayerData(int x, int y, int z, int guard) {
+    public int[] findLayerData(int plane, int x, int y, int guard) {
         try {
             Iterator iterator = this.layers.iterator();
 
@@ -500,12 +500,12 @@ public class Zone {
                 }
 
                 layer = (Layer) iterator.next();
-            } while (!layer.hitsAt(x, y, z, 41246959));
+            } while (!layer.hitsAt(plane, x, y, 41246959));
 
             if (guard <= -2114213445) {
                 throw new IllegalStateException();
             } else {
-                return layer.getDataAt(x, y, z, -2037268634);
+                return layer.getDataAt(plane, x, y, -2037268634);
             }
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.aa(" + ')');
@@ -515,7 +515,7 @@ public class Zone {
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerData(int x, int y, int z) {
+    public int[] findLayerDataB(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -525,15 +525,15 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, 1930355359));
+        } while (!layer.hitsAt(plane, x, y, 1930355359));
 
-        return layer.getDataAt(x, y, z, -1949716736);
+        return layer.getDataAt(plane, x, y, -1949716736);
     }
 
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerInfo(int x, int y, int z) {
+    public int[] findLayerDataC(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -543,15 +543,15 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, -1287725314));
+        } while (!layer.hitsAt(plane, x, y, -1287725314));
 
-        return layer.getDataAt(x, y, z, -1634053983);
+        return layer.getDataAt(plane, x, y, -1634053983);
     }
 
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerValues(int x, int y, int z) {
+    public int[] findLayerDataD(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -561,15 +561,15 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, -199020211));
+        } while (!layer.hitsAt(plane, x, y, -199020211));
 
-        return layer.getDataAt(x, y, z, -2101661090);
+        return layer.getDataAt(plane, x, y, -2101661090);
     }
 
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerIds(int x, int y, int z) {
+    public int[] findLayerDataE(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -579,9 +579,9 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, 1587403283));
+        } while (!layer.hitsAt(plane, x, y, 1587403283));
 
-        return layer.getDataAt(x, y, z, -1555164434);
+        return layer.getDataAt(plane, x, y, -1555164434);
     }
 
     /**
@@ -618,7 +618,7 @@ public class Zone {
     /**
      * Same lookup as findLayerRef, without guard checks or wrapping.
      */
-    public Coord getLayerRef(int x, int y) {
+    public Coord findLayerRefB(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -636,7 +636,7 @@ public class Zone {
     /**
      * Same lookup as findLayerRef, without guard checks or wrapping.
      */
-    public Coord lookupLayerRef(int x, int y) {
+    public Coord findLayerRefC(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -677,7 +677,7 @@ public class Zone {
      * Calls onAttach on every layer in list order with code 34; the methods below do the same with
      * their own codes.
      */
-    void onUpdate() {
+    void notifyLayersB() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -687,7 +687,7 @@ public class Zone {
 
     }
 
-    void onRender() {
+    void notifyLayersC() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -697,7 +697,7 @@ public class Zone {
 
     }
 
-    void onInput() {
+    void notifyLayersD() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -707,7 +707,7 @@ public class Zone {
 
     }
 
-    void onReset() {
+    void notifyLayersE() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -717,7 +717,7 @@ public class Zone {
 
     }
 
-    void onSave() {
+    void notifyLayersF() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -739,15 +739,15 @@ public class Zone {
         }
     }
 
-    public int getKeyScaled() {
+    public int getKeyB() {
         return this.key * -47922015;
     }
 
-    public int getKeyRaw() {
+    public int getKeyC() {
         return this.key * -47922015;
     }
 
-    public int getKeyCopy() {
+    public int getKeyD() {
         return this.key * -47922015;
     }
 
@@ -759,11 +759,11 @@ public class Zone {
         }
     }
 
-    public boolean isEnabledNow() {
+    public boolean isEnabledB() {
         return this.enabled;
     }
 
-    public boolean isEnabledFlag() {
+    public boolean isEnabledC() {
         return this.enabled;
     }
 
@@ -775,11 +775,11 @@ public class Zone {
         }
     }
 
-    public String getNameCopy() {
+    public String getNameB() {
         return this.name;
     }
 
-    public String getNameRaw() {
+    public String getNameC() {
         return this.name;
     }
 
@@ -791,15 +791,15 @@ public class Zone {
         }
     }
 
-    public String getDescriptionCopy() {
+    public String getDescriptionB() {
         return this.description;
     }
 
-    public String getDescriptionRaw() {
+    public String getDescriptionC() {
         return this.description;
     }
 
-    public String getDescriptionText() {
+    public String getDescriptionD() {
         return this.description;
     }
 
@@ -811,11 +811,11 @@ public class Zone {
         }
     }
 
-    int getChecksumCopy() {
+    int getChecksumB() {
         return this.checksum * 973437403;
     }
 
-    int getChecksumRaw() {
+    int getChecksumC() {
         return this.checksum * 973437403;
     }
 
@@ -827,19 +827,19 @@ public class Zone {
         }
     }
 
-    public int getZoomCopy() {
+    public int getZoomB() {
         return this.zoom * -246614429;
     }
 
-    public int getZoomScaled() {
+    public int getZoomC() {
         return this.zoom * -246614429;
     }
 
-    public int getZoomRaw() {
+    public int getZoomD() {
         return this.zoom * -246614429;
     }
 
-    public int getZoomAlt() {
+    public int getZoomE() {
         return this.zoom * -246614429;
     }
 
@@ -851,15 +851,15 @@ public class Zone {
         }
     }
 
-    public int getMinXCopy() {
+    public int getMinXB() {
         return this.minX * 1261696909;
     }
 
-    public int getMinXRaw() {
+    public int getMinXC() {
         return this.minX * 1261696909;
     }
 
-    public int getMinXAlt() {
+    public int getMinXD() {
         return this.minX * 1261696909;
     }
 
@@ -871,15 +871,15 @@ public class Zone {
         }
     }
 
-    public int getMaxXCopy() {
+    public int getMaxXB() {
         return this.maxX * -1732615963;
     }
 
-    public int getMaxXRaw() {
+    public int getMaxXC() {
         return this.maxX * -1732615963;
     }
 
-    public int getMaxXScaled() {
+    public int getMaxXD() {
         return this.maxX * -1732615963;
     }
 
@@ -920,15 +920,15 @@ public class Zone {
         }
     }
 
-    public int getMinYCopy() {
+    public int getMinYB() {
         return this.minY * -2138185817;
     }
 
-    public int getMinYScaled() {
+    public int getMinYC() {
         return this.minY * -2138185817;
     }
 
-    public int getMinYRaw() {
+    public int getMinYD() {
         return this.minY * -2138185817;
     }
 
@@ -940,7 +940,7 @@ public class Zone {
         }
     }
 
-    public int getMaxYCopy() {
+    public int getMaxYB() {
         return this.maxY * 1749191975;
     }
 
@@ -956,19 +956,19 @@ public class Zone {
         }
     }
 
-    public int getHomeXCopy() {
+    public int getHomeXB() {
         return this.home.x * 1671585581;
     }
 
-    public int getHomeXRaw() {
+    public int getHomeXC() {
         return this.home.x * 1671585581;
     }
 
-    public int getHomeXAlt() {
+    public int getHomeXD() {
         return this.home.x * 1671585581;
     }
 
-    public int getHomeXOther() {
+    public int getHomeXE() {
         return this.home.x * 1671585581;
     }
 
@@ -980,15 +980,15 @@ public class Zone {
         }
     }
 
-    public int getHomePlaneCopy() {
+    public int getHomePlaneB() {
         return this.home.plane * -1689865753;
     }
 
-    public int getHomePlaneRaw() {
+    public int getHomePlaneC() {
         return this.home.plane * -1689865753;
     }
 
-    public int getHomePlaneAlt() {
+    public int getHomePlaneD() {
         return this.home.plane * -1689865753;
     }
 
@@ -1000,11 +1000,11 @@ public class Zone {
         }
     }
 
-    public int getHomeYCopy() {
+    public int getHomeYB() {
         return this.home.y * -2131716197;
     }
 
-    public int getHomeYRaw() {
+    public int getHomeYC() {
         return this.home.y * -2131716197;
     }
 
@@ -1019,7 +1019,7 @@ public class Zone {
         }
     }
 
-    public Coord copyHomeNow() {
+    public Coord copyHomeB() {
         return new Coord(this.home);
     }
 

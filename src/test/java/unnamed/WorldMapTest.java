@@ -412,16 +412,16 @@ public class WorldMapTest {
          zone = new Zone();
          ByteReader reader = new ByteReader(data);
          if (variant == 0) {
-            zone.readBasic(reader, 3);
+            zone.readB(reader, 3);
          } else if (variant == 1) {
-            zone.readFull(reader, 3);
+            zone.readD(reader, 3);
          } else {
-            zone.readLegacy(reader, 3);
+            zone.readE(reader, 3);
          }
          assertEquals(java.util.Arrays.asList(3, 7, 100), java.util.Arrays.asList(zone.getKey((byte)0), zone.getChecksum((byte)0), zone.getZoom(0)));
       }
-      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyScaled(), zone.getZoomScaled(),
-            zone.getZoomRaw(), zone.getMinYScaled(), zone.getMaxXScaled(), zone.getHomeXCopy(), zone.getHomePlaneCopy()));
+      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyB(), zone.getZoomC(),
+            zone.getZoomD(), zone.getMinYC(), zone.getMaxXD(), zone.getHomeXB(), zone.getHomePlaneB()));
    }
 
    @Test
@@ -431,7 +431,7 @@ public class WorldMapTest {
       for (int chunk : new int[]{400, 401, 10, 11}) {
          out.writeShort(chunk);
       }
-      Layer layer = new Zone().readLayerTwo(new ByteReader(end()));
+      Layer layer = new Zone().readLayerB(new ByteReader(end()));
       assertEquals(tile(0, 3202, 3211), layer.getRegionAt(82, 91, 0).getId(0));
    }
 
