@@ -237,7 +237,7 @@ public class MapView {
                   MapElement element = (MapElement)iterator.next();
                   current.add(element);
                   PacketBuffer2 event = new PacketBuffer2();
-                  event.setValues(new Object[]{new ActionArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+                  event.setValues(new Object[]{new MapEventArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                   // Event 15 marks an element newly in view and 17 one still in view since the
                   // last call. Each collected element gets exactly one of them per call.
                   if (this.visibleElements.contains(element)) {
@@ -269,7 +269,7 @@ public class MapView {
                      }
 
                      PacketBuffer2 event = new PacketBuffer2();
-                     event.setValues(new Object[]{new ActionArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+                     event.setValues(new Object[]{new MapEventArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                      event.setHashValue(16, (byte)8);
                      MapEventQueue.submit(event, -1062937375);
                   }
@@ -311,7 +311,7 @@ public class MapView {
          MapElement element = (MapElement)iterator.next();
          current.add(element);
          PacketBuffer2 event = new PacketBuffer2();
-         event.setValues(new Object[]{new ActionArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+         event.setValues(new Object[]{new MapEventArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
          if (this.visibleElements.contains(element)) {
             event.setHashValue(17, (byte)8);
          } else {
@@ -327,7 +327,7 @@ public class MapView {
          MapElement element = (MapElement)previous.next();
          if (!current.contains(element)) {
             PacketBuffer2 event = new PacketBuffer2();
-            event.setValues(new Object[]{new ActionArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+            event.setValues(new Object[]{new MapEventArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setHashValue(16, (byte)8);
             MapEventQueue.submit(event, -1797886298);
          }
@@ -363,7 +363,7 @@ public class MapView {
          MapElement element = (MapElement)iterator.next();
          current.add(element);
          PacketBuffer2 event = new PacketBuffer2();
-         event.setValues(new Object[]{new ActionArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+         event.setValues(new Object[]{new MapEventArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
          if (this.visibleElements.contains(element)) {
             event.setHashValue(17, (byte)8);
          } else {
@@ -379,7 +379,7 @@ public class MapView {
          MapElement element = (MapElement)previous.next();
          if (!current.contains(element)) {
             PacketBuffer2 event = new PacketBuffer2();
-            event.setValues(new Object[]{new ActionArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+            event.setValues(new Object[]{new MapEventArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setHashValue(16, (byte)8);
             MapEventQueue.submit(event, -1585369501);
          }
@@ -3464,7 +3464,7 @@ public class MapView {
    public void sendAction(int actionCode, int id, Coord pos, Coord tile, int seed) {
       try {
          PacketBuffer2 event = new PacketBuffer2();
-         event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+         event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
          switch(actionCode) {
          case 1008:
             event.setHashValue(10, (byte)8);
@@ -3490,7 +3490,7 @@ public class MapView {
 
    public void sendActionB(int actionCode, int id, Coord pos, Coord tile) {
       PacketBuffer2 event = new PacketBuffer2();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setHashValue(10, (byte)8);
@@ -3513,7 +3513,7 @@ public class MapView {
 
    public void sendActionC(int actionCode, int id, Coord pos, Coord tile) {
       PacketBuffer2 event = new PacketBuffer2();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setHashValue(10, (byte)8);
@@ -3536,7 +3536,7 @@ public class MapView {
 
    public void sendActionD(int actionCode, int id, Coord pos, Coord tile) {
       PacketBuffer2 event = new PacketBuffer2();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setHashValue(10, (byte)8);
@@ -3559,7 +3559,7 @@ public class MapView {
 
    public void sendActionE(int actionCode, int id, Coord pos, Coord tile) {
       PacketBuffer2 event = new PacketBuffer2();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setHashValue(10, (byte)8);

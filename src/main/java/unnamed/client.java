@@ -482,7 +482,7 @@ public final class client {
       }
 
       for (PacketBuffer2 event; (event = MapEventQueue.poll()) != null; ) {
-         ActionArgs element = (ActionArgs)event.data[0];
+         MapEventArgs element = (MapEventArgs)event.data[0];
          int type = event.hash * -657553967;
          if (type != 17) {
             System.out.println("world map: event " + type + ", element " + element.id + " at tile " + element.tile.getId(0));
