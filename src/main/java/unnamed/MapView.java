@@ -824,10 +824,8 @@ public class MapView {
     * the scroll target in scrollTargetX/Y is left alone.
     */
    final void setCenter(int x, int y, boolean resetDrag, byte seed) {
-      int storedX = x * -1326665149;
-
       try {
-         this.centerX = storedX;
+         this.centerX = x * -1326665149;
          this.centerY = y * -606696025;
          Clock.now(1625092185);
          if (resetDrag) {
@@ -2636,10 +2634,8 @@ public class MapView {
             return;
          }
 
-         int storedPeriod = period * 1262773945;
-
          try {
-            this.highlightPeriod = storedPeriod;
+            this.highlightPeriod = period * 1262773945;
          } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "rp.bv(" + ')');
          }
