@@ -76,7 +76,7 @@ public class MapView {
     * Builds the zone table from the map index archive, keyed by zone name. A later zone with the
     * same name replaces the earlier one. The last enabled zone read becomes defaultZone.
     */
-   public void loadZonesChecked(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers, int seed) {
+   public void loadZonesChecked(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers, int guard) {
       try {
          this.layers = layers;
          this.mapData = mapData;
@@ -93,9 +93,9 @@ public class MapView {
          this.zones = new HashMap(childIds.length);
 
          for(int index = 0; index < childIds.length; ++index) {
-            // With seed at or above -147128011 the method returns before reading any zone.
+            // With guard at or above -147128011 the method returns before reading any zone.
             // zones is then left empty and no zone is activated.
-            if (seed >= -147128011) {
+            if (guard >= -147128011) {
                return;
             }
 
@@ -104,7 +104,7 @@ public class MapView {
             zone.read(reader, childIds[index], -1688616893);
             this.zones.put(zone.getName((byte)-10), zone);
             if (zone.isEnabled(-1564437221)) {
-               if (seed >= -147128011) {
+               if (guard >= -147128011) {
                   throw new IllegalStateException();
                }
 
@@ -189,9 +189,9 @@ public class MapView {
    }
 
    /**
-    * The seed is not used; only the shared Location state is cleared.
+    * The guard is not used; only the shared Location state is cleared.
     */
-   public void stepUpdate(int seed) {
+   public void stepUpdate(int guard) {
       try {
          Location.clear((byte)119);
       } catch (RuntimeException e) {
@@ -199,10 +199,10 @@ public class MapView {
       }
    }
 
-   public void refreshElements(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte seed) {
+   public void refreshElements(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte guard) {
       try {
          if (!this.areaLoader.isLoaded((byte)12)) {
-            if (seed == 16) {
+            if (guard == 16) {
                throw new IllegalStateException();
             }
 
@@ -214,7 +214,7 @@ public class MapView {
             // When not visible, visibleElements is kept as it was. No "left" events are sent, and
             // elements still present on the next visible frame are reported as continuing.
             if (!visible) {
-               if (seed == 16) {
+               if (guard == 16) {
                   return;
                }
 
@@ -230,7 +230,7 @@ public class MapView {
                Iterator iterator = elements.iterator();
 
                while(iterator.hasNext()) {
-                  if (seed == 16) {
+                  if (guard == 16) {
                      throw new IllegalStateException();
                   }
 
@@ -241,7 +241,7 @@ public class MapView {
                   // Event 15 marks an element newly in view and 17 one still in view since the
                   // last call. Each collected element gets exactly one of them per call.
                   if (this.visibleElements.contains(element)) {
-                     if (seed == 16) {
+                     if (guard == 16) {
                         return;
                      }
 
@@ -258,13 +258,13 @@ public class MapView {
                Iterator previous = this.visibleElements.iterator();
 
                while(previous.hasNext()) {
-                  if (seed == 16) {
+                  if (guard == 16) {
                      throw new IllegalStateException();
                   }
 
                   MapElement element = (MapElement)previous.next();
                   if (!current.contains(element)) {
-                     if (seed == 16) {
+                     if (guard == 16) {
                         throw new IllegalStateException();
                      }
 
@@ -286,9 +286,9 @@ public class MapView {
    }
 
    /**
-    * Same rules as refreshElements, without the seed checks.
+    * Same rules as refreshElements, without the guard checks.
     */
-   public void refreshElementsFast(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
+   public void refreshElementsB(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
       if (!this.areaLoader.isLoaded((byte)41)) {
          return;
       }
@@ -340,7 +340,7 @@ public class MapView {
     * Same event rules as refreshElements: 15 for new, 17 for continuing, 16 for elements that
     * left.
     */
-   public void refreshElementsScaled(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
+   public void refreshElementsC(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
       if (!this.areaLoader.isLoaded((byte)-9)) {
          return;
       }
@@ -388,14 +388,14 @@ public class MapView {
       this.visibleElements = current;
    }
 
-   public void handleDrag(int mouseX, int mouseY, boolean held, boolean clicked, byte seed) {
+   public void handleDrag(int mouseX, int mouseY, boolean held, boolean clicked, byte guard) {
       try {
          long now = Clock.now(1625092185);
          // This runs before the click is recorded below, so its double-click test compares against
          // the previous click, not this one.
          this.selectAtCursorA(mouseX, mouseY, clicked, now);
          if (!this.hasScrollTarget(147443698)) {
-            if (seed >= 1) {
+            if (guard >= 1) {
                throw new IllegalStateException();
             }
 
@@ -403,7 +403,7 @@ public class MapView {
             // is in drag mode. In every other case the drag anchor is cleared, so the next drag
             // starts from the current centre.
             if (InputModes.dragMode == PointerState.clickState.mode) {
-               if (seed >= 1) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
@@ -414,7 +414,7 @@ public class MapView {
                // A decoded dragAnchorX of -1 means no drag is in progress. The current centre is then
                // taken as the anchor that later moves are measured from.
                if (this.dragAnchorX * 1431255027 == -1) {
-                  if (seed >= 1) {
+                  if (guard >= 1) {
                      throw new IllegalStateException();
                   }
 
@@ -423,7 +423,7 @@ public class MapView {
                }
 
                if (this.dragAnchorX * 1431255027 != -1) {
-                  if (seed >= 1) {
+                  if (guard >= 1) {
                      return;
                   }
 
@@ -454,7 +454,7 @@ public class MapView {
       }
    }
 
-   public void handleDragSimple(int mouseX, int mouseY, boolean held, boolean clicked) {
+   public void handleDragB(int mouseX, int mouseY, boolean held, boolean clicked) {
       long now = Clock.now(1625092185);
       this.selectAtCursorA(mouseX, mouseY, clicked, now);
       if (!this.hasScrollTarget(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
@@ -656,17 +656,17 @@ public class MapView {
     * it never passes the target. Example: 2 to 4 takes about 21 calls, since 2 × (31/30)^21 ≈
     * 3.98. When an overview is present the zoom snaps at once.
     */
-   void smoothZoom(byte seed) {
+   void smoothZoom(byte guard) {
       try {
          if (OverviewHolder.overview != null) {
-            if (seed <= 10) {
+            if (guard <= 10) {
                throw new IllegalStateException();
             }
 
             this.zoomScale = this.targetZoom;
          } else {
             if (this.zoomScale < this.targetZoom) {
-               if (seed <= 10) {
+               if (guard <= 10) {
                   throw new IllegalStateException();
                }
 
@@ -674,7 +674,7 @@ public class MapView {
             }
 
             if (this.zoomScale > this.targetZoom) {
-               if (seed <= 10) {
+               if (guard <= 10) {
                   return;
                }
 
@@ -753,7 +753,7 @@ public class MapView {
 
    // Moves the centre towards the scroll target: one tile per axis within 8 tiles, else an eighth
    // of the distance.
-   void recenterOnTarget(int seed) {
+   void recenterOnTarget(int guard) {
       try {
          if (!this.hasScrollTarget(-159445149)) {
             return;
@@ -766,8 +766,8 @@ public class MapView {
          int stepX = this.scrollTargetX * -1079090807 - this.centerX * -1644451221;
          int stepY = this.scrollTargetY * -460026999 - this.centerY * -840873449;
          if (stepX != 0) {
-            // Callers pass 1964346638. Any other seed throws or returns before the centre moves.
-            if (seed != 1964346638) {
+            // Callers pass 1964346638. Any other guard throws or returns before the centre moves.
+            if (guard != 1964346638) {
                throw new IllegalStateException();
             }
 
@@ -775,7 +775,7 @@ public class MapView {
          }
 
          if (stepY != 0) {
-            if (seed != 1964346638) {
+            if (guard != 1964346638) {
                return;
             }
 
@@ -788,7 +788,7 @@ public class MapView {
          // The target is cleared only once both axes match exactly. Until then, hasScrollTarget stays
          // true and every refresh keeps stepping.
          if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221) {
-            if (seed != 1964346638) {
+            if (guard != 1964346638) {
                throw new IllegalStateException();
             }
 
@@ -823,13 +823,13 @@ public class MapView {
     * The centre is stored relative to the zone origin. resetDrag clears the pointer-drag anchor;
     * the scroll target in scrollTargetX/Y is left alone.
     */
-   final void setCenter(int x, int y, boolean resetDrag, byte seed) {
+   final void setCenter(int x, int y, boolean resetDrag, byte guard) {
       try {
          this.centerX = x * -1326665149;
          this.centerY = y * -606696025;
          Clock.now(1625092185);
          if (resetDrag) {
-            if (seed == 0) {
+            if (guard == 0) {
                throw new IllegalStateException();
             }
 
@@ -875,7 +875,7 @@ public class MapView {
     * The anchor is restored to its initial stored values, which handleDrag reads as "no drag in
     * progress".
     */
-   final void resetDragAnchor(int seed) {
+   final void resetDragAnchor(int guard) {
       try {
          this.dragAnchorY = 2013369063;
          this.dragAnchorX = 1831651013;
@@ -892,10 +892,10 @@ public class MapView {
    /**
     * A scroll target exists only when both decoded scrollTarget values differ from -1.
     */
-   boolean hasScrollTarget(int seed) {
+   boolean hasScrollTarget(int guard) {
       try {
          if (NO_TARGET != this.scrollTargetX * -1079090807) {
-            if (seed <= -613385802) {
+            if (guard <= -613385802) {
                throw new IllegalStateException();
             }
 
@@ -926,18 +926,18 @@ public class MapView {
     * Zones are visited in HashMap order. If several zones contain the point, the one returned
     * depends on that order, not on any priority.
     */
-   public Zone findZoneAt(int plane, int x, int y, int seed) {
+   public Zone findZoneAt(int plane, int x, int y, int guard) {
       try {
          Iterator iterator = this.zones.values().iterator();
 
          while(iterator.hasNext()) {
-            if (seed <= 1822570224) {
+            if (guard <= 1822570224) {
                throw new IllegalStateException();
             }
 
             Zone zone = (Zone)iterator.next();
             if (zone.hitTestLayers(plane, x, y, 1665096945)) {
-               if (seed <= 1822570224) {
+               if (guard <= 1822570224) {
                   throw new IllegalStateException();
                }
 
@@ -1019,11 +1019,11 @@ public class MapView {
     * With no zone at the point, the call does nothing unless force is set; with force it uses
     * defaultZone.
     */
-   public void selectZoneAt(int plane, int x, int y, boolean force, int seed) {
+   public void selectZoneAt(int plane, int x, int y, boolean force, int guard) {
       try {
          Zone zone = this.findZoneAt(plane, x, y, 2013175291);
          if (zone == null) {
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
 
@@ -1038,12 +1038,12 @@ public class MapView {
          // Selecting the same zone again re-activates and re-centres it only when force is set.
          // Without force, control returns before centring.
          if (zone == this.lastSelected) {
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
 
             if (force) {
-               if (seed <= -1897371608) {
+               if (guard <= -1897371608) {
                   return;
                }
 
@@ -1060,7 +1060,7 @@ public class MapView {
          }
 
          if (!changed) {
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
 
@@ -1068,7 +1068,7 @@ public class MapView {
                return;
             }
 
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
          }
@@ -1084,11 +1084,11 @@ public class MapView {
    /**
     * An unknown key leaves the active zone unchanged.
     */
-   public void selectZoneByKey(int key, int seed) {
+   public void selectZoneByKey(int key, int guard) {
       try {
          Zone zone = this.findZoneByKey(key, 730270441);
          if (zone != null) {
-            if (seed >= 1437295497) {
+            if (guard >= 1437295497) {
                throw new IllegalStateException();
             }
 
@@ -1114,13 +1114,13 @@ public class MapView {
    }
 
    /**
-    * Returns the current zone's key, or -1 with no zone. Callers pass 508251836; any other seed
+    * Returns the current zone's key, or -1 with no zone. Callers pass 508251836; any other guard
     * throws when there is no zone.
     */
-   public int currentZoneKey(int seed) {
+   public int currentZoneKey(int guard) {
       try {
          if (this.currentZone == null) {
-            if (seed != 508251836) {
+            if (guard != 508251836) {
                throw new IllegalStateException();
             }
 
@@ -1137,7 +1137,7 @@ public class MapView {
       return this.currentZone == null ? -1 : this.currentZone.getKey((byte)92);
    }
 
-   public Zone currentZoneOf(int seed) {
+   public Zone currentZoneOf(int guard) {
       try {
          return this.currentZone;
       } catch (RuntimeException e) {
@@ -1149,7 +1149,7 @@ public class MapView {
     * The switch and the default centring happen only when the zone differs from the current one.
     * Re-activating the current zone keeps the camera where it is.
     */
-   void setActiveZone(Zone zone, int seed) {
+   void setActiveZone(Zone zone, int guard) {
       try {
          if (this.currentZone == null || zone != this.currentZone) {
             this.switchZone(zone, (byte)124);
@@ -1194,7 +1194,7 @@ public class MapView {
     * Each switch builds a fresh AreaData, so elements loaded for the previous zone are dropped
     * and reloaded lazily on the next draw. zone must be non-null; its name is read right away.
     */
-   void switchZone(Zone zone, byte seed) {
+   void switchZone(Zone zone, byte guard) {
       try {
          this.currentZone = zone;
          this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
@@ -1217,25 +1217,25 @@ public class MapView {
    }
 
    /**
-    * A null zone returns when seed is above 6 and throws otherwise. When seed is 6 or less, a
+    * A null zone returns when guard is above 6 and throws otherwise. When guard is 6 or less, a
     * non-null zone also returns before switching.
     */
-   public void moveToZone(Zone zone, Coord preferred, Coord fallback, boolean useFallback, byte seed) {
+   public void moveToZone(Zone zone, Coord preferred, Coord fallback, boolean useFallback, byte guard) {
       try {
          if (zone == null) {
-            if (seed > 6) {
+            if (guard > 6) {
                return;
             }
 
             throw new IllegalStateException();
          } else {
             if (this.currentZone != null) {
-               if (seed <= 6) {
+               if (guard <= 6) {
                   return;
                }
 
                if (zone != this.currentZone) {
-                  if (seed <= 6) {
+                  if (guard <= 6) {
                      throw new IllegalStateException();
                   }
 
@@ -1246,7 +1246,7 @@ public class MapView {
             }
 
             if (!useFallback) {
-               if (seed <= 6) {
+               if (guard <= 6) {
                   return;
                }
 
@@ -1257,7 +1257,7 @@ public class MapView {
                   return;
                }
 
-               if (seed <= 6) {
+               if (guard <= 6) {
                   throw new IllegalStateException();
                }
             }
@@ -1305,7 +1305,7 @@ public class MapView {
       }
    }
 
-   void centerOnTile(int plane, int x, int y, byte seed) {
+   void centerOnTile(int plane, int x, int y, byte guard) {
       try {
          if (this.currentZone == null) {
             return;
@@ -1358,7 +1358,7 @@ public class MapView {
       this.areaData.reset((byte)64);
    }
 
-   public void renderMap(int x, int y, int width, int height, int cycle, Rasterizer graphics, int seed) {
+   public void renderMap(int x, int y, int width, int height, int cycle, Rasterizer graphics, int guard) {
       try {
          // The caller's clip is saved so drawing stays inside the map rectangle. The restore at
          // the end, or before the loading-bar and not-ready returns, puts the caller's clip back.
@@ -1372,7 +1372,7 @@ public class MapView {
          // A progress below 100 draws only the loading bar; no tiles or elements are drawn that
          // frame.
          if (progress < 100) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
@@ -1384,13 +1384,13 @@ public class MapView {
          // The area data is loaded lazily for the current zone's name. If it is still not ready
          // after the load call, the frame ends with just the black fill.
          if (!this.areaData.isReady((byte)1)) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
             this.areaData.load(this.mapData, this.currentZone.getName((byte)-47), client.members, 1973103733);
             if (!this.areaData.isReady((byte)1)) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   throw new IllegalStateException();
                }
 
@@ -1400,7 +1400,7 @@ public class MapView {
          }
 
          if (this.highlightIds != null) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
@@ -1409,7 +1409,7 @@ public class MapView {
             // reject values below 1. Each frame steps the tick. When it lands on a multiple of the
             // period it restarts at zero and highlightCounter steps once.
             if (this.highlightTick * -1496707869 % (this.highlightPeriod * 222936969) == 0) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   return;
                }
 
@@ -1420,12 +1420,12 @@ public class MapView {
             // Once the counter reaches highlightLimit the highlight is dropped, unless
             // keepHighlight holds it.
             if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   return;
                }
 
                if (!this.keepHighlight) {
-                  if (seed >= -1474053949) {
+                  if (guard >= -1474053949) {
                      throw new IllegalStateException();
                   }
 
@@ -1441,14 +1441,14 @@ public class MapView {
          this.areaData.zoom = this.zoomScale;
          this.areaData.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
          if (!this.filtersDisabled) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
             boolean refresh;
             // refresh is true at most once per 100 cycles; that call also records the cycle.
             if (cycle - this.lastRefreshCycle * -302179511 > 100) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   throw new IllegalStateException();
                }
 
@@ -1463,17 +1463,17 @@ public class MapView {
 
          this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)12);
          if (FeatureFlags.isEnabled(-408805080)) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
             if (this.showCoords) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   throw new IllegalStateException();
                }
 
                if (this.hoveredPoint != null) {
-                  if (seed >= -1474053949) {
+                  if (guard >= -1474053949) {
                      throw new IllegalStateException();
                   }
 
@@ -1618,10 +1618,10 @@ public class MapView {
    }
 
    // True when the overview buffer has to be redrawn.
-   boolean overviewStale(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int seed) {
+   boolean overviewStale(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int guard) {
       try {
          if (this.overviewBuffer == null) {
-            if (seed <= 65535) {
+            if (guard <= 65535) {
                throw new IllegalStateException();
             }
 
@@ -1631,7 +1631,7 @@ public class MapView {
          if (this.overviewBuffer.width == bufferWidth) {
             if (bufferHeight == this.overviewBuffer.height) {
                if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
-                  if (seed <= 65535) {
+                  if (guard <= 65535) {
                      throw new IllegalStateException();
                   }
 
@@ -1639,7 +1639,7 @@ public class MapView {
                }
 
                if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
-                  if (seed <= 65535) {
+                  if (guard <= 65535) {
                      throw new IllegalStateException();
                   }
 
@@ -1650,13 +1650,13 @@ public class MapView {
                // edges at or past it. Example: drawX -100 with bufferWidth 1277 covers a width of
                // 765 because -100 + 1277 ≥ 765.
                if (drawX <= 0) {
-                  if (seed <= 65535) {
+                  if (guard <= 65535) {
                      throw new IllegalStateException();
                   }
 
                   if (drawY <= 0) {
                      if (drawX + bufferWidth >= width) {
-                        if (seed <= 65535) {
+                        if (guard <= 65535) {
                            throw new IllegalStateException();
                         }
 
@@ -1672,7 +1672,7 @@ public class MapView {
                return true;
             }
 
-            if (seed <= 65535) {
+            if (guard <= 65535) {
                throw new IllegalStateException();
             }
          }
@@ -1719,10 +1719,10 @@ public class MapView {
       }
    }
 
-   void drawOverviewImage(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics, byte seed) {
+   void drawOverviewImage(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics, byte guard) {
       try {
          if (OverviewHolder.overview != null) {
-            if (seed == 4) {
+            if (guard == 4) {
                return;
             }
 
@@ -1741,7 +1741,7 @@ public class MapView {
             int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
             int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
             if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
-               if (seed == 4) {
+               if (guard == 4) {
                   throw new IllegalStateException();
                }
 
@@ -1749,12 +1749,12 @@ public class MapView {
                   // A buffer of the same size is cleared and reused; any other size gets a new
                   // DecodedImage.
                   if (this.overviewBuffer != null) {
-                     if (seed == 4) {
+                     if (guard == 4) {
                         throw new IllegalStateException();
                      }
 
                      if (bufferWidth == this.overviewBuffer.width) {
-                        if (seed == 4) {
+                        if (guard == 4) {
                            throw new IllegalStateException();
                         }
 
@@ -1763,7 +1763,7 @@ public class MapView {
                            break reuse;
                         }
 
-                        if (seed == 4) {
+                        if (guard == 4) {
                            throw new IllegalStateException();
                         }
                      }
@@ -1927,22 +1927,22 @@ public class MapView {
     * The overview is drawn only while the area is loaded, loading its area data on first use. If
     * it is still not ready, nothing is drawn.
     */
-   public void drawOverlay(int x, int y, int width, int height, Rasterizer graphics, int seed) {
+   public void drawOverlay(int x, int y, int width, int height, Rasterizer graphics, int guard) {
       try {
          if (!this.areaLoader.isLoaded((byte)-80)) {
-            if (seed == 750776283) {
+            if (guard == 750776283) {
                throw new IllegalStateException();
             }
 
          } else {
             if (!this.areaData.isReady((byte)1)) {
-               if (seed == 750776283) {
+               if (guard == 750776283) {
                   return;
                }
 
                this.areaData.load(this.mapData, this.currentZone.getName((byte)-15), client.members, 1689158559);
                if (!this.areaData.isReady((byte)1)) {
-                  if (seed == 750776283) {
+                  if (guard == 750776283) {
                      throw new IllegalStateException();
                   }
 
@@ -1986,7 +1986,7 @@ public class MapView {
    /**
     * Only the target changes; smoothZoom moves the actual scale towards it over later frames.
     */
-   public void setZoomTarget(int level, int seed) {
+   public void setZoomTarget(int level, int guard) {
       try {
          this.targetZoom = this.zoomForLevel(level, 87004223);
       } catch (RuntimeException e) {
@@ -2002,7 +2002,7 @@ public class MapView {
       this.targetZoom = this.zoomForLevel(level, 87004223);
    }
 
-   void drawLoadingBar(int x, int y, int width, int height, int progress, Rasterizer graphics, int seed) {
+   void drawLoadingBar(int x, int y, int width, int height, int progress, Rasterizer graphics, int guard) {
       try {
          int centerX = width / 2 + x;
          // The bar is centred 38 pixels above the middle of the area.
@@ -2046,31 +2046,31 @@ public class MapView {
    }
 
    // Maps a zoom percentage to pixels per tile.
-   float zoomForLevel(int level, int seed) {
+   float zoomForLevel(int level, int guard) {
       try {
          // Only 25, 37, 50, 75 and 100 have their own scale. Every other level, including 0 and
          // negatives, maps to 8.0.
          if (25 == level) {
-            if (seed != 87004223) {
-               // Callers pass 87004223. Any other seed throws on the first four levels.
+            if (guard != 87004223) {
+               // Callers pass 87004223. Any other guard throws on the first four levels.
                throw new IllegalStateException();
             } else {
                return 1.0F;
             }
          } else if (level == 37) {
-            if (seed != 87004223) {
+            if (guard != 87004223) {
                throw new IllegalStateException();
             } else {
                return 1.5F;
             }
          } else if (50 == level) {
-            if (seed != 87004223) {
+            if (guard != 87004223) {
                throw new IllegalStateException();
             } else {
                return 2.0F;
             }
          } else if (level == 75) {
-            if (seed != 87004223) {
+            if (guard != 87004223) {
                throw new IllegalStateException();
             } else {
                return 3.0F;
@@ -2089,10 +2089,10 @@ public class MapView {
     * This is the inverse of zoomForLevel: 1.0→25, 1.5→37, 2.0→50, 3.0→75, 4.0→100, and anything
     * else →200. A level outside the five listed ones is stored as 8.0 and reads back as 200.
     */
-   public int zoomLevelOf(int seed) {
+   public int zoomLevelOf(int guard) {
       try {
          if (this.targetZoom == 1.0F) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 25;
@@ -2100,19 +2100,19 @@ public class MapView {
          } else if (this.targetZoom == 1.5F) {
             return 37;
          } else if (2.0F == this.targetZoom) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 50;
             }
          } else if (this.targetZoom == 3.0F) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 75;
             }
          } else if (4.0F == this.targetZoom) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 100;
@@ -2185,7 +2185,7 @@ public class MapView {
       }
    }
 
-   public void resetAreaLoader(int seed) {
+   public void resetAreaLoader(int guard) {
       try {
          this.areaLoader.reset(-1608336096);
       } catch (RuntimeException e) {
@@ -2197,7 +2197,7 @@ public class MapView {
       this.areaLoader.reset(41187707);
    }
 
-   public boolean isAreaLoaded(int seed) {
+   public boolean isAreaLoaded(int guard) {
       try {
          return this.areaLoader.isLoaded((byte)-110);
       } catch (RuntimeException e) {
@@ -2220,18 +2220,18 @@ public class MapView {
    /**
     * The first zone in HashMap order whose key matches; keys are not checked for uniqueness here.
     */
-   public Zone findZoneByKey(int key, int seed) {
+   public Zone findZoneByKey(int key, int guard) {
       try {
          Iterator iterator = this.zones.values().iterator();
 
          while(iterator.hasNext()) {
-            if (seed <= -1588635079) {
+            if (guard <= -1588635079) {
                throw new IllegalStateException();
             }
 
             Zone zone = (Zone)iterator.next();
             if (zone.getKey((byte)14) == key) {
-               if (seed <= -1588635079) {
+               if (guard <= -1588635079) {
                   throw new IllegalStateException();
                }
 
@@ -2310,11 +2310,11 @@ public class MapView {
     * current zone, and it is stored relative to the zone origin. recenterOnTarget then approaches
     * it over later refreshes.
     */
-   public void scrollToTile(int x, int y, byte seed) {
+   public void scrollToTile(int x, int y, byte guard) {
       try {
          if (this.currentZone != null) {
-            // Callers pass a seed below 2; with 2 or more nothing is set.
-            if (seed >= 2) {
+            // Callers pass a guard below 2; with 2 or more nothing is set.
+            if (guard >= 2) {
                return;
             }
 
@@ -2324,7 +2324,7 @@ public class MapView {
                return;
             }
 
-            if (seed >= 2) {
+            if (guard >= 2) {
                throw new IllegalStateException();
             }
          }
@@ -2345,10 +2345,10 @@ public class MapView {
     * The centre jumps straight to the tile and any scroll target is cleared. With no current zone
     * the call has no effect.
     */
-   public void jumpToTile(int x, int y, byte seed) {
+   public void jumpToTile(int x, int y, byte guard) {
       try {
          if (this.currentZone == null) {
-            if (seed == 50) {
+            if (guard == 50) {
                throw new IllegalStateException();
             }
 
@@ -2397,17 +2397,17 @@ public class MapView {
    /**
     * A tile without layer data leaves the scroll target unchanged.
     */
-   public void scrollToWorldTile(int plane, int x, int y, int seed) {
+   public void scrollToWorldTile(int plane, int x, int y, int guard) {
       try {
          if (this.currentZone == null) {
-            if (seed != 162509427) {
+            if (guard != 162509427) {
                throw new IllegalStateException();
             }
 
          } else {
             int[] position = this.currentZone.findLayerData(plane, x, y, 207653766);
             if (position != null) {
-               if (seed != 162509427) {
+               if (guard != 162509427) {
                   throw new IllegalStateException();
                }
 
@@ -2451,17 +2451,17 @@ public class MapView {
     * Like scrollToWorldTile but jumps at once instead of scrolling; a tile without layer data changes
     * nothing.
     */
-   public void jumpToWorldTile(int plane, int x, int y, byte seed) {
+   public void jumpToWorldTile(int plane, int x, int y, byte guard) {
       try {
          if (this.currentZone == null) {
-            if (seed != 0) {
+            if (guard != 0) {
                throw new IllegalStateException();
             }
 
          } else {
             int[] position = this.currentZone.findLayerData(plane, x, y, 1583283334);
             if (position != null) {
-               if (seed != 0) {
+               if (guard != 0) {
                   throw new IllegalStateException();
                }
 
@@ -2496,10 +2496,10 @@ public class MapView {
     * This returns the absolute x of the map centre, not of the cursor: centreX plus the zone
     * minimum × 64. It returns -1 with no zone, which callers cannot tell apart from a real -1.
     */
-   public int centerTileX(int seed) {
+   public int centerTileX(int guard) {
       try {
          if (this.currentZone == null) {
-            if (seed >= 1220861236) {
+            if (guard >= 1220861236) {
                throw new IllegalStateException();
             }
 
@@ -2519,10 +2519,10 @@ public class MapView {
    /**
     * This returns the absolute y of the map centre, or -1 with no zone.
     */
-   public int centerTileY(int seed) {
+   public int centerTileY(int guard) {
       try {
          if (this.currentZone == null) {
-            if (seed != 110612741) {
+            if (guard != 110612741) {
                throw new IllegalStateException();
             }
 
@@ -2555,10 +2555,10 @@ public class MapView {
     * The lookup is at the map centre. The cursor-based hoveredPoint is set separately in
     * selectAtCursorA.
     */
-   public Coord getCenterPoint(int seed) {
+   public Coord getCenterPoint(int guard) {
       try {
          if (this.currentZone == null) {
-            if (seed >= 16748608) {
+            if (guard >= 16748608) {
                throw new IllegalStateException();
             }
 
@@ -2571,7 +2571,7 @@ public class MapView {
       }
    }
 
-   public int viewTilesWide(int seed) {
+   public int viewTilesWide(int guard) {
       try {
          return this.lastTilesWide * -845035871;
       } catch (RuntimeException e) {
@@ -2583,7 +2583,7 @@ public class MapView {
       return this.lastTilesWide * -845035871;
    }
 
-   public int viewTilesHigh(int seed) {
+   public int viewTilesHigh(int guard) {
       try {
          return this.lastTilesHigh * 1274805409;
       } catch (RuntimeException e) {
@@ -2598,10 +2598,10 @@ public class MapView {
    /**
     * A limit below 1 is ignored and the previous limit stays.
     */
-   public void setHighlightLimit(int limit, int seed) {
+   public void setHighlightLimit(int limit, int guard) {
       if (limit >= 1) {
          try {
-            if (seed == 1292640471) {
+            if (guard == 1292640471) {
                throw new IllegalStateException();
             }
 
@@ -2612,7 +2612,7 @@ public class MapView {
       }
    }
 
-   public void resetHighlightLimit(int seed) {
+   public void resetHighlightLimit(int guard) {
       try {
          this.highlightLimit = 1728077783;
       } catch (RuntimeException e) {
@@ -2626,11 +2626,11 @@ public class MapView {
 
    /**
     * A period below 1 is ignored, which keeps the modulo in renderMap away from zero. A valid
-    * period is stored only when seed is 126.
+    * period is stored only when guard is 126.
     */
-   public void setHighlightPeriod(int period, byte seed) {
+   public void setHighlightPeriod(int period, byte guard) {
       if (period >= 1) {
-         if (seed != 126) {
+         if (guard != 126) {
             return;
          }
 
@@ -2660,7 +2660,7 @@ public class MapView {
       }
    }
 
-   public void resetHighlightPeriod(int seed) {
+   public void resetHighlightPeriod(int guard) {
       try {
          this.highlightPeriod = -1285812190;
       } catch (RuntimeException e) {
@@ -2680,7 +2680,7 @@ public class MapView {
       this.highlightPeriod = -1285812190;
    }
 
-   public void setKeepHighlight(boolean keepHighlight, int seed) {
+   public void setKeepHighlight(boolean keepHighlight, int guard) {
       try {
          this.keepHighlight = keepHighlight;
       } catch (RuntimeException e) {
@@ -2695,7 +2695,7 @@ public class MapView {
    /**
     * A new single-id highlight restarts its blink timing from zero.
     */
-   public void setHighlightSingle(int id, int seed) {
+   public void setHighlightSingle(int id, int guard) {
       try {
          this.highlightIds = new HashSet();
          this.highlightIds.add(id);
@@ -2738,7 +2738,7 @@ public class MapView {
     * This scans every definition slot below DefinitionSlots.count and highlights the slot of each
     * definition whose kind matches. Empty slots are skipped. The blink timing restarts.
     */
-   public void setHighlightKind(int kind, byte seed) {
+   public void setHighlightKind(int kind, byte guard) {
       try {
          this.highlightIds = new HashSet();
          int index = 0;
@@ -2746,16 +2746,16 @@ public class MapView {
          this.highlightTick = 0;
 
          while(index < DefinitionSlots.count * 1637351659) {
-            if (seed >= 0) {
+            if (guard >= 0) {
                throw new IllegalStateException();
             }
 
             if (ElementDefinitions.get(index, 1993312621) == null) {
-               if (seed >= 0) {
+               if (guard >= 0) {
                   throw new IllegalStateException();
                }
             } else if (ElementDefinitions.get(index, 1268380363).kind * -2115154631 == kind) {
-               if (seed >= 0) {
+               if (guard >= 0) {
                   throw new IllegalStateException();
                }
 
@@ -2802,7 +2802,7 @@ public class MapView {
 
    }
 
-   public void clearHighlight(int seed) {
+   public void clearHighlight(int guard) {
       try {
          this.highlightIds = null;
       } catch (RuntimeException e) {
@@ -2822,11 +2822,11 @@ public class MapView {
       this.highlightIds = null;
    }
 
-   public void setFiltersEnabled(boolean enabled, int seed) {
+   public void setFiltersEnabled(boolean enabled, int guard) {
       try {
          boolean disabled;
          if (!enabled) {
-            if (seed != 331785596) {
+            if (guard != 331785596) {
                throw new IllegalStateException();
             }
 
@@ -2857,7 +2857,7 @@ public class MapView {
     * Individually hidden ids live in hiddenIds, separate from group hides. Showing a group
     * therefore never reveals an id hidden on its own.
     */
-   public void setIdVisible(int id, boolean visible, int seed) {
+   public void setIdVisible(int id, boolean visible, int guard) {
       try {
          if (!visible) {
             this.hiddenIds.add(id);
@@ -2908,10 +2908,10 @@ public class MapView {
     * hiddenGroupSlots. Definitions added after this call are not covered until the group is toggled
     * again.
     */
-   public void setGroupVisible(int kind, boolean visible, int seed) {
+   public void setGroupVisible(int kind, boolean visible, int guard) {
       try {
          if (!visible) {
-            if (seed == 1565984354) {
+            if (guard == 1565984354) {
                throw new IllegalStateException();
             }
 
@@ -2921,22 +2921,22 @@ public class MapView {
          }
 
          for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
-            if (seed == 1565984354) {
+            if (guard == 1565984354) {
                throw new IllegalStateException();
             }
 
             if (ElementDefinitions.get(index, 1418395518) == null) {
-               if (seed == 1565984354) {
+               if (guard == 1565984354) {
                   throw new IllegalStateException();
                }
             } else if (ElementDefinitions.get(index, 1590145345).kind * -2115154631 == kind) {
-               if (seed == 1565984354) {
+               if (guard == 1565984354) {
                   throw new IllegalStateException();
                }
 
                int slot = ElementDefinitions.get(index, 1985096739).slot * 2023395499;
                if (!visible) {
-                  if (seed == 1565984354) {
+                  if (guard == 1565984354) {
                      throw new IllegalStateException();
                   }
 
@@ -2995,11 +2995,11 @@ public class MapView {
       this.rebuildHiddenSet(1927830562);
    }
 
-   public boolean isFiltersEnabled(byte seed) {
+   public boolean isFiltersEnabled(byte guard) {
       try {
          boolean enabled;
          if (!this.filtersDisabled) {
-            if (seed >= 127) {
+            if (guard >= 127) {
                throw new IllegalStateException();
             }
 
@@ -3022,11 +3022,11 @@ public class MapView {
       return !this.filtersDisabled;
    }
 
-   public boolean isIdVisible(int id, int seed) {
+   public boolean isIdVisible(int id, int guard) {
       try {
          boolean visible;
          if (!this.hiddenIds.contains(id)) {
-            if (seed != 184149542) {
+            if (guard != 184149542) {
                throw new IllegalStateException();
             }
 
@@ -3049,7 +3049,7 @@ public class MapView {
       return !this.hiddenIds.contains(id);
    }
 
-   public boolean isGroupVisible(int kind, byte seed) {
+   public boolean isGroupVisible(int kind, byte guard) {
       try {
          return !this.hiddenGroups.contains(kind);
       } catch (RuntimeException e) {
@@ -3081,7 +3081,7 @@ public class MapView {
     * The combined set is the union of the individually hidden ids and the group-hidden slots;
     * hiddenGroups itself is not included.
     */
-   void rebuildHiddenSet(int seed) {
+   void rebuildHiddenSet(int guard) {
       try {
          this.combinedHidden.clear();
          this.combinedHidden.addAll(this.hiddenIds);
@@ -3113,7 +3113,7 @@ public class MapView {
     * Only the first element under the cursor that has any action adds entries. Elements after it
     * are ignored, and elements with no actions are passed over.
     */
-   public void addMenuEntries(int x, int y, int width, int height, int mouseX, int mouseY, int seed) {
+   public void addMenuEntries(int x, int y, int width, int height, int mouseX, int mouseY, int guard) {
       try {
          if (!this.areaLoader.isLoaded((byte)90)) {
             return;
@@ -3130,7 +3130,7 @@ public class MapView {
          Iterator iterator = elements.iterator();
 
          while(iterator.hasNext()) {
-            if (seed >= 89752896) {
+            if (guard >= 89752896) {
                throw new IllegalStateException();
             }
 
@@ -3141,12 +3141,12 @@ public class MapView {
             // Actions are added from the last index down: codes 1012, 1011, 1010, 1009, 1008.
             // Index i of actions pairs with actionCodes[i].
             for(int index = this.actionCodes.length - 1; index >= 0; --index) {
-               if (seed >= 89752896) {
+               if (guard >= 89752896) {
                   return;
                }
 
                if (definition.actions[index] != null) {
-                  if (seed >= 89752896) {
+                  if (guard >= 89752896) {
                      throw new IllegalStateException();
                   }
 
@@ -3156,7 +3156,7 @@ public class MapView {
             }
 
             if (added) {
-               if (seed >= 89752896) {
+               if (guard >= 89752896) {
                   throw new IllegalStateException();
                }
 
@@ -3208,18 +3208,18 @@ public class MapView {
     * null when the area is not loaded, the area data is not ready, the point is outside the
     * zone, or the bucket is missing or empty.
     */
-   public Coord findNearestElement(int id, Coord point, byte seed) {
+   public Coord findNearestElement(int id, Coord point, byte guard) {
       try {
          boolean active = this.areaLoader.isLoaded((byte)3);
          MapElement nearest = null;
          if (!active) {
-            if (seed <= 1) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             } else {
                return null;
             }
          } else if (!this.areaData.isReady((byte)1)) {
-            if (seed <= 1) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             } else {
                return null;
@@ -3229,7 +3229,7 @@ public class MapView {
          } else {
             List elements = (List)this.areaData.getBuckets(1841634945).get(id);
             if (elements != null) {
-               if (seed <= 1) {
+               if (guard <= 1) {
                   throw new IllegalStateException();
                }
 
@@ -3238,7 +3238,7 @@ public class MapView {
                   Iterator iterator = elements.iterator();
 
                   while(iterator.hasNext()) {
-                     if (seed <= 1) {
+                     if (guard <= 1) {
                         throw new IllegalStateException();
                      }
 
@@ -3251,7 +3251,7 @@ public class MapView {
                      int distance = dy * dy + dx * dx;
                      // An exact match returns at once.
                      if (distance == 0) {
-                        if (seed <= 1) {
+                        if (guard <= 1) {
                            throw new IllegalStateException();
                         }
 
@@ -3261,7 +3261,7 @@ public class MapView {
                      // bestDistance starts at -1, so the nearest == null test is what makes the
                      // first element the initial candidate. On a tie the earlier element is kept.
                      if (distance >= bestDistance) {
-                        if (seed <= 1) {
+                        if (guard <= 1) {
                            throw new IllegalStateException();
                         }
 
@@ -3269,7 +3269,7 @@ public class MapView {
                            continue;
                         }
 
-                        if (seed <= 1) {
+                        if (guard <= 1) {
                            throw new IllegalStateException();
                         }
                      }
@@ -3281,7 +3281,7 @@ public class MapView {
                   return nearest.tile;
                }
 
-               if (seed <= 1) {
+               if (guard <= 1) {
                   throw new IllegalStateException();
                }
             }
@@ -3457,7 +3457,7 @@ public class MapView {
     * Codes 1008–1012 map to events 10–14, matching the actionCodes table. Any other code still
     * submits the event, without a hash value set.
     */
-   public void sendAction(int actionCode, int id, Coord pos, Coord tile, int seed) {
+   public void sendAction(int actionCode, int id, Coord pos, Coord tile, int guard) {
       try {
          PacketBuffer2 event = new PacketBuffer2();
          event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
@@ -3580,16 +3580,16 @@ public class MapView {
     * This takes a snapshot of every bucket into a new list and starts walking it. Order follows
     * the HashMap's buckets, and later index changes are not seen by the walk.
     */
-   public MapElement firstElement(int seed) {
+   public MapElement firstElement(int guard) {
       try {
          if (!this.areaLoader.isLoaded((byte)4)) {
-            if (seed != 1265412128) {
+            if (guard != 1265412128) {
                throw new IllegalStateException();
             } else {
                return null;
             }
          } else if (!this.areaData.isReady((byte)1)) {
-            if (seed != 1265412128) {
+            if (guard != 1265412128) {
                throw new IllegalStateException();
             } else {
                return null;
@@ -3600,7 +3600,7 @@ public class MapView {
             Iterator iterator = buckets.values().iterator();
 
             while(iterator.hasNext()) {
-               if (seed != 1265412128) {
+               if (guard != 1265412128) {
                   throw new IllegalStateException();
                }
 
@@ -3680,19 +3680,19 @@ public class MapView {
     * Elements whose id is -1 are skipped. The method returns null when the walk is exhausted or
     * has never been started, for example after centerOnTile cleared it.
     */
-   public MapElement nextElement(int seed) {
+   public MapElement nextElement(int guard) {
       try {
          if (this.elementIterator == null) {
             return null;
          } else {
             while(this.elementIterator.hasNext()) {
-               if (seed <= 582773934) {
+               if (guard <= 582773934) {
                   throw new IllegalStateException();
                }
 
                MapElement element = (MapElement)this.elementIterator.next();
                if (element.getId(-1608996155) != -1) {
-                  if (seed <= 582773934) {
+                  if (guard <= 582773934) {
                      throw new IllegalStateException();
                   }
 
