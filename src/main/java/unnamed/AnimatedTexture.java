@@ -118,7 +118,7 @@ public class AnimatedTexture extends Node {
 			// This depth pass runs on every entry, recoloured or not. It must come after
 			// recolouring so the grey test sees the raw palette.
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = ColorMath.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
 			}
 			// Frame 0 always uses mode 0. Only mode 0 writes pixels, so a later mode-0 frame
 			// overwrites all earlier output, and other modes leave it as it was.
@@ -192,7 +192,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = ColorMath.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -259,7 +259,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = ColorMath.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -326,7 +326,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = ColorMath.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -393,7 +393,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = ColorMath.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -460,7 +460,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = ColorMath.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {

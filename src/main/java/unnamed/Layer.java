@@ -6,49 +6,49 @@ package unnamed;
  */
 public interface Layer {
 
-    boolean containsAt(int j, int k, int c);
+    boolean hitsAtB(int plane, int x, int y);
 
-    void onAttach(Zone zone, byte b);
+    void onAttach(Zone zone, byte guard);
 
-    Coord getRegion(int x, int y);
+    Coord getRegionAtB(int x, int y);
 
-    void readFrom(ByteReader reader);
+    void loadB(ByteReader reader);
 
-    boolean isHit(int x, int y, int g);
+    boolean hitsAtC(int plane, int x, int y);
 
-    void onDetach(Zone zone);
+    void onAttachB(Zone zone);
 
-    Coord getRegionAt(int z, int x, int y);
+    Coord getRegionAt(int x, int y, int guard);
 
-    void writeTo(ByteReader reader);
+    void loadC(ByteReader reader);
 
-    Coord getBox(int x, int y);
+    Coord getRegionAtC(int x, int y);
 
-    boolean overlaps(int x, int y);
+    boolean coversB(int x, int y);
 
-    boolean isInside(int z, int x);
+    boolean coversC(int x, int y);
 
-    boolean isVisibleAt(int x, int y, int i);
+    boolean hitsAtD(int plane, int x, int y);
 
-    int[] getValues(int i, int screenX, int y);
+    int[] getDataAtB(int plane, int x, int y);
 
-    void onEnter(Zone zone);
+    void onAttachC(Zone zone);
 
-    void onLeave(Zone zone);
+    void onAttachD(Zone zone);
 
-    boolean isBlockingAt(int x, int y);
+    boolean coversD(int x, int y);
 
-    boolean hitsAt(int x, int screenX, int y, int i);
+    boolean hitsAt(int plane, int x, int y, int guard);
 
-    void readState(ByteReader reader);
+    void loadD(ByteReader reader);
 
-    boolean covers(int j, int c, int m);
+    boolean covers(int x, int y, int guard);
 
-    int[] getDataAt(int z, int x, int y, int i);
+    int[] getDataAt(int plane, int x, int y, int guard);
 
-    Coord getBoxAt(int z, int x);
+    Coord getRegionAtD(int x, int y);
 
-    void onRemove(Zone zone);
+    void onAttachE(Zone zone);
 
-    void load(ByteReader reader, byte b);
+    void load(ByteReader reader, byte guard);
 }

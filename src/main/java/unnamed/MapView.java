@@ -26,96 +26,96 @@ public class MapView {
    float targetZoom;
    ImageBuffer[] layers;
    long lastClickTime;
-   HashSet visibleEntities = new HashSet();
-   HashMap keyBindings;
-   EntityIndex entityIndex;
-   InputState inputState;
-   int dragStartX = -1733452985;
-   int dragStartY = -1469143737;
+   HashSet visibleElements = new HashSet();
+   HashMap fonts;
+   AreaData areaData;
+   AreaLoader areaLoader;
+   int scrollTargetX = -1733452985;
+   int scrollTargetY = -1469143737;
    int clickX;
    int clickY;
-   int lastTileWidthValue = 1425826463;
-   int lastTileHeightValue = -2056316769;
-   int lastMouseX = -2110439235;
-   int lastMouseY = -1103729765;
-   DecodedImage tileBuffer;
-   int lastLayer;
+   int lastTilesWide = 1425826463;
+   int lastTilesHigh = -2056316769;
+   int lastViewX = -2110439235;
+   int lastViewY = -1103729765;
+   DecodedImage overviewBuffer;
+   int lastPixelsPerTile;
    static final int COLOR_RED = -65536;
-   Zone defaultRegion;
+   Zone defaultZone;
    Coord hoveredPoint = null;
    int highlightLimit = 1728077783;
    int highlightPeriod = -1285812190;
-   boolean keepSelection = false;
+   boolean keepHighlight = false;
    float zoomScale;
-   HashMap regionMap;
+   HashMap zones;
    public boolean showCoords = false;
    HashSet highlightIds = null;
    int highlightCounter = 1593855721;
    Zone lastSelected;
    int highlightTick = 1272211253;
-   Zone currentRegion;
-   int pingX = 1831651013;
-   int pingY = 2013369063;
-   Iterator entityIterator;
+   Zone currentZone;
+   int dragAnchorX = 1831651013;
+   int dragAnchorY = 2013369063;
+   Iterator elementIterator;
    boolean recentClickEnabled = true;
    HashSet hiddenIds = new HashSet();
    HashSet hiddenGroups = new HashSet();
-   HashSet hiddenEntries = new HashSet();
+   HashSet hiddenGroupSlots = new HashSet();
    HashSet combinedHidden = new HashSet();
    boolean filtersDisabled = false;
-   int lastCounter = 0;
+   int lastRefreshCycle = 0;
    final int[] actionCodes = {1008, 1009, 1010, 1011, 1012};
-   List pendingEntities;
+   List pendingElements;
    int centerX;
    int centerY;
-   int offsetX = -1022968469;
-   int offsetY = -1017555443;
+   int overviewOriginX = -1022968469;
+   int overviewOriginY = -1017555443;
    int lastSoundVolume = 1819116953;
 
    /**
     * Builds the zone table from the map index archive, keyed by zone name. A later zone with the
-    * same name replaces the earlier one. The last enabled zone read becomes defaultRegion.
+    * same name replaces the earlier one. The last enabled zone read becomes defaultZone.
     */
-   public void loadRegionsChecked(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers, int seed) {
+   public void loadZonesChecked(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers, int guard) {
       try {
          this.layers = layers;
          this.mapData = mapData;
          this.regionLoader = regionLoader;
          this.assetStore = assetStore;
          this.textRenderer = textRenderer;
-         this.keyBindings = new HashMap();
-         this.keyBindings.put(ConfigKeys.MAIN, styles.get(keyMain));
-         this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
-         this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
-         this.inputState = new InputState(mapData);
-         int indexId = this.mapData.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 954256736);
+         this.fonts = new HashMap();
+         this.fonts.put(MapFontKey.MAIN, styles.get(keyMain));
+         this.fonts.put(MapFontKey.ALT, styles.get(keyAlt));
+         this.fonts.put(MapFontKey.EXTRA, styles.get(keyExtra));
+         this.areaLoader = new AreaLoader(mapData);
+         int indexId = this.mapData.findGroupId(ArchiveGroup.MAP_INDEX.name, 954256736);
          int[] childIds = this.mapData.getChildIds(indexId, -991901738);
-         this.regionMap = new HashMap(childIds.length);
+         this.zones = new HashMap(childIds.length);
 
          for(int index = 0; index < childIds.length; ++index) {
-            // With seed at or above -147128011 the method returns before reading any zone.
-            // regionMap is then left empty and no region is activated.
-            if (seed >= -147128011) {
+            // With guard at or above -147128011 the method returns before reading any zone.
+            // zones is then left empty and no zone is activated.
+            if (guard >= -147128011) {
                return;
             }
 
             ByteReader reader = new ByteReader(this.mapData.getFile(indexId, childIds[index], -1360428567));
             Zone zone = new Zone();
             zone.read(reader, childIds[index], -1688616893);
-            this.regionMap.put(zone.getName((byte)-10), zone);
+            this.zones.put(zone.getName((byte)-10), zone);
             if (zone.isEnabled(-1564437221)) {
-               if (seed >= -147128011) {
+               if (guard >= -147128011) {
                   throw new IllegalStateException();
                }
 
-               this.defaultRegion = zone;
+               this.defaultZone = zone;
             }
          }
 
          // At least one enabled zone must have been read (on this or an earlier load). Otherwise
-         // defaultRegion is null and switchRegion fails reading its name.
-         this.setActiveRegion(this.defaultRegion, -499078824);
-         // Clearing lastSelected makes the next selectRegionAt treat any zone as a change.
+         // defaultZone is null and switchZone fails reading its name.
+         this.setActiveZone(this.defaultZone, -499078824);
+         // Clearing lastSelected makes the next selectZoneAt treat any zone as a change.
          this.lastSelected = null;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ab(" + ')');
@@ -123,75 +123,75 @@ public class MapView {
    }
 
    /**
-    * Same loading rules as loadRegionsChecked: duplicate names overwrite, the last enabled zone
+    * Same loading rules as loadZonesChecked: duplicate names overwrite, the last enabled zone
     * becomes the default, and that default is then activated.
     */
-   public void reloadRegions(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
+   public void reloadZones(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
       this.layers = layers;
       this.mapData = mapData;
       this.regionLoader = regionLoader;
       this.assetStore = assetStore;
       this.textRenderer = textRenderer;
-      this.keyBindings = new HashMap();
-      this.keyBindings.put(ConfigKeys.MAIN, styles.get(keyMain));
-      this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
-      this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
-      this.inputState = new InputState(mapData);
-      int indexId = this.mapData.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 2145661471);
+      this.fonts = new HashMap();
+      this.fonts.put(MapFontKey.MAIN, styles.get(keyMain));
+      this.fonts.put(MapFontKey.ALT, styles.get(keyAlt));
+      this.fonts.put(MapFontKey.EXTRA, styles.get(keyExtra));
+      this.areaLoader = new AreaLoader(mapData);
+      int indexId = this.mapData.findGroupId(ArchiveGroup.MAP_INDEX.name, 2145661471);
       int[] childIds = this.mapData.getChildIds(indexId, 452603621);
-      this.regionMap = new HashMap(childIds.length);
+      this.zones = new HashMap(childIds.length);
 
       for(int index = 0; index < childIds.length; ++index) {
          ByteReader reader = new ByteReader(this.mapData.getFile(indexId, childIds[index], -1717284563));
          Zone zone = new Zone();
          zone.read(reader, childIds[index], -1718248329);
-         this.regionMap.put(zone.getName((byte)-108), zone);
+         this.zones.put(zone.getName((byte)-108), zone);
          if (zone.isEnabled(-1444160591)) {
-            this.defaultRegion = zone;
+            this.defaultZone = zone;
          }
       }
 
-      this.setActiveRegion(this.defaultRegion, -499078824);
+      this.setActiveZone(this.defaultZone, -499078824);
       this.lastSelected = null;
    }
 
    /**
-    * Same as reloadRegions. All collaborators and key bindings are replaced and the zone table is
+    * Same as reloadZones. All collaborators and fonts are replaced and the zone table is
     * rebuilt from scratch.
     */
-   public void resetRegions(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
+   public void resetZones(Archive mapData, Archive regionLoader, Archive assetStore, Font textRenderer, HashMap styles, ImageBuffer[] layers) {
       this.layers = layers;
       this.mapData = mapData;
       this.regionLoader = regionLoader;
       this.assetStore = assetStore;
       this.textRenderer = textRenderer;
-      this.keyBindings = new HashMap();
-      this.keyBindings.put(ConfigKeys.MAIN, styles.get(keyMain));
-      this.keyBindings.put(ConfigKeys.ALT, styles.get(keyAlt));
-      this.keyBindings.put(ConfigKeys.EXTRA, styles.get(keyExtra));
-      this.inputState = new InputState(mapData);
-      int indexId = this.mapData.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 1339982362);
+      this.fonts = new HashMap();
+      this.fonts.put(MapFontKey.MAIN, styles.get(keyMain));
+      this.fonts.put(MapFontKey.ALT, styles.get(keyAlt));
+      this.fonts.put(MapFontKey.EXTRA, styles.get(keyExtra));
+      this.areaLoader = new AreaLoader(mapData);
+      int indexId = this.mapData.findGroupId(ArchiveGroup.MAP_INDEX.name, 1339982362);
       int[] childIds = this.mapData.getChildIds(indexId, -1404115375);
-      this.regionMap = new HashMap(childIds.length);
+      this.zones = new HashMap(childIds.length);
 
       for(int index = 0; index < childIds.length; ++index) {
          ByteReader reader = new ByteReader(this.mapData.getFile(indexId, childIds[index], 388858516));
          Zone zone = new Zone();
          zone.read(reader, childIds[index], -1293571052);
-         this.regionMap.put(zone.getName((byte)-6), zone);
+         this.zones.put(zone.getName((byte)-6), zone);
          if (zone.isEnabled(-2114167509)) {
-            this.defaultRegion = zone;
+            this.defaultZone = zone;
          }
       }
 
-      this.setActiveRegion(this.defaultRegion, -499078824);
+      this.setActiveZone(this.defaultZone, -499078824);
       this.lastSelected = null;
    }
 
    /**
-    * The seed is not used; only the shared Location state is cleared.
+    * The guard is not used; only the shared Location state is cleared.
     */
-   public void stepUpdate(int seed) {
+   public void stepUpdate(int guard) {
       try {
          Location.clear((byte)119);
       } catch (RuntimeException e) {
@@ -199,10 +199,10 @@ public class MapView {
       }
    }
 
-   public void refreshEntities(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte seed) {
+   public void refreshElements(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height, byte guard) {
       try {
-         if (!this.inputState.isActive((byte)12)) {
-            if (seed == 16) {
+         if (!this.areaLoader.isLoaded((byte)12)) {
+            if (guard == 16) {
                throw new IllegalStateException();
             }
 
@@ -211,37 +211,37 @@ public class MapView {
             // what this frame draws.
             this.smoothZoom((byte)92);
             this.recenterOnTarget(1964346638);
-            // When not visible, visibleEntities is kept as it was. No "left" events are sent, and
+            // When not visible, visibleElements is kept as it was. No "left" events are sent, and
             // elements still present on the next visible frame are reported as continuing.
             if (!visible) {
-               if (seed == 16) {
+               if (guard == 16) {
                   return;
                }
 
             } else {
-               int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-               int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
+               int tilesWide = (int)Math.ceil(width / this.zoomScale);
+               int tilesHigh = (int)Math.ceil(height / this.zoomScale);
                // The query rectangle is the visible tile span plus one extra tile on each side, so
                // elements straddling the edge are still reported. Example: width 765 at zoomScale
                // 4 is ceil(191.25) = 192 tiles, half 96, so x runs from centreX-97 to centreX+97.
-               this.entityIndex.zoom = this.zoomScale;
-               List elements = this.entityIndex.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, tilesHigh / 2 + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1697132695);
+               this.areaData.zoom = this.zoomScale;
+               List elements = this.areaData.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, tilesHigh / 2 + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1697132695);
                HashSet current = new HashSet();
                Iterator iterator = elements.iterator();
 
                while(iterator.hasNext()) {
-                  if (seed == 16) {
+                  if (guard == 16) {
                      throw new IllegalStateException();
                   }
 
-                  InterfaceState element = (InterfaceState)iterator.next();
+                  MapElement element = (MapElement)iterator.next();
                   current.add(element);
                   MapEvent event = new MapEvent();
-                  event.setValues(new Object[]{new ActionArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+                  event.setValues(new Object[]{new MapEventArgs(element.getId(-1062974653), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                   // Event 15 marks an element newly in view and 17 one still in view since the
                   // last call. Each collected element gets exactly one of them per call.
-                  if (this.visibleEntities.contains(element)) {
-                     if (seed == 16) {
+                  if (this.visibleElements.contains(element)) {
+                     if (guard == 16) {
                         return;
                      }
 
@@ -250,34 +250,34 @@ public class MapView {
                      event.setType(15, (byte)8);
                   }
 
-                  CommandQueue.submit(event, -1027413999);
+                  MapEventQueue.submit(event, -1027413999);
                }
 
                // Elements seen last call but absent now get event 16. This pass must use the old
                // set before it is replaced below.
-               Iterator previous = this.visibleEntities.iterator();
+               Iterator previous = this.visibleElements.iterator();
 
                while(previous.hasNext()) {
-                  if (seed == 16) {
+                  if (guard == 16) {
                      throw new IllegalStateException();
                   }
 
-                  InterfaceState element = (InterfaceState)previous.next();
+                  MapElement element = (MapElement)previous.next();
                   if (!current.contains(element)) {
-                     if (seed == 16) {
+                     if (guard == 16) {
                         throw new IllegalStateException();
                      }
 
                      MapEvent event = new MapEvent();
-                     event.setValues(new Object[]{new ActionArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+                     event.setValues(new Object[]{new MapEventArgs(element.getId(1249216287), element.pos, element.tile), mouseX, mouseY}, 2039047621);
                      event.setType(16, (byte)8);
-                     CommandQueue.submit(event, -1062937375);
+                     MapEventQueue.submit(event, -1062937375);
                   }
                }
 
                // The set is replaced, not merged, so an element that leaves and returns is
                // reported as new again.
-               this.visibleEntities = current;
+               this.visibleElements = current;
             }
          }
       } catch (RuntimeException e) {
@@ -286,10 +286,10 @@ public class MapView {
    }
 
    /**
-    * Same rules as refreshEntities, without the seed checks.
+    * Same rules as refreshElements, without the guard checks.
     */
-   public void refreshEntitiesFast(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
-      if (!this.inputState.isActive((byte)41)) {
+   public void refreshElementsB(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
+      if (!this.areaLoader.isLoaded((byte)41)) {
          return;
       }
 
@@ -299,52 +299,49 @@ public class MapView {
          return;
       }
 
-      int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-      int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      EntityIndex index = this.entityIndex;
-      int left = this.centerX * -1644451221;
+      int tilesWide = (int)Math.ceil(width / this.zoomScale);
+      int tilesHigh = (int)Math.ceil(height / this.zoomScale);
       int halfWide = tilesWide / 2;
-      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 800732508);
+      List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 800732508);
       HashSet current = new HashSet();
       Iterator iterator = elements.iterator();
 
       while(iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
+         MapElement element = (MapElement)iterator.next();
          current.add(element);
          MapEvent event = new MapEvent();
-         event.setValues(new Object[]{new ActionArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-         if (this.visibleEntities.contains(element)) {
+         event.setValues(new Object[]{new MapEventArgs(element.getId(674060374), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+         if (this.visibleElements.contains(element)) {
             event.setType(17, (byte)8);
          } else {
             event.setType(15, (byte)8);
          }
 
-         CommandQueue.submit(event, -643127699);
+         MapEventQueue.submit(event, -643127699);
       }
 
-      Iterator previous = this.visibleEntities.iterator();
+      Iterator previous = this.visibleElements.iterator();
 
       while(previous.hasNext()) {
-         InterfaceState element = (InterfaceState)previous.next();
+         MapElement element = (MapElement)previous.next();
          if (!current.contains(element)) {
             MapEvent event = new MapEvent();
-            event.setValues(new Object[]{new ActionArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+            event.setValues(new Object[]{new MapEventArgs(element.getId(1833389371), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setType(16, (byte)8);
-            CommandQueue.submit(event, -1797886298);
+            MapEventQueue.submit(event, -1797886298);
          }
       }
 
-      this.visibleEntities = current;
+      this.visibleElements = current;
    }
 
    /**
-    * Same event rules as refreshEntities: 15 for new, 17 for continuing, 16 for elements that
+    * Same event rules as refreshElements: 15 for new, 17 for continuing, 16 for elements that
     * left.
     */
-   public void refreshEntitiesScaled(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
-      if (!this.inputState.isActive((byte)-9)) {
+   public void refreshElementsC(int mouseX, int mouseY, boolean visible, int x, int y, int width, int height) {
+      if (!this.areaLoader.isLoaded((byte)-9)) {
          return;
       }
 
@@ -354,98 +351,95 @@ public class MapView {
          return;
       }
 
-      int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-      int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      EntityIndex index = this.entityIndex;
-      int left = this.centerX * -1644451221;
+      int tilesWide = (int)Math.ceil(width / this.zoomScale);
+      int tilesHigh = (int)Math.ceil(height / this.zoomScale);
       int halfWide = tilesWide / 2;
-      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
+      List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, halfHigh + this.centerY * -840873449 + 1, x, y, width, height, mouseX, mouseY, 1538773416);
       HashSet current = new HashSet();
       Iterator iterator = elements.iterator();
 
       while(iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
+         MapElement element = (MapElement)iterator.next();
          current.add(element);
          MapEvent event = new MapEvent();
-         event.setValues(new Object[]{new ActionArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
-         if (this.visibleEntities.contains(element)) {
+         event.setValues(new Object[]{new MapEventArgs(element.getId(-343101714), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+         if (this.visibleElements.contains(element)) {
             event.setType(17, (byte)8);
          } else {
             event.setType(15, (byte)8);
          }
 
-         CommandQueue.submit(event, -1458350230);
+         MapEventQueue.submit(event, -1458350230);
       }
 
-      Iterator previous = this.visibleEntities.iterator();
+      Iterator previous = this.visibleElements.iterator();
 
       while(previous.hasNext()) {
-         InterfaceState element = (InterfaceState)previous.next();
+         MapElement element = (MapElement)previous.next();
          if (!current.contains(element)) {
             MapEvent event = new MapEvent();
-            event.setValues(new Object[]{new ActionArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
+            event.setValues(new Object[]{new MapEventArgs(element.getId(1182357733), element.pos, element.tile), mouseX, mouseY}, 2039047621);
             event.setType(16, (byte)8);
-            CommandQueue.submit(event, -1585369501);
+            MapEventQueue.submit(event, -1585369501);
          }
       }
 
-      this.visibleEntities = current;
+      this.visibleElements = current;
    }
 
-   public void handleDrag(int mouseX, int mouseY, boolean held, boolean clicked, byte seed) {
+   public void handleDrag(int mouseX, int mouseY, boolean held, boolean clicked, byte guard) {
       try {
-         long now = LocalPlayerHolder.now(1625092185);
+         long now = Clock.now(1625092185);
          // This runs before the click is recorded below, so its double-click test compares against
          // the previous click, not this one.
          this.selectAtCursorA(mouseX, mouseY, clicked, now);
-         if (!this.hasSelection(147443698)) {
-            if (seed >= 1) {
+         if (!this.hasScrollTarget(147443698)) {
+            if (guard >= 1) {
                throw new IllegalStateException();
             }
 
             // The map follows the pointer only when there is no scroll target and the click state
             // is in drag mode. In every other case the drag anchor is cleared, so the next drag
             // starts from the current centre.
-            if (InputModes.dragMode == GameState.clickState.mode) {
-               if (seed >= 1) {
+            if (InputModes.dragMode == PointerState.clickState.mode) {
+               if (guard >= 1) {
                   throw new IllegalStateException();
                }
 
                // In drag mode the first pointer's position replaces the caller's mouse position.
                // That replaced value is what gets recorded as the click position below.
-               mouseX = GameState.clickState.mouseXs[0];
-               mouseY = GameState.clickState.mouseYs[0];
-               // A decoded pingX of -1 means no drag is in progress. The current centre is then
+               mouseX = PointerState.clickState.mouseXs[0];
+               mouseY = PointerState.clickState.mouseYs[0];
+               // A decoded dragAnchorX of -1 means no drag is in progress. The current centre is then
                // taken as the anchor that later moves are measured from.
-               if (this.pingX * 1431255027 == -1) {
-                  if (seed >= 1) {
+               if (this.dragAnchorX * 1431255027 == -1) {
+                  if (guard >= 1) {
                      throw new IllegalStateException();
                   }
 
-                  this.pingX = this.centerX * -299689559;
-                  this.pingY = this.centerY * -1419901121;
+                  this.dragAnchorX = this.centerX * -299689559;
+                  this.dragAnchorY = this.centerY * -1419901121;
                }
 
-               if (this.pingX * 1431255027 != -1) {
-                  if (seed >= 1) {
+               if (this.dragAnchorX * 1431255027 != -1) {
+                  if (guard >= 1) {
                      return;
                   }
 
-                  int dx = GameState.clickState.mouseXs[0] - GameState.clickState.prevXs[0];
-                  int dy = GameState.clickState.mouseYs[0] - GameState.clickState.prevYs[0];
+                  int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.pressXs[0];
+                  int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.pressYs[0];
                   // The centre moves against the pointer, scaled by targetZoom. Example: dx 40 at
                   // targetZoom 2 puts the centre 20 tiles left of the anchor. Y moves with dy
                   // because tile y runs opposite to screen y. resetDrag is false here so the
                   // anchor survives the call.
-                  this.setCenter(this.pingX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.pingY * 1479450409, false, (byte)-38);
+                  this.setCenter(this.dragAnchorX * 1431255027 - (int)(dx / this.targetZoom), (int)(dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-38);
                }
             } else {
-               this.resetHighlight(1621823593);
+               this.resetDragAnchor(1621823593);
             }
          } else {
-            this.resetHighlight(1621823593);
+            this.resetDragAnchor(1621823593);
          }
 
          // Time and position are stored for the double-click test in selectAtCursorA.
@@ -460,24 +454,24 @@ public class MapView {
       }
    }
 
-   public void handleDragSimple(int mouseX, int mouseY, boolean held, boolean clicked) {
-      long now = LocalPlayerHolder.now(1625092185);
+   public void handleDragB(int mouseX, int mouseY, boolean held, boolean clicked) {
+      long now = Clock.now(1625092185);
       this.selectAtCursorA(mouseX, mouseY, clicked, now);
-      if (!this.hasSelection(807177922) && InputModes.dragMode == GameState.clickState.mode) {
-         mouseX = GameState.clickState.mouseXs[0];
-         mouseY = GameState.clickState.mouseYs[0];
-         if (this.pingX * 1431255027 == -1) {
-            this.pingX = this.centerX * -299689559;
-            this.pingY = this.centerY * -1419901121;
+      if (!this.hasScrollTarget(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
+         mouseX = PointerState.clickState.mouseXs[0];
+         mouseY = PointerState.clickState.mouseYs[0];
+         if (this.dragAnchorX * 1431255027 == -1) {
+            this.dragAnchorX = this.centerX * -299689559;
+            this.dragAnchorY = this.centerY * -1419901121;
          }
 
-         if (this.pingX * 1431255027 != -1) {
-            int dx = GameState.clickState.mouseXs[0] - GameState.clickState.prevXs[0];
-            int dy = GameState.clickState.mouseYs[0] - GameState.clickState.prevYs[0];
-            this.setCenter(this.pingX * 1431255027 - (int)((float)dx / this.targetZoom), (int)((float)dy / this.targetZoom) + this.pingY * 1479450409, false, (byte)-43);
+         if (this.dragAnchorX * 1431255027 != -1) {
+            int dx = PointerState.clickState.mouseXs[0] - PointerState.clickState.pressXs[0];
+            int dy = PointerState.clickState.mouseYs[0] - PointerState.clickState.pressYs[0];
+            this.setCenter(this.dragAnchorX * 1431255027 - (int)(dx / this.targetZoom), (int)(dy / this.targetZoom) + this.dragAnchorY * 1479450409, false, (byte)-43);
          }
       } else {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
       if (clicked) {
@@ -489,24 +483,24 @@ public class MapView {
    }
 
    void selectAtCursorA(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
-         // Converts the cursor to a tile relative to the zone origin. lastMouseX/lastMouseY are
-         // the viewport's screen origin and pingXOf()/pingYOf() are the viewport's width and
+      if (this.currentZone != null) {
+         // Converts the cursor to a tile relative to the zone origin. lastViewX/lastViewY are
+         // the viewport's screen origin and viewTilesWide()/viewTilesHigh() are the viewport's width and
          // height in tiles, all saved by the last renderMap call. renderMap must therefore run
          // before this or the result lags by one frame. Example: origin x 0, 192 tiles wide,
          // zoomScale 4, mouseX 400: (400 - 0 - 192*4/2) / 4 = 4, so tileX is centreX + 4.
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(162149461) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(162149461) * this.zoomScale / 2.0F) / this.zoomScale);
          // The y term is subtracted because screen y grows downward while tile y grows upward.
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         // The zone minimum is scaled by 64 to turn the region-relative tile back into the
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         // The zone minimum is scaled by 64 to turn the zone-relative tile back into the
          // absolute coordinate that findLayerRef expects. hoveredPoint is refreshed on every call,
          // with or without a click.
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1040518288) * 64, tileY + this.currentRegion.getMinY(2120080390) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1040518288) * 64, tileY + this.currentZone.getMinY(2120080390) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             // While the feature flag is on and keys 82 and 81 are both held, the click only draws
             // a marker at the hovered point and nothing is sent.
-            if (FeatureFlags.isEnabled(-706147491) && GameState.clickState.isHeld(82, (byte)29) && GameState.clickState.isHeld(81, (byte)10)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1547374034);
+            if (FeatureFlags.isEnabled(-706147491) && PointerState.clickState.isHeld(82, (byte)29) && PointerState.clickState.isHeld(81, (byte)10)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1547374034);
             } else {
                // with recent clicks enabled only a second click close in time and place is sent
                boolean sendClick = true;
@@ -534,13 +528,13 @@ public class MapView {
    }
 
    void selectAtCursorB(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1632022952) * 64, tileY + this.currentRegion.getMinY(1431823715) * 64, (byte)7);
+      if (this.currentZone != null) {
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1632022952) * 64, tileY + this.currentZone.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1447980316) && GameState.clickState.isHeld(82, (byte)34) && GameState.clickState.isHeld(81, (byte)46)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
+            if (FeatureFlags.isEnabled(-1447980316) && PointerState.clickState.isHeld(82, (byte)34) && PointerState.clickState.isHeld(81, (byte)46)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -565,13 +559,13 @@ public class MapView {
    }
 
    void selectAtCursorC(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1462738808) * 64, tileY + this.currentRegion.getMinY(1899616128) * 64, (byte)7);
+      if (this.currentZone != null) {
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1462738808) * 64, tileY + this.currentZone.getMinY(1899616128) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1669835828) && GameState.clickState.isHeld(82, (byte)21) && GameState.clickState.isHeld(81, (byte)117)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
+            if (FeatureFlags.isEnabled(-1669835828) && PointerState.clickState.isHeld(82, (byte)21) && PointerState.clickState.isHeld(81, (byte)117)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -596,13 +590,13 @@ public class MapView {
    }
 
    void selectAtCursorD(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1272045767) * 64, tileY + this.currentRegion.getMinY(1620119714) * 64, (byte)7);
+      if (this.currentZone != null) {
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1272045767) * 64, tileY + this.currentZone.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-1290956112) && GameState.clickState.isHeld(82, (byte)42) && GameState.clickState.isHeld(81, (byte)76)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
+            if (FeatureFlags.isEnabled(-1290956112) && PointerState.clickState.isHeld(82, (byte)42) && PointerState.clickState.isHeld(81, (byte)76)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -627,13 +621,13 @@ public class MapView {
    }
 
    void selectAtCursorE(int mouseX, int mouseY, boolean clicked, long now) {
-      if (this.currentRegion != null) {
-         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastMouseX * -693680789 - this.pingXOf(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
-         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastMouseY * -1925907091 - this.pingYOf(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentRegion.findLayerRef(tileX + this.currentRegion.getMinX(-1711164999) * 64, tileY + this.currentRegion.getMinY(1997005050) * 64, (byte)7);
+      if (this.currentZone != null) {
+         int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
+         int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
+         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1711164999) * 64, tileY + this.currentZone.getMinY(1997005050) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
-            if (FeatureFlags.isEnabled(-677455013) && GameState.clickState.isHeld(82, (byte)69) && GameState.clickState.isHeld(81, (byte)29)) {
-               Render.drawMarker(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
+            if (FeatureFlags.isEnabled(-677455013) && PointerState.clickState.isHeld(82, (byte)69) && PointerState.clickState.isHeld(81, (byte)29)) {
+               DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
             } else {
                boolean sendClick = true;
                if (this.recentClickEnabled) {
@@ -662,17 +656,17 @@ public class MapView {
     * it never passes the target. Example: 2 to 4 takes about 21 calls, since 2 × (31/30)^21 ≈
     * 3.98. When an overview is present the zoom snaps at once.
     */
-   void smoothZoom(byte seed) {
+   void smoothZoom(byte guard) {
       try {
          if (OverviewHolder.overview != null) {
-            if (seed <= 10) {
+            if (guard <= 10) {
                throw new IllegalStateException();
             }
 
             this.zoomScale = this.targetZoom;
          } else {
             if (this.zoomScale < this.targetZoom) {
-               if (seed <= 10) {
+               if (guard <= 10) {
                   throw new IllegalStateException();
                }
 
@@ -680,7 +674,7 @@ public class MapView {
             }
 
             if (this.zoomScale > this.targetZoom) {
-               if (seed <= 10) {
+               if (guard <= 10) {
                   return;
                }
 
@@ -757,49 +751,50 @@ public class MapView {
       }
    }
 
-   // Moves the centre at most 8 tiles per axis towards the scroll target.
-   void recenterOnTarget(int seed) {
+   // Moves the centre towards the scroll target: one tile per axis within 8 tiles, else an eighth
+   // of the distance.
+   void recenterOnTarget(int guard) {
       try {
-         if (!this.hasSelection(-159445149)) {
+         if (!this.hasScrollTarget(-159445149)) {
             return;
          }
 
-         // This is the remaining distance to the scroll target on each axis. Despite the comment
-         // above, the step is ±1 tile when the distance is 8 or less. Beyond that it is distance /
-         // 8 with integer division. Examples: 5 → 1, 12 → 1, 80 → 10. The approach therefore slows
+         // This is the remaining distance to the scroll target on each axis. The step is ±1 tile
+         // when the distance is 8 or less. Beyond that it is distance / 8 with integer division.
+         // Examples: 5 → 1, 12 → 1, 80 → 10. The approach therefore slows
          // as the target nears and never overshoots.
-         int stepX = this.dragStartX * -1079090807 - this.centerX * -1644451221;
-         int stepY = this.dragStartY * -460026999 - this.centerY * -840873449;
+         int stepX = this.scrollTargetX * -1079090807 - this.centerX * -1644451221;
+         int stepY = this.scrollTargetY * -460026999 - this.centerY * -840873449;
          if (stepX != 0) {
-            // Callers pass 1964346638. Any other seed throws or returns before the centre moves.
-            if (seed != 1964346638) {
+            // Callers pass 1964346638. Any other guard throws or returns before the centre moves.
+            if (guard != 1964346638) {
                throw new IllegalStateException();
             }
 
-            stepX /= Math.min(8, Math.abs(stepX));
+            stepX /= Math.min(MAX_SCROLL_STEP, Math.abs(stepX));
          }
 
          if (stepY != 0) {
-            if (seed != 1964346638) {
+            if (guard != 1964346638) {
                return;
             }
 
-            stepY /= Math.min(8, Math.abs(stepY));
+            stepY /= Math.min(MAX_SCROLL_STEP, Math.abs(stepY));
          }
 
          // resetDrag is true, so any pointer-drag anchor is cleared while the map scrolls to a
          // target.
          this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)-73);
-         // The target is cleared only once both axes match exactly. Until then, hasSelection stays
+         // The target is cleared only once both axes match exactly. Until then, hasScrollTarget stays
          // true and every refresh keeps stepping.
-         if (this.dragStartX * -1079090807 == this.centerX * -1644451221) {
-            if (seed != 1964346638) {
+         if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221) {
+            if (guard != 1964346638) {
                throw new IllegalStateException();
             }
 
-            if (this.centerY * -840873449 == this.dragStartY * -460026999) {
-               this.dragStartX = -1733452985;
-               this.dragStartY = -1469143737;
+            if (this.centerY * -840873449 == this.scrollTargetY * -460026999) {
+               this.scrollTargetX = -1733452985;
+               this.scrollTargetY = -1469143737;
             }
          }
 
@@ -808,39 +803,37 @@ public class MapView {
       }
    }
 
-   void snapToTarget() {
-      if (!this.hasSelection(412886844)) {
+   void recenterOnTargetQuiet() {
+      if (!this.hasScrollTarget(412886844)) {
          return;
       }
 
-      int diffX = this.dragStartX * -1079090807 - this.centerX * -1644451221;
-      int diffY = this.dragStartY * -460026999 - this.centerY * -840873449;
-      int stepX = diffX != 0 ? diffX / Math.min(8, Math.abs(diffX)) : diffX;
-      int stepY = diffY != 0 ? diffY / Math.min(8, Math.abs(diffY)) : diffY;
+      int diffX = this.scrollTargetX * -1079090807 - this.centerX * -1644451221;
+      int diffY = this.scrollTargetY * -460026999 - this.centerY * -840873449;
+      int stepX = diffX != 0 ? diffX / Math.min(MAX_SCROLL_STEP, Math.abs(diffX)) : diffX;
+      int stepY = diffY != 0 ? diffY / Math.min(MAX_SCROLL_STEP, Math.abs(diffY)) : diffY;
       this.setCenter(stepX + this.centerX * -1644451221, stepY + this.centerY * -840873449, true, (byte)78);
-      if (this.dragStartX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.dragStartY * -460026999) {
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+      if (this.scrollTargetX * -1079090807 == this.centerX * -1644451221 && this.centerY * -840873449 == this.scrollTargetY * -460026999) {
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
    /**
     * The centre is stored relative to the zone origin. resetDrag clears the pointer-drag anchor;
-    * the scroll target in dragStartX/Y is left alone.
+    * the scroll target in scrollTargetX/Y is left alone.
     */
-   final void setCenter(int x, int y, boolean resetDrag, byte seed) {
-      int storedX = x * -1326665149;
-
+   final void setCenter(int x, int y, boolean resetDrag, byte guard) {
       try {
-         this.centerX = storedX;
+         this.centerX = x * -1326665149;
          this.centerY = y * -606696025;
-         LocalPlayerHolder.now(1625092185);
+         Clock.now(1625092185);
          if (resetDrag) {
-            if (seed == 0) {
+            if (guard == 0) {
                throw new IllegalStateException();
             }
 
-            this.resetHighlight(1621823593);
+            this.resetDragAnchor(1621823593);
          }
 
       } catch (RuntimeException e) {
@@ -851,9 +844,9 @@ public class MapView {
    final void setCenterQuiet(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
-      LocalPlayerHolder.now(1625092185);
+      Clock.now(1625092185);
       if (resetDrag) {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
    }
@@ -861,9 +854,9 @@ public class MapView {
    final void setCenterQuietB(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
-      LocalPlayerHolder.now(1625092185);
+      Clock.now(1625092185);
       if (resetDrag) {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
    }
@@ -871,9 +864,9 @@ public class MapView {
    final void setCenterQuietC(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
-      LocalPlayerHolder.now(1625092185);
+      Clock.now(1625092185);
       if (resetDrag) {
-         this.resetHighlight(1621823593);
+         this.resetDragAnchor(1621823593);
       }
 
    }
@@ -882,31 +875,31 @@ public class MapView {
     * The anchor is restored to its initial stored values, which handleDrag reads as "no drag in
     * progress".
     */
-   final void resetHighlight(int seed) {
+   final void resetDragAnchor(int guard) {
       try {
-         this.pingY = 2013369063;
-         this.pingX = 1831651013;
+         this.dragAnchorY = 2013369063;
+         this.dragAnchorX = 1831651013;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.aq(" + ')');
       }
    }
 
-   final void resetHighlightQuiet() {
-      this.pingY = 2013369063;
-      this.pingX = 1831651013;
+   final void resetDragAnchorQuiet() {
+      this.dragAnchorY = 2013369063;
+      this.dragAnchorX = 1831651013;
    }
 
    /**
-    * A scroll target exists only when both decoded dragStart values differ from -1.
+    * A scroll target exists only when both decoded scrollTarget values differ from -1.
     */
-   boolean hasSelection(int seed) {
+   boolean hasScrollTarget(int guard) {
       try {
-         if (-1 != this.dragStartX * -1079090807) {
-            if (seed <= -613385802) {
+         if (NO_TARGET != this.scrollTargetX * -1079090807) {
+            if (guard <= -613385802) {
                throw new IllegalStateException();
             }
 
-            if (-1 != this.dragStartY * -460026999) {
+            if (NO_TARGET != this.scrollTargetY * -460026999) {
                return true;
             }
          }
@@ -917,34 +910,34 @@ public class MapView {
       }
    }
 
-   boolean hasValidSelection() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
+   boolean hasScrollTargetB() {
+      return NO_TARGET != this.scrollTargetX * -1079090807 && NO_TARGET != this.scrollTargetY * -460026999;
    }
 
-   boolean hasValidSelectionB() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
+   boolean hasScrollTargetC() {
+      return NO_TARGET != this.scrollTargetX * -1079090807 && NO_TARGET != this.scrollTargetY * -460026999;
    }
 
-   boolean hasValidSelectionC() {
-      return -1 != this.dragStartX * -1079090807 && -1 != this.dragStartY * -460026999;
+   boolean hasScrollTargetD() {
+      return NO_TARGET != this.scrollTargetX * -1079090807 && NO_TARGET != this.scrollTargetY * -460026999;
    }
 
    /**
     * Zones are visited in HashMap order. If several zones contain the point, the one returned
     * depends on that order, not on any priority.
     */
-   public Zone findRegionAt(int plane, int regionX, int regionY, int seed) {
+   public Zone findZoneAt(int plane, int x, int y, int guard) {
       try {
-         Iterator iterator = this.regionMap.values().iterator();
+         Iterator iterator = this.zones.values().iterator();
 
          while(iterator.hasNext()) {
-            if (seed <= 1822570224) {
+            if (guard <= 1822570224) {
                throw new IllegalStateException();
             }
 
             Zone zone = (Zone)iterator.next();
-            if (zone.hitTestLayers(plane, regionX, regionY, 1665096945)) {
-               if (seed <= 1822570224) {
+            if (zone.hitTestLayers(plane, x, y, 1665096945)) {
+               if (guard <= 1822570224) {
                   throw new IllegalStateException();
                }
 
@@ -959,11 +952,11 @@ public class MapView {
    }
 
    /**
-    * Same search as findRegionAt: the first zone in HashMap order whose layers contain the point,
+    * Same search as findZoneAt: the first zone in HashMap order whose layers contain the point,
     * or null.
     */
-   public Zone regionContaining(int plane, int regionX, int regionY) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtB(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -972,13 +965,13 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 1670156468));
+      } while(!zone.hitTestLayers(plane, x, y, 1670156468));
 
       return zone;
    }
 
-   public Zone regionNear(int plane, int regionX, int regionY) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtC(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -987,13 +980,13 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 802092128));
+      } while(!zone.hitTestLayers(plane, x, y, 802092128));
 
       return zone;
    }
 
-   public Zone regionOverlapping(int plane, int regionX, int regionY) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtD(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -1002,13 +995,13 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 694450237));
+      } while(!zone.hitTestLayers(plane, x, y, 694450237));
 
       return zone;
    }
 
-   public Zone regionBounding(int plane, int regionX, int regionY) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneAtE(int plane, int x, int y) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -1017,20 +1010,20 @@ public class MapView {
          }
 
          zone = (Zone)iterator.next();
-      } while(!zone.hitTestLayers(plane, regionX, regionY, 1314199421));
+      } while(!zone.hitTestLayers(plane, x, y, 1314199421));
 
       return zone;
    }
 
    /**
     * With no zone at the point, the call does nothing unless force is set; with force it uses
-    * defaultRegion.
+    * defaultZone.
     */
-   public void selectRegionAt(int plane, int regionX, int regionY, boolean force, int seed) {
+   public void selectZoneAt(int plane, int x, int y, boolean force, int guard) {
       try {
-         Zone zone = this.findRegionAt(plane, regionX, regionY, 2013175291);
+         Zone zone = this.findZoneAt(plane, x, y, 2013175291);
          if (zone == null) {
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
 
@@ -1038,36 +1031,36 @@ public class MapView {
                return;
             }
 
-            zone = this.defaultRegion;
+            zone = this.defaultZone;
          }
 
          boolean changed = false;
          // Selecting the same zone again re-activates and re-centres it only when force is set.
          // Without force, control returns before centring.
          if (zone == this.lastSelected) {
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
 
             if (force) {
-               if (seed <= -1897371608) {
+               if (guard <= -1897371608) {
                   return;
                }
 
                this.lastSelected = zone;
-               this.setActiveRegion(zone, -499078824);
+               this.setActiveZone(zone, -499078824);
                changed = true;
             }
          } else {
-            // lastSelected tracks only this method's choices. setActiveRegion still skips the
+            // lastSelected tracks only this method's choices. setActiveZone still skips the
             // switch when the zone is already the current one.
             this.lastSelected = zone;
-            this.setActiveRegion(zone, -499078824);
+            this.setActiveZone(zone, -499078824);
             changed = true;
          }
 
          if (!changed) {
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
 
@@ -1075,14 +1068,14 @@ public class MapView {
                return;
             }
 
-            if (seed <= -1897371608) {
+            if (guard <= -1897371608) {
                throw new IllegalStateException();
             }
          }
 
-         // Centring on the requested tile happens after the region switch, because switching
+         // Centring on the requested tile happens after the zone switch, because switching
          // re-centres on the zone's default position.
-         this.centerOnTile(plane, regionX, regionY, (byte)1);
+         this.centerOnTile(plane, x, y, (byte)1);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ao(" + ')');
       }
@@ -1091,62 +1084,62 @@ public class MapView {
    /**
     * An unknown key leaves the active zone unchanged.
     */
-   public void selectRegionByIndex(int key, int seed) {
+   public void selectZoneByKey(int key, int guard) {
       try {
-         Zone zone = this.findRegionByIndex(key, 730270441);
+         Zone zone = this.findZoneByKey(key, 730270441);
          if (zone != null) {
-            if (seed >= 1437295497) {
+            if (guard >= 1437295497) {
                throw new IllegalStateException();
             }
 
-            this.setActiveRegion(zone, -499078824);
+            this.setActiveZone(zone, -499078824);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.aa(" + ')');
       }
    }
 
-   public void selectRegionByKey(int key) {
-      Zone zone = this.findRegionByIndex(key, 628722899);
+   public void selectZoneByKeyB(int key) {
+      Zone zone = this.findZoneByKey(key, 628722899);
       if (zone != null) {
-         this.setActiveRegion(zone, -499078824);
+         this.setActiveZone(zone, -499078824);
       }
    }
 
-   public void selectRegionByKeyB(int key) {
-      Zone zone = this.findRegionByIndex(key, 1489467843);
+   public void selectZoneByKeyC(int key) {
+      Zone zone = this.findZoneByKey(key, 1489467843);
       if (zone != null) {
-         this.setActiveRegion(zone, -499078824);
+         this.setActiveZone(zone, -499078824);
       }
    }
 
    /**
-    * Returns the current zone's key, or -1 with no zone. Callers pass 508251836; any other seed
+    * Returns the current zone's key, or -1 with no zone. Callers pass 508251836; any other guard
     * throws when there is no zone.
     */
-   public int currentLayerId(int seed) {
+   public int currentZoneKey(int guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed != 508251836) {
+         if (this.currentZone == null) {
+            if (guard != 508251836) {
                throw new IllegalStateException();
             }
 
             return -1;
          } else {
-            return this.currentRegion.getKey((byte)101);
+            return this.currentZone.getKey((byte)101);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ae(" + ')');
       }
    }
 
-   public int currentLayerIdQuick() {
-      return this.currentRegion == null ? -1 : this.currentRegion.getKey((byte)92);
+   public int currentZoneKeyQuick() {
+      return this.currentZone == null ? -1 : this.currentZone.getKey((byte)92);
    }
 
-   public Zone currentRegionOf(int seed) {
+   public Zone currentZoneOf(int guard) {
       try {
-         return this.currentRegion;
+         return this.currentZone;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.as(" + ')');
       }
@@ -1156,11 +1149,11 @@ public class MapView {
     * The switch and the default centring happen only when the zone differs from the current one.
     * Re-activating the current zone keeps the camera where it is.
     */
-   void setActiveRegion(Zone zone, int seed) {
+   void setActiveZone(Zone zone, int guard) {
       try {
-         if (this.currentRegion == null || zone != this.currentRegion) {
-            this.switchRegion(zone, (byte)124);
-            // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's bounds
+         if (this.currentZone == null || zone != this.currentZone) {
+            this.switchZone(zone, (byte)124);
+            // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's home tile
             // whenever findLayerData returns no position for them.
             this.centerOnTile(-1, -1, -1, (byte)1);
          }
@@ -1169,102 +1162,102 @@ public class MapView {
       }
    }
 
-   void activateRegionA(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)53);
+   void activateZoneA(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)53);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateRegionB(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)91);
+   void activateZoneB(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)91);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateRegionC(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)25);
+   void activateZoneC(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)25);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateRegionD(Zone zone) {
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)99);
+   void activateZoneD(Zone zone) {
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)99);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
    /**
-    * Each switch builds a fresh EntityIndex, so elements loaded for the previous zone are dropped
+    * Each switch builds a fresh AreaData, so elements loaded for the previous zone are dropped
     * and reloaded lazily on the next draw. zone must be non-null; its name is read right away.
     */
-   void switchRegion(Zone zone, byte seed) {
+   void switchZone(Zone zone, byte guard) {
       try {
-         this.currentRegion = zone;
-         this.entityIndex = new EntityIndex(this.layers, this.keyBindings, this.regionLoader, this.assetStore);
-         this.inputState.bind(this.currentRegion.getName((byte)-26), -1293117879);
+         this.currentZone = zone;
+         this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
+         this.areaLoader.bind(this.currentZone.getName((byte)-26), -1293117879);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.an(" + ')');
       }
    }
 
-   void switchRegionB(Zone zone) {
-      this.currentRegion = zone;
-      this.entityIndex = new EntityIndex(this.layers, this.keyBindings, this.regionLoader, this.assetStore);
-      this.inputState.bind(this.currentRegion.getName((byte)0), -1913042785);
+   void switchZoneB(Zone zone) {
+      this.currentZone = zone;
+      this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
+      this.areaLoader.bind(this.currentZone.getName((byte)0), -1913042785);
    }
 
-   void switchRegionC(Zone zone) {
-      this.currentRegion = zone;
-      this.entityIndex = new EntityIndex(this.layers, this.keyBindings, this.regionLoader, this.assetStore);
-      this.inputState.bind(this.currentRegion.getName((byte)-28), -2034187902);
+   void switchZoneC(Zone zone) {
+      this.currentZone = zone;
+      this.areaData = new AreaData(this.layers, this.fonts, this.regionLoader, this.assetStore);
+      this.areaLoader.bind(this.currentZone.getName((byte)-28), -2034187902);
    }
 
    /**
-    * A null zone returns when seed is above 6 and throws otherwise. When seed is 6 or less, a
+    * A null zone returns when guard is above 6 and throws otherwise. When guard is 6 or less, a
     * non-null zone also returns before switching.
     */
-   public void moveToRegion(Zone zone, Coord preferred, Coord fallback, boolean useFallback, byte seed) {
+   public void moveToZone(Zone zone, Coord preferred, Coord fallback, boolean useFallback, byte guard) {
       try {
          if (zone == null) {
-            if (seed > 6) {
+            if (guard > 6) {
                return;
             }
 
             throw new IllegalStateException();
          } else {
-            if (this.currentRegion != null) {
-               if (seed <= 6) {
+            if (this.currentZone != null) {
+               if (guard <= 6) {
                   return;
                }
 
-               if (zone != this.currentRegion) {
-                  if (seed <= 6) {
+               if (zone != this.currentZone) {
+                  if (guard <= 6) {
                      throw new IllegalStateException();
                   }
 
-                  this.switchRegion(zone, (byte)11);
+                  this.switchZone(zone, (byte)11);
                }
             } else {
-               this.switchRegion(zone, (byte)11);
+               this.switchZone(zone, (byte)11);
             }
 
             if (!useFallback) {
-               if (seed <= 6) {
+               if (guard <= 6) {
                   return;
                }
 
                // The preferred coordinate is used only if useFallback is false and the zone's
                // layers contain it; every other case centres on fallback.
-               if (this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1234264173)) {
+               if (this.currentZone.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1234264173)) {
                   this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
                   return;
                }
 
-               if (seed <= 6) {
+               if (guard <= 6) {
                   throw new IllegalStateException();
                }
             }
@@ -1280,92 +1273,92 @@ public class MapView {
     * A null zone is ignored. preferred is used only when useFallback is false and it lies in the
     * zone; otherwise fallback is used.
     */
-   public void moveToRegionB(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
+   public void moveToZoneB(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
       if (zone == null) {
          return;
       }
 
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)103);
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)103);
       }
 
-      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1927343685)) {
+      if (!useFallback && this.currentZone.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1927343685)) {
          this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
       } else {
          this.centerOnTile(fallback.plane * -1689865753, fallback.x * 1671585581, fallback.y * -2131716197, (byte)1);
       }
    }
 
-   public void moveToRegionC(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
+   public void moveToZoneC(Zone zone, Coord preferred, Coord fallback, boolean useFallback) {
       if (zone == null) {
          return;
       }
 
-      if (this.currentRegion == null || zone != this.currentRegion) {
-         this.switchRegion(zone, (byte)60);
+      if (this.currentZone == null || zone != this.currentZone) {
+         this.switchZone(zone, (byte)60);
       }
 
-      if (!useFallback && this.currentRegion.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
+      if (!useFallback && this.currentZone.hitTestLayers(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, 1140083927)) {
          this.centerOnTile(preferred.plane * -1689865753, preferred.x * 1671585581, preferred.y * -2131716197, (byte)1);
       } else {
          this.centerOnTile(fallback.plane * -1689865753, fallback.x * 1671585581, fallback.y * -2131716197, (byte)1);
       }
    }
 
-   void centerOnTile(int plane, int x, int y, byte seed) {
+   void centerOnTile(int plane, int x, int y, byte guard) {
       try {
-         if (this.currentRegion == null) {
+         if (this.currentZone == null) {
             return;
          }
 
          // position[0] and position[1] are absolute tile coordinates. The zone minimum × 64 is
          // subtracted because centreX/centreY are kept relative to the zone.
-         int[] position = this.currentRegion.findLayerData(plane, x, y, 2109791131);
-         // If the requested tile has no layer data, the zone's bounds are tried instead. If that
+         int[] position = this.currentZone.findLayerData(plane, x, y, 2109791131);
+         // If the requested tile has no layer data, the zone's home tile is tried instead. If that
          // also returns null, indexing position throws.
          if (position == null) {
-            position = this.currentRegion.findLayerData(this.currentRegion.getBoundsY(-1906536295), this.currentRegion.getBoundsX((byte)3), this.currentRegion.getBoundsZ(2050708523), -1717057401);
+            position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1906536295), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(2050708523), -1717057401);
          }
 
-         this.setCenter(position[0] - this.currentRegion.getMinX(-1974197358) * 64, position[1] - this.currentRegion.getMinY(1403994490) * 64, true, (byte)38);
+         this.setCenter(position[0] - this.currentZone.getMinX(-1974197358) * 64, position[1] - this.currentZone.getMinY(1403994490) * 64, true, (byte)38);
          // The scroll target is cleared by restoring the fields' initial stored values.
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
          // Zoom and target are set to the zone's default together, so the change is immediate with
          // no smoothZoom animation.
-         this.zoomScale = this.zoomForLevel(this.currentRegion.getDuration(-1674915004), 87004223);
+         this.zoomScale = this.zoomForLevel(this.currentZone.getZoom(-1674915004), 87004223);
          this.targetZoom = this.zoomScale;
-         // The pending entity walk and the index state are reset, so a later advanceEntity returns
-         // null until nextEntity is called again.
-         this.pendingEntities = null;
-         this.entityIterator = null;
-         this.entityIndex.reset((byte)64);
+         // The pending element walk and the area data state are reset, so a later nextElement returns
+         // null until firstElement is called again.
+         this.pendingElements = null;
+         this.elementIterator = null;
+         this.areaData.reset((byte)64);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ai(" + ')');
       }
    }
 
    void centerOnTileB(int plane, int x, int y) {
-      if (this.currentRegion == null) {
+      if (this.currentZone == null) {
          return;
       }
 
-      int[] position = this.currentRegion.findLayerData(plane, x, y, -699380215);
+      int[] position = this.currentZone.findLayerData(plane, x, y, -699380215);
       if (position == null) {
-         position = this.currentRegion.findLayerData(this.currentRegion.getBoundsY(-1029698585), this.currentRegion.getBoundsX((byte)3), this.currentRegion.getBoundsZ(1416149404), 1893190906);
+         position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1029698585), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(1416149404), 1893190906);
       }
 
-      this.setCenter(position[0] - this.currentRegion.getMinX(-1143235848) * 64, position[1] - this.currentRegion.getMinY(1417776863) * 64, true, (byte)-96);
-      this.dragStartX = -1733452985;
-      this.dragStartY = -1469143737;
-      this.zoomScale = this.zoomForLevel(this.currentRegion.getDuration(1736079964), 87004223);
+      this.setCenter(position[0] - this.currentZone.getMinX(-1143235848) * 64, position[1] - this.currentZone.getMinY(1417776863) * 64, true, (byte)-96);
+      this.scrollTargetX = -1733452985;
+      this.scrollTargetY = -1469143737;
+      this.zoomScale = this.zoomForLevel(this.currentZone.getZoom(1736079964), 87004223);
       this.targetZoom = this.zoomScale;
-      this.pendingEntities = null;
-      this.entityIterator = null;
-      this.entityIndex.reset((byte)64);
+      this.pendingElements = null;
+      this.elementIterator = null;
+      this.areaData.reset((byte)64);
    }
 
-   public void renderMap(int x, int y, int width, int height, int cycle, Rasterizer graphics, int seed) {
+   public void renderMap(int x, int y, int width, int height, int cycle, Rasterizer graphics, int guard) {
       try {
          // The caller's clip is saved so drawing stays inside the map rectangle. The restore at
          // the end, or before the loading-bar and not-ready returns, puts the caller's clip back.
@@ -1375,11 +1368,11 @@ public class MapView {
          int bottom = y + height;
          graphics.setClip(x, y, right, bottom, 1233797938);
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         int progress = this.inputState.getDragMode(-1289112794);
+         int progress = this.areaLoader.getProgress(-1289112794);
          // A progress below 100 draws only the loading bar; no tiles or elements are drawn that
          // frame.
          if (progress < 100) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
@@ -1388,16 +1381,16 @@ public class MapView {
             return;
          }
 
-         // The entity index is loaded lazily for the current zone's name. If it is still not ready
+         // The area data is loaded lazily for the current zone's name. If it is still not ready
          // after the load call, the frame ends with just the black fill.
-         if (!this.entityIndex.isReady((byte)1)) {
-            if (seed >= -1474053949) {
+         if (!this.areaData.isReady((byte)1)) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-47), client.members, 1973103733);
-            if (!this.entityIndex.isReady((byte)1)) {
-               if (seed >= -1474053949) {
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-47), client.members, 1973103733);
+            if (!this.areaData.isReady((byte)1)) {
+               if (guard >= -1474053949) {
                   throw new IllegalStateException();
                }
 
@@ -1407,7 +1400,7 @@ public class MapView {
          }
 
          if (this.highlightIds != null) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
@@ -1416,7 +1409,7 @@ public class MapView {
             // reject values below 1. Each frame steps the tick. When it lands on a multiple of the
             // period it restarts at zero and highlightCounter steps once.
             if (this.highlightTick * -1496707869 % (this.highlightPeriod * 222936969) == 0) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   return;
                }
 
@@ -1425,14 +1418,14 @@ public class MapView {
             }
 
             // Once the counter reaches highlightLimit the highlight is dropped, unless
-            // keepSelection holds it.
+            // keepHighlight holds it.
             if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   return;
                }
 
-               if (!this.keepSelection) {
-                  if (seed >= -1474053949) {
+               if (!this.keepHighlight) {
+                  if (guard >= -1474053949) {
                      throw new IllegalStateException();
                   }
 
@@ -1441,46 +1434,46 @@ public class MapView {
             }
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         // Tiles use the exact visible span. Only the entity queries in refreshEntities add the
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
+         // Tiles use the exact visible span. Only the element queries in refreshElements add the
          // one-tile margin.
-         this.entityIndex.zoom = this.zoomScale;
-         this.entityIndex.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
+         this.areaData.zoom = this.zoomScale;
+         this.areaData.drawTiles(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, this.centerY * -840873449 + tilesHigh / 2, x, y, right, bottom, graphics, (byte)70);
          if (!this.filtersDisabled) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
             boolean refresh;
             // refresh is true at most once per 100 cycles; that call also records the cycle.
-            if (cycle - this.lastCounter * -302179511 > 100) {
-               if (seed >= -1474053949) {
+            if (cycle - this.lastRefreshCycle * -302179511 > 100) {
+               if (guard >= -1474053949) {
                   throw new IllegalStateException();
                }
 
-               this.lastCounter = 772196089 * cycle;
+               this.lastRefreshCycle = 772196089 * cycle;
                refresh = true;
             } else {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, tilesHigh / 2 + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, refresh, graphics, (byte)-12);
+            this.areaData.drawElements(this.centerX * -1644451221 - tilesWide / 2, this.centerY * -840873449 - tilesHigh / 2, tilesWide / 2 + this.centerX * -1644451221, tilesHigh / 2 + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, refresh, graphics, (byte)-12);
          }
 
-         this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)12);
+         this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)12);
          if (FeatureFlags.isEnabled(-408805080)) {
-            if (seed >= -1474053949) {
+            if (guard >= -1474053949) {
                throw new IllegalStateException();
             }
 
             if (this.showCoords) {
-               if (seed >= -1474053949) {
+               if (guard >= -1474053949) {
                   throw new IllegalStateException();
                }
 
                if (this.hoveredPoint != null) {
-                  if (seed >= -1474053949) {
+                  if (guard >= -1474053949) {
                      throw new IllegalStateException();
                   }
 
@@ -1491,10 +1484,10 @@ public class MapView {
 
          // The viewport origin and tile span are saved for the next selectAtCursor call, which
          // converts mouse positions against them.
-         this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * 2056316769;
-         this.lastMouseX = x * 2110439235;
-         this.lastMouseY = 1103729765 * y;
+         this.lastTilesWide = tilesWide * -1425826463;
+         this.lastTilesHigh = tilesHigh * 2056316769;
+         this.lastViewX = x * 2110439235;
+         this.lastViewY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)55);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ac(" + ')');
@@ -1508,14 +1501,14 @@ public class MapView {
       int bottom = y + height;
       graphics.setClip(x, y, right, bottom, 1962103974);
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      int progress = this.inputState.getDragMode(141105728);
+      int progress = this.areaLoader.getProgress(141105728);
       if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, 1908509788);
          graphics.restoreClip(clip, (byte)58);
       } else {
-         if (!this.entityIndex.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-35), client.members, 1749596699);
-            if (!this.entityIndex.isReady((byte)1)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-35), client.members, 1749596699);
+            if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)58);
                return;
             }
@@ -1528,40 +1521,37 @@ public class MapView {
                this.highlightCounter -= 1593855721;
             }
 
-            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepSelection) {
+            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepHighlight) {
                this.highlightIds = null;
             }
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         EntityIndex index = this.entityIndex;
-         int left = this.centerX * -1644451221;
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
          int halfWide = tilesWide / 2;
-         int top = this.centerY * -840873449;
          int halfHigh = tilesHigh / 2;
-         index.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)30);
+         this.areaData.drawTiles(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)30);
          if (!this.filtersDisabled) {
             boolean refresh;
-            if (cycle - this.lastCounter * -302179511 > 100) {
-               this.lastCounter = 772196089 * cycle;
+            if (cycle - this.lastRefreshCycle * -302179511 > 100) {
+               this.lastRefreshCycle = 772196089 * cycle;
                refresh = true;
             } else {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-127);
+            this.areaData.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-127);
          }
 
-         this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)9);
+         this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)9);
          if (FeatureFlags.isEnabled(-483958325) && this.showCoords && this.hoveredPoint != null) {
             this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
-         this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * 2056316769;
-         this.lastMouseX = 2110439235 * x;
-         this.lastMouseY = 1103729765 * y;
+         this.lastTilesWide = tilesWide * -1425826463;
+         this.lastTilesHigh = tilesHigh * 2056316769;
+         this.lastViewX = 2110439235 * x;
+         this.lastViewY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)58);
       }
    }
@@ -1573,16 +1563,15 @@ public class MapView {
       int bottom = y + height;
       graphics.setClip(x, y, right, bottom, 1586194966);
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      int progress = this.inputState.getDragMode(-113093257);
+      int progress = this.areaLoader.getProgress(-113093257);
       if (progress < 100) {
          this.drawLoadingBar(x, y, width, height, progress, graphics, -676519965);
          graphics.restoreClip(clip, (byte)92);
       } else {
-         EntityIndex index = this.entityIndex;
          boolean refresh = true;
-         if (!index.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-42), client.members, 1829225944);
-            if (!this.entityIndex.isReady((byte)1)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-42), client.members, 1829225944);
+            if (!this.areaData.isReady((byte)1)) {
                graphics.restoreClip(clip, (byte)92);
                return;
             }
@@ -1595,57 +1584,54 @@ public class MapView {
                this.highlightCounter -= 1593855721;
             }
 
-            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepSelection) {
+            if (this.highlightCounter * 1511036583 >= this.highlightLimit * -2137912395 && !this.keepHighlight) {
                this.highlightIds = null;
             }
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         EntityIndex current = this.entityIndex;
-         int left = this.centerX * -1644451221;
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
          int halfWide = tilesWide / 2;
-         int top = this.centerY * -840873449;
          int halfHigh = tilesHigh / 2;
-         current.drawTiles(left - halfWide, top - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
+         this.areaData.drawTiles(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, this.centerY * -840873449 + halfHigh, x, y, right, bottom, graphics, (byte)114);
          if (!this.filtersDisabled) {
-            if (cycle - this.lastCounter * -302179511 > 100) {
-               this.lastCounter = 772196089 * cycle;
+            if (cycle - this.lastRefreshCycle * -302179511 > 100) {
+               this.lastRefreshCycle = 772196089 * cycle;
             } else {
                refresh = false;
             }
 
-            this.entityIndex.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-8);
+            this.areaData.drawElements(this.centerX * -1644451221 - halfWide, this.centerY * -840873449 - halfHigh, halfWide + this.centerX * -1644451221, halfHigh + this.centerY * -840873449, x, y, right, bottom, this.combinedHidden, this.highlightIds, this.highlightTick * -1496707869, 222936969 * this.highlightPeriod, refresh, graphics, (byte)-8);
          }
 
-         this.drawTileLayer(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
+         this.drawOverviewImage(x, y, width, height, tilesWide, tilesHigh, graphics, (byte)-15);
          if (FeatureFlags.isEnabled(-436664659) && this.showCoords && this.hoveredPoint != null) {
             this.textRenderer.drawText("Coord: " + this.hoveredPoint, graphics.width * -1320793775 + 10, graphics.height * -1150401705 + 20, 16776960, -1, graphics);
          }
 
-         this.lastTileWidthValue = tilesWide * -1425826463;
-         this.lastTileHeightValue = tilesHigh * 2056316769;
-         this.lastMouseX = 2110439235 * x;
-         this.lastMouseY = 1103729765 * y;
+         this.lastTilesWide = tilesWide * -1425826463;
+         this.lastTilesHigh = tilesHigh * 2056316769;
+         this.lastViewX = 2110439235 * x;
+         this.lastViewY = 1103729765 * y;
          graphics.restoreClip(clip, (byte)92);
       }
    }
 
    // True when the overview buffer has to be redrawn.
-   boolean isBlocked(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int seed) {
+   boolean overviewStale(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height, int guard) {
       try {
-         if (this.tileBuffer == null) {
-            if (seed <= 65535) {
+         if (this.overviewBuffer == null) {
+            if (guard <= 65535) {
                throw new IllegalStateException();
             }
 
             return true;
          }
 
-         if (this.tileBuffer.width == bufferWidth) {
-            if (bufferHeight == this.tileBuffer.height) {
-               if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
-                  if (seed <= 65535) {
+         if (this.overviewBuffer.width == bufferWidth) {
+            if (bufferHeight == this.overviewBuffer.height) {
+               if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
+                  if (guard <= 65535) {
                      throw new IllegalStateException();
                   }
 
@@ -1653,7 +1639,7 @@ public class MapView {
                }
 
                if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
-                  if (seed <= 65535) {
+                  if (guard <= 65535) {
                      throw new IllegalStateException();
                   }
 
@@ -1664,13 +1650,13 @@ public class MapView {
                // edges at or past it. Example: drawX -100 with bufferWidth 1277 covers a width of
                // 765 because -100 + 1277 ≥ 765.
                if (drawX <= 0) {
-                  if (seed <= 65535) {
+                  if (guard <= 65535) {
                      throw new IllegalStateException();
                   }
 
                   if (drawY <= 0) {
                      if (drawX + bufferWidth >= width) {
-                        if (seed <= 65535) {
+                        if (guard <= 65535) {
                            throw new IllegalStateException();
                         }
 
@@ -1686,7 +1672,7 @@ public class MapView {
                return true;
             }
 
-            if (seed <= 65535) {
+            if (guard <= 65535) {
                throw new IllegalStateException();
             }
          }
@@ -1697,11 +1683,11 @@ public class MapView {
       }
    }
 
-   boolean isBlockedB(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
-      if (this.tileBuffer == null) {
+   boolean overviewStaleB(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
+      if (this.overviewBuffer == null) {
          return true;
-      } else if (this.tileBuffer.width == bufferWidth && bufferHeight == this.tileBuffer.height) {
-         if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
+      } else if (this.overviewBuffer.width == bufferWidth && bufferHeight == this.overviewBuffer.height) {
+         if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
             return true;
          } else if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
             return true;
@@ -1715,11 +1701,11 @@ public class MapView {
       }
    }
 
-   boolean isBlockedC(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
-      if (this.tileBuffer == null) {
+   boolean overviewStaleC(int bufferWidth, int bufferHeight, int drawX, int drawY, int width, int height) {
+      if (this.overviewBuffer == null) {
          return true;
-      } else if (this.tileBuffer.width == bufferWidth && bufferHeight == this.tileBuffer.height) {
-         if (this.entityIndex.pixelsPerTile * -1665597381 != this.lastLayer * -1543729991) {
+      } else if (this.overviewBuffer.width == bufferWidth && bufferHeight == this.overviewBuffer.height) {
+         if (this.areaData.pixelsPerTile * -1665597381 != this.lastPixelsPerTile * -1543729991) {
             return true;
          } else if (client.soundVolume * 1758828441 != this.lastSoundVolume * -929955497) {
             return true;
@@ -1733,230 +1719,230 @@ public class MapView {
       }
    }
 
-   void drawTileLayer(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics, byte seed) {
+   void drawOverviewImage(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics, byte guard) {
       try {
          if (OverviewHolder.overview != null) {
-            if (seed == 4) {
+            if (guard == 4) {
                return;
             }
 
             // The buffer is 512 pixels larger than the viewport on each axis, and margin is the
             // matching number of tiles on each side. This lets small scrolls be served by moving
             // the cached image instead of re-rendering it.
-            int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+            int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
             int bufferWidth = width + 512;
             int bufferHeight = height + 512;
-            int originX = this.mouseTileX(-1904757413) - tilesWide / 2 - margin;
-            int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-            int scale = this.entityIndex.pixelsPerTile * -1665597381;
+            int originX = this.centerTileX(-1904757413) - tilesWide / 2 - margin;
+            int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
+            int scale = this.areaData.pixelsPerTile * -1665597381;
             int startX = margin + originX;
             // drawX/drawY place the cached buffer relative to where it was last rendered
-            // (offsetX/offsetY), in pixels per tile.
-            int drawX = x - scale * (startX - this.offsetX * 78936253);
-            int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-            if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
-               if (seed == 4) {
+            // (overviewOriginX/overviewOriginY), in pixels per tile.
+            int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+            int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+            if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
+               if (guard == 4) {
                   throw new IllegalStateException();
                }
 
                reuse: {
                   // A buffer of the same size is cleared and reused; any other size gets a new
                   // DecodedImage.
-                  if (this.tileBuffer != null) {
-                     if (seed == 4) {
+                  if (this.overviewBuffer != null) {
+                     if (guard == 4) {
                         throw new IllegalStateException();
                      }
 
-                     if (bufferWidth == this.tileBuffer.width) {
-                        if (seed == 4) {
+                     if (bufferWidth == this.overviewBuffer.width) {
+                        if (guard == 4) {
                            throw new IllegalStateException();
                         }
 
-                        if (this.tileBuffer.height == bufferHeight) {
-                           Arrays.fill(this.tileBuffer.pixels, 0);
+                        if (this.overviewBuffer.height == bufferHeight) {
+                           Arrays.fill(this.overviewBuffer.pixels, 0);
                            break reuse;
                         }
 
-                        if (seed == 4) {
+                        if (guard == 4) {
                            throw new IllegalStateException();
                         }
                      }
                   }
 
-                  this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+                  this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
                }
 
                // The new origin is recorded before render so the overview is drawn from this
                // origin. drawX/drawY are recomputed against it afterwards.
-               this.offsetX = (this.mouseTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
-               this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-               this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-               OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)124);
-               // The volume is stored here only so that isBlocked can detect a later change and
+               this.overviewOriginX = (this.centerTileX(697437808) - tilesWide / 2 - margin) * 1022968469;
+               this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+               this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+               OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)124);
+               // The volume is stored here only so that overviewStale can detect a later change and
                // force a redraw.
                this.lastSoundVolume = client.soundVolume * 1215359119;
-               drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-               drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+               drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+               drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
             }
 
             // A translucent fill goes down first, then the cached overview image is drawn over it
             // with an alpha argument of 192.
             graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-32);
-            graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -1963821966);
+            graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -1963821966);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ad(" + ')');
       }
    }
 
-   void drawTileLayerB(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageB(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-1047447596) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int originX = this.centerTileX(-1047447596) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)74);
+            this.overviewOriginX = (this.centerTileX(717041143) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)74);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)0);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2112738009);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -2112738009);
       }
    }
 
-   void drawTileLayerC(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageC(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-711101964) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int originX = this.centerTileX(-711101964) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)118);
+            this.overviewOriginX = (this.centerTileX(-917547881) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)118);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)-41);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2120973318);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -2120973318);
       }
    }
 
-   void drawTileLayerD(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageD(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-1852341355) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int originX = this.centerTileX(-1852341355) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)31);
+            this.overviewOriginX = (this.centerTileX(-707012619) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)31);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)56);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -2070471111);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -2070471111);
       }
    }
 
-   void drawTileLayerE(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
+   void drawOverviewImageE(int x, int y, int width, int height, int tilesWide, int tilesHigh, Rasterizer graphics) {
       if (OverviewHolder.overview != null) {
-         int margin = 512 / (this.entityIndex.pixelsPerTile * 963772534);
+         int margin = 512 / (this.areaData.pixelsPerTile * 963772534);
          int bufferWidth = width + 512;
          int bufferHeight = height + 512;
-         int originX = this.mouseTileX(-662879756) - tilesWide / 2 - margin;
-         int originY = this.mouseTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.entityIndex.pixelsPerTile * -1665597381;
+         int originX = this.centerTileX(-662879756) - tilesWide / 2 - margin;
+         int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
+         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.offsetX * 78936253);
-         int drawY = y - (margin - (originY - this.offsetY * 887494459)) * (this.entityIndex.pixelsPerTile * -1665597381);
-         if (this.isBlocked(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
-            if (this.tileBuffer != null && bufferWidth == this.tileBuffer.width && this.tileBuffer.height == bufferHeight) {
-               Arrays.fill(this.tileBuffer.pixels, 0);
+         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
+         if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
+            if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
+               Arrays.fill(this.overviewBuffer.pixels, 0);
             } else {
-               this.tileBuffer = new DecodedImage(bufferWidth, bufferHeight);
+               this.overviewBuffer = new DecodedImage(bufferWidth, bufferHeight);
             }
 
-            this.offsetX = (this.mouseTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
-            this.offsetY = (this.mouseTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
-            this.lastLayer = this.entityIndex.pixelsPerTile * 680575635;
-            OverviewHolder.overview.render(this.offsetX * 78936253, this.offsetY * 887494459, this.tileBuffer, this.lastLayer * -1543729991, (byte)34);
+            this.overviewOriginX = (this.centerTileX(-327355958) - tilesWide / 2 - margin) * 1022968469;
+            this.overviewOriginY = (this.centerTileY(110612741) - tilesHigh / 2 - margin) * 1017555443;
+            this.lastPixelsPerTile = this.areaData.pixelsPerTile * 680575635;
+            OverviewHolder.overview.render(this.overviewOriginX * 78936253, this.overviewOriginY * 887494459, this.overviewBuffer, this.lastPixelsPerTile * -1543729991, (byte)34);
             this.lastSoundVolume = client.soundVolume * 1215359119;
-            drawX = x - this.entityIndex.pixelsPerTile * -1665597381 * (startX - this.offsetX * 78936253);
-            drawY = y - this.entityIndex.pixelsPerTile * -1665597381 * (margin - (originY - this.offsetY * 887494459));
+            drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
+            drawY = y - this.areaData.pixelsPerTile * -1665597381 * (margin - (originY - this.overviewOriginY * 887494459));
          }
 
          graphics.fillOverlay(x, y, width, height, 0, 128, (byte)16);
-         graphics.drawImage(this.tileBuffer, drawX, drawY, 192, -1953436407);
+         graphics.drawImage(this.overviewBuffer, drawX, drawY, 192, -1953436407);
       }
    }
 
    /**
-    * The overview is drawn only while input is active, loading the entity index on first use. If
+    * The overview is drawn only while the area is loaded, loading its area data on first use. If
     * it is still not ready, nothing is drawn.
     */
-   public void drawOverlay(int x, int y, int width, int height, Rasterizer graphics, int seed) {
+   public void drawOverlay(int x, int y, int width, int height, Rasterizer graphics, int guard) {
       try {
-         if (!this.inputState.isActive((byte)-80)) {
-            if (seed == 750776283) {
+         if (!this.areaLoader.isLoaded((byte)-80)) {
+            if (guard == 750776283) {
                throw new IllegalStateException();
             }
 
          } else {
-            if (!this.entityIndex.isReady((byte)1)) {
-               if (seed == 750776283) {
+            if (!this.areaData.isReady((byte)1)) {
+               if (guard == 750776283) {
                   return;
                }
 
-               this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-15), client.members, 1689158559);
-               if (!this.entityIndex.isReady((byte)1)) {
-                  if (seed == 750776283) {
+               this.areaData.load(this.mapData, this.currentZone.getName((byte)-15), client.members, 1689158559);
+               if (!this.areaData.isReady((byte)1)) {
+                  if (guard == 750776283) {
                      throw new IllegalStateException();
                   }
 
@@ -1964,7 +1950,7 @@ public class MapView {
                }
             }
 
-            this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-8);
+            this.areaData.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-8);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.au(" + ')');
@@ -1972,35 +1958,35 @@ public class MapView {
    }
 
    public void drawOverlayB(int x, int y, int width, int height, Rasterizer graphics) {
-      if (this.inputState.isActive((byte)42)) {
-         if (!this.entityIndex.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-4), client.members, 2123313367);
-            if (!this.entityIndex.isReady((byte)1)) {
+      if (this.areaLoader.isLoaded((byte)42)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-4), client.members, 2123313367);
+            if (!this.areaData.isReady((byte)1)) {
                return;
             }
          }
 
-         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)77);
+         this.areaData.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)77);
       }
    }
 
    public void drawOverlayC(int x, int y, int width, int height, Rasterizer graphics) {
-      if (this.inputState.isActive((byte)13)) {
-         if (!this.entityIndex.isReady((byte)1)) {
-            this.entityIndex.load(this.mapData, this.currentRegion.getName((byte)-18), client.members, 1963273561);
-            if (!this.entityIndex.isReady((byte)1)) {
+      if (this.areaLoader.isLoaded((byte)13)) {
+         if (!this.areaData.isReady((byte)1)) {
+            this.areaData.load(this.mapData, this.currentZone.getName((byte)-18), client.members, 1963273561);
+            if (!this.areaData.isReady((byte)1)) {
                return;
             }
          }
 
-         this.entityIndex.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-59);
+         this.areaData.drawOverview(x, y, width, height, this.highlightIds, this.highlightTick * -1496707869, this.highlightPeriod * 222936969, graphics, (byte)-59);
       }
    }
 
    /**
     * Only the target changes; smoothZoom moves the actual scale towards it over later frames.
     */
-   public void setZoomTarget(int level, int seed) {
+   public void setZoomTarget(int level, int guard) {
       try {
          this.targetZoom = this.zoomForLevel(level, 87004223);
       } catch (RuntimeException e) {
@@ -2016,16 +2002,16 @@ public class MapView {
       this.targetZoom = this.zoomForLevel(level, 87004223);
    }
 
-   void drawLoadingBar(int x, int y, int width, int height, int progress, Rasterizer graphics, int seed) {
+   void drawLoadingBar(int x, int y, int width, int height, int progress, Rasterizer graphics, int guard) {
       try {
          int centerX = width / 2 + x;
          // The bar is centred 38 pixels above the middle of the area.
          int barY = height / 2 + y - 18 - 20;
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
+         graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
          // The inner bar starts 2 pixels inside the 304-pixel frame and is progress × 3 wide, so
          // 100 fills exactly 300 pixels. A progress above 100 would extend past the frame.
-         graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+         graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
          this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ak(" + ')');
@@ -2036,8 +2022,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
@@ -2045,8 +2031,8 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
@@ -2054,37 +2040,37 @@ public class MapView {
       int centerX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, -65536, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, -65536, -966622625);
+      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
       this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
    }
 
    // Maps a zoom percentage to pixels per tile.
-   float zoomForLevel(int level, int seed) {
+   float zoomForLevel(int level, int guard) {
       try {
          // Only 25, 37, 50, 75 and 100 have their own scale. Every other level, including 0 and
          // negatives, maps to 8.0.
          if (25 == level) {
-            if (seed != 87004223) {
-               // Callers pass 87004223. Any other seed throws on the first four levels.
+            if (guard != 87004223) {
+               // Callers pass 87004223. Any other guard throws on the first four levels.
                throw new IllegalStateException();
             } else {
                return 1.0F;
             }
          } else if (level == 37) {
-            if (seed != 87004223) {
+            if (guard != 87004223) {
                throw new IllegalStateException();
             } else {
                return 1.5F;
             }
          } else if (50 == level) {
-            if (seed != 87004223) {
+            if (guard != 87004223) {
                throw new IllegalStateException();
             } else {
                return 2.0F;
             }
          } else if (level == 75) {
-            if (seed != 87004223) {
+            if (guard != 87004223) {
                throw new IllegalStateException();
             } else {
                return 3.0F;
@@ -2103,10 +2089,10 @@ public class MapView {
     * This is the inverse of zoomForLevel: 1.0→25, 1.5→37, 2.0→50, 3.0→75, 4.0→100, and anything
     * else →200. A level outside the five listed ones is stored as 8.0 and reads back as 200.
     */
-   public int zoomLevelOf(int seed) {
+   public int zoomLevelOf(int guard) {
       try {
          if (this.targetZoom == 1.0F) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 25;
@@ -2114,19 +2100,19 @@ public class MapView {
          } else if (this.targetZoom == 1.5F) {
             return 37;
          } else if (2.0F == this.targetZoom) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 50;
             }
          } else if (this.targetZoom == 3.0F) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 75;
             }
          } else if (4.0F == this.targetZoom) {
-            if (seed >= 779243361) {
+            if (guard >= 779243361) {
                throw new IllegalStateException();
             } else {
                return 100;
@@ -2199,53 +2185,53 @@ public class MapView {
       }
    }
 
-   public void resetInputChecked(int seed) {
+   public void resetAreaLoader(int guard) {
       try {
-         this.inputState.reset(-1608336096);
+         this.areaLoader.reset(-1608336096);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bu(" + ')');
       }
    }
 
-   public void resetInputQuiet() {
-      this.inputState.reset(41187707);
+   public void resetAreaLoaderQuiet() {
+      this.areaLoader.reset(41187707);
    }
 
-   public boolean inputActive(int seed) {
+   public boolean isAreaLoaded(int guard) {
       try {
-         return this.inputState.isActive((byte)-110);
+         return this.areaLoader.isLoaded((byte)-110);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bq(" + ')');
       }
    }
 
-   public boolean inputActiveB() {
-      return this.inputState.isActive((byte)71);
+   public boolean isAreaLoadedB() {
+      return this.areaLoader.isLoaded((byte)71);
    }
 
-   public boolean inputActiveC() {
-      return this.inputState.isActive((byte)58);
+   public boolean isAreaLoadedC() {
+      return this.areaLoader.isLoaded((byte)58);
    }
 
-   public boolean inputActiveD() {
-      return this.inputState.isActive((byte)-38);
+   public boolean isAreaLoadedD() {
+      return this.areaLoader.isLoaded((byte)-38);
    }
 
    /**
     * The first zone in HashMap order whose key matches; keys are not checked for uniqueness here.
     */
-   public Zone findRegionByIndex(int key, int seed) {
+   public Zone findZoneByKey(int key, int guard) {
       try {
-         Iterator iterator = this.regionMap.values().iterator();
+         Iterator iterator = this.zones.values().iterator();
 
          while(iterator.hasNext()) {
-            if (seed <= -1588635079) {
+            if (guard <= -1588635079) {
                throw new IllegalStateException();
             }
 
             Zone zone = (Zone)iterator.next();
             if (zone.getKey((byte)14) == key) {
-               if (seed <= -1588635079) {
+               if (guard <= -1588635079) {
                   throw new IllegalStateException();
                }
 
@@ -2259,8 +2245,8 @@ public class MapView {
       }
    }
 
-   public Zone findRegionByLayerA(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyB(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2274,8 +2260,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByLayerB(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyC(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2289,8 +2275,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByLayerC(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyD(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2304,8 +2290,8 @@ public class MapView {
       return zone;
    }
 
-   public Zone findRegionByLayerD(int key) {
-      Iterator iterator = this.regionMap.values().iterator();
+   public Zone findZoneByKeyE(int key) {
+      Iterator iterator = this.zones.values().iterator();
 
       Zone zone;
       do {
@@ -2324,21 +2310,21 @@ public class MapView {
     * current zone, and it is stored relative to the zone origin. recenterOnTarget then approaches
     * it over later refreshes.
     */
-   public void setHoverFromScreen(int x, int y, byte seed) {
+   public void scrollToTile(int x, int y, byte guard) {
       try {
-         if (this.currentRegion != null) {
-            // Callers pass a seed below 2; with 2 or more nothing is set.
-            if (seed >= 2) {
+         if (this.currentZone != null) {
+            // Callers pass a guard below 2; with 2 or more nothing is set.
+            if (guard >= 2) {
                return;
             }
 
-            if (this.currentRegion.hasLayerAt(x, y, (byte)31)) {
-               this.dragStartX = (x - this.currentRegion.getMinX(-1895625602) * 64) * 1733452985;
-               this.dragStartY = (y - this.currentRegion.getMinY(1943612809) * 64) * 1469143737;
+            if (this.currentZone.hasLayerAt(x, y, (byte)31)) {
+               this.scrollTargetX = (x - this.currentZone.getMinX(-1895625602) * 64) * 1733452985;
+               this.scrollTargetY = (y - this.currentZone.getMinY(1943612809) * 64) * 1469143737;
                return;
             }
 
-            if (seed >= 2) {
+            if (guard >= 2) {
                throw new IllegalStateException();
             }
          }
@@ -2348,10 +2334,10 @@ public class MapView {
       }
    }
 
-   public void setHoverFromScreenB(int x, int y) {
-      if (this.currentRegion != null && this.currentRegion.hasLayerAt(x, y, (byte)20)) {
-         this.dragStartX = (x - this.currentRegion.getMinX(-1497415736) * 64) * 1733452985;
-         this.dragStartY = (y - this.currentRegion.getMinY(1609951708) * 64) * 1469143737;
+   public void scrollToTileB(int x, int y) {
+      if (this.currentZone != null && this.currentZone.hasLayerAt(x, y, (byte)20)) {
+         this.scrollTargetX = (x - this.currentZone.getMinX(-1497415736) * 64) * 1733452985;
+         this.scrollTargetY = (y - this.currentZone.getMinY(1609951708) * 64) * 1469143737;
       }
    }
 
@@ -2359,73 +2345,73 @@ public class MapView {
     * The centre jumps straight to the tile and any scroll target is cleared. With no current zone
     * the call has no effect.
     */
-   public void setDragFromScreen(int x, int y, byte seed) {
+   public void jumpToTile(int x, int y, byte guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed == 50) {
+         if (this.currentZone == null) {
+            if (guard == 50) {
                throw new IllegalStateException();
             }
 
          } else {
-            this.setCenter(x - this.currentRegion.getMinX(-1354411661) * 64, y - this.currentRegion.getMinY(1887871054) * 64, true, (byte)24);
-            this.dragStartX = -1733452985;
-            this.dragStartY = -1469143737;
+            this.setCenter(x - this.currentZone.getMinX(-1354411661) * 64, y - this.currentZone.getMinY(1887871054) * 64, true, (byte)24);
+            this.scrollTargetX = -1733452985;
+            this.scrollTargetY = -1469143737;
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bb(" + ')');
       }
    }
 
-   public void setDragFromScreenB(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-1432717603) * 64, y - this.currentRegion.getMinY(2066148908) * 64, true, (byte)-23);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+   public void jumpToTileB(int x, int y) {
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-1432717603) * 64, y - this.currentZone.getMinY(2066148908) * 64, true, (byte)-23);
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
-   public void setDragFromScreenC(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-1218657713) * 64, y - this.currentRegion.getMinY(1847405772) * 64, true, (byte)85);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+   public void jumpToTileC(int x, int y) {
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-1218657713) * 64, y - this.currentZone.getMinY(1847405772) * 64, true, (byte)85);
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
-   public void setDragFromScreenD(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-1712276224) * 64, y - this.currentRegion.getMinY(1723459580) * 64, true, (byte)-18);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+   public void jumpToTileD(int x, int y) {
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-1712276224) * 64, y - this.currentZone.getMinY(1723459580) * 64, true, (byte)-18);
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
-   public void setDragFromScreenE(int x, int y) {
-      if (this.currentRegion != null) {
-         this.setCenter(x - this.currentRegion.getMinX(-958924451) * 64, y - this.currentRegion.getMinY(1764257947) * 64, true, (byte)43);
-         this.dragStartX = -1733452985;
-         this.dragStartY = -1469143737;
+   public void jumpToTileE(int x, int y) {
+      if (this.currentZone != null) {
+         this.setCenter(x - this.currentZone.getMinX(-958924451) * 64, y - this.currentZone.getMinY(1764257947) * 64, true, (byte)43);
+         this.scrollTargetX = -1733452985;
+         this.scrollTargetY = -1469143737;
       }
    }
 
    /**
     * A tile without layer data leaves the scroll target unchanged.
     */
-   public void hoverAtTile(int plane, int x, int y, int seed) {
+   public void scrollToWorldTile(int plane, int x, int y, int guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed != 162509427) {
+         if (this.currentZone == null) {
+            if (guard != 162509427) {
                throw new IllegalStateException();
             }
 
          } else {
-            int[] position = this.currentRegion.findLayerData(plane, x, y, 207653766);
+            int[] position = this.currentZone.findLayerData(plane, x, y, 207653766);
             if (position != null) {
-               if (seed != 162509427) {
+               if (guard != 162509427) {
                   throw new IllegalStateException();
                }
 
-               this.setHoverFromScreen(position[0], position[1], (byte)-47);
+               this.scrollToTile(position[0], position[1], (byte)-47);
             }
 
          }
@@ -2434,52 +2420,52 @@ public class MapView {
       }
    }
 
-   public void hoverAtTileB(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, -505080553);
+   public void scrollToWorldTileB(int plane, int x, int y) {
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, -505080553);
          if (position != null) {
-            this.setHoverFromScreen(position[0], position[1], (byte)-38);
+            this.scrollToTile(position[0], position[1], (byte)-38);
          }
       }
    }
 
-   public void hoverAtTileC(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, 1809567941);
+   public void scrollToWorldTileC(int plane, int x, int y) {
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, 1809567941);
          if (position != null) {
-            this.setHoverFromScreen(position[0], position[1], (byte)-91);
+            this.scrollToTile(position[0], position[1], (byte)-91);
          }
       }
    }
 
-   public void hoverAtTileD(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, -369335608);
+   public void scrollToWorldTileD(int plane, int x, int y) {
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, -369335608);
          if (position != null) {
-            this.setHoverFromScreen(position[0], position[1], (byte)-2);
+            this.scrollToTile(position[0], position[1], (byte)-2);
          }
       }
    }
 
    /**
-    * Like hoverAtTile but jumps at once instead of scrolling; a tile without layer data changes
+    * Like scrollToWorldTile but jumps at once instead of scrolling; a tile without layer data changes
     * nothing.
     */
-   public void dragAtTile(int plane, int x, int y, byte seed) {
+   public void jumpToWorldTile(int plane, int x, int y, byte guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed != 0) {
+         if (this.currentZone == null) {
+            if (guard != 0) {
                throw new IllegalStateException();
             }
 
          } else {
-            int[] position = this.currentRegion.findLayerData(plane, x, y, 1583283334);
+            int[] position = this.currentZone.findLayerData(plane, x, y, 1583283334);
             if (position != null) {
-               if (seed != 0) {
+               if (guard != 0) {
                   throw new IllegalStateException();
                }
 
-               this.setDragFromScreen(position[0], position[1], (byte)92);
+               this.jumpToTile(position[0], position[1], (byte)92);
             }
 
          }
@@ -2488,20 +2474,20 @@ public class MapView {
       }
    }
 
-   public void dragAtTileB(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, -590120440);
+   public void jumpToWorldTileB(int plane, int x, int y) {
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, -590120440);
          if (position != null) {
-            this.setDragFromScreen(position[0], position[1], (byte)-44);
+            this.jumpToTile(position[0], position[1], (byte)-44);
          }
       }
    }
 
-   public void dragAtTileC(int plane, int x, int y) {
-      if (this.currentRegion != null) {
-         int[] position = this.currentRegion.findLayerData(plane, x, y, 809973542);
+   public void jumpToWorldTileC(int plane, int x, int y) {
+      if (this.currentZone != null) {
+         int[] position = this.currentZone.findLayerData(plane, x, y, 809973542);
          if (position != null) {
-            this.setDragFromScreen(position[0], position[1], (byte)-91);
+            this.jumpToTile(position[0], position[1], (byte)-91);
          }
       }
    }
@@ -2510,112 +2496,112 @@ public class MapView {
     * This returns the absolute x of the map centre, not of the cursor: centreX plus the zone
     * minimum × 64. It returns -1 with no zone, which callers cannot tell apart from a real -1.
     */
-   public int mouseTileX(int seed) {
+   public int centerTileX(int guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed >= 1220861236) {
+         if (this.currentZone == null) {
+            if (guard >= 1220861236) {
                throw new IllegalStateException();
             }
 
             return -1;
          }
 
-         return this.centerX * -1644451221 + this.currentRegion.getMinX(-1901886621) * 64;
+         return this.centerX * -1644451221 + this.currentZone.getMinX(-1901886621) * 64;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bi(" + ')');
       }
    }
 
-   public int mouseTileXQuick() {
-      return this.currentRegion == null ? -1 : this.centerX * -1644451221 + this.currentRegion.getMinX(-2047035291) * 64;
+   public int centerTileXQuick() {
+      return this.currentZone == null ? -1 : this.centerX * -1644451221 + this.currentZone.getMinX(-2047035291) * 64;
    }
 
    /**
     * This returns the absolute y of the map centre, or -1 with no zone.
     */
-   public int mouseTileY(int seed) {
+   public int centerTileY(int guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed != 110612741) {
+         if (this.currentZone == null) {
+            if (guard != 110612741) {
                throw new IllegalStateException();
             }
 
             return -1;
          }
 
-         return this.centerY * -840873449 + this.currentRegion.getMinY(1717341653) * 64;
+         return this.centerY * -840873449 + this.currentZone.getMinY(1717341653) * 64;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bx(" + ')');
       }
    }
 
-   public int mouseTileYA() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1571501373) * 64;
+   public int centerTileYA() {
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1571501373) * 64;
    }
 
-   public int mouseTileYB() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1804671094) * 64;
+   public int centerTileYB() {
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1804671094) * 64;
    }
 
-   public int mouseTileYC() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(1460104900) * 64;
+   public int centerTileYC() {
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1460104900) * 64;
    }
 
-   public int mouseTileYD() {
-      return this.currentRegion == null ? -1 : this.centerY * -840873449 + this.currentRegion.getMinY(2018326708) * 64;
+   public int centerTileYD() {
+      return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(2018326708) * 64;
    }
 
    /**
     * The lookup is at the map centre. The cursor-based hoveredPoint is set separately in
     * selectAtCursorA.
     */
-   public Coord getHoveredPoint(int seed) {
+   public Coord getCenterPoint(int guard) {
       try {
-         if (this.currentRegion == null) {
-            if (seed >= 16748608) {
+         if (this.currentZone == null) {
+            if (guard >= 16748608) {
                throw new IllegalStateException();
             }
 
             return null;
          } else {
-            return this.currentRegion.findLayerRef(this.mouseTileX(-284346772), this.mouseTileY(110612741), (byte)7);
+            return this.currentZone.findLayerRef(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bk(" + ')');
       }
    }
 
-   public int pingXOf(int seed) {
+   public int viewTilesWide(int guard) {
       try {
-         return this.lastTileWidthValue * -845035871;
+         return this.lastTilesWide * -845035871;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ba(" + ')');
       }
    }
 
-   public int pingXQuick() {
-      return this.lastTileWidthValue * -845035871;
+   public int viewTilesWideQuick() {
+      return this.lastTilesWide * -845035871;
    }
 
-   public int pingYOf(int seed) {
+   public int viewTilesHigh(int guard) {
       try {
-         return this.lastTileHeightValue * 1274805409;
+         return this.lastTilesHigh * 1274805409;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bt(" + ')');
       }
    }
 
-   public int pingYQuick() {
-      return this.lastTileHeightValue * 1274805409;
+   public int viewTilesHighQuick() {
+      return this.lastTilesHigh * 1274805409;
    }
 
    /**
     * A limit below 1 is ignored and the previous limit stays.
     */
-   public void setHighlightLimit(int limit, int seed) {
+   public void setHighlightLimit(int limit, int guard) {
       if (limit >= 1) {
          try {
-            if (seed == 1292640471) {
+            if (guard == 1292640471) {
                throw new IllegalStateException();
             }
 
@@ -2626,7 +2612,7 @@ public class MapView {
       }
    }
 
-   public void resetHighlightLimit(int seed) {
+   public void resetHighlightLimit(int guard) {
       try {
          this.highlightLimit = 1728077783;
       } catch (RuntimeException e) {
@@ -2640,18 +2626,16 @@ public class MapView {
 
    /**
     * A period below 1 is ignored, which keeps the modulo in renderMap away from zero. A valid
-    * period is stored only when seed is 126.
+    * period is stored only when guard is 126.
     */
-   public void setHighlightPeriod(int period, byte seed) {
+   public void setHighlightPeriod(int period, byte guard) {
       if (period >= 1) {
-         if (seed != 126) {
+         if (guard != 126) {
             return;
          }
 
-         int storedPeriod = period * 1262773945;
-
          try {
-            this.highlightPeriod = storedPeriod;
+            this.highlightPeriod = period * 1262773945;
          } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "rp.bv(" + ')');
          }
@@ -2676,7 +2660,7 @@ public class MapView {
       }
    }
 
-   public void resetHighlightPeriod(int seed) {
+   public void resetHighlightPeriod(int guard) {
       try {
          this.highlightPeriod = -1285812190;
       } catch (RuntimeException e) {
@@ -2696,22 +2680,22 @@ public class MapView {
       this.highlightPeriod = -1285812190;
    }
 
-   public void setKeepSelection(boolean keepSelection, int seed) {
+   public void setKeepHighlight(boolean keepHighlight, int guard) {
       try {
-         this.keepSelection = keepSelection;
+         this.keepHighlight = keepHighlight;
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bj(" + ')');
       }
    }
 
-   public void setKeepSelectionQuiet(boolean keepSelection) {
-      this.keepSelection = keepSelection;
+   public void setKeepHighlightQuiet(boolean keepHighlight) {
+      this.keepHighlight = keepHighlight;
    }
 
    /**
     * A new single-id highlight restarts its blink timing from zero.
     */
-   public void setHighlightSingle(int id, int seed) {
+   public void setHighlightSingle(int id, int guard) {
       try {
          this.highlightIds = new HashSet();
          this.highlightIds.add(id);
@@ -2751,31 +2735,31 @@ public class MapView {
    }
 
    /**
-    * This scans every definition slot below WorldCounts.count and highlights the slot of each
+    * This scans every definition slot below DefinitionSlots.count and highlights the slot of each
     * definition whose kind matches. Empty slots are skipped. The blink timing restarts.
     */
-   public void setHighlightFromId(int kind, byte seed) {
+   public void setHighlightKind(int kind, byte guard) {
       try {
          this.highlightIds = new HashSet();
          int index = 0;
          this.highlightCounter = 0;
          this.highlightTick = 0;
 
-         while(index < WorldCounts.count * 1637351659) {
-            if (seed >= 0) {
+         while(index < DefinitionSlots.count * 1637351659) {
+            if (guard >= 0) {
                throw new IllegalStateException();
             }
 
-            if (Entity2.get(index, 1993312621) == null) {
-               if (seed >= 0) {
+            if (ElementDefinitions.get(index, 1993312621) == null) {
+               if (guard >= 0) {
                   throw new IllegalStateException();
                }
-            } else if (Entity2.get(index, 1268380363).kind * -2115154631 == kind) {
-               if (seed >= 0) {
+            } else if (ElementDefinitions.get(index, 1268380363).kind * -2115154631 == kind) {
+               if (guard >= 0) {
                   throw new IllegalStateException();
                }
 
-               this.highlightIds.add(Entity2.get(index, 1662685317).slot * 2023395499);
+               this.highlightIds.add(ElementDefinitions.get(index, 1662685317).slot * 2023395499);
             }
 
             ++index;
@@ -2786,15 +2770,15 @@ public class MapView {
       }
    }
 
-   public void setHighlightFromIdB(int kind) {
+   public void setHighlightKindB(int kind) {
       this.highlightIds = new HashSet();
       int index = 0;
       this.highlightCounter = 0;
       this.highlightTick = 0;
 
-      while(index < WorldCounts.count * 1637351659) {
-         if (Entity2.get(index, 2037071825) != null && Entity2.get(index, 1692487845).kind * -2115154631 == kind) {
-            this.highlightIds.add(Entity2.get(index, 1793214365).slot * 2023395499);
+      while(index < DefinitionSlots.count * 1637351659) {
+         if (ElementDefinitions.get(index, 2037071825) != null && ElementDefinitions.get(index, 1692487845).kind * -2115154631 == kind) {
+            this.highlightIds.add(ElementDefinitions.get(index, 1793214365).slot * 2023395499);
          }
 
          ++index;
@@ -2802,15 +2786,15 @@ public class MapView {
 
    }
 
-   public void setHighlightFromIdC(int kind) {
+   public void setHighlightKindC(int kind) {
       this.highlightIds = new HashSet();
       int index = 0;
       this.highlightCounter = 0;
       this.highlightTick = 0;
 
-      while(index < WorldCounts.count * 1637351659) {
-         if (Entity2.get(index, 1529949672) != null && Entity2.get(index, 1513938641).kind * -2115154631 == kind) {
-            this.highlightIds.add(Entity2.get(index, 1396331592).slot * 2023395499);
+      while(index < DefinitionSlots.count * 1637351659) {
+         if (ElementDefinitions.get(index, 1529949672) != null && ElementDefinitions.get(index, 1513938641).kind * -2115154631 == kind) {
+            this.highlightIds.add(ElementDefinitions.get(index, 1396331592).slot * 2023395499);
          }
 
          ++index;
@@ -2818,7 +2802,7 @@ public class MapView {
 
    }
 
-   public void clearHighlight(int seed) {
+   public void clearHighlight(int guard) {
       try {
          this.highlightIds = null;
       } catch (RuntimeException e) {
@@ -2838,11 +2822,11 @@ public class MapView {
       this.highlightIds = null;
    }
 
-   public void setFiltersEnabled(boolean enabled, int seed) {
+   public void setFiltersEnabled(boolean enabled, int guard) {
       try {
          boolean disabled;
          if (!enabled) {
-            if (seed != 331785596) {
+            if (guard != 331785596) {
                throw new IllegalStateException();
             }
 
@@ -2873,7 +2857,7 @@ public class MapView {
     * Individually hidden ids live in hiddenIds, separate from group hides. Showing a group
     * therefore never reveals an id hidden on its own.
     */
-   public void toggleHiddenId(int id, boolean visible, int seed) {
+   public void setIdVisible(int id, boolean visible, int guard) {
       try {
          if (!visible) {
             this.hiddenIds.add(id);
@@ -2889,7 +2873,7 @@ public class MapView {
       }
    }
 
-   public void toggleHiddenIdB(int id, boolean visible) {
+   public void setIdVisibleB(int id, boolean visible) {
       if (!visible) {
          this.hiddenIds.add(id);
       } else {
@@ -2899,7 +2883,7 @@ public class MapView {
       this.rebuildHiddenSet(1677943942);
    }
 
-   public void toggleHiddenIdC(int id, boolean visible) {
+   public void setIdVisibleC(int id, boolean visible) {
       if (!visible) {
          this.hiddenIds.add(id);
       } else {
@@ -2909,7 +2893,7 @@ public class MapView {
       this.rebuildHiddenSet(1401444502);
    }
 
-   public void toggleHiddenIdD(int id, boolean visible) {
+   public void setIdVisibleD(int id, boolean visible) {
       if (!visible) {
          this.hiddenIds.add(id);
       } else {
@@ -2921,13 +2905,13 @@ public class MapView {
 
    /**
     * The group is recorded in hiddenGroups, but drawing only sees the slots copied into
-    * hiddenEntries. Definitions added after this call are not covered until the group is toggled
+    * hiddenGroupSlots. Definitions added after this call are not covered until the group is toggled
     * again.
     */
-   public void toggleHiddenGroup(int kind, boolean visible, int seed) {
+   public void setGroupVisible(int kind, boolean visible, int guard) {
       try {
          if (!visible) {
-            if (seed == 1565984354) {
+            if (guard == 1565984354) {
                throw new IllegalStateException();
             }
 
@@ -2936,29 +2920,29 @@ public class MapView {
             this.hiddenGroups.remove(kind);
          }
 
-         for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-            if (seed == 1565984354) {
+         for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
+            if (guard == 1565984354) {
                throw new IllegalStateException();
             }
 
-            if (Entity2.get(index, 1418395518) == null) {
-               if (seed == 1565984354) {
+            if (ElementDefinitions.get(index, 1418395518) == null) {
+               if (guard == 1565984354) {
                   throw new IllegalStateException();
                }
-            } else if (Entity2.get(index, 1590145345).kind * -2115154631 == kind) {
-               if (seed == 1565984354) {
+            } else if (ElementDefinitions.get(index, 1590145345).kind * -2115154631 == kind) {
+               if (guard == 1565984354) {
                   throw new IllegalStateException();
                }
 
-               int slot = Entity2.get(index, 1985096739).slot * 2023395499;
+               int slot = ElementDefinitions.get(index, 1985096739).slot * 2023395499;
                if (!visible) {
-                  if (seed == 1565984354) {
+                  if (guard == 1565984354) {
                      throw new IllegalStateException();
                   }
 
-                  this.hiddenEntries.add(slot);
+                  this.hiddenGroupSlots.add(slot);
                } else {
-                  this.hiddenEntries.remove(slot);
+                  this.hiddenGroupSlots.remove(slot);
                }
             }
          }
@@ -2969,20 +2953,20 @@ public class MapView {
       }
    }
 
-   public void toggleHiddenGroupB(int kind, boolean visible) {
+   public void setGroupVisibleB(int kind, boolean visible) {
       if (!visible) {
          this.hiddenGroups.add(kind);
       } else {
          this.hiddenGroups.remove(kind);
       }
 
-      for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-         if (Entity2.get(index, 2025215278) != null && Entity2.get(index, 1502188913).kind * -2115154631 == kind) {
-            int slot = Entity2.get(index, 2095089180).slot * 2023395499;
+      for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
+         if (ElementDefinitions.get(index, 2025215278) != null && ElementDefinitions.get(index, 1502188913).kind * -2115154631 == kind) {
+            int slot = ElementDefinitions.get(index, 2095089180).slot * 2023395499;
             if (!visible) {
-               this.hiddenEntries.add(slot);
+               this.hiddenGroupSlots.add(slot);
             } else {
-               this.hiddenEntries.remove(slot);
+               this.hiddenGroupSlots.remove(slot);
             }
          }
       }
@@ -2990,20 +2974,20 @@ public class MapView {
       this.rebuildHiddenSet(2093738774);
    }
 
-   public void toggleHiddenGroupC(int kind, boolean visible) {
+   public void setGroupVisibleC(int kind, boolean visible) {
       if (!visible) {
          this.hiddenGroups.add(kind);
       } else {
          this.hiddenGroups.remove(kind);
       }
 
-      for(int index = 0; index < WorldCounts.count * 1637351659; ++index) {
-         if (Entity2.get(index, 1766723230) != null && Entity2.get(index, 1485103654).kind * -2115154631 == kind) {
-            int slot = Entity2.get(index, 2058749935).slot * 2023395499;
+      for(int index = 0; index < DefinitionSlots.count * 1637351659; ++index) {
+         if (ElementDefinitions.get(index, 1766723230) != null && ElementDefinitions.get(index, 1485103654).kind * -2115154631 == kind) {
+            int slot = ElementDefinitions.get(index, 2058749935).slot * 2023395499;
             if (!visible) {
-               this.hiddenEntries.add(slot);
+               this.hiddenGroupSlots.add(slot);
             } else {
-               this.hiddenEntries.remove(slot);
+               this.hiddenGroupSlots.remove(slot);
             }
          }
       }
@@ -3011,11 +2995,11 @@ public class MapView {
       this.rebuildHiddenSet(1927830562);
    }
 
-   public boolean isFiltersEnabled(byte seed) {
+   public boolean isFiltersEnabled(byte guard) {
       try {
          boolean enabled;
          if (!this.filtersDisabled) {
-            if (seed >= 127) {
+            if (guard >= 127) {
                throw new IllegalStateException();
             }
 
@@ -3038,11 +3022,11 @@ public class MapView {
       return !this.filtersDisabled;
    }
 
-   public boolean isIdVisible(int id, int seed) {
+   public boolean isIdVisible(int id, int guard) {
       try {
          boolean visible;
          if (!this.hiddenIds.contains(id)) {
-            if (seed != 184149542) {
+            if (guard != 184149542) {
                throw new IllegalStateException();
             }
 
@@ -3065,7 +3049,7 @@ public class MapView {
       return !this.hiddenIds.contains(id);
    }
 
-   public boolean isGroupVisible(int kind, byte seed) {
+   public boolean isGroupVisible(int kind, byte guard) {
       try {
          return !this.hiddenGroups.contains(kind);
       } catch (RuntimeException e) {
@@ -3097,11 +3081,11 @@ public class MapView {
     * The combined set is the union of the individually hidden ids and the group-hidden slots;
     * hiddenGroups itself is not included.
     */
-   void rebuildHiddenSet(int seed) {
+   void rebuildHiddenSet(int guard) {
       try {
          this.combinedHidden.clear();
          this.combinedHidden.addAll(this.hiddenIds);
-         this.combinedHidden.addAll(this.hiddenEntries);
+         this.combinedHidden.addAll(this.hiddenGroupSlots);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.cr(" + ')');
       }
@@ -3110,35 +3094,35 @@ public class MapView {
    void rebuildHiddenSetB() {
       this.combinedHidden.clear();
       this.combinedHidden.addAll(this.hiddenIds);
-      this.combinedHidden.addAll(this.hiddenEntries);
+      this.combinedHidden.addAll(this.hiddenGroupSlots);
    }
 
    void rebuildHiddenSetC() {
       this.combinedHidden.clear();
       this.combinedHidden.addAll(this.hiddenIds);
-      this.combinedHidden.addAll(this.hiddenEntries);
+      this.combinedHidden.addAll(this.hiddenGroupSlots);
    }
 
    void rebuildHiddenSetD() {
       this.combinedHidden.clear();
       this.combinedHidden.addAll(this.hiddenIds);
-      this.combinedHidden.addAll(this.hiddenEntries);
+      this.combinedHidden.addAll(this.hiddenGroupSlots);
    }
 
    /**
     * Only the first element under the cursor that has any action adds entries. Elements after it
     * are ignored, and elements with no actions are passed over.
     */
-   public void applyMarkers(int x, int y, int width, int height, int mouseX, int mouseY, int seed) {
+   public void addMenuEntries(int x, int y, int width, int height, int mouseX, int mouseY, int guard) {
       try {
-         if (!this.inputState.isActive((byte)90)) {
+         if (!this.areaLoader.isLoaded((byte)90)) {
             return;
          }
 
-         int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-         int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-         this.entityIndex.zoom = this.zoomScale;
-         List elements = this.entityIndex.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, this.centerY * -840873449 + tilesHigh / 2 + 1, x, y, width, height, mouseX, mouseY, 1822809926);
+         int tilesWide = (int)Math.ceil(width / this.zoomScale);
+         int tilesHigh = (int)Math.ceil(height / this.zoomScale);
+         this.areaData.zoom = this.zoomScale;
+         List elements = this.areaData.collect(this.centerX * -1644451221 - tilesWide / 2 - 1, this.centerY * -840873449 - tilesHigh / 2 - 1, this.centerX * -1644451221 + tilesWide / 2 + 1, this.centerY * -840873449 + tilesHigh / 2 + 1, x, y, width, height, mouseX, mouseY, 1822809926);
          if (elements.isEmpty()) {
             return;
          }
@@ -3146,33 +3130,33 @@ public class MapView {
          Iterator iterator = elements.iterator();
 
          while(iterator.hasNext()) {
-            if (seed >= 89752896) {
+            if (guard >= 89752896) {
                throw new IllegalStateException();
             }
 
-            InterfaceState element = (InterfaceState)iterator.next();
-            DefinitionHolder definition = Entity2.get(element.getId(590551790), 2047781338);
+            MapElement element = (MapElement)iterator.next();
+            ElementDefinition definition = ElementDefinitions.get(element.getId(590551790), 2047781338);
             boolean added = false;
 
             // Actions are added from the last index down: codes 1012, 1011, 1010, 1009, 1008.
             // Index i of actions pairs with actionCodes[i].
             for(int index = this.actionCodes.length - 1; index >= 0; --index) {
-               if (seed >= 89752896) {
+               if (guard >= 89752896) {
                   return;
                }
 
                if (definition.actions[index] != null) {
-                  if (seed >= 89752896) {
+                  if (guard >= 89752896) {
                      throw new IllegalStateException();
                   }
 
-                  Interface.renderer.drawElement(definition.actions[index], definition.label, this.actionCodes[index], element.getId(1370401667), element.pos.getId(1807921764), element.tile.getId(1886110782), 786333165);
+                  ContextMenu.menu.addEntry(definition.actions[index], definition.label, this.actionCodes[index], element.getId(1370401667), element.pos.getId(1807921764), element.tile.getId(1886110782), 786333165);
                   added = true;
                }
             }
 
             if (added) {
-               if (seed >= 89752896) {
+               if (guard >= 89752896) {
                   throw new IllegalStateException();
                }
 
@@ -3185,19 +3169,16 @@ public class MapView {
       }
    }
 
-   public void applyMarkersB(int x, int y, int width, int height, int mouseX, int mouseY) {
-      if (!this.inputState.isActive((byte)-76)) {
+   public void addMenuEntriesB(int x, int y, int width, int height, int mouseX, int mouseY) {
+      if (!this.areaLoader.isLoaded((byte)-76)) {
          return;
       }
 
-      int tilesWide = (int)Math.ceil((double)((float)width / this.zoomScale));
-      int tilesHigh = (int)Math.ceil((double)((float)height / this.zoomScale));
-      EntityIndex index = this.entityIndex;
-      int left = this.centerX * -1644451221;
+      int tilesWide = (int)Math.ceil(width / this.zoomScale);
+      int tilesHigh = (int)Math.ceil(height / this.zoomScale);
       int halfWide = tilesWide / 2;
-      int top = this.centerY * -840873449;
       int halfHigh = tilesHigh / 2;
-      List elements = index.collect(left - halfWide - 1, top - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, this.centerY * -840873449 + halfHigh + 1, x, y, width, height, mouseX, mouseY, 652240891);
+      List elements = this.areaData.collect(this.centerX * -1644451221 - halfWide - 1, this.centerY * -840873449 - halfHigh - 1, this.centerX * -1644451221 + halfWide + 1, this.centerY * -840873449 + halfHigh + 1, x, y, width, height, mouseX, mouseY, 652240891);
       if (elements.isEmpty()) {
          return;
       }
@@ -3205,13 +3186,13 @@ public class MapView {
       Iterator iterator = elements.iterator();
 
       while(iterator.hasNext()) {
-         InterfaceState element = (InterfaceState)iterator.next();
-         DefinitionHolder definition = Entity2.get(element.getId(928538469), 1841375059);
+         MapElement element = (MapElement)iterator.next();
+         ElementDefinition definition = ElementDefinitions.get(element.getId(928538469), 1841375059);
          boolean added = false;
 
          for(int action = this.actionCodes.length - 1; action >= 0; --action) {
             if (definition.actions[action] != null) {
-               Interface.renderer.drawElement(definition.actions[action], definition.label, this.actionCodes[action], element.getId(1693427099), element.pos.getId(1475916707), element.tile.getId(1695750261), 589413909);
+               ContextMenu.menu.addEntry(definition.actions[action], definition.label, this.actionCodes[action], element.getId(1693427099), element.pos.getId(1475916707), element.tile.getId(1695750261), 589413909);
                added = true;
             }
          }
@@ -3223,32 +3204,32 @@ public class MapView {
    }
 
    /**
-    * This picks the element of one layer bucket closest to point by squared distance. It returns
-    * null when input is inactive, the index is not ready, the point is outside the zone, or the
-    * bucket is missing or empty.
+    * This picks the element of definition id closest to point by squared distance. It returns
+    * null when the area is not loaded, the area data is not ready, the point is outside the
+    * zone, or the bucket is missing or empty.
     */
-   public Coord selectAtCursorNearest(int layerId, Coord point, byte seed) {
+   public Coord findNearestElement(int id, Coord point, byte guard) {
       try {
-         boolean active = this.inputState.isActive((byte)3);
-         InterfaceState nearest = null;
+         boolean active = this.areaLoader.isLoaded((byte)3);
+         MapElement nearest = null;
          if (!active) {
-            if (seed <= 1) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             } else {
                return null;
             }
-         } else if (!this.entityIndex.isReady((byte)1)) {
-            if (seed <= 1) {
+         } else if (!this.areaData.isReady((byte)1)) {
+            if (guard <= 1) {
                throw new IllegalStateException();
             } else {
                return null;
             }
-         } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
+         } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)107)) {
             return null;
          } else {
-            List elements = (List)this.entityIndex.getBuckets(1841634945).get(layerId);
+            List elements = (List)this.areaData.getBuckets(1841634945).get(id);
             if (elements != null) {
-               if (seed <= 1) {
+               if (guard <= 1) {
                   throw new IllegalStateException();
                }
 
@@ -3257,11 +3238,11 @@ public class MapView {
                   Iterator iterator = elements.iterator();
 
                   while(iterator.hasNext()) {
-                     if (seed <= 1) {
+                     if (guard <= 1) {
                         throw new IllegalStateException();
                      }
 
-                     InterfaceState element = (InterfaceState)iterator.next();
+                     MapElement element = (MapElement)iterator.next();
                      int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                      int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                      // Squared distance keeps the comparison in integers. It stays exact only
@@ -3270,7 +3251,7 @@ public class MapView {
                      int distance = dy * dy + dx * dx;
                      // An exact match returns at once.
                      if (distance == 0) {
-                        if (seed <= 1) {
+                        if (guard <= 1) {
                            throw new IllegalStateException();
                         }
 
@@ -3280,7 +3261,7 @@ public class MapView {
                      // bestDistance starts at -1, so the nearest == null test is what makes the
                      // first element the initial candidate. On a tie the earlier element is kept.
                      if (distance >= bestDistance) {
-                        if (seed <= 1) {
+                        if (guard <= 1) {
                            throw new IllegalStateException();
                         }
 
@@ -3288,7 +3269,7 @@ public class MapView {
                            continue;
                         }
 
-                        if (seed <= 1) {
+                        if (guard <= 1) {
                            throw new IllegalStateException();
                         }
                      }
@@ -3300,7 +3281,7 @@ public class MapView {
                   return nearest.tile;
                }
 
-               if (seed <= 1) {
+               if (guard <= 1) {
                   throw new IllegalStateException();
                }
             }
@@ -3313,26 +3294,26 @@ public class MapView {
    }
 
    /**
-    * Same nearest-element rules as selectAtCursorNearest: exact hits return at once, ties keep the
+    * Same nearest-element rules as findNearestElement: exact hits return at once, ties keep the
     * first, and null comes back for the same cases.
     */
-   public Coord findNearestEntityB(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)-32);
-      InterfaceState nearest = null;
+   public Coord findNearestElementB(int id, Coord point) {
+      boolean active = this.areaLoader.isLoaded((byte)-32);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)79)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(871039211).get(layerId);
+         List elements = (List)this.areaData.getBuckets(871039211).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3355,23 +3336,23 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityC(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)-53);
-      InterfaceState nearest = null;
+   public Coord findNearestElementC(int id, Coord point) {
+      boolean active = this.areaLoader.isLoaded((byte)-53);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)54)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(-183946580).get(layerId);
+         List elements = (List)this.areaData.getBuckets(-183946580).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3394,23 +3375,23 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityD(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)-21);
-      InterfaceState nearest = null;
+   public Coord findNearestElementD(int id, Coord point) {
+      boolean active = this.areaLoader.isLoaded((byte)-21);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)88)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(2144625501).get(layerId);
+         List elements = (List)this.areaData.getBuckets(2144625501).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3433,23 +3414,23 @@ public class MapView {
       }
    }
 
-   public Coord findNearestEntityE(int layerId, Coord point) {
-      boolean active = this.inputState.isActive((byte)54);
-      InterfaceState nearest = null;
+   public Coord findNearestElementE(int id, Coord point) {
+      boolean active = this.areaLoader.isLoaded((byte)54);
+      MapElement nearest = null;
       if (!active) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
-      } else if (!this.currentRegion.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
+      } else if (!this.currentZone.hasLayerAt(point.x * 1671585581, point.y * -2131716197, (byte)19)) {
          return null;
       } else {
-         List elements = (List)this.entityIndex.getBuckets(-208393697).get(layerId);
+         List elements = (List)this.areaData.getBuckets(-208393697).get(id);
          if (elements != null && !elements.isEmpty()) {
             int bestDistance = -1;
             Iterator iterator = elements.iterator();
 
             while(iterator.hasNext()) {
-               InterfaceState element = (InterfaceState)iterator.next();
+               MapElement element = (MapElement)iterator.next();
                int dx = element.tile.x * 1671585581 - point.x * 1671585581;
                int dy = element.tile.y * -2131716197 - point.y * -2131716197;
                int distance = dy * dy + dx * dx;
@@ -3476,10 +3457,10 @@ public class MapView {
     * Codes 1008–1012 map to events 10–14, matching the actionCodes table. Any other code still
     * submits the event, without a hash value set.
     */
-   public void sendAction(int actionCode, int id, Coord pos, Coord tile, int seed) {
+   public void sendAction(int actionCode, int id, Coord pos, Coord tile, int guard) {
       try {
          MapEvent event = new MapEvent();
-         event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+         event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
          switch(actionCode) {
          case 1008:
             event.setType(10, (byte)8);
@@ -3497,7 +3478,7 @@ public class MapView {
             event.setType(14, (byte)8);
          }
 
-         CommandQueue.submit(event, -1295176659);
+         MapEventQueue.submit(event, -1295176659);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.cq(" + ')');
       }
@@ -3505,7 +3486,7 @@ public class MapView {
 
    public void sendActionB(int actionCode, int id, Coord pos, Coord tile) {
       MapEvent event = new MapEvent();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setType(10, (byte)8);
@@ -3523,12 +3504,12 @@ public class MapView {
          event.setType(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -733645146);
+      MapEventQueue.submit(event, -733645146);
    }
 
    public void sendActionC(int actionCode, int id, Coord pos, Coord tile) {
       MapEvent event = new MapEvent();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setType(10, (byte)8);
@@ -3546,12 +3527,12 @@ public class MapView {
          event.setType(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -1839714135);
+      MapEventQueue.submit(event, -1839714135);
    }
 
    public void sendActionD(int actionCode, int id, Coord pos, Coord tile) {
       MapEvent event = new MapEvent();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setType(10, (byte)8);
@@ -3569,12 +3550,12 @@ public class MapView {
          event.setType(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -553764578);
+      MapEventQueue.submit(event, -553764578);
    }
 
    public void sendActionE(int actionCode, int id, Coord pos, Coord tile) {
       MapEvent event = new MapEvent();
-      event.setValues(new Object[]{new ActionArgs(id, pos, tile)}, 2039047621);
+      event.setValues(new Object[]{new MapEventArgs(id, pos, tile)}, 2039047621);
       switch(actionCode) {
       case 1008:
          event.setType(10, (byte)8);
@@ -3592,106 +3573,106 @@ public class MapView {
          event.setType(14, (byte)8);
       }
 
-      CommandQueue.submit(event, -1850370424);
+      MapEventQueue.submit(event, -1850370424);
    }
 
    /**
     * This takes a snapshot of every bucket into a new list and starts walking it. Order follows
     * the HashMap's buckets, and later index changes are not seen by the walk.
     */
-   public InterfaceState nextEntity(int seed) {
+   public MapElement firstElement(int guard) {
       try {
-         if (!this.inputState.isActive((byte)4)) {
-            if (seed != 1265412128) {
+         if (!this.areaLoader.isLoaded((byte)4)) {
+            if (guard != 1265412128) {
                throw new IllegalStateException();
             } else {
                return null;
             }
-         } else if (!this.entityIndex.isReady((byte)1)) {
-            if (seed != 1265412128) {
+         } else if (!this.areaData.isReady((byte)1)) {
+            if (guard != 1265412128) {
                throw new IllegalStateException();
             } else {
                return null;
             }
          } else {
-            HashMap buckets = this.entityIndex.getBuckets(1047944658);
-            this.pendingEntities = new LinkedList();
+            HashMap buckets = this.areaData.getBuckets(1047944658);
+            this.pendingElements = new LinkedList();
             Iterator iterator = buckets.values().iterator();
 
             while(iterator.hasNext()) {
-               if (seed != 1265412128) {
+               if (guard != 1265412128) {
                   throw new IllegalStateException();
                }
 
                List bucket = (List)iterator.next();
-               this.pendingEntities.addAll(bucket);
+               this.pendingElements.addAll(bucket);
             }
 
-            this.entityIterator = this.pendingEntities.iterator();
-            return this.advanceEntity(2083452048);
+            this.elementIterator = this.pendingElements.iterator();
+            return this.nextElement(2083452048);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.cg(" + ')');
       }
    }
 
-   public InterfaceState nextEntityB() {
-      if (!this.inputState.isActive((byte)-69)) {
+   public MapElement firstElementB() {
+      if (!this.areaLoader.isLoaded((byte)-69)) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.entityIndex.getBuckets(1076501699);
-         this.pendingEntities = new LinkedList();
+         HashMap buckets = this.areaData.getBuckets(1076501699);
+         this.pendingElements = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
          while(iterator.hasNext()) {
             List bucket = (List)iterator.next();
-            this.pendingEntities.addAll(bucket);
+            this.pendingElements.addAll(bucket);
          }
 
-         this.entityIterator = this.pendingEntities.iterator();
-         return this.advanceEntity(2029528900);
+         this.elementIterator = this.pendingElements.iterator();
+         return this.nextElement(2029528900);
       }
    }
 
-   public InterfaceState nextEntityC() {
-      if (!this.inputState.isActive((byte)19)) {
+   public MapElement firstElementC() {
+      if (!this.areaLoader.isLoaded((byte)19)) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.entityIndex.getBuckets(427430481);
-         this.pendingEntities = new LinkedList();
+         HashMap buckets = this.areaData.getBuckets(427430481);
+         this.pendingElements = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
          while(iterator.hasNext()) {
             List bucket = (List)iterator.next();
-            this.pendingEntities.addAll(bucket);
+            this.pendingElements.addAll(bucket);
          }
 
-         this.entityIterator = this.pendingEntities.iterator();
-         return this.advanceEntity(1351832111);
+         this.elementIterator = this.pendingElements.iterator();
+         return this.nextElement(1351832111);
       }
    }
 
-   public InterfaceState nextEntityD() {
-      if (!this.inputState.isActive((byte)77)) {
+   public MapElement firstElementD() {
+      if (!this.areaLoader.isLoaded((byte)77)) {
          return null;
-      } else if (!this.entityIndex.isReady((byte)1)) {
+      } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.entityIndex.getBuckets(2039148855);
-         this.pendingEntities = new LinkedList();
+         HashMap buckets = this.areaData.getBuckets(2039148855);
+         this.pendingElements = new LinkedList();
          Iterator iterator = buckets.values().iterator();
 
          while(iterator.hasNext()) {
             List bucket = (List)iterator.next();
-            this.pendingEntities.addAll(bucket);
+            this.pendingElements.addAll(bucket);
          }
 
-         this.entityIterator = this.pendingEntities.iterator();
-         return this.advanceEntity(1437796965);
+         this.elementIterator = this.pendingElements.iterator();
+         return this.nextElement(1437796965);
       }
    }
 
@@ -3699,19 +3680,19 @@ public class MapView {
     * Elements whose id is -1 are skipped. The method returns null when the walk is exhausted or
     * has never been started, for example after centerOnTile cleared it.
     */
-   public InterfaceState advanceEntity(int seed) {
+   public MapElement nextElement(int guard) {
       try {
-         if (this.entityIterator == null) {
+         if (this.elementIterator == null) {
             return null;
          } else {
-            while(this.entityIterator.hasNext()) {
-               if (seed <= 582773934) {
+            while(this.elementIterator.hasNext()) {
+               if (guard <= 582773934) {
                   throw new IllegalStateException();
                }
 
-               InterfaceState element = (InterfaceState)this.entityIterator.next();
+               MapElement element = (MapElement)this.elementIterator.next();
                if (element.getId(-1608996155) != -1) {
-                  if (seed <= 582773934) {
+                  if (guard <= 582773934) {
                      throw new IllegalStateException();
                   }
 
@@ -3726,12 +3707,12 @@ public class MapView {
       }
    }
 
-   public InterfaceState advanceEntityB() {
-      if (this.entityIterator == null) {
+   public MapElement nextElementB() {
+      if (this.elementIterator == null) {
          return null;
       } else {
-         while(this.entityIterator.hasNext()) {
-            InterfaceState element = (InterfaceState)this.entityIterator.next();
+         while(this.elementIterator.hasNext()) {
+            MapElement element = (MapElement)this.elementIterator.next();
             if (element.getId(87744818) != -1) {
                return element;
             }
@@ -3741,12 +3722,12 @@ public class MapView {
       }
    }
 
-   public InterfaceState advanceEntityC() {
-      if (this.entityIterator == null) {
+   public MapElement nextElementC() {
+      if (this.elementIterator == null) {
          return null;
       } else {
-         while(this.entityIterator.hasNext()) {
-            InterfaceState element = (InterfaceState)this.entityIterator.next();
+         while(this.elementIterator.hasNext()) {
+            MapElement element = (MapElement)this.elementIterator.next();
             if (element.getId(-1980476732) != -1) {
                return element;
             }
@@ -3756,12 +3737,12 @@ public class MapView {
       }
    }
 
-   public InterfaceState advanceEntityD() {
-      if (this.entityIterator == null) {
+   public MapElement nextElementD() {
+      if (this.elementIterator == null) {
          return null;
       } else {
-         while(this.entityIterator.hasNext()) {
-            InterfaceState element = (InterfaceState)this.entityIterator.next();
+         while(this.elementIterator.hasNext()) {
+            MapElement element = (MapElement)this.elementIterator.next();
             if (element.getId(-767615212) != -1) {
                return element;
             }

@@ -4,8 +4,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * A named area with a description, one packed bounds value, a checksum, an enabled flag, a
- * duration and an ordered list of layers, all read from a byte stream. Point queries walk the
+ * A named area with a description, one packed home tile, a checksum, an enabled flag, a
+ * zoom and an ordered list of layers, all read from a byte stream. Point queries walk the
  * layers in stored order and answer from the first match.
  */
 public class Zone {
@@ -16,7 +16,7 @@ public class Zone {
 
     static final int CHUNK_SIZE = 8;
 
-    static ImageBuffer[] tileSets;
+    static ImageBuffer[] sortArrows;
 
     String name;
 
@@ -25,7 +25,7 @@ public class Zone {
 
     int checksum = -972020307;
 
-    int duration = -370752331;
+    int zoom = -370752331;
 
     boolean enabled = false;
 
@@ -38,10 +38,10 @@ public class Zone {
     String description;
 
     /**
-     * Null until a read method builds it from one int, so the bounds getters and copyBounds throw
+     * Null until a read method builds it from one int, so the home getters and copyHome throw
      * before that.
      */
-    Coord bounds = null;
+    Coord home = null;
 
     int minX = 599907515;
 
@@ -55,18 +55,17 @@ public class Zone {
     int maxY = 0;
 
     /**
-     * Fills every field in a fixed stream order: name, description, packed bounds int, checksum
-     * int, one ignored byte, enabled byte, duration byte, layer count byte, then that many layers.
+     * Fills every field in a fixed stream order: name, description, packed home tile int, checksum
+     * int, one ignored byte, enabled byte, zoom byte, layer count byte, then that many layers.
      * The layer list is replaced rather than appended to, so a second read drops earlier layers.
      */
     public void read(ByteReader reader, int id, int guard) {
         this.key = 402792289 * id;
 
         try {
-            int start = 0;
             this.name = reader.readString((byte) 0);
             this.description = reader.readString((byte) 0);
-            this.bounds = new Coord(reader.readInt(-730041740));
+            this.home = new Coord(reader.readInt(-730041740));
             this.checksum = 972020307 * reader.readInt(-378823833);
             // Read only to keep the stream aligned; the value is discarded.
             reader.readUnsignedByte((byte) -128);
@@ -82,14 +81,14 @@ public class Zone {
                 isEnabled = false;
             }
             this.enabled = isEnabled;
-            // Unsigned byte, so the duration before encoding lies in 0 to 255.
-            this.duration = reader.readUnsignedByte((byte) -72) * 370752331;
+            // Unsigned byte, so the zoom before encoding lies in 0 to 255.
+            this.zoom = reader.readUnsignedByte((byte) -72) * 370752331;
             // At most 255 layers. A count of 0 leaves an empty list, and notifyLayers then does
             // nothing.
             int count = reader.readUnsignedByte((byte) -52);
             this.layers = new LinkedList();
 
-            for (int index = start; index < count; ++index) {
+            for (int index = 0; index < count; ++index) {
                 // With guard at or above 2130903090 and a non-empty count, this returns early:
                 // layers stays partly filled and no layer gets onAttach.
                 if (guard >= 2130903090) {
@@ -109,20 +108,19 @@ public class Zone {
     /**
      * Same stream layout as read, without guard checks or wrapping; failures propagate as thrown.
      */
-    public void readBasic(ByteReader reader, int id) {
+    public void readB(ByteReader reader, int id) {
         this.key = id * 402792289;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(-1712502240));
+        this.home = new Coord(reader.readInt(-1712502240));
         this.checksum = 1 * reader.readInt(-365177380) * 972020307;
         reader.readUnsignedByte((byte) -57);
         this.enabled = reader.readUnsignedByte((byte) -83) == 1;
-        this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -44) * 370752331;
         int count = reader.readUnsignedByte((byte) -96);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, 84481834));
         }
 
@@ -132,20 +130,19 @@ public class Zone {
     /**
      * Same layout and field order as read, without guard checks or wrapping.
      */
-    public void readCompact(ByteReader reader, int id) {
+    public void readC(ByteReader reader, int id) {
         this.key = 402792289 * id;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(-1382100202));
+        this.home = new Coord(reader.readInt(-1382100202));
         this.checksum = 1 * reader.readInt(-1741469391) * 972020307;
         reader.readUnsignedByte((byte) -100);
         this.enabled = reader.readUnsignedByte((byte) -70) == 1;
-        this.duration = reader.readUnsignedByte((byte) -83) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -83) * 370752331;
         int count = reader.readUnsignedByte((byte) -128);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, -2139172578));
         }
 
@@ -155,20 +152,19 @@ public class Zone {
     /**
      * Same layout and field order as read, without guard checks or wrapping.
      */
-    public void readFull(ByteReader reader, int id) {
+    public void readD(ByteReader reader, int id) {
         this.key = id * 402792289;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(150522411));
+        this.home = new Coord(reader.readInt(150522411));
         this.checksum = 972020307 * reader.readInt(1140067622);
         reader.readUnsignedByte((byte) -33);
         this.enabled = reader.readUnsignedByte((byte) -17) == 1;
-        this.duration = reader.readUnsignedByte((byte) -109) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -109) * 370752331;
         int count = reader.readUnsignedByte((byte) -36);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, 743171790));
         }
 
@@ -178,20 +174,19 @@ public class Zone {
     /**
      * Same layout and field order as read, without guard checks or wrapping.
      */
-    public void readLegacy(ByteReader reader, int id) {
+    public void readE(ByteReader reader, int id) {
         this.key = id * 402792289;
-        int start = 0;
         this.name = reader.readString((byte) 0);
         this.description = reader.readString((byte) 0);
-        this.bounds = new Coord(reader.readInt(-96267094));
+        this.home = new Coord(reader.readInt(-96267094));
         this.checksum = reader.readInt(-735136359) * 972020307;
         reader.readUnsignedByte((byte) -44);
         this.enabled = reader.readUnsignedByte((byte) -63) == 1;
-        this.duration = reader.readUnsignedByte((byte) -44) * 370752331;
+        this.zoom = reader.readUnsignedByte((byte) -44) * 370752331;
         int count = reader.readUnsignedByte((byte) -43);
         this.layers = new LinkedList();
 
-        for (int index = start; index < count; ++index) {
+        for (int index = 0; index < count; ++index) {
             this.layers.add(this.readLayer(reader, -1043177883));
         }
 
@@ -230,13 +225,13 @@ public class Zone {
                     layer = new PlainLayer();
                     break;
                 case 1:
-                    layer = new TileLayer();
+                    layer = new MovedRegionsLayer();
                     break;
                 case 2:
-                    layer = new ColorMath();
+                    layer = new MovedChunkLayer();
                     break;
                 case 3:
-                    layer = new Cache();
+                    layer = new MovedTilesLayer();
                     break;
                 default:
                     // Any other result throws, and the catch below wraps it. The type byte has
@@ -254,7 +249,7 @@ public class Zone {
     /**
      * Same dispatch as readLayer; exceptions propagate unwrapped.
      */
-    Layer readLayerTwo(ByteReader reader) {
+    Layer readLayerB(ByteReader reader) {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -11);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(1301946174), typeId, -503451144);
@@ -263,13 +258,13 @@ public class Zone {
                 layer = new PlainLayer();
                 break;
             case 1:
-                layer = new TileLayer();
+                layer = new MovedRegionsLayer();
                 break;
             case 2:
-                layer = new ColorMath();
+                layer = new MovedChunkLayer();
                 break;
             case 3:
-                layer = new Cache();
+                layer = new MovedTilesLayer();
                 break;
             default:
                 throw new IllegalStateException("");
@@ -282,7 +277,7 @@ public class Zone {
     /**
      * Same dispatch as readLayer; exceptions propagate unwrapped.
      */
-    Layer readLayerThree(ByteReader reader) {
+    Layer readLayerC(ByteReader reader) {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -87);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-2058372279), typeId, 1001169217);
@@ -291,13 +286,13 @@ public class Zone {
                 layer = new PlainLayer();
                 break;
             case 1:
-                layer = new TileLayer();
+                layer = new MovedRegionsLayer();
                 break;
             case 2:
-                layer = new ColorMath();
+                layer = new MovedChunkLayer();
                 break;
             case 3:
-                layer = new Cache();
+                layer = new MovedTilesLayer();
                 break;
             default:
                 throw new IllegalStateException("");
@@ -310,7 +305,7 @@ public class Zone {
     /**
      * Same dispatch as readLayer; exceptions propagate unwrapped.
      */
-    Layer readLayerFour(ByteReader reader) {
+    Layer readLayerD(ByteReader reader) {
         Layer layer = null;
         int typeId = reader.readUnsignedByte((byte) -30);
         LayerType type = (LayerType) ByteSource.findById(LayerType.getTypes(-484565658), typeId, 2133898234);
@@ -319,13 +314,13 @@ public class Zone {
                 layer = new PlainLayer();
                 break;
             case 1:
-                layer = new TileLayer();
+                layer = new MovedRegionsLayer();
                 break;
             case 2:
-                layer = new ColorMath();
+                layer = new MovedChunkLayer();
                 break;
             case 3:
-                layer = new Cache();
+                layer = new MovedTilesLayer();
                 break;
             default:
                 throw new IllegalStateException("");
@@ -339,7 +334,7 @@ public class Zone {
      * True when any layer's hitsAt accepts the point, stopping at the first one. An empty list
      * returns false without checking guard; otherwise guard at or below 640109573 throws.
      */
-    public boolean hitTestLayers(int x, int y, int z, int guard) {
+    public boolean hitTestLayers(int plane, int x, int y, int guard) {
         try {
             boolean hit = false;
             Iterator iterator = this.layers.iterator();
@@ -350,7 +345,7 @@ public class Zone {
                 }
 
                 Layer layer = (Layer) iterator.next();
-                if (layer.hitsAt(x, y, z, 109635631)) {
+                if (layer.hitsAt(plane, x, y, 109635631)) {
                     hit = true;
                     break;
                 }
@@ -365,7 +360,7 @@ public class Zone {
     /**
      * Same test as hitTestLayers, without guard or wrapping; false for an empty list.
      */
-    public boolean anyLayerAt(int x, int y, int z) {
+    public boolean hitTestLayersB(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -375,7 +370,7 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, -212920583));
+        } while (!layer.hitsAt(plane, x, y, -212920583));
 
         return true;
     }
@@ -383,7 +378,7 @@ public class Zone {
     /**
      * Same test as hitTestLayers, without guard or wrapping; false for an empty list.
      */
-    public boolean anyLayerHit(int x, int y, int z) {
+    public boolean hitTestLayersC(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -393,7 +388,7 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, 313372439));
+        } while (!layer.hitsAt(plane, x, y, 313372439));
 
         return true;
     }
@@ -461,7 +456,7 @@ public class Zone {
     /**
      * Same cell range test and layer scan as hasLayerAt, without guard checks.
      */
-    public boolean containsPoint(int x, int y) {
+    public boolean hasLayerAtB(int x, int y) {
         int cellX = x / 64;
         int cellY = y / 64;
         if (cellX >= minX * 1261696909 && cellX <= maxX * -1732615963) {
@@ -490,7 +485,7 @@ public class Zone {
      * Returns the data of the first layer whose hitsAt accepts the point, or null when none does
      * or the list is empty. Once a layer exists, guard at or below -2114213445 throws.
      */
-    public int[] findLayerData(int x, int y, int z, int guard) {
+    public int[] findLayerData(int plane, int x, int y, int guard) {
         try {
             Iterator iterator = this.layers.iterator();
 
@@ -505,12 +500,12 @@ public class Zone {
                 }
 
                 layer = (Layer) iterator.next();
-            } while (!layer.hitsAt(x, y, z, 41246959));
+            } while (!layer.hitsAt(plane, x, y, 41246959));
 
             if (guard <= -2114213445) {
                 throw new IllegalStateException();
             } else {
-                return layer.getDataAt(x, y, z, -2037268634);
+                return layer.getDataAt(plane, x, y, -2037268634);
             }
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.aa(" + ')');
@@ -520,7 +515,7 @@ public class Zone {
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerData(int x, int y, int z) {
+    public int[] findLayerDataB(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -530,15 +525,15 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, 1930355359));
+        } while (!layer.hitsAt(plane, x, y, 1930355359));
 
-        return layer.getDataAt(x, y, z, -1949716736);
+        return layer.getDataAt(plane, x, y, -1949716736);
     }
 
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerInfo(int x, int y, int z) {
+    public int[] findLayerDataC(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -548,15 +543,15 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, -1287725314));
+        } while (!layer.hitsAt(plane, x, y, -1287725314));
 
-        return layer.getDataAt(x, y, z, -1634053983);
+        return layer.getDataAt(plane, x, y, -1634053983);
     }
 
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerValues(int x, int y, int z) {
+    public int[] findLayerDataD(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -566,15 +561,15 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, -199020211));
+        } while (!layer.hitsAt(plane, x, y, -199020211));
 
-        return layer.getDataAt(x, y, z, -2101661090);
+        return layer.getDataAt(plane, x, y, -2101661090);
     }
 
     /**
      * Same lookup as findLayerData, without guard checks or wrapping.
      */
-    public int[] getLayerIds(int x, int y, int z) {
+    public int[] findLayerDataE(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -584,9 +579,9 @@ public class Zone {
             }
 
             layer = (Layer) iterator.next();
-        } while (!layer.hitsAt(x, y, z, 1587403283));
+        } while (!layer.hitsAt(plane, x, y, 1587403283));
 
-        return layer.getDataAt(x, y, z, -1555164434);
+        return layer.getDataAt(plane, x, y, -1555164434);
     }
 
     /**
@@ -623,7 +618,7 @@ public class Zone {
     /**
      * Same lookup as findLayerRef, without guard checks or wrapping.
      */
-    public Coord getLayerRef(int x, int y) {
+    public Coord findLayerRefB(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -641,7 +636,7 @@ public class Zone {
     /**
      * Same lookup as findLayerRef, without guard checks or wrapping.
      */
-    public Coord lookupLayerRef(int x, int y) {
+    public Coord findLayerRefC(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -682,7 +677,7 @@ public class Zone {
      * Calls onAttach on every layer in list order with code 34; the methods below do the same with
      * their own codes.
      */
-    void onUpdate() {
+    void notifyLayersB() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -692,7 +687,7 @@ public class Zone {
 
     }
 
-    void onRender() {
+    void notifyLayersC() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -702,7 +697,7 @@ public class Zone {
 
     }
 
-    void onInput() {
+    void notifyLayersD() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -712,7 +707,7 @@ public class Zone {
 
     }
 
-    void onReset() {
+    void notifyLayersE() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -722,7 +717,7 @@ public class Zone {
 
     }
 
-    void onSave() {
+    void notifyLayersF() {
         Iterator iterator = this.layers.iterator();
 
         while (iterator.hasNext()) {
@@ -744,15 +739,15 @@ public class Zone {
         }
     }
 
-    public int getKeyScaled() {
+    public int getKeyB() {
         return this.key * -47922015;
     }
 
-    public int getKeyRaw() {
+    public int getKeyC() {
         return this.key * -47922015;
     }
 
-    public int getKeyCopy() {
+    public int getKeyD() {
         return this.key * -47922015;
     }
 
@@ -764,11 +759,11 @@ public class Zone {
         }
     }
 
-    public boolean isEnabledNow() {
+    public boolean isEnabledB() {
         return this.enabled;
     }
 
-    public boolean isEnabledFlag() {
+    public boolean isEnabledC() {
         return this.enabled;
     }
 
@@ -780,11 +775,11 @@ public class Zone {
         }
     }
 
-    public String getNameCopy() {
+    public String getNameB() {
         return this.name;
     }
 
-    public String getNameRaw() {
+    public String getNameC() {
         return this.name;
     }
 
@@ -796,15 +791,15 @@ public class Zone {
         }
     }
 
-    public String getDescriptionCopy() {
+    public String getDescriptionB() {
         return this.description;
     }
 
-    public String getDescriptionRaw() {
+    public String getDescriptionC() {
         return this.description;
     }
 
-    public String getDescriptionText() {
+    public String getDescriptionD() {
         return this.description;
     }
 
@@ -816,36 +811,36 @@ public class Zone {
         }
     }
 
-    int getChecksumCopy() {
+    int getChecksumB() {
         return this.checksum * 973437403;
     }
 
-    int getChecksumRaw() {
+    int getChecksumC() {
         return this.checksum * 973437403;
     }
 
-    public int getDuration(int guard) {
+    public int getZoom(int guard) {
         try {
-            return this.duration * -246614429;
+            return this.zoom * -246614429;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.ax(" + ')');
         }
     }
 
-    public int getDurationCopy() {
-        return this.duration * -246614429;
+    public int getZoomB() {
+        return this.zoom * -246614429;
     }
 
-    public int getDurationScaled() {
-        return this.duration * -246614429;
+    public int getZoomC() {
+        return this.zoom * -246614429;
     }
 
-    public int getDurationRaw() {
-        return this.duration * -246614429;
+    public int getZoomD() {
+        return this.zoom * -246614429;
     }
 
-    public int getDurationAlt() {
-        return this.duration * -246614429;
+    public int getZoomE() {
+        return this.zoom * -246614429;
     }
 
     public int getMinX(int guard) {
@@ -856,15 +851,15 @@ public class Zone {
         }
     }
 
-    public int getMinXCopy() {
+    public int getMinXB() {
         return this.minX * 1261696909;
     }
 
-    public int getMinXRaw() {
+    public int getMinXC() {
         return this.minX * 1261696909;
     }
 
-    public int getMinXAlt() {
+    public int getMinXD() {
         return this.minX * 1261696909;
     }
 
@@ -876,20 +871,20 @@ public class Zone {
         }
     }
 
-    public int getMaxXCopy() {
+    public int getMaxXB() {
         return this.maxX * -1732615963;
     }
 
-    public int getMaxXRaw() {
+    public int getMaxXC() {
         return this.maxX * -1732615963;
     }
 
-    public int getMaxXScaled() {
+    public int getMaxXD() {
         return this.maxX * -1732615963;
     }
 
     /**
-     * True when every char passes Cache.isValidChar; an empty sequence is true. With guard at or
+     * True when every char passes MovedTilesLayer.isValidChar; an empty sequence is true. With guard at or
      * below 1873009777, the first char throws, so only empty text passes. Null text fails wrapped.
      */
     public static boolean isValidText(CharSequence text, int guard) {
@@ -902,7 +897,7 @@ public class Zone {
                 }
 
                 char character = text.charAt(index);
-                if (!Cache.isValidChar(character, -1811510397)) {
+                if (!MovedTilesLayer.isValidChar(character, -1811510397)) {
                     if (guard <= 1873009777) {
                         throw new IllegalStateException();
                     }
@@ -925,15 +920,15 @@ public class Zone {
         }
     }
 
-    public int getMinYCopy() {
+    public int getMinYB() {
         return this.minY * -2138185817;
     }
 
-    public int getMinYScaled() {
+    public int getMinYC() {
         return this.minY * -2138185817;
     }
 
-    public int getMinYRaw() {
+    public int getMinYD() {
         return this.minY * -2138185817;
     }
 
@@ -945,95 +940,95 @@ public class Zone {
         }
     }
 
-    public int getMaxYCopy() {
+    public int getMaxYB() {
         return this.maxY * 1749191975;
     }
 
     /**
-     * Reads from bounds, so this throws a wrapped NullPointerException before any read method has
+     * Reads from home, so this throws a wrapped NullPointerException before any read method has
      * set it.
      */
-    public int getBoundsX(byte guard) {
+    public int getHomeX(byte guard) {
         try {
-            return this.bounds.x * 1671585581;
+            return this.home.x * 1671585581;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.aj(" + ')');
         }
     }
 
-    public int getBoundsXCopy() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXB() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsXRaw() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXC() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsXAlt() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXD() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsXOther() {
-        return this.bounds.x * 1671585581;
+    public int getHomeXE() {
+        return this.home.x * 1671585581;
     }
 
-    public int getBoundsY(int guard) {
+    public int getHomePlane(int guard) {
         try {
-            return this.bounds.plane * -1689865753;
+            return this.home.plane * -1689865753;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bw(" + ')');
         }
     }
 
-    public int getBoundsYCopy() {
-        return this.bounds.plane * -1689865753;
+    public int getHomePlaneB() {
+        return this.home.plane * -1689865753;
     }
 
-    public int getBoundsYRaw() {
-        return this.bounds.plane * -1689865753;
+    public int getHomePlaneC() {
+        return this.home.plane * -1689865753;
     }
 
-    public int getBoundsYAlt() {
-        return this.bounds.plane * -1689865753;
+    public int getHomePlaneD() {
+        return this.home.plane * -1689865753;
     }
 
-    public int getBoundsZ(int guard) {
+    public int getHomeY(int guard) {
         try {
-            return this.bounds.y * -2131716197;
+            return this.home.y * -2131716197;
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bu(" + ')');
         }
     }
 
-    public int getBoundsZCopy() {
-        return this.bounds.y * -2131716197;
+    public int getHomeYB() {
+        return this.home.y * -2131716197;
     }
 
-    public int getBoundsZRaw() {
-        return this.bounds.y * -2131716197;
+    public int getHomeYC() {
+        return this.home.y * -2131716197;
     }
 
     /**
-     * Builds a new Box from bounds on every call.
+     * Builds a new Coord from home on every call.
      */
-    public Coord copyBounds(byte guard) {
+    public Coord copyHome(byte guard) {
         try {
-            return new Coord(this.bounds);
+            return new Coord(this.home);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.bq(" + ')');
         }
     }
 
-    public Coord copyBoundsNow() {
-        return new Coord(this.bounds);
+    public Coord copyHomeB() {
+        return new Coord(this.home);
     }
 
     /**
-     * Draws definition id with the six arguments only when ObjectDefinition.load accepts id; otherwise it
-     * returns without drawing. For an unset id, guard at or below 1522781662 throws instead of
-     * returning. An id outside the definitions array fails wrapped.
+     * Draws component group id at x, y, clipped to the rectangle, only when ObjectDefinition.load
+     * accepts id; otherwise it returns without drawing. For an unset id, guard at or below
+     * 1522781662 throws instead of returning. An id outside the definitions array fails wrapped.
      */
-    static final void renderCell(int id, int first, int second, int third, int fourth, int fifth, int sixth, int guard) {
+    static final void renderCell(int id, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, int guard) {
         try {
             if (!ObjectDefinition.load(id)) {
                 if (guard <= 1522781662) {
@@ -1043,7 +1038,7 @@ public class Zone {
                 return;
             }
 
-            ComponentRenderer.draw(ObjectDefinition.definitions[id], -1, first, second, third, fourth, fifth, sixth, (byte) -1);
+            ComponentRenderer.draw(ObjectDefinition.definitions[id], -1, clipLeft, clipTop, clipRight, clipBottom, x, y, (byte) -1);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.go(" + ')');
         }

@@ -434,24 +434,24 @@ public final class client {
          return;
       }
       Archive maps = archive(20);
-      if (maps.findGroupId(ArchiveIds.MAP_INDEX.archiveId, 0) < 0) {
+      if (maps.findGroupId(ArchiveGroup.MAP_INDEX.name, 0) < 0) {
          return;
       }
       if (worldMap == null) {
-         Entity2.init(maps);
+         ElementDefinitions.init(maps);
          Font font = Loader.loadFont(null, "plain11");
          java.util.HashMap styles = new java.util.HashMap();
          styles.put(StyleKey.MAIN, font);
          worldMap = new MapView();
-         worldMap.loadRegionsChecked(maps, maps, maps, font, styles, null, -147128012);
+         worldMap.loadZonesChecked(maps, maps, maps, font, styles, null, -147128012);
       }
-      GameState.clickState.update(touchX, touchY, touchDown);
+      PointerState.clickState.update(touchX, touchY, touchDown);
       boolean pressed = touchDown && !this.mapTouchWasDown;
       this.mapTouchWasDown = touchDown;
-      worldMap.refreshEntities(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
-      // A touch held still for half a second opens the menu of the element under it (Interface.renderer's
+      worldMap.refreshElements(touchX, touchY, true, 0, 0, this.width, this.height, (byte)0);
+      // A touch held still for half a second opens the menu of the element under it (ContextMenu.menu's
       // entries, one row each from the touch down); the next press picks the row under it, if any, and closes it.
-      java.util.ArrayList menu = Interface.renderer.entries;
+      java.util.ArrayList menu = ContextMenu.menu.entries;
       int row = worldMap.textRenderer.rows + 2;
       if (menu.isEmpty()) {
          worldMap.handleDrag(touchX, touchY, touchDown, pressed, (byte)0);
@@ -470,7 +470,7 @@ public final class client {
          this.mapMenuX = touchX;
          this.mapMenuY = touchY;
       } else if (this.mapHeldFrames == 25 && menu.isEmpty()) {
-         worldMap.applyMarkers(0, 0, this.width, this.height, touchX, touchY, 0);
+         worldMap.addMenuEntries(0, 0, this.width, this.height, touchX, touchY, 0);
       }
 
       worldMap.renderMap(0, 0, this.width, this.height, this.frameCount, this.graphics, -1474053950);
@@ -481,8 +481,8 @@ public final class client {
          worldMap.textRenderer.drawText(text, this.mapMenuX + 2, this.mapMenuY + index * row + worldMap.textRenderer.ascent + 1, 16777215, -1, this.graphics);
       }
 
-      for (MapEvent event; (event = CommandQueue.poll()) != null; ) {
-         ActionArgs element = (ActionArgs)event.data[0];
+      for (MapEvent event; (event = MapEventQueue.poll()) != null; ) {
+         MapEventArgs element = (MapEventArgs)event.data[0];
          int type = event.type * -657553967;
          if (type != 17) {
             System.out.println("world map: event " + type + ", element " + element.id + " at tile " + element.tile.getId(0));

@@ -203,7 +203,7 @@ public class WorldMapTest {
    @Test
    public void drawsTheEnabledAreasTilesAndElements() throws Exception {
       startApp(mapGroups(false));
-      assertEquals("Home", client.worldMap.currentRegionOf(0).getName((byte)0));
+      assertEquals("Home", client.worldMap.currentZoneOf(0).getName((byte)0));
       assertTrue(count(GREEN) > 1000 && count(BLUE) > 1000);
       assertEquals(25, count(RED));
       assertEquals(25, count(YELLOW));
@@ -248,11 +248,11 @@ public class WorldMapTest {
    @Test
    public void hidingAGroupRemovesItsElements() throws Exception {
       startApp(mapGroups(false));
-      client.worldMap.toggleHiddenGroup(1, false, 0);
+      client.worldMap.setGroupVisible(1, false, 0);
       frames(1);
       assertEquals(0, count(RED));
       assertEquals(25, count(YELLOW));
-      client.worldMap.toggleHiddenGroup(1, true, 0);
+      client.worldMap.setGroupVisible(1, true, 0);
       frames(1);
       assertEquals(25, count(RED));
    }
@@ -304,7 +304,7 @@ public class WorldMapTest {
       int[] red = find(RED);
       client.worldMap.setHighlightPeriod(4, (byte)126);
       client.worldMap.setHighlightLimit(2, 0);
-      client.worldMap.setHighlightFromId(1, (byte)-1);
+      client.worldMap.setHighlightKind(1, (byte)-1);
       StringBuilder seen = new StringBuilder();
       for (int i = 0; i < 10; ++i) {
          frames(1);
@@ -340,15 +340,15 @@ public class WorldMapTest {
       far.put(1, new byte[2]);
       groups.put("Far", far);
       startApp(groups);
-      client.worldMap.dragAtTile(0, 3210, 3210, (byte)0);
+      client.worldMap.jumpToWorldTile(0, 3210, 3210, (byte)0);
       frames(1);
       assertCentred(RED, 2);
-      client.worldMap.hoverAtTile(0, 3220, 3215, 162509427);
+      client.worldMap.scrollToWorldTile(0, 3220, 3215, 162509427);
       frames(30);
       assertCentred(YELLOW, 2);
-      client.worldMap.selectRegionAt(0, 105, 105, false, 0);
+      client.worldMap.selectZoneAt(0, 105, 105, false, 0);
       frames(2);
-      assertEquals("Far", client.worldMap.currentRegionOf(0).getName((byte)0));
+      assertEquals("Far", client.worldMap.currentZoneOf(0).getName((byte)0));
       assertCentred(MAGENTA, 10);
    }
 
@@ -365,12 +365,12 @@ public class WorldMapTest {
       groups.get("Home").put(1, end());
       startApp(groups);
       MapView map = client.worldMap;
-      assertEquals(tile(0, 3240, 3240), map.selectAtCursorNearest(1, new Coord(tile(0, 3245, 3245)), (byte)2).getId(0));
-      assertEquals(tile(0, 3220, 3215), map.selectAtCursorNearest(1, new Coord(tile(0, 3220, 3215)), (byte)2).getId(0));
-      assertEquals(null, map.selectAtCursorNearest(1, new Coord(tile(0, 3300, 3245)), (byte)2));
-      assertEquals(null, map.selectAtCursorNearest(2, new Coord(tile(0, 3245, 3245)), (byte)2));
+      assertEquals(tile(0, 3240, 3240), map.findNearestElement(1, new Coord(tile(0, 3245, 3245)), (byte)2).getId(0));
+      assertEquals(tile(0, 3220, 3215), map.findNearestElement(1, new Coord(tile(0, 3220, 3215)), (byte)2).getId(0));
+      assertEquals(null, map.findNearestElement(1, new Coord(tile(0, 3300, 3245)), (byte)2));
+      assertEquals(null, map.findNearestElement(2, new Coord(tile(0, 3245, 3245)), (byte)2));
       java.util.List<Integer> walked = new java.util.ArrayList<>();
-      for (InterfaceState element = map.nextEntity(1265412128); element != null; element = map.advanceEntity(600000000)) {
+      for (MapElement element = map.firstElement(1265412128); element != null; element = map.nextElement(600000000)) {
          walked.add(element.tile.getId(0));
       }
       java.util.Collections.sort(walked);
@@ -412,16 +412,16 @@ public class WorldMapTest {
          zone = new Zone();
          ByteReader reader = new ByteReader(data);
          if (variant == 0) {
-            zone.readBasic(reader, 3);
+            zone.readB(reader, 3);
          } else if (variant == 1) {
-            zone.readFull(reader, 3);
+            zone.readD(reader, 3);
          } else {
-            zone.readLegacy(reader, 3);
+            zone.readE(reader, 3);
          }
-         assertEquals(java.util.Arrays.asList(3, 7, 100), java.util.Arrays.asList(zone.getKey((byte)0), zone.getChecksum((byte)0), zone.getDuration(0)));
+         assertEquals(java.util.Arrays.asList(3, 7, 100), java.util.Arrays.asList(zone.getKey((byte)0), zone.getChecksum((byte)0), zone.getZoom(0)));
       }
-      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyScaled(), zone.getDurationScaled(),
-            zone.getDurationRaw(), zone.getMinYScaled(), zone.getMaxXScaled(), zone.getBoundsXCopy(), zone.getBoundsYCopy()));
+      assertEquals(java.util.Arrays.asList(3, 100, 100, 50, 50, 3232, 1), java.util.Arrays.asList(zone.getKeyB(), zone.getZoomC(),
+            zone.getZoomD(), zone.getMinYC(), zone.getMaxXD(), zone.getHomeXB(), zone.getHomePlaneB()));
    }
 
    @Test
@@ -431,7 +431,7 @@ public class WorldMapTest {
       for (int chunk : new int[]{400, 401, 10, 11}) {
          out.writeShort(chunk);
       }
-      Layer layer = new Zone().readLayerTwo(new ByteReader(end()));
+      Layer layer = new Zone().readLayerB(new ByteReader(end()));
       assertEquals(tile(0, 3202, 3211), layer.getRegionAt(82, 91, 0).getId(0));
    }
 

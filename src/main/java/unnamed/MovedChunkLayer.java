@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Zone layer type 2: one 8 by 8 chunk shown at another place on the map.
  */
-public class ColorMath extends PlainLayer {
+public class MovedChunkLayer extends PlainLayer {
 
    // u8 plane, u8 planes, u16 source chunk x, y, u16 map chunk x, y (chunk = 8 tiles).
-   public void load(ByteReader reader, byte b) {
+   public void load(ByteReader reader, byte guard) {
       this.plane = reader.readUnsignedByte((byte)-18);
       this.planes = reader.readUnsignedByte((byte)-18);
       this.srcX = reader.readUnsignedShort(136793274) * Zone.CHUNK_SIZE;
@@ -21,9 +21,9 @@ public class ColorMath extends PlainLayer {
     * kept. depthScale 1.0 leaves a colour as it is, and larger values darken it.
     */
    static int tint(int rgb, double depthScale) {
-      int red = (int)(Math.pow((double)(rgb >> 16 & 255) / 256.0D, depthScale) * 256.0D);
-      int green = (int)(Math.pow((double)(rgb >> 8 & 255) / 256.0D, depthScale) * 256.0D);
-      int blue = (int)(Math.pow((double)(rgb & 255) / 256.0D, depthScale) * 256.0D);
+      int red = (int)(Math.pow((rgb >> 16 & 255) / 256.0D, depthScale) * 256.0D);
+      int green = (int)(Math.pow((rgb >> 8 & 255) / 256.0D, depthScale) * 256.0D);
+      int blue = (int)(Math.pow((rgb & 255) / 256.0D, depthScale) * 256.0D);
       return rgb & 0xff000000 | red << 16 | green << 8 | blue;
    }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * The events the world map raises (MapEvent: data and event number in type), queued for the
  * client, which takes them each frame.
  */
-public class CommandQueue {
+public class MapEventQueue {
    static final LinkedList events = new LinkedList();
 
    static void submit(MapEvent event, int guard) {
