@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The outline ObjectDefinition.getOutline builds from a sprite: for each row of the trimmed
+ * The outline ComponentDefinition.getOutline builds from a sprite: for each row of the trimmed
  * image, the first column (starts) and the number of columns (lengths) the shape covers.
  */
 public class CollisionShape extends LinkedTimer {

@@ -10,14 +10,14 @@ public class ComponentRenderer {
     * (filled when its filled flag is set), 4 its text in its font and colour, 5 its sprite, 6 its
     * icon model through the renderer.
     */
-   static void draw(ObjectDefinition[] group, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, byte check) {
+   static void draw(ComponentDefinition[] group, int parentId, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, byte check) {
       Rasterizer graphics = client.instance.graphics;
       int[] clip = new int[4];
       graphics.saveClip(clip, 0);
       graphics.setClip(clipLeft, clipTop, clipRight, clipBottom, 0);
 
       for(int i = 0; i < group.length; ++i) {
-         ObjectDefinition component = group[i];
+         ComponentDefinition component = group[i];
          if(component == null || component.parentId * 352615573 != parentId) {
             continue;
          }

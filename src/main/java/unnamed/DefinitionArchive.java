@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the archive of component definitions, installed by ObjectDefinition.initFromArchive.
+ * Holds the archive of component definitions, installed by ComponentDefinition.initFromArchive.
  */
 public class DefinitionArchive {
    public static Archive definitionArchive;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One flag per group of the definition archive: true while ObjectDefinition.load holds the group.
+ * One flag per group of the definition archive: true while ComponentDefinition.load holds the group.
  */
 public class DefinitionGroups {
    public static boolean[] loadedFlags;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the archive of fonts, installed by ObjectDefinition.initFromArchive.
+ * Holds the archive of fonts, installed by ComponentDefinition.initFromArchive.
  */
 public class FontArchive {
    public static Archive fontArchive;

@@ -5,7 +5,7 @@ public class IconCacheReset {
     * Called by PlayerAppearance.initGlobals; drops the icon models and outlines built so far.
     */
    public static void initialize(int check) {
-      ObjectDefinition.mediumCache.clear();
-      ObjectDefinition.tinyCache.clear();
+      ComponentDefinition.mediumCache.clear();
+      ComponentDefinition.tinyCache.clear();
    }
 }

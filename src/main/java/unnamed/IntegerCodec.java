@@ -64,13 +64,13 @@ final class IntegerCodec implements ValueCodec {
 	 * cache index count. Passing that drawable resource id as code throws IllegalStateException
 	 * instead.
 	 */
-	public static void markDirty(ObjectDefinition objectDef, int code) {
+	public static void markDirty(ComponentDefinition component, int code) {
 		try {
-			if(objectDef.seedGs * -257351743 == (client.cacheIndexCount * -2011319433)) {
+			if(component.seedGs * -257351743 == (client.cacheIndexCount * -2011319433)) {
 				if (code == R.drawable.notification_template_icon_low_bg) {
 					throw new IllegalStateException();
 				}
-				client.dirtyFlags[objectDef.seedGl * 2059405141] = true;
+				client.dirtyFlags[component.seedGl * 2059405141] = true;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qs.gj(" + ')');

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Loader {
-   /** The sprite archive, installed by ObjectDefinition.initFromArchive. */
+   /** The sprite archive, installed by ComponentDefinition.initFromArchive. */
    public static Archive spriteArchive;
 
    /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds the archive of models, installed by ObjectDefinition.initFromArchive.
+ * Holds the archive of models, installed by ComponentDefinition.initFromArchive.
  */
 public class ModelArchive {
    public static Archive modelArchive;

@@ -1024,13 +1024,13 @@ public class Zone {
     }
 
     /**
-     * Draws component group id at x, y, clipped to the rectangle, only when ObjectDefinition.load
+     * Draws component group id at x, y, clipped to the rectangle, only when ComponentDefinition.load
      * accepts id; otherwise it returns without drawing. For an unset id, guard at or below
      * 1522781662 throws instead of returning. An id outside the definitions array fails wrapped.
      */
     static final void renderCell(int id, int clipLeft, int clipTop, int clipRight, int clipBottom, int x, int y, int guard) {
         try {
-            if (!ObjectDefinition.load(id)) {
+            if (!ComponentDefinition.load(id)) {
                 if (guard <= 1522781662) {
                     throw new IllegalStateException();
                 }
@@ -1038,7 +1038,7 @@ public class Zone {
                 return;
             }
 
-            ComponentRenderer.draw(ObjectDefinition.definitions[id], -1, clipLeft, clipTop, clipRight, clipBottom, x, y, (byte) -1);
+            ComponentRenderer.draw(ComponentDefinition.definitions[id], -1, clipLeft, clipTop, clipRight, clipBottom, x, y, (byte) -1);
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.go(" + ')');
         }

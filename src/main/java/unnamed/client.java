@@ -90,7 +90,7 @@ public final class client {
             }
          }
       }
-      ObjectDefinition.initFromArchive(archive(3), archive(7), archive(8), archive(13));
+      ComponentDefinition.initFromArchive(archive(3), archive(7), archive(8), archive(13));
       PlayerAppearance.setDataSource(archive(2), 0);
    }
 

@@ -41,7 +41,7 @@ public class DefinitionsTest {
       client.cacheDir = cache.getPath();
       new client(null, null, null).frameOpenArchives();
       PlayerAppearance.modelCache.clear();
-      ObjectDefinition.largeCache.clear();
+      ComponentDefinition.largeCache.clear();
    }
 
    PlayerAppearance look() {
@@ -127,15 +127,15 @@ public class DefinitionsTest {
 
    @Test
    public void componentGroupLoadsAndDraws() {
-      assertTrue(ObjectDefinition.load(1));
-      ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
+      assertTrue(ComponentDefinition.load(1));
+      ComponentDefinition sprite = ComponentDefinition.getDefinition(1 << 16);
       assertEquals(5, sprite.type * 1350141555);
-      assertSame(sprite, ObjectDefinition.getDefinition(1 << 16));
+      assertSame(sprite, ComponentDefinition.getDefinition(1 << 16));
       assertArrayEquals(new int[] {0xFF0000, 0, 0, 0xFF0000}, sprite.getSprite(false, 0).pixels);
 
       client.instance = new client(null, null, null);
       client.instance.graphics = new Rasterizer(20, 20);
-      ComponentRenderer.draw(ObjectDefinition.definitions[1], -1, 0, 0, 20, 20, 0, 0, (byte) -1);
+      ComponentRenderer.draw(ComponentDefinition.definitions[1], -1, 0, 0, 20, 20, 0, 0, (byte) -1);
       int[] pixels = client.instance.graphics.pixels;
       assertEquals(0x00FF00, pixels[9]);
       assertEquals(0, pixels[20 + 9]);
@@ -143,18 +143,18 @@ public class DefinitionsTest {
       assertEquals(0, pixels[3 * 20 + 3]);
       assertEquals(0xFF0000, pixels[4 * 20 + 3]);
 
-      ObjectDefinition.unloadGroup(1);
-      assertNull(ObjectDefinition.definitions[1]);
+      ComponentDefinition.unloadGroup(1);
+      assertNull(ComponentDefinition.definitions[1]);
    }
 
    @Test
    public void missingSpriteOrGroupIsReported() {
-      assertFalse(ObjectDefinition.load(0));
-      ObjectDefinition.load(1);
-      ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
+      assertFalse(ComponentDefinition.load(0));
+      ComponentDefinition.load(1);
+      ComponentDefinition sprite = ComponentDefinition.getDefinition(1 << 16);
       sprite.spriteId = 8 * -1274660683;
       assertNull(sprite.getSprite(false, 0));
-      assertTrue(ObjectDefinition.lastLookupMissed);
+      assertTrue(ComponentDefinition.lastLookupMissed);
    }
 
    static byte[] part(int slot, int model, boolean disabled) {
@@ -224,13 +224,13 @@ public class DefinitionsTest {
 
    @Test
    public void lookupVariantsFindWhatTheCheckedOnesFind() throws IOException {
-      ObjectDefinition.load(1);
-      ObjectDefinition sprite = ObjectDefinition.get(1 << 16);
-      assertSame(ObjectDefinition.getDefinition(1 << 16), sprite);
+      ComponentDefinition.load(1);
+      ComponentDefinition sprite = ComponentDefinition.get(1 << 16);
+      assertSame(ComponentDefinition.getDefinition(1 << 16), sprite);
       sprite.mirrored = true;
       sprite.borderWidth = 2 * -1657529419;
       int[] expected = sprite.getSprite(false, 0).pixels;
-      ObjectDefinition.largeCache.clear();
+      ComponentDefinition.largeCache.clear();
       DecodedImage image = sprite.getSpriteB(false);
       assertArrayEquals(expected, image.pixels);
       assertSame(image, sprite.getSprite(false, 0));
@@ -246,8 +246,8 @@ public class DefinitionsTest {
 
    @Test
    public void outlineVariantsShareTheOutlinesKey() {
-      ObjectDefinition.load(1);
-      ObjectDefinition sprite = ObjectDefinition.getDefinition(1 << 16);
+      ComponentDefinition.load(1);
+      ComponentDefinition sprite = ComponentDefinition.getDefinition(1 << 16);
       sprite.mirrored = true;
       sprite.borderWidth = 1 * -1657529419;
       sprite.alternateSpriteId = -1 * -1620911227;

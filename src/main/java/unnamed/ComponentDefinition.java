@@ -7,7 +7,7 @@ import java.util.Collection;
  * file a component). Most int fields are stored multiplied by a constant and are read back by
  * multiplying with its inverse.
  */
-public class ObjectDefinition extends Node {
+public class ComponentDefinition extends Node {
 
    /**
     * largeCache holds images from getSprite and getSpriteAt. mediumCache holds projected icon
@@ -19,7 +19,7 @@ public class ObjectDefinition extends Node {
     * Indexed [group][file]. A group's row stays null until load allocates it, and unloadGroup may
     * null it again.
     */
-   public static ObjectDefinition[][] definitions;
+   public static ComponentDefinition[][] definitions;
    public static final int BUFFER_MAGIC_A = 1337;
 
    static LinkedEntryCache smallCache = new LinkedEntryCache(20, null);
@@ -108,14 +108,14 @@ public class ObjectDefinition extends Node {
    public boolean flagDw;
    public String label;
    public String[] menuOps;
-   public ObjectDefinition parent;
+   public ComponentDefinition parent;
    public int mapSceneA;
    public int mapSceneB;
    public boolean hasExtras;
    public boolean flagEc;
    public String actionPrefix;
    public boolean loadedFlag;
-   public ObjectDefinition[] subDefinitions;
+   public ComponentDefinition[] subDefinitions;
    public int colorShift;
    public String actionSuffix;
    public String defaultAction;
@@ -191,7 +191,7 @@ public class ObjectDefinition extends Node {
     * to -1, meaning absent. This applies to id, parentId, colorShift, spriteId,
     * alternateSpriteId, iconIdA to iconIdD and fontId.
     */
-   public ObjectDefinition() {
+   public ComponentDefinition() {
       this.id = -1777022617 * 1;
       this.hashSeed = -1040425013 * 1;
       this.kind = 0;
@@ -301,7 +301,7 @@ public class ObjectDefinition extends Node {
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(-512608379)][];
+      definitions = new ComponentDefinition[DefinitionArchive.definitionArchive.groupCount(-512608379)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(-303811785)];
    }
 
@@ -310,7 +310,7 @@ public class ObjectDefinition extends Node {
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(1776939511)][];
+      definitions = new ComponentDefinition[DefinitionArchive.definitionArchive.groupCount(1776939511)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(1728756080)];
    }
 
@@ -319,7 +319,7 @@ public class ObjectDefinition extends Node {
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(241764967)][];
+      definitions = new ComponentDefinition[DefinitionArchive.definitionArchive.groupCount(241764967)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(-517804462)];
    }
 
@@ -328,11 +328,11 @@ public class ObjectDefinition extends Node {
       ModelArchive.modelArchive = modelArchive;
       Loader.spriteArchive = spriteArchive;
       FontArchive.fontArchive = fontArchive;
-      definitions = new ObjectDefinition[DefinitionArchive.definitionArchive.groupCount(1228595271)][];
+      definitions = new ComponentDefinition[DefinitionArchive.definitionArchive.groupCount(1228595271)][];
       DefinitionGroups.loadedFlags = new boolean[DefinitionArchive.definitionArchive.groupCount(1668221268)];
    }
 
-   public static ObjectDefinition get(int id) {
+   public static ComponentDefinition get(int id) {
       int group = id >> 16;
       int file = id & 0xFFFF;
       if(definitions[group] != null && definitions[group][file] != null || load(group)) {
@@ -347,7 +347,7 @@ public class ObjectDefinition extends Node {
     * null when the row or entry is missing and load(group) cannot supply the group. When load
     * reports the group, the entry is read without the null checks, so the row must exist then.
     */
-   public static ObjectDefinition getDefinition(int id) {
+   public static ComponentDefinition getDefinition(int id) {
       int group = id >> 16;
       int file = id & 0xFFFF;
       if(definitions[group] != null && definitions[group][file] != null || load(group)) {
@@ -362,9 +362,9 @@ public class ObjectDefinition extends Node {
     * It returns null when the definition, its sub-definitions or the index is missing.
     * getChildDefinitionAlt is the same.
     */
-   public static ObjectDefinition getChildDefinition(int definitionId, int childDefId)
+   public static ComponentDefinition getChildDefinition(int definitionId, int childDefId)
    {
-      ObjectDefinition definition = getDefinition(definitionId);
+      ComponentDefinition definition = getDefinition(definitionId);
       if(childDefId == -1)
          return definition;
       if(definition == null || definition.subDefinitions == null || childDefId >= definition.subDefinitions.length)
@@ -372,10 +372,10 @@ public class ObjectDefinition extends Node {
      return definition.subDefinitions[childDefId];
    }
 
-   public static ObjectDefinition getChildDefinitionAlt(int definitionId, int childDefId) 
+   public static ComponentDefinition getChildDefinitionAlt(int definitionId, int childDefId) 
    {
 
-      ObjectDefinition definition = getDefinition(definitionId);
+      ComponentDefinition definition = getDefinition(definitionId);
       if(childDefId == -1)
          return definition;
       if(definition == null || definition.subDefinitions == null || childDefId >= definition.subDefinitions.length)
@@ -403,14 +403,14 @@ public class ObjectDefinition extends Node {
             // Reusing an existing row keeps the type 2 entries that unloadGroup preserved, and the
             // loop below skips them because they are not null.
             if(definitions[group] == null) {
-               definitions[group] = new ObjectDefinition[fileCount];
+               definitions[group] = new ComponentDefinition[fileCount];
             }
 
             for(int file = 0; file < fileCount; ++file) {
                if(definitions[group][file] == null) {
                   byte[] data = DefinitionArchive.definitionArchive.readFile(group, file, -1451760608);
                   if(data != null) {
-                     definitions[group][file] = new ObjectDefinition();
+                     definitions[group][file] = new ComponentDefinition();
                      // Set this before decoding, because every decoder adds the group bits of this
                      // id to parentId. A definition decoded before this line would have its
                      // override point into group 0. The id is (group << 16) + file, so group 3,
