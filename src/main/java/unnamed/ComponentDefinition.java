@@ -273,7 +273,7 @@ public class ComponentDefinition extends Node {
       this.colorShift = 801876081;
       this.actionSuffix = "";
       // defaultAction starts as the same fallback that an empty kind 1 action receives.
-      this.defaultAction = DefaultSettings.DEFAULT_ACTION_A;
+      this.defaultAction = DefaultSettings.DEFAULT_ACTION_OK;
       this.hashFd = -1291504359;
       this.countFm = 0;
       this.countFt = 0;
@@ -1066,11 +1066,11 @@ public class ComponentDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_A;
+                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_OK;
                }
 
                if(this.kind * -1364222695 == 4) {
-                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_B;
+                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_SELECT;
                }
 
                if(5 == this.kind * -1364222695) {
@@ -1078,7 +1078,7 @@ public class ComponentDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_B;
+                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_SELECT;
                }
 
                if(this.kind * -1364222695 == 6) {
@@ -1086,7 +1086,7 @@ public class ComponentDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_C;
+                  this.defaultAction = DefaultSettings.DEFAULT_ACTION_CONTINUE;
                }
             }
          }
@@ -1344,19 +1344,19 @@ public class ComponentDefinition extends Node {
          this.defaultAction = buf.readString((byte) 0);
          if(this.defaultAction.length() == 0) {
             if(1 == this.kind * -1364222695) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_A;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_OK;
             }
 
             if(this.kind * -1364222695 == 4) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_B;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_SELECT;
             }
 
             if(5 == this.kind * -1364222695) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_B;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_SELECT;
             }
 
             if(this.kind * -1364222695 == 6) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_C;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_CONTINUE;
             }
          }
       }
@@ -1586,19 +1586,19 @@ public class ComponentDefinition extends Node {
          this.defaultAction = buf.readString((byte) 0);
          if(this.defaultAction.length() == 0) {
             if(1 == this.kind * -1364222695) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_A;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_OK;
             }
 
             if(this.kind * -1364222695 == 4) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_B;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_SELECT;
             }
 
             if(5 == this.kind * -1364222695) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_B;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_SELECT;
             }
 
             if(this.kind * -1364222695 == 6) {
-               this.defaultAction = DefaultSettings.DEFAULT_ACTION_C;
+               this.defaultAction = DefaultSettings.DEFAULT_ACTION_CONTINUE;
             }
          }
       }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface EasingFunction {
 
-   float easeInCubicScaled(float t, int check);
+   float easeInCubicChecked(float t, int check);
 
    float easeInCubic(float t);
 }

@@ -76,9 +76,9 @@ public class WorldListPanel implements EasingFunction {
             }
 
             canvas.drawSprite(StarIcons.starSprites[1], WorldListState.baseX * -137249901 + 140, 1, 247489660);
-            labelFont.drawText(DefaultSettings.star1Label, 152 + WorldListState.baseX * -137249901, 10, 16777215, -1, canvas);
+            labelFont.drawText(DefaultSettings.membersWorldLabel, 152 + WorldListState.baseX * -137249901, 10, 16777215, -1, canvas);
             canvas.drawSprite(StarIcons.starSprites[0], 140 + WorldListState.baseX * -137249901, 12, 247489660);
-            labelFont.drawText(DefaultSettings.star0Label, 152 + WorldListState.baseX * -137249901, 21, 16777215, -1, canvas);
+            labelFont.drawText(DefaultSettings.freeWorldLabel, 152 + WorldListState.baseX * -137249901, 21, 16777215, -1, canvas);
          }
 
          if(Zone.sortArrows != null) {
@@ -278,7 +278,7 @@ public class WorldListPanel implements EasingFunction {
    }
 
    @Override
-   public float easeInCubicScaled(float t, int check) {
+   public float easeInCubicChecked(float t, int check) {
       // check is ignored; this is the same curve as easeInCubic, so 0.5 gives 0.125.
       return t * t * t;
    }
