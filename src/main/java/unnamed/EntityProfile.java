@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The model ids an entity takes on (ClientFlags.lookup), stored with the readers' multipliers;
+ * The model ids an entity takes on (ClientFlags.lookupProfile), stored with the readers' multipliers;
  * -1 is no model.
  */
 public class EntityProfile {

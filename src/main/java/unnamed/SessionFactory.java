@@ -250,7 +250,7 @@ public class SessionFactory implements SessionProvider {
 				if ((flags & 64) != 0) {
 					if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
-					entity.profile = ClientFlags.lookup(buf.readUShortAlt((byte) 121), 1520165624);
+					entity.profile = ClientFlags.lookupProfile(buf.readUShortAlt((byte) 121), 1520165624);
 					entity.baseModelId = entity.profile.baseModel * 1692410361;
 					entity.altModelId = entity.profile.altModel * -1498860533;
 					entity.headModelId = entity.profile.headModel * -630832391;

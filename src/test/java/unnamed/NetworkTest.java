@@ -129,7 +129,7 @@ public class NetworkTest {
          assertEquals(-1, entity.modelId * -1922299841);
          assertEquals(32768, entity.animId * 4473615);
          assertEquals(3, entity.startTick * -608574893);
-         assertSame(ClientFlags.lookup(300, 0), entity.profile);
+         assertSame(ClientFlags.lookupProfile(300, 0), entity.profile);
          assertEquals(-1, entity.baseModelId);
          assertEquals(5, entity.effectTypes[0]);
          assertEquals(10, entity.effectValues[0]);
