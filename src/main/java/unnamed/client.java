@@ -198,7 +198,7 @@ public final class client {
       this.mixer.mixSamples(mix, 0, mix.length);
       byte[] out = new byte[mix.length * 2];
       for(int i = 0; i < mix.length; ++i) {
-         int sample = Math.max(-32768, Math.min(32767, mix[i]));
+         int sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mix[i]));
          out[i * 2] = (byte)sample;
          out[i * 2 + 1] = (byte)(sample >> 8);
       }
