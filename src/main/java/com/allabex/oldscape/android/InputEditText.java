@@ -25,17 +25,17 @@ class InputEditText extends EditText {
     }
 
     /**
-     * These are plain helpers, not framework overrides, and always return true.
+     * Copies of onCheckIsTextEditor: plain helpers, not framework overrides, that always return true.
      */
-    public boolean isAutoCorrectEnabled() {
+    public boolean onCheckIsTextEditorA() {
         return true;
     }
 
-    public boolean acceptsSuggestions() {
+    public boolean onCheckIsTextEditorB() {
         return true;
     }
 
-    public boolean isTextEditor() {
+    public boolean onCheckIsTextEditorC() {
         return true;
     }
 
