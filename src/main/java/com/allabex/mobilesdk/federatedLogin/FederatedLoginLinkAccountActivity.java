@@ -67,9 +67,9 @@ public class FederatedLoginLinkAccountActivity extends JagexCompatActivity {
     } else {
       if (getIntent().getData() != null) {
         Intent resultIntent = new Intent();
-        Uri data = getIntent().getData();
         // If the redirect URI has no otlToken parameter, the extra is null.
-        resultIntent.putExtra(FederatedLoginService.EXTRA_ONE_TIME_LOGIN_TOKEN, data.getQueryParameter(OTL_TOKEN_IDENTIFIER));
+        resultIntent.putExtra(FederatedLoginService.EXTRA_ONE_TIME_LOGIN_TOKEN,
+            getIntent().getData().getQueryParameter(OTL_TOKEN_IDENTIFIER));
         MobileAttributionService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_COMPLETED, null);
         MobileAnalyticsService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_COMPLETED, null);
         finish(0, resultIntent);

@@ -23,8 +23,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
 
 
 	public void onBatteryChangedB(Context context, Intent intent) {
-		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		host.batteryLevel = level * -1393336849;
+		host.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * -1393336849;
 
 		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		host.charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
@@ -33,8 +32,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
 
 
 	public void onBatteryChangedA(Context context, Intent intent) {
-		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		host.batteryLevel = level * -1393336849;
+		host.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * -1393336849;
 
 		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		host.charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
@@ -43,8 +41,7 @@ class BatteryStatusReceiver extends BroadcastReceiver {
 
 
 	public void onBatteryChangedC(Context context, Intent intent) {
-		int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-		host.batteryLevel = level * -1393336849;
+		host.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * -1393336849;
 
 		int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		host.charging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
@@ -57,10 +54,9 @@ class BatteryStatusReceiver extends BroadcastReceiver {
 	 */
 	@Override public void onReceive(Context context, Intent intent) {
 		try {
-			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			// batteryLevel holds the raw level times this constant, wrapping on int overflow, so
 			// it is not the level itself. For example, a missing level of -1 stores 1393336849.
-			host.batteryLevel = level * -1393336849;
+			host.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * -1393336849;
 
 			// FULL also counts as charging. DISCHARGING, NOT_CHARGING, UNKNOWN and a missing -1
 			// all count as not charging.
