@@ -17,7 +17,7 @@ public class JagexCompatActivity extends AppCompatActivity {
   /** Response code 0 is success (RESULT_OK); any other code comes back as cancelled. */
   protected void finish(int responseCode, Intent data) {
     data.putExtra(EXTRA_RESPONSE_CODE, responseCode);
-    setResult(responseCode == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+    setResult(responseCode == MobileAuthService.SUCCESS ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     finish();
   }
 

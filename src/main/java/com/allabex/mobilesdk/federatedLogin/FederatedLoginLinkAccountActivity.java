@@ -9,6 +9,7 @@ import com.allabex.mobilesdk.analytics.MobileAnalyticsService;
 import com.allabex.mobilesdk.attribution.MobileAttributionService;
 import com.allabex.mobilesdk.auth.AuthMessage;
 import com.allabex.mobilesdk.auth.JagexCompatActivity;
+import com.allabex.mobilesdk.auth.MobileAuthService;
 
 /**
  * Activity that kicks off federated login linking, which requires user interaction.
@@ -72,7 +73,7 @@ public class FederatedLoginLinkAccountActivity extends JagexCompatActivity {
             getIntent().getData().getQueryParameter(OTL_TOKEN_IDENTIFIER));
         MobileAttributionService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_COMPLETED, null);
         MobileAnalyticsService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_COMPLETED, null);
-        finish(0, resultIntent);
+        finish(MobileAuthService.SUCCESS, resultIntent);
       } else {
         MobileAttributionService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_CANCELLED, null);
         MobileAnalyticsService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_CANCELLED, null);
