@@ -9,6 +9,7 @@ import com.allabex.mobilesdk.analytics.MobileAnalyticsService;
 import com.allabex.mobilesdk.attribution.MobileAttributionService;
 import com.allabex.mobilesdk.auth.AuthMessage;
 import com.allabex.mobilesdk.auth.JagexCompatActivity;
+import com.allabex.mobilesdk.auth.MobileAuthService;
 
 /**
  * Activity that kicks off federated login linking, which requires user interaction.
@@ -67,12 +68,12 @@ public class FederatedLoginLinkAccountActivity extends JagexCompatActivity {
     } else {
       if (getIntent().getData() != null) {
         Intent resultIntent = new Intent();
-        Uri data = getIntent().getData();
         // If the redirect URI has no otlToken parameter, the extra is null.
-        resultIntent.putExtra(FederatedLoginService.EXTRA_ONE_TIME_LOGIN_TOKEN, data.getQueryParameter(OTL_TOKEN_IDENTIFIER));
+        resultIntent.putExtra(FederatedLoginService.EXTRA_ONE_TIME_LOGIN_TOKEN,
+            getIntent().getData().getQueryParameter(OTL_TOKEN_IDENTIFIER));
         MobileAttributionService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_COMPLETED, null);
         MobileAnalyticsService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_COMPLETED, null);
-        finish(0, resultIntent);
+        finish(MobileAuthService.SUCCESS, resultIntent);
       } else {
         MobileAttributionService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_CANCELLED, null);
         MobileAnalyticsService.sendEvent(this, EVENT_GOOGLE_LOGIN_LINK_CANCELLED, null);
