@@ -691,7 +691,7 @@ public class MapView {
     * Same stepping as smoothZoom: 1/30 of the current scale per call, clamped to targetZoom,
     * snapping when an overview exists.
     */
-   void stepZoomA() {
+   void smoothZoomB() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -706,7 +706,7 @@ public class MapView {
       }
    }
 
-   void stepZoomB() {
+   void smoothZoomC() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -721,7 +721,7 @@ public class MapView {
       }
    }
 
-   void stepZoomC() {
+   void smoothZoomD() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -736,7 +736,7 @@ public class MapView {
       }
    }
 
-   void stepZoomD() {
+   void smoothZoomE() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -1162,28 +1162,28 @@ public class MapView {
       }
    }
 
-   void activateZoneA(Zone zone) {
+   void setActiveZoneB(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)53);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateZoneB(Zone zone) {
+   void setActiveZoneC(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)91);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateZoneC(Zone zone) {
+   void setActiveZoneD(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)25);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateZoneD(Zone zone) {
+   void setActiveZoneE(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)99);
          this.centerOnTile(-1, -1, -1, (byte)1);
@@ -2125,7 +2125,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelA() {
+   public int zoomLevelOfB() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2141,7 +2141,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelB() {
+   public int zoomLevelOfC() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2155,7 +2155,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelC() {
+   public int zoomLevelOfD() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2171,7 +2171,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelD() {
+   public int zoomLevelOfE() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2535,19 +2535,19 @@ public class MapView {
       }
    }
 
-   public int centerTileYA() {
+   public int centerTileYB() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1571501373) * 64;
    }
 
-   public int centerTileYB() {
+   public int centerTileYC() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1804671094) * 64;
    }
 
-   public int centerTileYC() {
+   public int centerTileYD() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1460104900) * 64;
    }
 
-   public int centerTileYD() {
+   public int centerTileYE() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(2018326708) * 64;
    }
 
@@ -3752,7 +3752,7 @@ public class MapView {
       }
    }
 
-   float zoomForLevelCode(int level) {
+   float zoomForLevelB(int level) {
       if (25 == level) {
          return 1.0F;
       } else if (level == 37) {
