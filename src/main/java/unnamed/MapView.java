@@ -1734,11 +1734,10 @@ public class MapView {
             int bufferHeight = height + 512;
             int originX = this.centerTileX(-1904757413) - tilesWide / 2 - margin;
             int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-            int scale = this.areaData.pixelsPerTile * -1665597381;
             int startX = margin + originX;
             // drawX/drawY place the cached buffer relative to where it was last rendered
             // (overviewOriginX/overviewOriginY), in pixels per tile.
-            int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+            int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
             int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
             if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
                if (guard == 4) {
@@ -1802,9 +1801,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-1047447596) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -1834,9 +1832,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-711101964) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -1866,9 +1863,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-1852341355) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -1898,9 +1894,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-662879756) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -3210,9 +3205,8 @@ public class MapView {
     */
    public Coord findNearestElement(int id, Coord point, byte guard) {
       try {
-         boolean active = this.areaLoader.isLoaded((byte)3);
          MapElement nearest = null;
-         if (!active) {
+         if (!this.areaLoader.isLoaded((byte)3)) {
             if (guard <= 1) {
                throw new IllegalStateException();
             } else {
@@ -3298,9 +3292,8 @@ public class MapView {
     * first, and null comes back for the same cases.
     */
    public Coord findNearestElementB(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)-32);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)-32)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3337,9 +3330,8 @@ public class MapView {
    }
 
    public Coord findNearestElementC(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)-53);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)-53)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3376,9 +3368,8 @@ public class MapView {
    }
 
    public Coord findNearestElementD(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)-21);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)-21)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3415,9 +3406,8 @@ public class MapView {
    }
 
    public Coord findNearestElementE(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)54);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)54)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3595,17 +3585,15 @@ public class MapView {
                return null;
             }
          } else {
-            HashMap buckets = this.areaData.getBuckets(1047944658);
             this.pendingElements = new LinkedList();
-            Iterator iterator = buckets.values().iterator();
+            Iterator iterator = this.areaData.getBuckets(1047944658).values().iterator();
 
             while(iterator.hasNext()) {
                if (guard != 1265412128) {
                   throw new IllegalStateException();
                }
 
-               List bucket = (List)iterator.next();
-               this.pendingElements.addAll(bucket);
+               this.pendingElements.addAll((List)iterator.next());
             }
 
             this.elementIterator = this.pendingElements.iterator();
@@ -3622,13 +3610,11 @@ public class MapView {
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.areaData.getBuckets(1076501699);
          this.pendingElements = new LinkedList();
-         Iterator iterator = buckets.values().iterator();
+         Iterator iterator = this.areaData.getBuckets(1076501699).values().iterator();
 
          while(iterator.hasNext()) {
-            List bucket = (List)iterator.next();
-            this.pendingElements.addAll(bucket);
+            this.pendingElements.addAll((List)iterator.next());
          }
 
          this.elementIterator = this.pendingElements.iterator();
@@ -3642,13 +3628,11 @@ public class MapView {
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.areaData.getBuckets(427430481);
          this.pendingElements = new LinkedList();
-         Iterator iterator = buckets.values().iterator();
+         Iterator iterator = this.areaData.getBuckets(427430481).values().iterator();
 
          while(iterator.hasNext()) {
-            List bucket = (List)iterator.next();
-            this.pendingElements.addAll(bucket);
+            this.pendingElements.addAll((List)iterator.next());
          }
 
          this.elementIterator = this.pendingElements.iterator();
@@ -3662,13 +3646,11 @@ public class MapView {
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.areaData.getBuckets(2039148855);
          this.pendingElements = new LinkedList();
-         Iterator iterator = buckets.values().iterator();
+         Iterator iterator = this.areaData.getBuckets(2039148855).values().iterator();
 
          while(iterator.hasNext()) {
-            List bucket = (List)iterator.next();
-            this.pendingElements.addAll(bucket);
+            this.pendingElements.addAll((List)iterator.next());
          }
 
          this.elementIterator = this.pendingElements.iterator();
