@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A layer of a zone. Zone calls load right after constructing it, then onAttach. Point queries use
- * hitsAt or covers, and the first layer that accepts the point supplies getDataAt or getRegionAt.
+ * hitsAt or covers, and the first layer that accepts the point supplies getMapTileAt or getWorldTileAt.
  */
 public interface Layer {
 
@@ -10,7 +10,7 @@ public interface Layer {
 
     void onAttach(Zone zone, byte guard);
 
-    Coord getRegionAtB(int x, int y);
+    Coord getWorldTileAtB(int x, int y);
 
     void loadB(ByteReader reader);
 
@@ -18,11 +18,11 @@ public interface Layer {
 
     void onAttachB(Zone zone);
 
-    Coord getRegionAt(int x, int y, int guard);
+    Coord getWorldTileAt(int x, int y, int guard);
 
     void loadC(ByteReader reader);
 
-    Coord getRegionAtC(int x, int y);
+    Coord getWorldTileAtC(int x, int y);
 
     boolean coversB(int x, int y);
 
@@ -30,7 +30,7 @@ public interface Layer {
 
     boolean hitsAtD(int plane, int x, int y);
 
-    int[] getDataAtB(int plane, int x, int y);
+    int[] getMapTileAtB(int plane, int x, int y);
 
     void onAttachC(Zone zone);
 
@@ -44,9 +44,9 @@ public interface Layer {
 
     boolean covers(int x, int y, int guard);
 
-    int[] getDataAt(int plane, int x, int y, int guard);
+    int[] getMapTileAt(int plane, int x, int y, int guard);
 
-    Coord getRegionAtD(int x, int y);
+    Coord getWorldTileAtD(int x, int y);
 
     void onAttachE(Zone zone);
 

@@ -493,9 +493,9 @@ public class MapView {
          // The y term is subtracted because screen y grows downward while tile y grows upward.
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          // The zone minimum is scaled by 64 to turn the zone-relative tile back into the
-         // absolute coordinate that findLayerRef expects. hoveredPoint is refreshed on every call,
+         // absolute coordinate that findWorldTile expects. hoveredPoint is refreshed on every call,
          // with or without a click.
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1040518288) * 64, tileY + this.currentZone.getMinY(2120080390) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1040518288) * 64, tileY + this.currentZone.getMinY(2120080390) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             // While the feature flag is on and keys 82 and 81 are both held, the click only draws
             // a marker at the hovered point and nothing is sent.
@@ -531,7 +531,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1632022952) * 64, tileY + this.currentZone.getMinY(1431823715) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1632022952) * 64, tileY + this.currentZone.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1447980316) && PointerState.clickState.isHeld(82, (byte)34) && PointerState.clickState.isHeld(81, (byte)46)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
@@ -562,7 +562,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1462738808) * 64, tileY + this.currentZone.getMinY(1899616128) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1462738808) * 64, tileY + this.currentZone.getMinY(1899616128) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1669835828) && PointerState.clickState.isHeld(82, (byte)21) && PointerState.clickState.isHeld(81, (byte)117)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
@@ -593,7 +593,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1272045767) * 64, tileY + this.currentZone.getMinY(1620119714) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1272045767) * 64, tileY + this.currentZone.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1290956112) && PointerState.clickState.isHeld(82, (byte)42) && PointerState.clickState.isHeld(81, (byte)76)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
@@ -624,7 +624,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1711164999) * 64, tileY + this.currentZone.getMinY(1997005050) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1711164999) * 64, tileY + this.currentZone.getMinY(1997005050) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-677455013) && PointerState.clickState.isHeld(82, (byte)69) && PointerState.clickState.isHeld(81, (byte)29)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
@@ -1154,7 +1154,7 @@ public class MapView {
          if (this.currentZone == null || zone != this.currentZone) {
             this.switchZone(zone, (byte)124);
             // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's home tile
-            // whenever findLayerData returns no position for them.
+            // whenever findMapTile returns no position for them.
             this.centerOnTile(-1, -1, -1, (byte)1);
          }
       } catch (RuntimeException e) {
@@ -1313,11 +1313,11 @@ public class MapView {
 
          // position[0] and position[1] are absolute tile coordinates. The zone minimum × 64 is
          // subtracted because centreX/centreY are kept relative to the zone.
-         int[] position = this.currentZone.findLayerData(plane, x, y, 2109791131);
+         int[] position = this.currentZone.findMapTile(plane, x, y, 2109791131);
          // If the requested tile has no layer data, the zone's home tile is tried instead. If that
          // also returns null, indexing position throws.
          if (position == null) {
-            position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1906536295), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(2050708523), -1717057401);
+            position = this.currentZone.findMapTile(this.currentZone.getHomePlane(-1906536295), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(2050708523), -1717057401);
          }
 
          this.setCenter(position[0] - this.currentZone.getMinX(-1974197358) * 64, position[1] - this.currentZone.getMinY(1403994490) * 64, true, (byte)38);
@@ -1343,9 +1343,9 @@ public class MapView {
          return;
       }
 
-      int[] position = this.currentZone.findLayerData(plane, x, y, -699380215);
+      int[] position = this.currentZone.findMapTile(plane, x, y, -699380215);
       if (position == null) {
-         position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1029698585), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(1416149404), 1893190906);
+         position = this.currentZone.findMapTile(this.currentZone.getHomePlane(-1029698585), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(1416149404), 1893190906);
       }
 
       this.setCenter(position[0] - this.currentZone.getMinX(-1143235848) * 64, position[1] - this.currentZone.getMinY(1417776863) * 64, true, (byte)-96);
@@ -2400,7 +2400,7 @@ public class MapView {
             }
 
          } else {
-            int[] position = this.currentZone.findLayerData(plane, x, y, 207653766);
+            int[] position = this.currentZone.findMapTile(plane, x, y, 207653766);
             if (position != null) {
                if (guard != 162509427) {
                   throw new IllegalStateException();
@@ -2417,7 +2417,7 @@ public class MapView {
 
    public void scrollToWorldTileB(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, -505080553);
+         int[] position = this.currentZone.findMapTile(plane, x, y, -505080553);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-38);
          }
@@ -2426,7 +2426,7 @@ public class MapView {
 
    public void scrollToWorldTileC(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, 1809567941);
+         int[] position = this.currentZone.findMapTile(plane, x, y, 1809567941);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-91);
          }
@@ -2435,7 +2435,7 @@ public class MapView {
 
    public void scrollToWorldTileD(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, -369335608);
+         int[] position = this.currentZone.findMapTile(plane, x, y, -369335608);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-2);
          }
@@ -2454,7 +2454,7 @@ public class MapView {
             }
 
          } else {
-            int[] position = this.currentZone.findLayerData(plane, x, y, 1583283334);
+            int[] position = this.currentZone.findMapTile(plane, x, y, 1583283334);
             if (position != null) {
                if (guard != 0) {
                   throw new IllegalStateException();
@@ -2471,7 +2471,7 @@ public class MapView {
 
    public void jumpToWorldTileB(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, -590120440);
+         int[] position = this.currentZone.findMapTile(plane, x, y, -590120440);
          if (position != null) {
             this.jumpToTile(position[0], position[1], (byte)-44);
          }
@@ -2480,7 +2480,7 @@ public class MapView {
 
    public void jumpToWorldTileC(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, 809973542);
+         int[] position = this.currentZone.findMapTile(plane, x, y, 809973542);
          if (position != null) {
             this.jumpToTile(position[0], position[1], (byte)-91);
          }
@@ -2559,7 +2559,7 @@ public class MapView {
 
             return null;
          } else {
-            return this.currentZone.findLayerRef(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
+            return this.currentZone.findWorldTile(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bk(" + ')');

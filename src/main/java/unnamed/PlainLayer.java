@@ -38,7 +38,7 @@ public class PlainLayer implements Layer {
    }
 
    // The map tile {x, y} that shows the world tile.
-   public int[] getDataAt(int plane, int x, int y, int guard) {
+   public int[] getMapTileAt(int plane, int x, int y, int guard) {
       return this.hitsAt(plane, x, y, guard) ? new int[]{x - this.srcX + this.dstX, y - this.srcY + this.dstY} : null;
    }
 
@@ -48,7 +48,7 @@ public class PlainLayer implements Layer {
    }
 
    // The world tile that the map tile shows, on the layer's first plane.
-   public Coord getRegionAt(int x, int y, int guard) {
+   public Coord getWorldTileAt(int x, int y, int guard) {
       return this.covers(x, y, guard) ? new Coord(this.plane, x - this.dstX + this.srcX, y - this.dstY + this.srcY) : null;
    }
 
@@ -64,8 +64,8 @@ public class PlainLayer implements Layer {
       return this.hitsAt(plane, x, y, 0);
    }
 
-   public int[] getDataAtB(int plane, int x, int y) {
-      return this.getDataAt(plane, x, y, 0);
+   public int[] getMapTileAtB(int plane, int x, int y) {
+      return this.getMapTileAt(plane, x, y, 0);
    }
 
    public boolean coversB(int x, int y) {
@@ -80,16 +80,16 @@ public class PlainLayer implements Layer {
       return this.covers(x, y, 0);
    }
 
-   public Coord getRegionAtB(int x, int y) {
-      return this.getRegionAt(x, y, 0);
+   public Coord getWorldTileAtB(int x, int y) {
+      return this.getWorldTileAt(x, y, 0);
    }
 
-   public Coord getRegionAtC(int x, int y) {
-      return this.getRegionAt(x, y, 0);
+   public Coord getWorldTileAtC(int x, int y) {
+      return this.getWorldTileAt(x, y, 0);
    }
 
-   public Coord getRegionAtD(int x, int y) {
-      return this.getRegionAt(x, y, 0);
+   public Coord getWorldTileAtD(int x, int y) {
+      return this.getWorldTileAt(x, y, 0);
    }
 
    public void loadB(ByteReader reader) {

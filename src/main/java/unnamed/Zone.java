@@ -482,10 +482,10 @@ public class Zone {
     }
 
     /**
-     * Returns the data of the first layer whose hitsAt accepts the point, or null when none does
-     * or the list is empty. Once a layer exists, guard at or below -2114213445 throws.
+     * Returns the map tile {x, y} of the first layer whose hitsAt accepts the point, or null
+     * when none does or the list is empty. Once a layer exists, guard at or below -2114213445 throws.
      */
-    public int[] findLayerData(int plane, int x, int y, int guard) {
+    public int[] findMapTile(int plane, int x, int y, int guard) {
         try {
             Iterator iterator = this.layers.iterator();
 
@@ -505,7 +505,7 @@ public class Zone {
             if (guard <= -2114213445) {
                 throw new IllegalStateException();
             } else {
-                return layer.getDataAt(plane, x, y, -2037268634);
+                return layer.getMapTileAt(plane, x, y, -2037268634);
             }
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.aa(" + ')');
@@ -513,9 +513,9 @@ public class Zone {
     }
 
     /**
-     * Same lookup as findLayerData, without guard checks or wrapping.
+     * Same lookup as findMapTile, without guard checks or wrapping.
      */
-    public int[] findLayerDataB(int plane, int x, int y) {
+    public int[] findMapTileB(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -527,13 +527,13 @@ public class Zone {
             layer = (Layer) iterator.next();
         } while (!layer.hitsAt(plane, x, y, 1930355359));
 
-        return layer.getDataAt(plane, x, y, -1949716736);
+        return layer.getMapTileAt(plane, x, y, -1949716736);
     }
 
     /**
-     * Same lookup as findLayerData, without guard checks or wrapping.
+     * Same lookup as findMapTile, without guard checks or wrapping.
      */
-    public int[] findLayerDataC(int plane, int x, int y) {
+    public int[] findMapTileC(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -545,13 +545,13 @@ public class Zone {
             layer = (Layer) iterator.next();
         } while (!layer.hitsAt(plane, x, y, -1287725314));
 
-        return layer.getDataAt(plane, x, y, -1634053983);
+        return layer.getMapTileAt(plane, x, y, -1634053983);
     }
 
     /**
-     * Same lookup as findLayerData, without guard checks or wrapping.
+     * Same lookup as findMapTile, without guard checks or wrapping.
      */
-    public int[] findLayerDataD(int plane, int x, int y) {
+    public int[] findMapTileD(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -563,13 +563,13 @@ public class Zone {
             layer = (Layer) iterator.next();
         } while (!layer.hitsAt(plane, x, y, -199020211));
 
-        return layer.getDataAt(plane, x, y, -2101661090);
+        return layer.getMapTileAt(plane, x, y, -2101661090);
     }
 
     /**
-     * Same lookup as findLayerData, without guard checks or wrapping.
+     * Same lookup as findMapTile, without guard checks or wrapping.
      */
-    public int[] findLayerDataE(int plane, int x, int y) {
+    public int[] findMapTileE(int plane, int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -581,14 +581,14 @@ public class Zone {
             layer = (Layer) iterator.next();
         } while (!layer.hitsAt(plane, x, y, 1587403283));
 
-        return layer.getDataAt(plane, x, y, -1555164434);
+        return layer.getMapTileAt(plane, x, y, -1555164434);
     }
 
     /**
-     * Returns the region of the first layer whose covers accepts the point, or null. With a
+     * Returns the world tile of the first layer whose covers accepts the point, or null. With a
      * non-empty list, guard must be exactly 7 or this throws.
      */
-    public Coord findLayerRef(int x, int y, byte guard) {
+    public Coord findWorldTile(int x, int y, byte guard) {
         try {
             Iterator iterator = this.layers.iterator();
 
@@ -608,7 +608,7 @@ public class Zone {
             if (guard != 7) {
                 throw new IllegalStateException();
             } else {
-                return layer.getRegionAt(x, y, 95770563);
+                return layer.getWorldTileAt(x, y, 95770563);
             }
         } catch (RuntimeException exception) {
             throw ExceptionWrapper.wrap(exception, "do.ae(" + ')');
@@ -616,9 +616,9 @@ public class Zone {
     }
 
     /**
-     * Same lookup as findLayerRef, without guard checks or wrapping.
+     * Same lookup as findWorldTile, without guard checks or wrapping.
      */
-    public Coord findLayerRefB(int x, int y) {
+    public Coord findWorldTileB(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -630,13 +630,13 @@ public class Zone {
             layer = (Layer) iterator.next();
         } while (!layer.covers(x, y, -25943077));
 
-        return layer.getRegionAt(x, y, -862251503);
+        return layer.getWorldTileAt(x, y, -862251503);
     }
 
     /**
-     * Same lookup as findLayerRef, without guard checks or wrapping.
+     * Same lookup as findWorldTile, without guard checks or wrapping.
      */
-    public Coord findLayerRefC(int x, int y) {
+    public Coord findWorldTileC(int x, int y) {
         Iterator iterator = this.layers.iterator();
 
         Layer layer;
@@ -648,7 +648,7 @@ public class Zone {
             layer = (Layer) iterator.next();
         } while (!layer.covers(x, y, -1920308509));
 
-        return layer.getRegionAt(x, y, -2118789423);
+        return layer.getWorldTileAt(x, y, -2118789423);
     }
 
     /**

@@ -432,7 +432,7 @@ public class WorldMapTest {
          out.writeShort(chunk);
       }
       Layer layer = new Zone().readLayerB(new ByteReader(end()));
-      assertEquals(tile(0, 3202, 3211), layer.getRegionAt(82, 91, 0).getId(0));
+      assertEquals(tile(0, 3202, 3211), layer.getWorldTileAt(82, 91, 0).getId(0));
    }
 
    /** Writes an archive folder in the cache layout (README, "Cache layout"). */
