@@ -117,13 +117,13 @@ public class AreaData {
    // centre tile's corner at half the span's tiles times zoom from the view's corner, y growing north.
    // Tile x's columns start at edgeX(x); tile y's rows run from edgeY(y + 1) to edgeY(y) - 1.
    int edgeX(int x, int x0, int x1, int left, int right) {
-      int tiles = (int)Math.ceil((right - left) / this.zoom);
-      return (int)Math.ceil(left + tiles * this.zoom / 2.0F + (x - (x0 + x1) / 2) * this.zoom);
+      int tilesWide = (int)Math.ceil((right - left) / this.zoom);
+      return (int)Math.ceil(left + tilesWide * this.zoom / 2.0F + (x - (x0 + x1) / 2) * this.zoom);
    }
 
    int edgeY(int y, int y0, int y1, int top, int bottom) {
-      int tiles = (int)Math.ceil((bottom - top) / this.zoom);
-      return (int)Math.floor(top + tiles * this.zoom / 2.0F + ((y0 + y1) / 2 - y) * this.zoom) + 1;
+      int tilesHigh = (int)Math.ceil((bottom - top) / this.zoom);
+      return (int)Math.floor(top + tilesHigh * this.zoom / 2.0F + ((y0 + y1) / 2 - y) * this.zoom) + 1;
    }
 
    /**

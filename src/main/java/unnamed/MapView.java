@@ -1999,45 +1999,45 @@ public class MapView {
 
    void drawLoadingBar(int x, int y, int width, int height, int progress, Rasterizer graphics, int guard) {
       try {
-         int centerX = width / 2 + x;
+         int barCenterX = width / 2 + x;
          // The bar is centred 38 pixels above the middle of the area.
          int barY = height / 2 + y - 18 - 20;
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+         graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
          // The inner bar starts 2 pixels inside the 304-pixel frame and is progress × 3 wide, so
          // 100 fills exactly 300 pixels. A progress above 100 would extend past the frame.
-         graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-         this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+         graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+         this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ak(" + ')');
       }
    }
 
    void drawLoadingBarB(int x, int y, int width, int height, int progress, Rasterizer graphics) {
-      int centerX = width / 2 + x;
+      int barCenterX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+      graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
    }
 
    void drawLoadingBarC(int x, int y, int width, int height, int progress, Rasterizer graphics) {
-      int centerX = width / 2 + x;
+      int barCenterX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+      graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
    }
 
    void drawLoadingBarD(int x, int y, int width, int height, int progress, Rasterizer graphics) {
-      int centerX = width / 2 + x;
+      int barCenterX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+      graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
    }
 
    // Maps a zoom percentage to pixels per tile.
