@@ -113,7 +113,7 @@ public class AreaData {
       }
    }
 
-   // The screen edges of the tiles of the span, laid out as MapView.selectAtCursorA picks them: the
+   // The screen edges of the tiles of the span, laid out as MapView.selectAtCursor picks them: the
    // centre tile's corner at half the span's tiles times zoom from the view's corner, y growing north.
    // Tile x's columns start at edgeX(x); tile y's rows run from edgeY(y + 1) to edgeY(y) - 1.
    int edgeX(int x, int x0, int x1, int left, int right) {

@@ -393,7 +393,7 @@ public class MapView {
          long now = Clock.now(1625092185);
          // This runs before the click is recorded below, so its double-click test compares against
          // the previous click, not this one.
-         this.selectAtCursorA(mouseX, mouseY, clicked, now);
+         this.selectAtCursor(mouseX, mouseY, clicked, now);
          if (!this.hasScrollTarget(147443698)) {
             if (guard >= 1) {
                throw new IllegalStateException();
@@ -442,7 +442,7 @@ public class MapView {
             this.resetDragAnchor(1621823593);
          }
 
-         // Time and position are stored for the double-click test in selectAtCursorA.
+         // Time and position are stored for the double-click test in selectAtCursor.
          if (clicked) {
             this.lastClickTime = now * -5114407142394682077L;
             this.clickX = mouseX * 1536628233;
@@ -456,7 +456,7 @@ public class MapView {
 
    public void handleDragB(int mouseX, int mouseY, boolean held, boolean clicked) {
       long now = Clock.now(1625092185);
-      this.selectAtCursorA(mouseX, mouseY, clicked, now);
+      this.selectAtCursor(mouseX, mouseY, clicked, now);
       if (!this.hasScrollTarget(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
          mouseX = PointerState.clickState.mouseXs[0];
          mouseY = PointerState.clickState.mouseYs[0];
@@ -482,7 +482,7 @@ public class MapView {
 
    }
 
-   void selectAtCursorA(int mouseX, int mouseY, boolean clicked, long now) {
+   void selectAtCursor(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentZone != null) {
          // Converts the cursor to a tile relative to the zone origin. lastViewX/lastViewY are
          // the viewport's screen origin and viewTilesWide()/viewTilesHigh() are the viewport's width and
@@ -803,7 +803,7 @@ public class MapView {
       }
    }
 
-   void recenterOnTargetQuiet() {
+   void recenterOnTargetB() {
       if (!this.hasScrollTarget(412886844)) {
          return;
       }
@@ -841,7 +841,7 @@ public class MapView {
       }
    }
 
-   final void setCenterQuiet(int x, int y, boolean resetDrag) {
+   final void setCenterB(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
       Clock.now(1625092185);
@@ -851,7 +851,7 @@ public class MapView {
 
    }
 
-   final void setCenterQuietB(int x, int y, boolean resetDrag) {
+   final void setCenterC(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
       Clock.now(1625092185);
@@ -861,7 +861,7 @@ public class MapView {
 
    }
 
-   final void setCenterQuietC(int x, int y, boolean resetDrag) {
+   final void setCenterD(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
       Clock.now(1625092185);
@@ -884,7 +884,7 @@ public class MapView {
       }
    }
 
-   final void resetDragAnchorQuiet() {
+   final void resetDragAnchorB() {
       this.dragAnchorY = 2013369063;
       this.dragAnchorX = 1831651013;
    }
@@ -1133,7 +1133,7 @@ public class MapView {
       }
    }
 
-   public int currentZoneKeyQuick() {
+   public int currentZoneKeyB() {
       return this.currentZone == null ? -1 : this.currentZone.getKey((byte)92);
    }
 
@@ -2188,7 +2188,7 @@ public class MapView {
       }
    }
 
-   public void resetAreaLoaderQuiet() {
+   public void resetAreaLoaderB() {
       this.areaLoader.reset(41187707);
    }
 
@@ -2507,7 +2507,7 @@ public class MapView {
       }
    }
 
-   public int centerTileXQuick() {
+   public int centerTileXB() {
       return this.currentZone == null ? -1 : this.centerX * -1644451221 + this.currentZone.getMinX(-2047035291) * 64;
    }
 
@@ -2548,7 +2548,7 @@ public class MapView {
 
    /**
     * The lookup is at the map centre. The cursor-based hoveredPoint is set separately in
-    * selectAtCursorA.
+    * selectAtCursor.
     */
    public Coord getCenterPoint(int guard) {
       try {
@@ -2574,7 +2574,7 @@ public class MapView {
       }
    }
 
-   public int viewTilesWideQuick() {
+   public int viewTilesWideB() {
       return this.lastTilesWide * -845035871;
    }
 
@@ -2586,7 +2586,7 @@ public class MapView {
       }
    }
 
-   public int viewTilesHighQuick() {
+   public int viewTilesHighB() {
       return this.lastTilesHigh * 1274805409;
    }
 
@@ -2615,7 +2615,7 @@ public class MapView {
       }
    }
 
-   public void resetHighlightLimitQuiet() {
+   public void resetHighlightLimitB() {
       this.highlightLimit = 1728077783;
    }
 
@@ -2683,7 +2683,7 @@ public class MapView {
       }
    }
 
-   public void setKeepHighlightQuiet(boolean keepHighlight) {
+   public void setKeepHighlightB(boolean keepHighlight) {
       this.keepHighlight = keepHighlight;
    }
 
