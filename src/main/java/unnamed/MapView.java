@@ -393,7 +393,7 @@ public class MapView {
          long now = Clock.now(1625092185);
          // This runs before the click is recorded below, so its double-click test compares against
          // the previous click, not this one.
-         this.selectAtCursorA(mouseX, mouseY, clicked, now);
+         this.selectAtCursor(mouseX, mouseY, clicked, now);
          if (!this.hasScrollTarget(147443698)) {
             if (guard >= 1) {
                throw new IllegalStateException();
@@ -442,7 +442,7 @@ public class MapView {
             this.resetDragAnchor(1621823593);
          }
 
-         // Time and position are stored for the double-click test in selectAtCursorA.
+         // Time and position are stored for the double-click test in selectAtCursor.
          if (clicked) {
             this.lastClickTime = now * -5114407142394682077L;
             this.clickX = mouseX * 1536628233;
@@ -456,7 +456,7 @@ public class MapView {
 
    public void handleDragB(int mouseX, int mouseY, boolean held, boolean clicked) {
       long now = Clock.now(1625092185);
-      this.selectAtCursorA(mouseX, mouseY, clicked, now);
+      this.selectAtCursor(mouseX, mouseY, clicked, now);
       if (!this.hasScrollTarget(807177922) && InputModes.dragMode == PointerState.clickState.mode) {
          mouseX = PointerState.clickState.mouseXs[0];
          mouseY = PointerState.clickState.mouseYs[0];
@@ -482,7 +482,7 @@ public class MapView {
 
    }
 
-   void selectAtCursorA(int mouseX, int mouseY, boolean clicked, long now) {
+   void selectAtCursor(int mouseX, int mouseY, boolean clicked, long now) {
       if (this.currentZone != null) {
          // Converts the cursor to a tile relative to the zone origin. lastViewX/lastViewY are
          // the viewport's screen origin and viewTilesWide()/viewTilesHigh() are the viewport's width and
@@ -493,9 +493,9 @@ public class MapView {
          // The y term is subtracted because screen y grows downward while tile y grows upward.
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
          // The zone minimum is scaled by 64 to turn the zone-relative tile back into the
-         // absolute coordinate that findLayerRef expects. hoveredPoint is refreshed on every call,
+         // absolute coordinate that findWorldTile expects. hoveredPoint is refreshed on every call,
          // with or without a click.
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1040518288) * 64, tileY + this.currentZone.getMinY(2120080390) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1040518288) * 64, tileY + this.currentZone.getMinY(2120080390) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             // While the feature flag is on and keys 82 and 81 are both held, the click only draws
             // a marker at the hovered point and nothing is sent.
@@ -531,7 +531,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(428098915) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1632022952) * 64, tileY + this.currentZone.getMinY(1431823715) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1632022952) * 64, tileY + this.currentZone.getMinY(1431823715) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1447980316) && PointerState.clickState.isHeld(82, (byte)34) && PointerState.clickState.isHeld(81, (byte)46)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -167049731);
@@ -562,7 +562,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(2012312688) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1462738808) * 64, tileY + this.currentZone.getMinY(1899616128) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1462738808) * 64, tileY + this.currentZone.getMinY(1899616128) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1669835828) && PointerState.clickState.isHeld(82, (byte)21) && PointerState.clickState.isHeld(81, (byte)117)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -993147731);
@@ -593,7 +593,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-577586659) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1272045767) * 64, tileY + this.currentZone.getMinY(1620119714) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1272045767) * 64, tileY + this.currentZone.getMinY(1620119714) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-1290956112) && PointerState.clickState.isHeld(82, (byte)42) && PointerState.clickState.isHeld(81, (byte)76)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -339806098);
@@ -624,7 +624,7 @@ public class MapView {
       if (this.currentZone != null) {
          int tileX = (int)(this.centerX * -1644451221 + (mouseX - this.lastViewX * -693680789 - this.viewTilesWide(-1025359957) * this.zoomScale / 2.0F) / this.zoomScale);
          int tileY = (int)(this.centerY * -840873449 - (mouseY - this.lastViewY * -1925907091 - this.viewTilesHigh(253872480) * this.zoomScale / 2.0F) / this.zoomScale);
-         this.hoveredPoint = this.currentZone.findLayerRef(tileX + this.currentZone.getMinX(-1711164999) * 64, tileY + this.currentZone.getMinY(1997005050) * 64, (byte)7);
+         this.hoveredPoint = this.currentZone.findWorldTile(tileX + this.currentZone.getMinX(-1711164999) * 64, tileY + this.currentZone.getMinY(1997005050) * 64, (byte)7);
          if (this.hoveredPoint != null && clicked) {
             if (FeatureFlags.isEnabled(-677455013) && PointerState.clickState.isHeld(82, (byte)69) && PointerState.clickState.isHeld(81, (byte)29)) {
                DevMarker.place(this.hoveredPoint.x * 1671585581, this.hoveredPoint.y * -2131716197, this.hoveredPoint.plane * -1689865753, false, -1945017546);
@@ -691,7 +691,7 @@ public class MapView {
     * Same stepping as smoothZoom: 1/30 of the current scale per call, clamped to targetZoom,
     * snapping when an overview exists.
     */
-   void stepZoomA() {
+   void smoothZoomB() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -706,7 +706,7 @@ public class MapView {
       }
    }
 
-   void stepZoomB() {
+   void smoothZoomC() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -721,7 +721,7 @@ public class MapView {
       }
    }
 
-   void stepZoomC() {
+   void smoothZoomD() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -736,7 +736,7 @@ public class MapView {
       }
    }
 
-   void stepZoomD() {
+   void smoothZoomE() {
       if (OverviewHolder.overview != null) {
          this.zoomScale = this.targetZoom;
       } else {
@@ -803,7 +803,7 @@ public class MapView {
       }
    }
 
-   void recenterOnTargetQuiet() {
+   void recenterOnTargetB() {
       if (!this.hasScrollTarget(412886844)) {
          return;
       }
@@ -841,7 +841,7 @@ public class MapView {
       }
    }
 
-   final void setCenterQuiet(int x, int y, boolean resetDrag) {
+   final void setCenterB(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
       Clock.now(1625092185);
@@ -851,7 +851,7 @@ public class MapView {
 
    }
 
-   final void setCenterQuietB(int x, int y, boolean resetDrag) {
+   final void setCenterC(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
       Clock.now(1625092185);
@@ -861,7 +861,7 @@ public class MapView {
 
    }
 
-   final void setCenterQuietC(int x, int y, boolean resetDrag) {
+   final void setCenterD(int x, int y, boolean resetDrag) {
       this.centerX = x * -1326665149;
       this.centerY = y * -606696025;
       Clock.now(1625092185);
@@ -884,7 +884,7 @@ public class MapView {
       }
    }
 
-   final void resetDragAnchorQuiet() {
+   final void resetDragAnchorB() {
       this.dragAnchorY = 2013369063;
       this.dragAnchorX = 1831651013;
    }
@@ -1133,7 +1133,7 @@ public class MapView {
       }
    }
 
-   public int currentZoneKeyQuick() {
+   public int currentZoneKeyB() {
       return this.currentZone == null ? -1 : this.currentZone.getKey((byte)92);
    }
 
@@ -1154,7 +1154,7 @@ public class MapView {
          if (this.currentZone == null || zone != this.currentZone) {
             this.switchZone(zone, (byte)124);
             // Passing -1 for plane, x and y lets centerOnTile fall back to the zone's home tile
-            // whenever findLayerData returns no position for them.
+            // whenever findMapTile returns no position for them.
             this.centerOnTile(-1, -1, -1, (byte)1);
          }
       } catch (RuntimeException e) {
@@ -1162,28 +1162,28 @@ public class MapView {
       }
    }
 
-   void activateZoneA(Zone zone) {
+   void setActiveZoneB(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)53);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateZoneB(Zone zone) {
+   void setActiveZoneC(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)91);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateZoneC(Zone zone) {
+   void setActiveZoneD(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)25);
          this.centerOnTile(-1, -1, -1, (byte)1);
       }
    }
 
-   void activateZoneD(Zone zone) {
+   void setActiveZoneE(Zone zone) {
       if (this.currentZone == null || zone != this.currentZone) {
          this.switchZone(zone, (byte)99);
          this.centerOnTile(-1, -1, -1, (byte)1);
@@ -1313,11 +1313,11 @@ public class MapView {
 
          // position[0] and position[1] are absolute tile coordinates. The zone minimum × 64 is
          // subtracted because centreX/centreY are kept relative to the zone.
-         int[] position = this.currentZone.findLayerData(plane, x, y, 2109791131);
+         int[] position = this.currentZone.findMapTile(plane, x, y, 2109791131);
          // If the requested tile has no layer data, the zone's home tile is tried instead. If that
          // also returns null, indexing position throws.
          if (position == null) {
-            position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1906536295), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(2050708523), -1717057401);
+            position = this.currentZone.findMapTile(this.currentZone.getHomePlane(-1906536295), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(2050708523), -1717057401);
          }
 
          this.setCenter(position[0] - this.currentZone.getMinX(-1974197358) * 64, position[1] - this.currentZone.getMinY(1403994490) * 64, true, (byte)38);
@@ -1343,9 +1343,9 @@ public class MapView {
          return;
       }
 
-      int[] position = this.currentZone.findLayerData(plane, x, y, -699380215);
+      int[] position = this.currentZone.findMapTile(plane, x, y, -699380215);
       if (position == null) {
-         position = this.currentZone.findLayerData(this.currentZone.getHomePlane(-1029698585), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(1416149404), 1893190906);
+         position = this.currentZone.findMapTile(this.currentZone.getHomePlane(-1029698585), this.currentZone.getHomeX((byte)3), this.currentZone.getHomeY(1416149404), 1893190906);
       }
 
       this.setCenter(position[0] - this.currentZone.getMinX(-1143235848) * 64, position[1] - this.currentZone.getMinY(1417776863) * 64, true, (byte)-96);
@@ -1734,11 +1734,10 @@ public class MapView {
             int bufferHeight = height + 512;
             int originX = this.centerTileX(-1904757413) - tilesWide / 2 - margin;
             int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-            int scale = this.areaData.pixelsPerTile * -1665597381;
             int startX = margin + originX;
             // drawX/drawY place the cached buffer relative to where it was last rendered
             // (overviewOriginX/overviewOriginY), in pixels per tile.
-            int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+            int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
             int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
             if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 520828447)) {
                if (guard == 4) {
@@ -1802,9 +1801,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-1047447596) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 120007273)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -1834,9 +1832,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-711101964) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1264574747)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -1866,9 +1863,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-1852341355) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 308729975)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -1898,9 +1894,8 @@ public class MapView {
          int bufferHeight = height + 512;
          int originX = this.centerTileX(-662879756) - tilesWide / 2 - margin;
          int originY = this.centerTileY(110612741) - tilesHigh / 2 - margin;
-         int scale = this.areaData.pixelsPerTile * -1665597381;
          int startX = margin + originX;
-         int drawX = x - scale * (startX - this.overviewOriginX * 78936253);
+         int drawX = x - this.areaData.pixelsPerTile * -1665597381 * (startX - this.overviewOriginX * 78936253);
          int drawY = y - (margin - (originY - this.overviewOriginY * 887494459)) * (this.areaData.pixelsPerTile * -1665597381);
          if (this.overviewStale(bufferWidth, bufferHeight, drawX, drawY, width, height, 1334667945)) {
             if (this.overviewBuffer != null && bufferWidth == this.overviewBuffer.width && this.overviewBuffer.height == bufferHeight) {
@@ -2004,45 +1999,45 @@ public class MapView {
 
    void drawLoadingBar(int x, int y, int width, int height, int progress, Rasterizer graphics, int guard) {
       try {
-         int centerX = width / 2 + x;
+         int barCenterX = width / 2 + x;
          // The bar is centred 38 pixels above the middle of the area.
          int barY = height / 2 + y - 18 - 20;
          graphics.fillRect(x, y, width, height, 0, -966622625);
-         graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
+         graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
          // The inner bar starts 2 pixels inside the 304-pixel frame and is progress × 3 wide, so
          // 100 fills exactly 300 pixels. A progress above 100 would extend past the frame.
-         graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-         this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+         graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+         this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.ak(" + ')');
       }
    }
 
    void drawLoadingBarB(int x, int y, int width, int height, int progress, Rasterizer graphics) {
-      int centerX = width / 2 + x;
+      int barCenterX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+      graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
    }
 
    void drawLoadingBarC(int x, int y, int width, int height, int progress, Rasterizer graphics) {
-      int centerX = width / 2 + x;
+      int barCenterX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+      graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
    }
 
    void drawLoadingBarD(int x, int y, int width, int height, int progress, Rasterizer graphics) {
-      int centerX = width / 2 + x;
+      int barCenterX = width / 2 + x;
       int barY = height / 2 + y - 18 - 20;
       graphics.fillRect(x, y, width, height, 0, -966622625);
-      graphics.drawRect(centerX - 152, barY, 304, 34, COLOR_RED, 731753625);
-      graphics.fillRect(centerX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
-      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, centerX, barY + 20, -1, -1, graphics);
+      graphics.drawRect(barCenterX - 152, barY, 304, 34, COLOR_RED, 731753625);
+      graphics.fillRect(barCenterX - 150, barY + 2, progress * 3, 30, COLOR_RED, -966622625);
+      this.textRenderer.drawCentered(DefaultTextStrings.LOADING, barCenterX, barY + 20, -1, -1, graphics);
    }
 
    // Maps a zoom percentage to pixels per tile.
@@ -2125,7 +2120,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelA() {
+   public int zoomLevelOfB() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2141,7 +2136,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelB() {
+   public int zoomLevelOfC() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2155,7 +2150,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelC() {
+   public int zoomLevelOfD() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2171,7 +2166,7 @@ public class MapView {
       }
    }
 
-   public int zoomLevelD() {
+   public int zoomLevelOfE() {
       if (this.targetZoom == 1.0F) {
          return 25;
       } else if (this.targetZoom == 1.5F) {
@@ -2193,7 +2188,7 @@ public class MapView {
       }
    }
 
-   public void resetAreaLoaderQuiet() {
+   public void resetAreaLoaderB() {
       this.areaLoader.reset(41187707);
    }
 
@@ -2405,7 +2400,7 @@ public class MapView {
             }
 
          } else {
-            int[] position = this.currentZone.findLayerData(plane, x, y, 207653766);
+            int[] position = this.currentZone.findMapTile(plane, x, y, 207653766);
             if (position != null) {
                if (guard != 162509427) {
                   throw new IllegalStateException();
@@ -2422,7 +2417,7 @@ public class MapView {
 
    public void scrollToWorldTileB(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, -505080553);
+         int[] position = this.currentZone.findMapTile(plane, x, y, -505080553);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-38);
          }
@@ -2431,7 +2426,7 @@ public class MapView {
 
    public void scrollToWorldTileC(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, 1809567941);
+         int[] position = this.currentZone.findMapTile(plane, x, y, 1809567941);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-91);
          }
@@ -2440,7 +2435,7 @@ public class MapView {
 
    public void scrollToWorldTileD(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, -369335608);
+         int[] position = this.currentZone.findMapTile(plane, x, y, -369335608);
          if (position != null) {
             this.scrollToTile(position[0], position[1], (byte)-2);
          }
@@ -2459,7 +2454,7 @@ public class MapView {
             }
 
          } else {
-            int[] position = this.currentZone.findLayerData(plane, x, y, 1583283334);
+            int[] position = this.currentZone.findMapTile(plane, x, y, 1583283334);
             if (position != null) {
                if (guard != 0) {
                   throw new IllegalStateException();
@@ -2476,7 +2471,7 @@ public class MapView {
 
    public void jumpToWorldTileB(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, -590120440);
+         int[] position = this.currentZone.findMapTile(plane, x, y, -590120440);
          if (position != null) {
             this.jumpToTile(position[0], position[1], (byte)-44);
          }
@@ -2485,7 +2480,7 @@ public class MapView {
 
    public void jumpToWorldTileC(int plane, int x, int y) {
       if (this.currentZone != null) {
-         int[] position = this.currentZone.findLayerData(plane, x, y, 809973542);
+         int[] position = this.currentZone.findMapTile(plane, x, y, 809973542);
          if (position != null) {
             this.jumpToTile(position[0], position[1], (byte)-91);
          }
@@ -2512,7 +2507,7 @@ public class MapView {
       }
    }
 
-   public int centerTileXQuick() {
+   public int centerTileXB() {
       return this.currentZone == null ? -1 : this.centerX * -1644451221 + this.currentZone.getMinX(-2047035291) * 64;
    }
 
@@ -2535,25 +2530,25 @@ public class MapView {
       }
    }
 
-   public int centerTileYA() {
+   public int centerTileYB() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1571501373) * 64;
    }
 
-   public int centerTileYB() {
+   public int centerTileYC() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1804671094) * 64;
    }
 
-   public int centerTileYC() {
+   public int centerTileYD() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(1460104900) * 64;
    }
 
-   public int centerTileYD() {
+   public int centerTileYE() {
       return this.currentZone == null ? -1 : this.centerY * -840873449 + this.currentZone.getMinY(2018326708) * 64;
    }
 
    /**
     * The lookup is at the map centre. The cursor-based hoveredPoint is set separately in
-    * selectAtCursorA.
+    * selectAtCursor.
     */
    public Coord getCenterPoint(int guard) {
       try {
@@ -2564,7 +2559,7 @@ public class MapView {
 
             return null;
          } else {
-            return this.currentZone.findLayerRef(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
+            return this.currentZone.findWorldTile(this.centerTileX(-284346772), this.centerTileY(110612741), (byte)7);
          }
       } catch (RuntimeException e) {
          throw ExceptionWrapper.wrap(e, "rp.bk(" + ')');
@@ -2579,7 +2574,7 @@ public class MapView {
       }
    }
 
-   public int viewTilesWideQuick() {
+   public int viewTilesWideB() {
       return this.lastTilesWide * -845035871;
    }
 
@@ -2591,7 +2586,7 @@ public class MapView {
       }
    }
 
-   public int viewTilesHighQuick() {
+   public int viewTilesHighB() {
       return this.lastTilesHigh * 1274805409;
    }
 
@@ -2620,7 +2615,7 @@ public class MapView {
       }
    }
 
-   public void resetHighlightLimitQuiet() {
+   public void resetHighlightLimitB() {
       this.highlightLimit = 1728077783;
    }
 
@@ -2688,7 +2683,7 @@ public class MapView {
       }
    }
 
-   public void setKeepHighlightQuiet(boolean keepHighlight) {
+   public void setKeepHighlightB(boolean keepHighlight) {
       this.keepHighlight = keepHighlight;
    }
 
@@ -3210,9 +3205,8 @@ public class MapView {
     */
    public Coord findNearestElement(int id, Coord point, byte guard) {
       try {
-         boolean active = this.areaLoader.isLoaded((byte)3);
          MapElement nearest = null;
-         if (!active) {
+         if (!this.areaLoader.isLoaded((byte)3)) {
             if (guard <= 1) {
                throw new IllegalStateException();
             } else {
@@ -3298,9 +3292,8 @@ public class MapView {
     * first, and null comes back for the same cases.
     */
    public Coord findNearestElementB(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)-32);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)-32)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3337,9 +3330,8 @@ public class MapView {
    }
 
    public Coord findNearestElementC(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)-53);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)-53)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3376,9 +3368,8 @@ public class MapView {
    }
 
    public Coord findNearestElementD(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)-21);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)-21)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3415,9 +3406,8 @@ public class MapView {
    }
 
    public Coord findNearestElementE(int id, Coord point) {
-      boolean active = this.areaLoader.isLoaded((byte)54);
       MapElement nearest = null;
-      if (!active) {
+      if (!this.areaLoader.isLoaded((byte)54)) {
          return null;
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
@@ -3595,17 +3585,15 @@ public class MapView {
                return null;
             }
          } else {
-            HashMap buckets = this.areaData.getBuckets(1047944658);
             this.pendingElements = new LinkedList();
-            Iterator iterator = buckets.values().iterator();
+            Iterator iterator = this.areaData.getBuckets(1047944658).values().iterator();
 
             while(iterator.hasNext()) {
                if (guard != 1265412128) {
                   throw new IllegalStateException();
                }
 
-               List bucket = (List)iterator.next();
-               this.pendingElements.addAll(bucket);
+               this.pendingElements.addAll((List)iterator.next());
             }
 
             this.elementIterator = this.pendingElements.iterator();
@@ -3622,13 +3610,11 @@ public class MapView {
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.areaData.getBuckets(1076501699);
          this.pendingElements = new LinkedList();
-         Iterator iterator = buckets.values().iterator();
+         Iterator iterator = this.areaData.getBuckets(1076501699).values().iterator();
 
          while(iterator.hasNext()) {
-            List bucket = (List)iterator.next();
-            this.pendingElements.addAll(bucket);
+            this.pendingElements.addAll((List)iterator.next());
          }
 
          this.elementIterator = this.pendingElements.iterator();
@@ -3642,13 +3628,11 @@ public class MapView {
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.areaData.getBuckets(427430481);
          this.pendingElements = new LinkedList();
-         Iterator iterator = buckets.values().iterator();
+         Iterator iterator = this.areaData.getBuckets(427430481).values().iterator();
 
          while(iterator.hasNext()) {
-            List bucket = (List)iterator.next();
-            this.pendingElements.addAll(bucket);
+            this.pendingElements.addAll((List)iterator.next());
          }
 
          this.elementIterator = this.pendingElements.iterator();
@@ -3662,13 +3646,11 @@ public class MapView {
       } else if (!this.areaData.isReady((byte)1)) {
          return null;
       } else {
-         HashMap buckets = this.areaData.getBuckets(2039148855);
          this.pendingElements = new LinkedList();
-         Iterator iterator = buckets.values().iterator();
+         Iterator iterator = this.areaData.getBuckets(2039148855).values().iterator();
 
          while(iterator.hasNext()) {
-            List bucket = (List)iterator.next();
-            this.pendingElements.addAll(bucket);
+            this.pendingElements.addAll((List)iterator.next());
          }
 
          this.elementIterator = this.pendingElements.iterator();
@@ -3752,7 +3734,7 @@ public class MapView {
       }
    }
 
-   float zoomForLevelCode(int level) {
+   float zoomForLevelB(int level) {
       if (25 == level) {
          return 1.0F;
       } else if (level == 37) {
