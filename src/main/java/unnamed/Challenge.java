@@ -15,7 +15,7 @@ public class Challenge {
     * Fields are read in stream order: seed int, difficulty int, then salt string.
     */
    Challenge(ByteReader reader) {
-      this(reader.readInt((byte) -111),reader.readInt((byte) -51), reader.readString((byte) 0));
+      this(reader.readInt(-111),reader.readInt(-51), reader.readString((byte) 0));
    }
 
    /**

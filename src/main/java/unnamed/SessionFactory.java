@@ -85,7 +85,7 @@ public class SessionFactory implements SessionProvider {
 				if ((flags & 0x2) != 0) {
 					if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
-					entity.animFrame = buf.readByte((byte) 0);
+					entity.animFrame = buf.readByte(0);
 					entity.animStamp = 568063348;
 				}
 
@@ -166,8 +166,8 @@ public class SessionFactory implements SessionProvider {
 				// Movement times arrive relative to the current tick, and the offsets relative to
 				// the entity's first trail point.
 				if (ProtocolFlags.modernProtocol ? moved : (flags & 0x1) != 0) {
-					entity.moveStartX = buf.readShort((byte) 0) * -2055810605;
-					entity.moveStartY = buf.readShort((byte) -6) * -2134837857;
+					entity.moveStartX = buf.readShort(0) * -2055810605;
+					entity.moveStartY = buf.readShort(-6) * -2134837857;
 					entity.moveEndX = buf.readInt(-2101477601) * 1448221973;
 					entity.moveEndY = buf.readInt(-1389166229) * 1096526991;
 					entity.moveStartTick = (buf.readUSmart(1535561114) + client.tickCounter * 2075883673) * -1876410475;
