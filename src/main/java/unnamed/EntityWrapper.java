@@ -71,12 +71,12 @@ public class EntityWrapper {
    }
 
    /** A bar of a type already shown is replaced. */
-   void addEffectB(int type, int tick, int duration, int delay, int start, int end, byte magic) {
-      this.addEffectC(type, 0);
+   void addBar(int type, int tick, int duration, int delay, int start, int end, byte magic) {
+      this.removeBars(type, 0);
       this.bars.add(new int[]{type, tick, duration, delay, start, end});
    }
 
-   void addEffectC(int type, int magic) {
+   void removeBars(int type, int magic) {
       for (int i = this.bars.size() - 1; i >= 0; --i) {
          if (this.bars.get(i)[0] == type) {
             this.bars.remove(i);

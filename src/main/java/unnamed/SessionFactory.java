@@ -327,9 +327,9 @@ public class SessionFactory implements SessionProvider {
 									barEnd = barStart;
 								}
 
-								entity.addEffectB(barType, client.tickCounter * 2075883673, barDuration, barDelay, barStart, barEnd, (byte) -106);
+								entity.addBar(barType, client.tickCounter * 2075883673, barDuration, barDelay, barStart, barEnd, (byte) -106);
 							} else {
-								entity.addEffectC(barType, -876995380);
+								entity.removeBars(barType, -876995380);
 							}
 						}
 					}
