@@ -151,18 +151,17 @@ public class SessionRecord {
 	}
 
 	/**
-	 * Calls finishRunChecked, so running ends up true, not false. resetAgain and resetChecked do
-	 * the same.
+	 * Calls finishRunChecked, so running ends up true. finishRunC and finishRunD do the same.
 	 */
-	public void reset() {
+	public void finishRunB() {
 		this.finishRunChecked((byte) 41);
 	}
 
-	public void resetAgain() {
+	public void finishRunC() {
 		this.finishRunChecked((byte) 116);
 	}
 
-	public void resetChecked(byte flag) {
+	public void finishRunD(byte flag) {
 		try {
 			this.finishRunChecked((byte) 99);
 		} catch (RuntimeException e) {
