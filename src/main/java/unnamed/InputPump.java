@@ -440,37 +440,37 @@ public class InputPump implements Runnable {
 	}
 
 	/**
-	 * Copies up to reqLen buffered bytes without blocking and may return 0. A copy that crosses
-	 * the array end is split: capacity 5, head 3, reqLen 4 copies slots 3-4 and then 0-1.
+	 * Copies up to length buffered bytes without blocking and may return 0. A copy that crosses
+	 * the array end is split: capacity 5, head 3, length 4 copies slots 3-4 and then 0-1.
 	 */
-	int readChunk(byte[] target, int offset, int reqLen) throws IOException {
-		if (reqLen >= 0 && offset >= 0 && offset + reqLen <= target.length) {
+	int readChunk(byte[] target, int offset, int length) throws IOException {
+		if (length >= 0 && offset >= 0 && offset + length <= target.length) {
 			synchronized (this) {
 				int buffered = head <= tail ? tail - head
 						: capacity - head + tail;
-				if (reqLen > buffered) {
-					reqLen = buffered;
+				if (length > buffered) {
+					length = buffered;
 				}
 
 				// This throws only when nothing can be copied; after a failure, a partial result
 				// is still returned.
-				if (reqLen == 0 && failure != null) {
+				if (length == 0 && failure != null) {
 					throw new IOException(failure.toString());
 				} else {
 
-					if (head + reqLen <= capacity) {
-						System.arraycopy(buffer, head, target, offset, reqLen);
+					if (head + length <= capacity) {
+						System.arraycopy(buffer, head, target, offset, length);
 					} else {
 						buffered = capacity - head;
 						System.arraycopy(buffer, head, target, offset, buffered);
 						System.arraycopy(buffer, 0, target, offset + buffered,
-								reqLen - buffered);
+								length - buffered);
 					}
 
-					head = (head + reqLen) % capacity;
+					head = (head + length) % capacity;
 					// Wakes the pump blocked in waitForCapacity, since space was just freed.
 					notifyAll();
-					return reqLen;
+					return length;
 				}
 			}
 		} else {
@@ -481,10 +481,10 @@ public class InputPump implements Runnable {
 	int readSpan(byte[] target, int offset, int length) throws IOException {
 		if (length >= 0 && offset >= 0 && offset + length <= target.length) {
 			synchronized (this) {
-				int space = head <= tail ? tail - head
+				int buffered = head <= tail ? tail - head
 						: capacity - head + tail;
-				if (length > space) {
-					length = space;
+				if (length > buffered) {
+					length = buffered;
 				}
 				if (length == 0 && failure != null) {
 					throw new IOException(failure.toString());
