@@ -19,8 +19,7 @@ public class PacketReader extends ByteReader {
    }
 
    public int readUShortAlt(byte magic) {
-      int high = this.readUByte((byte)0);
-      return high << 8 | this.readUByte((byte)0) - 128 & 255;
+      return this.readUByte((byte)0) << 8 | this.readUByte((byte)0) - 128 & 255;
    }
 
    public int readUIntPacked(int magic) {

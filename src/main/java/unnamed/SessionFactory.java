@@ -67,8 +67,7 @@ public class SessionFactory implements SessionProvider {
 		try {
 			for (int i = 0; i < client.pendingCount * -1923893855; ++i) {
 				if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
-				int playerIndex = client.pendingIndices[i];
-				EntityWrapper entity = client.entities[playerIndex];
+				EntityWrapper entity = client.entities[client.pendingIndices[i]];
 				int flags = buf.readUByte((byte) -27);
 				// In the modern protocol, bit 0x1 announces a second flag byte that supplies the
 				// high 8 flag bits. Movement then moves to bit 0x200.
