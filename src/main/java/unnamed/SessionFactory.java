@@ -231,9 +231,9 @@ public class SessionFactory implements SessionProvider {
 					entity.animId = buf.readUSmart(-1933757700) * -1251980305;
 					// High 16 bits give the start value; low 16 bits give a delay added to the
 					// current tick. Example: 0x00030010 yields 3 and the current tick plus 16.
-					int delta = buf.readUIntPacked(1805799337);
-					entity.startTick = (delta >> 16) * 595636699;
-					entity.endTick = ((0xFFFF & delta) + client.tickCounter * 2075883673) * 1046074781;
+					int startAndDelay = buf.readUIntPacked(1805799337);
+					entity.startTick = (startAndDelay >> 16) * 595636699;
+					entity.endTick = ((0xFFFF & startAndDelay) + client.tickCounter * 2075883673) * 1046074781;
 					entity.phase = 0;
 					entity.phaseCounter = 0;
 					// phase is set only when the end lies in the future.
