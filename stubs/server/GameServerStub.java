@@ -81,17 +81,17 @@ public class GameServerStub implements Runnable {
    }
 
    void serve(Socket socket) {
-      try (Socket s = socket) {
-         DataInputStream in = new DataInputStream(s.getInputStream());
-         DataOutputStream out = new DataOutputStream(s.getOutputStream());
+      try (Socket client = socket) {
+         DataInputStream in = new DataInputStream(client.getInputStream());
+         DataOutputStream out = new DataOutputStream(client.getOutputStream());
          int seed = this.random.nextInt();
          String salt = Long.toHexString(this.random.nextLong());
          ByteArrayOutputStream challenge = new ByteArrayOutputStream();
-         DataOutputStream c = new DataOutputStream(challenge);
-         c.writeInt(seed);
-         c.writeInt(this.difficulty);
-         c.write(salt.getBytes(StandardCharsets.ISO_8859_1));
-         c.write(0);
+         DataOutputStream challengeOut = new DataOutputStream(challenge);
+         challengeOut.writeInt(seed);
+         challengeOut.writeInt(this.difficulty);
+         challengeOut.write(salt.getBytes(StandardCharsets.ISO_8859_1));
+         challengeOut.write(0);
          send(out, CHALLENGE, challenge.toByteArray());
 
          int sessionId = 0;
@@ -105,12 +105,12 @@ public class GameServerStub implements Runnable {
             }
             byte[] payload = new byte[in.readUnsignedShort()];
             in.readFully(payload);
-            DataInputStream p = new DataInputStream(new java.io.ByteArrayInputStream(payload));
-            int session = p.readInt();
+            DataInputStream body = new DataInputStream(new java.io.ByteArrayInputStream(payload));
+            int session = body.readInt();
             if (opcode == LOGIN && index == -1) {
-               int revision = p.readInt();
-               long nonce = p.readLong();
-               log("received login: revision " + revision + ", nonce " + nonce + ", record " + p.available() + " bytes");
+               int revision = body.readInt();
+               long nonce = body.readLong();
+               log("received login: revision " + revision + ", nonce " + nonce + ", record " + body.available() + " bytes");
                String key = Integer.toHexString(seed) + Integer.toHexString(this.difficulty) + salt;
                if (leadingZeroBits(key + Long.toHexString(nonce)) < this.required) {
                   log("wrong nonce, login refused");
@@ -122,13 +122,13 @@ public class GameServerStub implements Runnable {
                }
                sessionId = this.random.nextInt();
                ByteArrayOutputStream ok = new ByteArrayOutputStream();
-               DataOutputStream o = new DataOutputStream(ok);
-               o.writeInt(sessionId);
-               o.writeShort(index);
+               DataOutputStream okOut = new DataOutputStream(ok);
+               okOut.writeInt(sessionId);
+               okOut.writeShort(index);
                send(out, LOGIN_OK, ok.toByteArray());
                log("login accepted: session " + sessionId + ", entity " + index);
             } else if (opcode == MAP_CLICK && index != -1 && session == sessionId) {
-               int tile = p.readInt();
+               int tile = body.readInt();
                int x = tile >> 14 & 0x3fff, y = tile & 0x3fff;
                log("received MAP_CLICK: tile id " + tile + " (x " + x + ", y " + y + ", plane " + (tile >>> 28) + ")");
                send(out, ENTITY_UPDATE, moveTo(index, lastX, lastY, x, y));
@@ -152,33 +152,33 @@ public class GameServerStub implements Runnable {
     */
    static byte[] moveTo(int index, int fromX, int fromY, int x, int y) throws IOException {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      DataOutputStream o = new DataOutputStream(bytes);
-      o.writeByte(1);
-      o.writeShort(index);
-      o.writeByte(0x1 | 0x4);
-      o.writeShort(fromX);
-      o.writeShort(fromY);
-      o.writeInt(x);
-      o.writeInt(y);
+      DataOutputStream out = new DataOutputStream(bytes);
+      out.writeByte(1);
+      out.writeShort(index);
+      out.writeByte(0x1 | 0x4);
+      out.writeShort(fromX);
+      out.writeShort(fromY);
+      out.writeInt(x);
+      out.writeInt(y);
       int distance = Math.max(Math.abs(x - fromX), Math.abs(y - fromY));
-      writeUSmart(o, 0);
-      o.writeShort(distance);
-      writeUSmart(o, 1);
-      o.writeShort(x);
-      o.writeByte(y);
-      o.writeByte(y >> 8);
+      writeUSmart(out, 0);
+      out.writeShort(distance);
+      writeUSmart(out, 1);
+      out.writeShort(x);
+      out.writeByte(y);
+      out.writeByte(y >> 8);
       return bytes.toByteArray();
    }
 
    /** readUSmart: smart values (one byte below 128, else two bytes + 32768) summed while 32767. */
-   static void writeUSmart(DataOutputStream o, int value) throws IOException {
+   static void writeUSmart(DataOutputStream out, int value) throws IOException {
       for (; value >= 32767; value -= 32767) {
-         o.writeShort(32767 + 32768);
+         out.writeShort(32767 + 32768);
       }
       if (value < 128) {
-         o.writeByte(value);
+         out.writeByte(value);
       } else {
-         o.writeShort(value + 32768);
+         out.writeShort(value + 32768);
       }
    }
 
