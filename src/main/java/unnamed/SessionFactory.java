@@ -67,8 +67,7 @@ public class SessionFactory implements SessionProvider {
 		try {
 			for (int i = 0; i < client.pendingCount * -1923893855; ++i) {
 				if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
-				int playerIndex = client.pendingIndices[i];
-				EntityWrapper entity = client.entities[playerIndex];
+				EntityWrapper entity = client.entities[client.pendingIndices[i]];
 				int flags = buf.readUByte((byte) -27);
 				// In the modern protocol, bit 0x1 announces a second flag byte that supplies the
 				// high 8 flag bits. Movement then moves to bit 0x200.
@@ -85,7 +84,7 @@ public class SessionFactory implements SessionProvider {
 				if ((flags & 0x2) != 0) {
 					if (magic == R.layout.mtrl_layout_snackbar) throw new IllegalStateException();
 
-					entity.animFrame = buf.readByte((byte) 0);
+					entity.animFrame = buf.readByte(0);
 					entity.animStamp = 568063348;
 				}
 
@@ -166,8 +165,8 @@ public class SessionFactory implements SessionProvider {
 				// Movement times arrive relative to the current tick, and the offsets relative to
 				// the entity's first trail point.
 				if (ProtocolFlags.modernProtocol ? moved : (flags & 0x1) != 0) {
-					entity.moveStartX = buf.readShort((byte) 0) * -2055810605;
-					entity.moveStartY = buf.readShort((byte) -6) * -2134837857;
+					entity.moveStartX = buf.readShort(0) * -2055810605;
+					entity.moveStartY = buf.readShort(-6) * -2134837857;
 					entity.moveEndX = buf.readInt(-2101477601) * 1448221973;
 					entity.moveEndY = buf.readInt(-1389166229) * 1096526991;
 					entity.moveStartTick = (buf.readUSmart(1535561114) + client.tickCounter * 2075883673) * -1876410475;
@@ -232,9 +231,9 @@ public class SessionFactory implements SessionProvider {
 					entity.animId = buf.readUSmart(-1933757700) * -1251980305;
 					// High 16 bits give the start value; low 16 bits give a delay added to the
 					// current tick. Example: 0x00030010 yields 3 and the current tick plus 16.
-					int delta = buf.readUIntPacked(1805799337);
-					entity.startTick = (delta >> 16) * 595636699;
-					entity.endTick = ((0xFFFF & delta) + client.tickCounter * 2075883673) * 1046074781;
+					int startAndDelay = buf.readUIntPacked(1805799337);
+					entity.startTick = (startAndDelay >> 16) * 595636699;
+					entity.endTick = ((0xFFFF & startAndDelay) + client.tickCounter * 2075883673) * 1046074781;
 					entity.phase = 0;
 					entity.phaseCounter = 0;
 					// phase is set only when the end lies in the future.
@@ -327,9 +326,9 @@ public class SessionFactory implements SessionProvider {
 									barEnd = barStart;
 								}
 
-								entity.addEffectB(barType, client.tickCounter * 2075883673, barDuration, barDelay, barStart, barEnd, (byte) -106);
+								entity.addBar(barType, client.tickCounter * 2075883673, barDuration, barDelay, barStart, barEnd, (byte) -106);
 							} else {
-								entity.addEffectC(barType, -876995380);
+								entity.removeBars(barType, -876995380);
 							}
 						}
 					}
