@@ -5,53 +5,53 @@ package unnamed;
  */
 public class LinkedTimer extends Node {
    public long timeStamp;
-   public LinkedTimer prev2;
-   public LinkedTimer next2;
+   public LinkedTimer timerPrev;
+   public LinkedTimer timerNext;
 
    /**
-    * Assumes next2 is set whenever prev2 is. Clearing both makes a repeated call do nothing.
+    * Assumes timerNext is set whenever timerPrev is. Clearing both makes a repeated call do nothing.
     */
    public void unlinkTimer() {
-      if(this.prev2 != null) {
-         this.prev2.next2 = this.next2;
-         this.next2.prev2 = this.prev2;
-         this.next2 = null;
-         this.prev2 = null;
+      if(this.timerPrev != null) {
+         this.timerPrev.timerNext = this.timerNext;
+         this.timerNext.timerPrev = this.timerPrev;
+         this.timerNext = null;
+         this.timerPrev = null;
       }
    }
    public void removeTimer() {
-      if(this.prev2 != null) {
-         this.prev2.next2 = this.next2;
-         this.next2.prev2 = this.prev2;
-         this.next2 = null;
-         this.prev2 = null;
+      if(this.timerPrev != null) {
+         this.timerPrev.timerNext = this.timerNext;
+         this.timerNext.timerPrev = this.timerPrev;
+         this.timerNext = null;
+         this.timerPrev = null;
       }
    }
 
    public void detachTimer() {
-      if(this.prev2 != null) {
-         this.prev2.next2 = this.next2;
-         this.next2.prev2 = this.prev2;
-         this.next2 = null;
-         this.prev2 = null;
+      if(this.timerPrev != null) {
+         this.timerPrev.timerNext = this.timerNext;
+         this.timerNext.timerPrev = this.timerPrev;
+         this.timerNext = null;
+         this.timerPrev = null;
       }
    }
 
    public void releaseTimer() {
-      if(this.prev2 != null) {
-         this.prev2.next2 = this.next2;
-         this.next2.prev2 = this.prev2;
-         this.next2 = null;
-         this.prev2 = null;
+      if(this.timerPrev != null) {
+         this.timerPrev.timerNext = this.timerNext;
+         this.timerNext.timerPrev = this.timerPrev;
+         this.timerNext = null;
+         this.timerPrev = null;
       }
    }
 
    public void extractTimer() {
-      if(this.prev2 != null) {
-         this.prev2.next2 = this.next2;
-         this.next2.prev2 = this.prev2;
-         this.next2 = null;
-         this.prev2 = null;
+      if(this.timerPrev != null) {
+         this.timerPrev.timerNext = this.timerNext;
+         this.timerNext.timerPrev = this.timerPrev;
+         this.timerNext = null;
+         this.timerPrev = null;
       }
    }
 }

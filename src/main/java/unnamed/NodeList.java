@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Circular doubly linked list of LinkedTimer nodes through next2 and prev2. When the list is
- * empty, the sentinel's links point to itself. A non-null prev2 marks a node as belonging to a
+ * Circular doubly linked list of LinkedTimer nodes through timerNext and timerPrev. When the list is
+ * empty, the sentinel's links point to itself. A non-null timerPrev marks a node as belonging to a
  * list.
  */
 public class NodeList implements Iterable {
@@ -17,118 +17,118 @@ public class NodeList implements Iterable {
    public LinkedTimer sentinel = new LinkedTimer();
 
    public NodeList() {
-      this.sentinel.next2 = this.sentinel;
-      this.sentinel.prev2 = this.sentinel;
+      this.sentinel.timerNext = this.sentinel;
+      this.sentinel.timerPrev = this.sentinel;
    }
 
    public void clear() {
       // Loops until the sentinel links to itself, so removeTimer must unlink the head or this
       // never ends.
-      while(this.sentinel.next2 != this.sentinel) {
-         this.sentinel.next2.removeTimer();
+      while(this.sentinel.timerNext != this.sentinel) {
+         this.sentinel.timerNext.removeTimer();
       }
 
    }
 
    public void clearAll() {
-      while(this.sentinel.next2 != this.sentinel) {
-         this.sentinel.next2.removeTimer();
+      while(this.sentinel.timerNext != this.sentinel) {
+         this.sentinel.timerNext.removeTimer();
       }
 
    }
 
    public void clearList() {
-      while(this.sentinel.next2 != this.sentinel) {
-         this.sentinel.next2.removeTimer();
+      while(this.sentinel.timerNext != this.sentinel) {
+         this.sentinel.timerNext.removeTimer();
       }
 
    }
 
    public void addLast(LinkedTimer node) {
       // A node already in a list is unlinked first, so it is moved rather than linked twice.
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
       // The node's own links are set before its neighbours point to it. On an empty list, both
-      // prev2 and next2 are the sentinel.
-      node.prev2 = this.sentinel.prev2;
-      node.next2 = this.sentinel;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      // timerPrev and timerNext are the sentinel.
+      node.timerPrev = this.sentinel.timerPrev;
+      node.timerNext = this.sentinel;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public void appendNode(LinkedTimer node) {
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
-      node.prev2 = this.sentinel.prev2;
-      node.next2 = this.sentinel;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      node.timerPrev = this.sentinel.timerPrev;
+      node.timerNext = this.sentinel;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public void insertLast(LinkedTimer node) {
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
-      node.prev2 = this.sentinel.prev2;
-      node.next2 = this.sentinel;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      node.timerPrev = this.sentinel.timerPrev;
+      node.timerNext = this.sentinel;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public void pushBack(LinkedTimer node) {
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
-      node.prev2 = this.sentinel.prev2;
-      node.next2 = this.sentinel;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      node.timerPrev = this.sentinel.timerPrev;
+      node.timerNext = this.sentinel;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public static void linkAfter(LinkedTimer node, LinkedTimer anchor) {
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
       // Links node directly after anchor. Passing the sentinel as anchor makes node the first
       // entry.
-      node.prev2 = anchor;
-      node.next2 = anchor.next2;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      node.timerPrev = anchor;
+      node.timerNext = anchor.timerNext;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public static void linkAfterNode(LinkedTimer node, LinkedTimer anchor) {
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
-      node.prev2 = anchor;
-      node.next2 = anchor.next2;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      node.timerPrev = anchor;
+      node.timerNext = anchor.timerNext;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public static void linkAfterAt(LinkedTimer node, LinkedTimer anchor) {
-      if(node.prev2 != null) {
+      if(node.timerPrev != null) {
          node.removeTimer();
       }
 
-      node.prev2 = anchor;
-      node.next2 = anchor.next2;
-      node.prev2.next2 = node;
-      node.next2.prev2 = node;
+      node.timerPrev = anchor;
+      node.timerNext = anchor.timerNext;
+      node.timerPrev.timerNext = node;
+      node.timerNext.timerPrev = node;
    }
 
    public LinkedTimer pollFirst() {
       // Returns null on an empty list; otherwise the head is unlinked before being returned.
-      LinkedTimer node = this.sentinel.next2;
+      LinkedTimer node = this.sentinel.timerNext;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -138,7 +138,7 @@ public class NodeList implements Iterable {
    }
 
    public LinkedTimer removeFirstNode() {
-      LinkedTimer node = this.sentinel.next2;
+      LinkedTimer node = this.sentinel.timerNext;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -148,7 +148,7 @@ public class NodeList implements Iterable {
    }
 
    public LinkedTimer takeFirst() {
-      LinkedTimer node = this.sentinel.next2;
+      LinkedTimer node = this.sentinel.timerNext;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -158,7 +158,7 @@ public class NodeList implements Iterable {
    }
 
    public LinkedTimer popFirst() {
-      LinkedTimer node = this.sentinel.next2;
+      LinkedTimer node = this.sentinel.timerNext;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -168,7 +168,7 @@ public class NodeList implements Iterable {
    }
 
    public LinkedTimer dequeueFirst() {
-      LinkedTimer node = this.sentinel.next2;
+      LinkedTimer node = this.sentinel.timerNext;
       if(node == this.sentinel) {
          return null;
       } else {
@@ -195,54 +195,54 @@ public class NodeList implements Iterable {
     */
    LinkedTimer nextAfterNode(LinkedTimer node) {
       if(node == null) {
-         node = this.sentinel.next2;
+         node = this.sentinel.timerNext;
       }
 
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
 
    LinkedTimer advanceFrom(LinkedTimer node) {
       if(node == null) {
-         node = this.sentinel.next2;
+         node = this.sentinel.timerNext;
       }
 
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
 
    LinkedTimer stepFrom(LinkedTimer node) {
       if(node == null) {
-         node = this.sentinel.next2;
+         node = this.sentinel.timerNext;
       }
 
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
 
    public LinkedTimer nextCursor() {
-      // Must follow one of the step methods. With cursor null, this fails on node.next2.
+      // Must follow one of the step methods. With cursor null, this fails on node.timerNext.
       LinkedTimer node = this.cursor;
       if(node == this.sentinel) {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
@@ -253,7 +253,7 @@ public class NodeList implements Iterable {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
@@ -264,7 +264,7 @@ public class NodeList implements Iterable {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
@@ -275,7 +275,7 @@ public class NodeList implements Iterable {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }
@@ -286,7 +286,7 @@ public class NodeList implements Iterable {
          this.cursor = null;
          return null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
          return node;
       }
    }

@@ -15,7 +15,7 @@ public class NodeListIterator implements Iterator {
    NodeListIterator(NodeList owner) {
       this.lastReturned = null;
       this.owner = owner;
-      this.cursor = this.owner.sentinel.next2;
+      this.cursor = this.owner.sentinel.timerNext;
       this.lastReturned = null;
    }
 
@@ -25,7 +25,7 @@ public class NodeListIterator implements Iterator {
          this.cursor = null;
          node = null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
       }
 
       this.lastReturned = node;
@@ -39,7 +39,7 @@ public class NodeListIterator implements Iterator {
          this.cursor = null;
          node = null;
       } else {
-         this.cursor = node.next2;
+         this.cursor = node.timerNext;
       }
 
       this.lastReturned = node;
