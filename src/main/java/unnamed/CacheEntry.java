@@ -6,8 +6,8 @@ public abstract class CacheEntry extends LinkedTimer {
 	 * between strong and soft.
 	 */
 	final int size;
-	CacheEntry(int i){
-		size=i;
+	CacheEntry(int size){
+		this.size=size;
 	}
 	abstract Object getValue();
 	abstract boolean isReclaimable();

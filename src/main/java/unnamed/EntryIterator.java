@@ -31,13 +31,13 @@ class EntryIterator implements Iterator {
 		// The step added here and the multiplier used to read position are paired, so each call
 		// advances the read position by one. On the first call position reads as 1, giving id 0.
 		position += 2096737743;
-		int i = position * 95041839 - 1;
+		int id = position * 95041839 - 1;
 		// The table lookup does not unlink, so a hit leaves the entry in place. The cast assumes
 		// the table holds only CachedItem nodes.
-		CachedItem item = ((CachedItem) itemCache.table.get(i));
+		CachedItem item = ((CachedItem) itemCache.table.get(id));
 		if (item != null)
 			return item;
-		return itemCache.loadItem(i, -1853842352);
+		return itemCache.loadItem(id, -1853842352);
 	}
 	
 	public void throwUnsupported() {
@@ -47,11 +47,11 @@ class EntryIterator implements Iterator {
 	public Object next() {
 		try {
 			position += 2096737743;
-			int i = position * 95041839 - 1;
-			CachedItem item = ((CachedItem) itemCache.table.get(i));
+			int id = position * 95041839 - 1;
+			CachedItem item = ((CachedItem) itemCache.table.get(id));
 			if (item != null)
 				return item;
-			return itemCache.loadItem(i, -1853842352);
+			return itemCache.loadItem(id, -1853842352);
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "rh.next(" + ')');
 		}

@@ -10,19 +10,19 @@ public final class WeightedCache {
 	NodeTableIterable map;
 	NodeList order=new NodeList();
 	EvictionListener listener;
-	public WeightedCache(int initialSize,int traversalInterval){
-		capacity=initialSize;
-		available=initialSize;
-		// Bucket count doubles while it is under half of initialSize and below traversalInterval.
+	public WeightedCache(int capacity,int bucketLimit){
+		this.capacity=capacity;
+		available=capacity;
+		// Bucket count doubles while it is under half of capacity and below bucketLimit.
 		// For example, 100 and 100 give 64, and 100 and 10 give 16.
 		int buckets=1;
-		while(buckets+buckets<initialSize && buckets<traversalInterval){
+		while(buckets+buckets<capacity && buckets<bucketLimit){
 			buckets+=buckets;
 		}
 		map=new NodeTableIterable(buckets);
 	}
-	public WeightedCache(int initialSize){
-		this(initialSize,initialSize);
+	public WeightedCache(int capacity){
+		this(capacity,capacity);
 	}
 
 	public Object get(long key) {
