@@ -82,17 +82,17 @@ final class LongCodec implements ValueCodec {
 						return;
 					}
 
-					int s = src[srcIndex++];
-					if (s != 0) {
+					int srcPixel = src[srcIndex++];
+					if (srcPixel != 0) {
 						if (guard >= 2131689881) {
 							throw new IllegalStateException();
 						}
 
-						int d = dst[dstIndex];
-						int sum = s + d;
+						int dstPixel = dst[dstIndex];
+						int sum = srcPixel + dstPixel;
 						// Masks channels 0 and 2 so their overflows land in bits 8 and 24, which
 						// 16777472 selects.
-						int lowSum = (s & 16711935) + (d & 16711935);
+						int lowSum = (srcPixel & 16711935) + (dstPixel & 16711935);
 						int carry = lowSum & 16777472;
 						// Adds the middle channel's overflow at bit 16.
 						carry += (sum - lowSum & 65536);

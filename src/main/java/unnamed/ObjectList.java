@@ -6,15 +6,15 @@ package unnamed;
 @SuppressWarnings("rawtypes")
 public interface ObjectList extends Iterable {
 
-    int indexOfValue(int i, int v);
+    int indexOfValue(int index, int value);
 
-    void setItem(int i, Object o);
+    void setItem(int index, Object item);
 
-    void insertItem(int t, Object o, int a);
+    void insertItem(int t, Object item, int a);
 
-    int getValue(int i);
+    int getValue(int index);
 
-    int getOffset(int i);
+    int getOffset(int index);
 
-    void replaceItem(int index, Object o);
+    void replaceItem(int index, Object item);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Each method writes into the given ByteReader; only the indexed form takes an extra int.
  */
 public interface SectionWriter {
-	void writeIndexed(ByteReader buffer, int i);
+	void writeIndexed(ByteReader buffer, int index);
 
 	void writeHeader(ByteReader buffer);
 
