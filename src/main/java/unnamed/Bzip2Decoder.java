@@ -658,7 +658,7 @@ public final class Bzip2Decoder {
 				int[] limit = decoder.limit[selected];
 				int[] perm = decoder.perm[selected];
 				int[] base = decoder.base[selected];
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int code = readBits(minLen, decoder);
 				int len = minLen;
 				while (code > limit[len]) {
@@ -920,7 +920,7 @@ public final class Bzip2Decoder {
 					decoder.counts[i] = 0;
 				}
 
-				int mtfIndex = 4095;
+				int mtfIndex = MAX_BUFFER_SIZE - 1;
 				for (int list = 15; list >= 0; list--) {
 					for (int entry = 15; entry >= 0; entry--) {
 						decoder.mtfValues[mtfIndex] = (byte) (list * 16 + entry);
@@ -934,7 +934,7 @@ public final class Bzip2Decoder {
 				int[] limit = decoder.limit[selected];
 				int[] perm = decoder.perm[selected];
 				int[] base = decoder.base[selected];
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int code = readBits(minLen, decoder);
 				int len = minLen;
 				while (code > limit[len]) {
@@ -980,7 +980,7 @@ public final class Bzip2Decoder {
 							decoder.mtfValues[decoder.mtfBase[0]] = ch;
 							if (decoder.mtfBase[0] == 0) {
 								// front reached the start: repack the lists at the end
-								int k = 4095;
+								int k = MAX_BUFFER_SIZE - 1;
 								for (int list = 15; list >= 0; list--) {
 									for (int entry = 15; entry >= 0; entry--) {
 										decoder.mtfValues[k] = decoder.mtfValues[decoder.mtfBase[list] + entry];
@@ -1192,7 +1192,7 @@ public final class Bzip2Decoder {
 
 				int endOfBlock = decoder.numInUse * -412053297 + 1;
 
-				int mtfIndex = 4095;
+				int mtfIndex = MAX_BUFFER_SIZE - 1;
 				for (int list = 15; list >= 0; list--) {
 					for (int entry = 15; entry >= 0; entry--) {
 						decoder.mtfValues[mtfIndex] = (byte) (list * 16 + entry);
@@ -1215,7 +1215,7 @@ public final class Bzip2Decoder {
 				}
 				int nextSym = perm[code - base[len]];
 				int groupNo = 0;
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int bufferPos = 0;
 				while (nextSym != endOfBlock) {
 					int nextGroupPos = GROUP_SIZE;
@@ -1465,7 +1465,7 @@ public final class Bzip2Decoder {
 					decoder.counts[i] = 0;
 				}
 
-				int mtfIndex = 4095;
+				int mtfIndex = MAX_BUFFER_SIZE - 1;
 				for (int list = 15; list >= 0; list--) {
 					for (int entry = 15; entry >= 0; entry--) {
 						decoder.mtfValues[mtfIndex] = (byte) (list * 16 + entry);
@@ -1479,7 +1479,7 @@ public final class Bzip2Decoder {
 				int[] limit = decoder.limit[selected];
 				int[] perm = decoder.perm[selected];
 				int[] base = decoder.base[selected];
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int code = readBits(minLen, decoder);
 				int len = minLen;
 				while (code > limit[len]) {
@@ -1525,7 +1525,7 @@ public final class Bzip2Decoder {
 							decoder.mtfValues[decoder.mtfBase[0]] = ch;
 							if (decoder.mtfBase[0] == 0) {
 								// front reached the start: repack the lists at the end
-								int k = 4095;
+								int k = MAX_BUFFER_SIZE - 1;
 								for (int list = 15; list >= 0; list--) {
 									for (int entry = 15; entry >= 0; entry--) {
 										decoder.mtfValues[k] = decoder.mtfValues[decoder.mtfBase[list] + entry];

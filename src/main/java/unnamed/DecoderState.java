@@ -26,7 +26,7 @@ final class DecoderState {
 	boolean[] inUse = new boolean[256];
 	boolean[] inUse16 = new boolean[Bzip2Decoder.RANGE_COUNT];
 	byte[] seqToUnseq = new byte[256];
-	byte[] mtfValues = new byte[4096];
+	byte[] mtfValues = new byte[Bzip2Decoder.MAX_BUFFER_SIZE];
 	int[] mtfBase = new int[16];
 	byte[] selectorsMtf = new byte[18002];
 	byte[] selectors = new byte[18002];
