@@ -157,8 +157,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut * -1144169842;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -609385097;
 		int totalAfter = decoder.totalOut * -1746191215;
 
@@ -275,8 +274,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut * -1746191215;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -55049103;
 		int totalAfter = decoder.totalOut * -1746191215;
 
@@ -393,8 +391,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -55049103;
 		int totalAfter = decoder.totalOut;
 
@@ -511,8 +508,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -55049103;
 		int totalAfter = decoder.totalOut;
 
@@ -1748,7 +1744,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTables(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1780,9 +1776,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
@@ -1793,7 +1789,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTablesB(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1825,9 +1821,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
@@ -1838,7 +1834,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTablesC(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1870,9 +1866,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
@@ -1883,7 +1879,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTablesD(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1915,9 +1911,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
