@@ -67,7 +67,7 @@ public class AnimatedTexture extends Node {
 		// Unlike the blend arrays, there is one tint for every frame, including the first.
 		this.frameTints = new int[frameCount];
 		for (int i = 0; i < frameCount; i++) {
-            this.frameTints[i] = reader.readSmallInt(-820783808);
+            this.frameTints[i] = reader.readTint(-820783808);
         }
 		// Both are unsigned bytes in 0..255.
 		this.scrollMode = reader.readUnsignedByte((byte) -33);

@@ -166,24 +166,24 @@ public class BiquadFilter
 
     if (header != 0)
     {
-      levelDb[0] = stream.readSmartInt(1220232698);
-      levelDb[1] = stream.readSmartInt(59508499);
+      levelDb[0] = stream.readSoundValue(1220232698);
+      levelDb[1] = stream.readSoundValue(59508499);
 
       int flags = stream.readUnsignedByte((byte)-65);
 
       for (int pair = 0; pair < 2; pair++)
         for (int stage = 0; stage < filterOrders[pair]; stage++)
         {
-          freqs[pair][0][stage] = stream.readSmartInt(1838655084);
-          gains[pair][0][stage] = stream.readSmartInt(-428113389);
+          freqs[pair][0][stage] = stream.readSoundValue(1838655084);
+          gains[pair][0][stage] = stream.readSoundValue(-428113389);
         }
 
       for (int pair = 0; pair < 2; pair++)
         for (int stage = 0; stage < filterOrders[pair]; stage++)
           if ((1 << pair * 4 << stage & flags) != 0)
           {
-            freqs[pair][1][stage] = stream.readSmartInt(1779768851);
-            gains[pair][1][stage] = stream.readSmartInt(222586435);
+            freqs[pair][1][stage] = stream.readSoundValue(1779768851);
+            gains[pair][1][stage] = stream.readSoundValue(222586435);
           }
           else
           {
@@ -210,24 +210,24 @@ public class BiquadFilter
 
     if (header != 0)
     {
-      levelDb[0] = stream.readSmartInt(380566250);
-      levelDb[1] = stream.readSmartInt(1462582484);
+      levelDb[0] = stream.readSoundValue(380566250);
+      levelDb[1] = stream.readSoundValue(1462582484);
 
       int flags = stream.readUnsignedByte((byte)-43);
 
       for (int pair = 0; pair < 2; pair++)
         for (int stage = 0; stage < filterOrders[pair]; stage++)
         {
-          freqs[pair][0][stage] = stream.readSmartInt(2127775390);
-          gains[pair][0][stage] = stream.readSmartInt(1855462200);
+          freqs[pair][0][stage] = stream.readSoundValue(2127775390);
+          gains[pair][0][stage] = stream.readSoundValue(1855462200);
         }
 
       for (int pair = 0; pair < 2; pair++)
         for (int stage = 0; stage < filterOrders[pair]; stage++)
           if ((1 << pair * 4 << stage & flags) != 0)
           {
-            freqs[pair][1][stage] = stream.readSmartInt(1652047107);
-            gains[pair][1][stage] = stream.readSmartInt(644004832);
+            freqs[pair][1][stage] = stream.readSoundValue(1652047107);
+            gains[pair][1][stage] = stream.readSoundValue(644004832);
           }
           else
           {

@@ -59,8 +59,8 @@ public class ByteReader {
       return (this.next() & 255) << 24 | (this.next() & 255) << 16 | (this.next() & 255) << 8 | this.next() & 255;
    }
 
-   /** Envelope times and levels: an unsigned 16-bit value (0..65535). */
-   public int readSmartInt(int magic) {
+   /** The synth's times, levels, volumes and gains: an unsigned 16-bit value (0..65535). */
+   public int readSoundValue(int magic) {
       return this.readUnsignedShort(magic);
    }
 
@@ -70,8 +70,8 @@ public class ByteReader {
       return peek < 128 ? this.readUnsignedByte((byte)0) : this.readUnsignedShort(magic) - 32768;
    }
 
-   /** All 32 bits; AnimatedTexture tests the top byte. */
-   public int readSmallInt(int magic) {
+   /** AnimatedTexture's frame tint: all 32 bits, as it tests the top byte. */
+   public int readTint(int magic) {
       return this.readInt(magic);
    }
 

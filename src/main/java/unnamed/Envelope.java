@@ -74,8 +74,8 @@ public class Envelope
 
     for (int i = 0; i < pointCount; i++)
     {
-      times[i] = stream.readSmartInt(-468157319);
-      levels[i] = stream.readSmartInt(-2560058);
+      times[i] = stream.readSoundValue(-468157319);
+      levels[i] = stream.readSoundValue(-2560058);
     }
 
   }
@@ -88,8 +88,8 @@ public class Envelope
 
     for (int i = 0; i < pointCount; i++)
     {
-      times[i] = stream.readSmartInt(1125004683);
-      levels[i] = stream.readSmartInt(119308549);
+      times[i] = stream.readSoundValue(1125004683);
+      levels[i] = stream.readSoundValue(119308549);
     }
 
   }
@@ -102,8 +102,8 @@ public class Envelope
 
     for (int i = 0; i < pointCount; i++)
     {
-      times[i] = stream.readSmartInt(953046901);
-      levels[i] = stream.readSmartInt(1630728828);
+      times[i] = stream.readSoundValue(953046901);
+      levels[i] = stream.readSoundValue(1630728828);
     }
 
   }
@@ -120,8 +120,8 @@ public class Envelope
 
     for (int i = 0; i < pointCount; i++)
     {
-      times[i] = stream.readSmartInt(834324284);
-      levels[i] = stream.readSmartInt(1311581204);
+      times[i] = stream.readSoundValue(834324284);
+      levels[i] = stream.readSoundValue(1311581204);
     }
 
   }
@@ -134,8 +134,8 @@ public class Envelope
 
     for (int i = 0; i < pointCount; i++)
     {
-      times[i] = stream.readSmartInt(1766680409);
-      levels[i] = stream.readSmartInt(1053210410);
+      times[i] = stream.readSoundValue(1766680409);
+      levels[i] = stream.readSoundValue(1053210410);
     }
 
   }

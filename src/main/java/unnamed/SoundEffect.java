@@ -31,8 +31,8 @@ public class SoundEffect
     }
 
     // The two times follow the ten slots and are read even when every slot is empty.
-    startMs = stream.readSmartInt(2010866195);
-    endMs = stream.readSmartInt(1173087491);
+    startMs = stream.readSoundValue(2010866195);
+    endMs = stream.readSoundValue(1173087491);
   }
 
   /**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 
 /**
- * One synth voice of a SoundEffect. Its bytes, in order (u8 = unsigned byte, u16 = readSmartInt,
+ * One synth voice of a SoundEffect. Its bytes, in order (u8 = unsigned byte, u16 = readSoundValue,
  * s32 = readInt):
  * <pre>
  * envelope  = form u8, start s32, end s32, point count u8, then per point time u16, level u16
@@ -70,18 +70,18 @@ public class Tone {
 			this.gate = readEnvelope(stream);
 		}
 		for (this.harmonics = 0; this.harmonics < 10; this.harmonics++) {
-			int volume = stream.readSmartInt(834324284);
+			int volume = stream.readSoundValue(834324284);
 			if (volume == 0) {
 				break;
 			}
 			this.harmonicVolumes[this.harmonics] = volume;
 			this.harmonicSemitones[this.harmonics] = stream.readInt(-1684470826);
-			this.harmonicDelays[this.harmonics] = stream.readSmartInt(834324284);
+			this.harmonicDelays[this.harmonics] = stream.readSoundValue(834324284);
 		}
-		this.echoDelay = stream.readSmartInt(834324284);
-		this.echoFeedback = stream.readSmartInt(834324284);
-		this.duration = stream.readSmartInt(834324284);
-		this.offset = stream.readSmartInt(834324284);
+		this.echoDelay = stream.readSoundValue(834324284);
+		this.echoFeedback = stream.readSoundValue(834324284);
+		this.duration = stream.readSoundValue(834324284);
+		this.offset = stream.readSoundValue(834324284);
 		this.filter.readFilter(stream, this.filterEnvelope);
 	}
 
