@@ -122,7 +122,7 @@ public class ByteReader {
    }
 
    /** Model's signed deltas: one byte for -64..63 (value + 64), else two bytes (value + 49152). */
-   public int readVarInt(byte magic) {
+   public int readSignedSmart(byte magic) {
       int peek = this.bytes[this.position * 89478093] & 255;
       return peek < 128 ? this.readUnsignedByte(magic) - 64 : this.readUnsignedShort(0) - 49152;
    }

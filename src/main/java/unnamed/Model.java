@@ -541,13 +541,13 @@ public class Model extends Renderable {
          int flags = first.readUByte((byte)-83);
          int dx;
          if ((flags & 1) != 0) {
-            dx = second.readVarInt((byte)8);
+            dx = second.readSignedSmart((byte)8);
          } else {
             dx = 0;
          }
 
-         int dy = (flags & 2) != 0 ? third.readVarInt((byte)8) : 0;
-         int dz = (flags & 4) != 0 ? fourth.readVarInt((byte)8) : 0;
+         int dy = (flags & 2) != 0 ? third.readSignedSmart((byte)8) : 0;
+         int dz = (flags & 4) != 0 ? fourth.readSignedSmart((byte)8) : 0;
          this.vertexX[vertex] = lastX + dx;
          this.vertexY[vertex] = lastY + dy;
          this.vertexZ[vertex] = lastZ + dz;
@@ -606,9 +606,9 @@ public class Model extends Renderable {
       for (int face = 0; face < faces; ++face) {
          int type = second.readUByte((byte)-41);
          if (type == 1) {
-            vertexA = previous + first.readVarInt((byte)8);
-            vertexB = first.readVarInt((byte)8) + vertexA;
-            vertexC = first.readVarInt((byte)8) + vertexB;
+            vertexA = previous + first.readSignedSmart((byte)8);
+            vertexB = first.readSignedSmart((byte)8) + vertexA;
+            vertexC = first.readSignedSmart((byte)8) + vertexB;
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = vertexC;
@@ -617,7 +617,7 @@ public class Model extends Renderable {
 
          int temp;
          if (type == 2) {
-            temp = first.readVarInt((byte)8) + previous;
+            temp = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexC;
             this.faceVertexC[face] = temp;
@@ -628,7 +628,7 @@ public class Model extends Renderable {
          }
 
          if (type == 3) {
-            previous = first.readVarInt((byte)8) + previous;
+            previous = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = temp;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = previous;
@@ -639,7 +639,7 @@ public class Model extends Renderable {
          }
 
          if (type == 4) {
-            vertexC = first.readVarInt((byte)8) + previous;
+            vertexC = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = vertexB;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = vertexC;
@@ -868,13 +868,13 @@ public class Model extends Renderable {
          int flags = first.readUByte((byte)-13);
          int dx;
          if ((flags & 1) != 0) {
-            dx = second.readVarInt((byte)8);
+            dx = second.readSignedSmart((byte)8);
          } else {
             dx = 0;
          }
 
-         int dy = (flags & 2) != 0 ? third.readVarInt((byte)8) : 0;
-         int dz = (flags & 4) != 0 ? fourth.readVarInt((byte)8) : 0;
+         int dy = (flags & 2) != 0 ? third.readSignedSmart((byte)8) : 0;
+         int dz = (flags & 4) != 0 ? fourth.readSignedSmart((byte)8) : 0;
          this.vertexX[vertex] = lastX + dx;
          this.vertexY[vertex] = lastY + dy;
          this.vertexZ[vertex] = lastZ + dz;
@@ -944,9 +944,9 @@ public class Model extends Renderable {
          int type = second.readUByte((byte)-120);
          int temp;
          if (type == 1) {
-            vertexA = first.readVarInt((byte)8) + previous;
-            vertexB = first.readVarInt((byte)8) + vertexA;
-            temp = first.readVarInt((byte)8) + vertexB;
+            vertexA = first.readSignedSmart((byte)8) + previous;
+            vertexB = first.readSignedSmart((byte)8) + vertexA;
+            temp = first.readSignedSmart((byte)8) + vertexB;
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = temp;
@@ -956,7 +956,7 @@ public class Model extends Renderable {
          }
 
          if (type == 2) {
-            previous += first.readVarInt((byte)8);
+            previous += first.readSignedSmart((byte)8);
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = previous;
@@ -965,7 +965,7 @@ public class Model extends Renderable {
          }
 
          if (type == 3) {
-            previous = first.readVarInt((byte)8) + previous;
+            previous = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = temp;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = previous;
@@ -976,7 +976,7 @@ public class Model extends Renderable {
          }
 
          if (type == 4) {
-            vertexC = first.readVarInt((byte)8) + previous;
+            vertexC = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = vertexB;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = vertexC;
@@ -1134,13 +1134,13 @@ public class Model extends Renderable {
          int flags = first.readUByte((byte)-117);
          int dx;
          if ((flags & 1) != 0) {
-            dx = second.readVarInt((byte)8);
+            dx = second.readSignedSmart((byte)8);
          } else {
             dx = 0;
          }
 
-         int dy = (flags & 2) != 0 ? third.readVarInt((byte)8) : 0;
-         int dz = (flags & 4) != 0 ? fourth.readVarInt((byte)8) : 0;
+         int dy = (flags & 2) != 0 ? third.readSignedSmart((byte)8) : 0;
+         int dz = (flags & 4) != 0 ? fourth.readSignedSmart((byte)8) : 0;
          this.vertexX[vertex] = lastX + dx;
          this.vertexY[vertex] = lastY + dy;
          this.vertexZ[vertex] = lastZ + dz;
@@ -1209,9 +1209,9 @@ public class Model extends Renderable {
          int type = second.readUByte((byte)-121);
          int temp;
          if (type == 1) {
-            vertexA = first.readVarInt((byte)8) + previous;
-            vertexB = first.readVarInt((byte)8) + vertexA;
-            temp = first.readVarInt((byte)8) + vertexB;
+            vertexA = first.readSignedSmart((byte)8) + previous;
+            vertexB = first.readSignedSmart((byte)8) + vertexA;
+            temp = first.readSignedSmart((byte)8) + vertexB;
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = temp;
@@ -1221,7 +1221,7 @@ public class Model extends Renderable {
          }
 
          if (type == 2) {
-            previous += first.readVarInt((byte)8);
+            previous += first.readSignedSmart((byte)8);
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = previous;
@@ -1230,7 +1230,7 @@ public class Model extends Renderable {
          }
 
          if (type == 3) {
-            previous += first.readVarInt((byte)8);
+            previous += first.readSignedSmart((byte)8);
             this.faceVertexA[face] = temp;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = previous;
@@ -1241,7 +1241,7 @@ public class Model extends Renderable {
          }
 
          if (type == 4) {
-            vertexC = first.readVarInt((byte)8) + previous;
+            vertexC = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = vertexB;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = vertexC;
@@ -1416,13 +1416,13 @@ public class Model extends Renderable {
          int flags = first.readUByte((byte)-70);
          int dx;
          if ((flags & 1) != 0) {
-            dx = second.readVarInt((byte)8);
+            dx = second.readSignedSmart((byte)8);
          } else {
             dx = 0;
          }
 
-         int dy = (flags & 2) != 0 ? third.readVarInt((byte)8) : 0;
-         int dz = (flags & 4) != 0 ? fourth.readVarInt((byte)8) : 0;
+         int dy = (flags & 2) != 0 ? third.readSignedSmart((byte)8) : 0;
+         int dz = (flags & 4) != 0 ? fourth.readSignedSmart((byte)8) : 0;
          this.vertexX[vertex] = lastX + dx;
          this.vertexY[vertex] = lastY + dy;
          this.vertexZ[vertex] = lastZ + dz;
@@ -1494,9 +1494,9 @@ public class Model extends Renderable {
       for (int face = 0; face < faces; ++face) {
          int type = second.readUByte((byte)-20);
          if (type == 1) {
-            vertexA = previous + first.readVarInt((byte)8);
-            vertexB = first.readVarInt((byte)8) + vertexA;
-            vertexC = first.readVarInt((byte)8) + vertexB;
+            vertexA = previous + first.readSignedSmart((byte)8);
+            vertexB = first.readSignedSmart((byte)8) + vertexA;
+            vertexC = first.readSignedSmart((byte)8) + vertexB;
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = vertexC;
@@ -1505,7 +1505,7 @@ public class Model extends Renderable {
 
          int temp;
          if (type == 2) {
-            temp = previous + first.readVarInt((byte)8);
+            temp = previous + first.readSignedSmart((byte)8);
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexC;
             this.faceVertexC[face] = temp;
@@ -1516,7 +1516,7 @@ public class Model extends Renderable {
          }
 
          if (type == 3) {
-            previous += first.readVarInt((byte)8);
+            previous += first.readSignedSmart((byte)8);
             this.faceVertexA[face] = temp;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = previous;
@@ -1527,7 +1527,7 @@ public class Model extends Renderable {
          }
 
          if (type == 4) {
-            vertexC = first.readVarInt((byte)8) + previous;
+            vertexC = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = vertexB;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = vertexC;
@@ -1700,13 +1700,13 @@ public class Model extends Renderable {
          int flags = first.readUByte((byte)-62);
          int dx;
          if ((flags & 1) != 0) {
-            dx = second.readVarInt((byte)8);
+            dx = second.readSignedSmart((byte)8);
          } else {
             dx = 0;
          }
 
-         int dy = (flags & 2) != 0 ? third.readVarInt((byte)8) : 0;
-         int dz = (flags & 4) != 0 ? fourth.readVarInt((byte)8) : 0;
+         int dy = (flags & 2) != 0 ? third.readSignedSmart((byte)8) : 0;
+         int dz = (flags & 4) != 0 ? fourth.readSignedSmart((byte)8) : 0;
          this.vertexX[vertex] = lastX + dx;
          this.vertexY[vertex] = lastY + dy;
          this.vertexZ[vertex] = lastZ + dz;
@@ -1773,9 +1773,9 @@ public class Model extends Renderable {
       for (int face = 0; face < faces; ++face) {
          int type = second.readUByte((byte)-47);
          if (type == 1) {
-            vertexA = previous + first.readVarInt((byte)8);
-            vertexB = first.readVarInt((byte)8) + vertexA;
-            vertexC = first.readVarInt((byte)8) + vertexB;
+            vertexA = previous + first.readSignedSmart((byte)8);
+            vertexB = first.readSignedSmart((byte)8) + vertexA;
+            vertexC = first.readSignedSmart((byte)8) + vertexB;
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = vertexC;
@@ -1784,7 +1784,7 @@ public class Model extends Renderable {
 
          int temp;
          if (type == 2) {
-            temp = previous + first.readVarInt((byte)8);
+            temp = previous + first.readSignedSmart((byte)8);
             this.faceVertexA[face] = vertexA;
             this.faceVertexB[face] = vertexC;
             this.faceVertexC[face] = temp;
@@ -1795,7 +1795,7 @@ public class Model extends Renderable {
          }
 
          if (type == 3) {
-            previous += first.readVarInt((byte)8);
+            previous += first.readSignedSmart((byte)8);
             this.faceVertexA[face] = temp;
             this.faceVertexB[face] = vertexB;
             this.faceVertexC[face] = previous;
@@ -1806,7 +1806,7 @@ public class Model extends Renderable {
          }
 
          if (type == 4) {
-            vertexC = first.readVarInt((byte)8) + previous;
+            vertexC = first.readSignedSmart((byte)8) + previous;
             this.faceVertexA[face] = vertexB;
             this.faceVertexB[face] = temp;
             this.faceVertexC[face] = vertexC;

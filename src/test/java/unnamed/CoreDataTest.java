@@ -83,9 +83,9 @@ public class CoreDataTest {
 
       // Signed deltas and smarts: one byte for small values, two above.
       ByteReader deltas = new ByteReader(new byte[] {(byte)0x3f, (byte)0x41, (byte)0xc0, 0x10, (byte)0x7f, (byte)0x80, (byte)0xc8});
-      assertEquals(-1, deltas.readVarInt((byte)8));
-      assertEquals(1, deltas.readVarInt((byte)8));
-      assertEquals(16, deltas.readVarInt((byte)8));
+      assertEquals(-1, deltas.readSignedSmart((byte)8));
+      assertEquals(1, deltas.readSignedSmart((byte)8));
+      assertEquals(16, deltas.readSignedSmart((byte)8));
       assertEquals(127, deltas.readSmart(0));
       assertEquals(200, deltas.readSmart(0));
 
