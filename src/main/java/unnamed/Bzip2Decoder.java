@@ -157,8 +157,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut * -1144169842;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -609385097;
 		int totalAfter = decoder.totalOut * -1746191215;
 
@@ -275,8 +274,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut * -1746191215;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -55049103;
 		int totalAfter = decoder.totalOut * -1746191215;
 
@@ -393,8 +391,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -55049103;
 		int totalAfter = decoder.totalOut;
 
@@ -511,8 +508,7 @@ public final class Bzip2Decoder {
 		}
 
 		int totalBefore = decoder.totalOut;
-		int outUsed = oldOut;
-		outUsed -= outRemaining;
+		int outUsed = oldOut - outRemaining;
 		decoder.totalOut += outUsed * -55049103;
 		int totalAfter = decoder.totalOut;
 
@@ -658,7 +654,7 @@ public final class Bzip2Decoder {
 				int[] limit = decoder.limit[selected];
 				int[] perm = decoder.perm[selected];
 				int[] base = decoder.base[selected];
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int code = readBits(minLen, decoder);
 				int len = minLen;
 				while (code > limit[len]) {
@@ -920,7 +916,7 @@ public final class Bzip2Decoder {
 					decoder.counts[i] = 0;
 				}
 
-				int mtfIndex = 4095;
+				int mtfIndex = MAX_BUFFER_SIZE - 1;
 				for (int list = 15; list >= 0; list--) {
 					for (int entry = 15; entry >= 0; entry--) {
 						decoder.mtfValues[mtfIndex] = (byte) (list * 16 + entry);
@@ -934,7 +930,7 @@ public final class Bzip2Decoder {
 				int[] limit = decoder.limit[selected];
 				int[] perm = decoder.perm[selected];
 				int[] base = decoder.base[selected];
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int code = readBits(minLen, decoder);
 				int len = minLen;
 				while (code > limit[len]) {
@@ -980,7 +976,7 @@ public final class Bzip2Decoder {
 							decoder.mtfValues[decoder.mtfBase[0]] = ch;
 							if (decoder.mtfBase[0] == 0) {
 								// front reached the start: repack the lists at the end
-								int k = 4095;
+								int k = MAX_BUFFER_SIZE - 1;
 								for (int list = 15; list >= 0; list--) {
 									for (int entry = 15; entry >= 0; entry--) {
 										decoder.mtfValues[k] = decoder.mtfValues[decoder.mtfBase[list] + entry];
@@ -1192,7 +1188,7 @@ public final class Bzip2Decoder {
 
 				int endOfBlock = decoder.numInUse * -412053297 + 1;
 
-				int mtfIndex = 4095;
+				int mtfIndex = MAX_BUFFER_SIZE - 1;
 				for (int list = 15; list >= 0; list--) {
 					for (int entry = 15; entry >= 0; entry--) {
 						decoder.mtfValues[mtfIndex] = (byte) (list * 16 + entry);
@@ -1215,7 +1211,7 @@ public final class Bzip2Decoder {
 				}
 				int nextSym = perm[code - base[len]];
 				int groupNo = 0;
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int bufferPos = 0;
 				while (nextSym != endOfBlock) {
 					int nextGroupPos = GROUP_SIZE;
@@ -1465,7 +1461,7 @@ public final class Bzip2Decoder {
 					decoder.counts[i] = 0;
 				}
 
-				int mtfIndex = 4095;
+				int mtfIndex = MAX_BUFFER_SIZE - 1;
 				for (int list = 15; list >= 0; list--) {
 					for (int entry = 15; entry >= 0; entry--) {
 						decoder.mtfValues[mtfIndex] = (byte) (list * 16 + entry);
@@ -1479,7 +1475,7 @@ public final class Bzip2Decoder {
 				int[] limit = decoder.limit[selected];
 				int[] perm = decoder.perm[selected];
 				int[] base = decoder.base[selected];
-				int groupPos = 49;
+				int groupPos = GROUP_SIZE - 1;
 				int code = readBits(minLen, decoder);
 				int len = minLen;
 				while (code > limit[len]) {
@@ -1525,7 +1521,7 @@ public final class Bzip2Decoder {
 							decoder.mtfValues[decoder.mtfBase[0]] = ch;
 							if (decoder.mtfBase[0] == 0) {
 								// front reached the start: repack the lists at the end
-								int k = 4095;
+								int k = MAX_BUFFER_SIZE - 1;
 								for (int list = 15; list >= 0; list--) {
 									for (int entry = 15; entry >= 0; entry--) {
 										decoder.mtfValues[k] = decoder.mtfValues[decoder.mtfBase[list] + entry];
@@ -1748,7 +1744,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTables(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1780,9 +1776,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
@@ -1793,7 +1789,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTablesB(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1825,9 +1821,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
@@ -1838,7 +1834,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTablesC(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1870,9 +1866,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
@@ -1883,7 +1879,7 @@ public final class Bzip2Decoder {
 	}
 
 	static void createHuffmanTablesD(int[] limit, int[] base, int[] perm, byte[] lengths, int minLen, int maxLen, int alphaSize) {
-		int pp = 0;
+		int code = 0;
 		int i = 0;
 
 		int k;
@@ -1915,9 +1911,9 @@ public final class Bzip2Decoder {
 		k = minLen;
 
 		while (k <= maxLen) {
-			int pb = pp + (base[k + 1] - base[k]);
-			limit[k] = pb - 1;
-			pp = pb << 1;
+			int codeEnd = code + (base[k + 1] - base[k]);
+			limit[k] = codeEnd - 1;
+			code = codeEnd << 1;
 			++k;
 		}
 
