@@ -2654,10 +2654,8 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (long)(this.spriteColor * -290276285) << 40;
-         long mirrorBits = (this.mirrored?1L:0L) << 39;
-         key += mirrorBits;
-         long rotateBits = (!this.rotated?0L:1L) << 38;
-         key += rotateBits;
+         key += (this.mirrored?1L:0L) << 39;
+         key += (!this.rotated?0L:1L) << 38;
          key += ((long)(this.borderWidth * -2009843043) << 36);
          key += spriteId;
          DecodedImage image = (DecodedImage)largeCache.get(key);
@@ -2716,10 +2714,8 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (long)(this.spriteColor * -290276285) << 40;
-         long mirrorBits = (this.mirrored?1L:0L) << 39;
-         key += mirrorBits;
-         long rotateBits = (!this.rotated?0L:1L) << 38;
-         key += rotateBits;
+         key += (this.mirrored?1L:0L) << 39;
+         key += (!this.rotated?0L:1L) << 38;
          key += ((long)(this.borderWidth * -2009843043) << 36);
          key += spriteId;
          DecodedImage image = (DecodedImage)largeCache.get(key);
@@ -3323,8 +3319,7 @@ public class ComponentDefinition extends Node {
             return null;
          } else {
             long key = (long)(this.spriteColor * -290276285) << 40;
-            long borderBits = (long)(this.borderWidth * -2009843043) << 36;
-            key += borderBits;
+            key += (long)(this.borderWidth * -2009843043) << 36;
             key += spriteId;
             long rotateBit;
             if(this.rotated) {
