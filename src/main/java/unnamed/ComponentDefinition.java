@@ -802,14 +802,14 @@ public class ComponentDefinition extends Node {
 
          // Types 4 and 1 share this block, and every other type skips it. The nested checks exist
          // only for the guard test.
-         sectionA: {
+         fontFields: {
             if(4 != this.type * 1350141555) {
                if(guard != 8) {
                   return;
                }
 
                if(1 != this.type * 1350141555) {
-                  break sectionA;
+                  break fontFields;
                }
 
                if(guard != 8) {
@@ -1038,7 +1038,7 @@ public class ComponentDefinition extends Node {
 
          // The default action string is read for kinds 1, 4, 5 and 6. An empty string falls back
          // to a shared default chosen by kind, and kinds 4 and 5 share the same fallback.
-         sectionB: {
+         defaultActionField: {
             if(1 != this.kind * -1364222695 && this.kind * -1364222695 != 4) {
                if(guard != 8) {
                   throw new IllegalStateException();
@@ -1050,7 +1050,7 @@ public class ComponentDefinition extends Node {
                   }
 
                   if(this.kind * -1364222695 != 6) {
-                     break sectionB;
+                     break defaultActionField;
                   }
                }
             }
@@ -1760,7 +1760,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         // In this layout type 4 reads the texture id first, then name, then widthDc, widthDf and
+         // In this layout type 4 reads the font id first, then name, then widthDc, widthDf and
          // heightDo, the clip switch and color. The full layout uses a different order.
          if (type * 1350141555 == 4) {
             if (guard != 1) {
@@ -2396,10 +2396,10 @@ public class ComponentDefinition extends Node {
       Object[] result = new Object[count];
 
       for(int i = 0; i < count; ++i) {
-         int type = buf.readUByte((byte) -34);
-         if (type == 0) {
+         int entryType = buf.readUByte((byte) -34);
+         if (entryType == 0) {
             result[i] = new Integer(buf.readInt(819216126));
-         } else if (type == 1) {
+         } else if (entryType == 1) {
             result[i] = buf.readString((byte) 0);
          }
       }
@@ -2879,8 +2879,8 @@ public class ComponentDefinition extends Node {
             }
 
             if(index < this.slotSpriteIds.length) {
-               int modelId = this.slotSpriteIds[index];
-               if(modelId == -1) {
+               int spriteId = this.slotSpriteIds[index];
+               if(spriteId == -1) {
                   if(guard >= 1758582328) {
                      throw new IllegalStateException();
                   }
@@ -2890,7 +2890,7 @@ public class ComponentDefinition extends Node {
                   // The key is the bare id. It equals getSprite's key for a sprite with colour 0,
                   // border 0 and no rotation or mirroring, and both paths then load that id from
                   // Loader.spriteArchive with no change. That is why the two can share largeCache.
-                  long key = modelId;
+                  long key = spriteId;
                   DecodedImage image = (DecodedImage)largeCache.get(key);
                   if(image != null) {
                      if(guard >= 1758582328) {
@@ -2899,7 +2899,7 @@ public class ComponentDefinition extends Node {
 
                      return image;
                   } else {
-                     image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) -11);
+                     image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) -11);
                      if(image != null) {
                         if(guard >= 1758582328) {
                            throw new IllegalStateException();
@@ -2932,16 +2932,16 @@ public class ComponentDefinition extends Node {
    public DecodedImage getSpriteAtB(int index) {
       lastLookupMissed = false;
       if(index >= 0 && index < this.slotSpriteIds.length) {
-         int modelId = this.slotSpriteIds[index];
-         if(modelId == -1) {
+         int spriteId = this.slotSpriteIds[index];
+         if(spriteId == -1) {
             return null;
          } else {
-            long key = modelId;
+            long key = spriteId;
             DecodedImage image = (DecodedImage)largeCache.get(key);
             if(image != null) {
                return image;
             } else {
-               image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) 92);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 92);
                if(image != null) {
                   largeCache.insert(image, key);
                } else {
@@ -2962,16 +2962,16 @@ public class ComponentDefinition extends Node {
    public DecodedImage getSpriteAtC(int index) {
       lastLookupMissed = false;
       if(index >= 0 && index < this.slotSpriteIds.length) {
-         int modelId = this.slotSpriteIds[index];
-         if(modelId == -1) {
+         int spriteId = this.slotSpriteIds[index];
+         if(spriteId == -1) {
             return null;
          } else {
-            long key = modelId;
+            long key = spriteId;
             DecodedImage image = (DecodedImage)largeCache.get(key);
             if(image != null) {
                return image;
             } else {
-               image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) 49);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 49);
                if(image != null) {
                   largeCache.insert(image, key);
                } else {
