@@ -52,8 +52,8 @@ public class ConfigRecord {
 					contrast = buffer.readConfigValue(843386074) * 2065524971;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "rl.ab(" + ')');
+		} catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "rl.ab(" + ')');
 		}
 	}
 
