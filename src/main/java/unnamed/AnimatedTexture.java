@@ -7,9 +7,9 @@ package unnamed;
 public class AnimatedTexture extends Node {
 
 	final static int	 MODE_STILL		 = 0;
-	final static int	 MODE_SCROLL_X	 = 1;
-	final static int	 MODE_SCROLL_Y	 = 2;
-	final static int	 MODE_SCROLL_BOTH = 3;
+	final static int	 MODE_SCROLL_X_NEGATIVE = 1;
+	final static int	 MODE_SCROLL_Y_NEGATIVE = 2;
+	final static int	 MODE_SCROLL_X_POSITIVE = 3;
 	/**
 	 * One scratch buffer shared by every instance. The scroll methods swap it with pixels, so
 	 * after a scroll this holds the array that was pixels before.
@@ -510,9 +510,9 @@ public class AnimatedTexture extends Node {
 	 */
 	void scroll(int ticks) {
 		// Modes 1 and 3 shift whole rows. Mode 1 scrolls in the negative direction.
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			// Shifting by pixelOffset rows equals 128 * pixelOffset array entries. For example,
 			// pixelOffset -2 gives -256, so i=0 reads entry 16128, the start of row 126.
@@ -539,9 +539,9 @@ public class AnimatedTexture extends Node {
 			}
 		}
 		// Runs for modes 2 and 4. Mode 3 enters only the block above.
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
@@ -564,9 +564,9 @@ public class AnimatedTexture extends Node {
 		}
 	}
 	void scrollB(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
 			this.offsetX = 127 & this.offsetX + pixelOffset;
@@ -583,9 +583,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = 127 & this.offsetY + pixelOffset;
 			if (this.dirty && this.pixels != null) {
@@ -608,9 +608,9 @@ public class AnimatedTexture extends Node {
 	 * Identical steps to scroll.
 	 */
 	void scrollC(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = 128 * pixelOffset;
 			this.offsetX = this.offsetX + pixelOffset & 127;
@@ -627,9 +627,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
@@ -652,9 +652,9 @@ public class AnimatedTexture extends Node {
 	 * Identical steps to scroll.
 	 */
 	void scrollD(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
 			this.offsetX = this.offsetX + pixelOffset & 127;
@@ -671,9 +671,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
@@ -696,9 +696,9 @@ public class AnimatedTexture extends Node {
 	 * Identical steps to scroll.
 	 */
 	void scrollE(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
 			this.offsetX = this.offsetX + pixelOffset & 127;
@@ -715,9 +715,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
