@@ -114,7 +114,7 @@ public class ComponentDefinition extends Node {
    public boolean hasExtras;
    public boolean flagEc;
    public String actionPrefix;
-   public boolean loadedFlag;
+   public boolean hasObjectLists;
    public ComponentDefinition[] subDefinitions;
    public int colorShift;
    public String actionSuffix;
@@ -269,7 +269,7 @@ public class ComponentDefinition extends Node {
       this.hasExtras = false;
       this.flagEc = false;
       this.actionPrefix = "";
-      this.loadedFlag = false;
+      this.hasObjectLists = false;
       this.colorShift = 801876081;
       this.actionSuffix = "";
       // defaultAction starts as the same fallback that an empty kind 1 action receives.
@@ -2306,7 +2306,7 @@ public class ComponentDefinition extends Node {
    /**
     * Reads a one-byte count of entries, each tagged 0 for an int or 1 for a string. A count of 0
     * gives null rather than an empty array. An entry with any other tag stays null and consumes no
-    * payload bytes. guard must be 119119959. loadedFlag is set whenever a non-empty list is read.
+    * payload bytes. guard must be 119119959. hasObjectLists is set whenever a non-empty list is read.
     */
    Object[] readObjectArray(ByteReader buf, int guard) {
       try {
@@ -2337,7 +2337,7 @@ public class ComponentDefinition extends Node {
                }
             }
 
-            this.loadedFlag = true;
+            this.hasObjectLists = true;
             return result;
          }
       } catch (RuntimeException e) {
@@ -2361,7 +2361,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         this.loadedFlag = true;
+         this.hasObjectLists = true;
          return result;
       }
    }
@@ -2382,7 +2382,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         this.loadedFlag = true;
+         this.hasObjectLists = true;
          return result;
       }
    }
@@ -2404,7 +2404,7 @@ public class ComponentDefinition extends Node {
          }
       }
 
-      loadedFlag = true;
+      hasObjectLists = true;
       return result;
    }
 
