@@ -10,11 +10,11 @@ import java.util.Collection;
 public class ComponentDefinition extends Node {
 
    /**
-    * largeCache holds images from getSprite and getSpriteAt. mediumCache holds projected icon
-    * models, smallCache holds fonts and tinyCache holds outline shapes.
+    * spriteCache holds images from getSprite and getSpriteAt. iconCache holds projected icon
+    * models, fontCache holds fonts and outlineCache holds outline shapes.
     */
-   static LinkedEntryCache largeCache = new LinkedEntryCache(200, null);
-   static LinkedEntryCache mediumCache = new LinkedEntryCache(50, null);
+   static LinkedEntryCache spriteCache = new LinkedEntryCache(200, null);
+   static LinkedEntryCache iconCache = new LinkedEntryCache(50, null);
    /**
     * Indexed [group][file]. A group's row stays null until load allocates it, and unloadGroup may
     * null it again.
@@ -22,8 +22,8 @@ public class ComponentDefinition extends Node {
    public static ComponentDefinition[][] definitions;
    public static final int BUFFER_MAGIC_A = 1337;
 
-   static LinkedEntryCache smallCache = new LinkedEntryCache(20, null);
-   static LinkedEntryCache tinyCache = new LinkedEntryCache(8, null);
+   static LinkedEntryCache fontCache = new LinkedEntryCache(20, null);
+   static LinkedEntryCache outlineCache = new LinkedEntryCache(8, null);
    /**
     * Every lookup resets this. It becomes true only when a loader returned null, as opposed to
     * nothing being configured.
@@ -2573,7 +2573,7 @@ public class ComponentDefinition extends Node {
             // values 0 to 3. Example: colour 5, mirrored, border 2 and sprite 100 give
             // 6184752906340.
             key += spriteId;
-            DecodedImage image = (DecodedImage)largeCache.get(key);
+            DecodedImage image = (DecodedImage)spriteCache.get(key);
             if(image != null) {
                return image;
             } else {
@@ -2631,7 +2631,7 @@ public class ComponentDefinition extends Node {
                      image.recolor(this.spriteColor * -290276285);
                   }
 
-                  largeCache.insert(image, key);
+                  spriteCache.insert(image, key);
                   return image;
                }
             }
@@ -2658,7 +2658,7 @@ public class ComponentDefinition extends Node {
          key += (!this.rotated?0L:1L) << 38;
          key += ((long)(this.borderWidth * -2009843043) << 36);
          key += spriteId;
-         DecodedImage image = (DecodedImage)largeCache.get(key);
+         DecodedImage image = (DecodedImage)spriteCache.get(key);
          if(image != null) {
             return image;
          } else {
@@ -2691,7 +2691,7 @@ public class ComponentDefinition extends Node {
                   image.recolor(this.spriteColor * -290276285);
                }
 
-               largeCache.insert(image, key);
+               spriteCache.insert(image, key);
                return image;
             }
          }
@@ -2718,7 +2718,7 @@ public class ComponentDefinition extends Node {
          key += (!this.rotated?0L:1L) << 38;
          key += ((long)(this.borderWidth * -2009843043) << 36);
          key += spriteId;
-         DecodedImage image = (DecodedImage)largeCache.get(key);
+         DecodedImage image = (DecodedImage)spriteCache.get(key);
          if(image != null) {
             return image;
          } else {
@@ -2751,7 +2751,7 @@ public class ComponentDefinition extends Node {
                   image.recolor(this.spriteColor * -290276285);
                }
 
-               largeCache.insert(image, key);
+               spriteCache.insert(image, key);
                return image;
             }
          }
@@ -2759,7 +2759,7 @@ public class ComponentDefinition extends Node {
    }
 
    /**
-    * Returns the font for fontId from smallCache and loads it on a miss. A fontId of -1
+    * Returns the font for fontId from fontCache and loads it on a miss. A fontId of -1
     * means none and returns null without flagging a miss. A failed load sets lastLookupMissed and
     * is not cached, so the next call tries again. guard must be 0.
     */
@@ -2769,7 +2769,7 @@ public class ComponentDefinition extends Node {
          if(-1 == this.fontId * 552732179) {
             return null;
          } else {
-            Font font = (Font)smallCache.get(552732179 * this.fontId);
+            Font font = (Font)fontCache.get(552732179 * this.fontId);
             if(font != null) {
                if(guard != 0) {
                   throw new IllegalStateException();
@@ -2783,7 +2783,7 @@ public class ComponentDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  smallCache.insert(font, 552732179 * this.fontId);
+                  fontCache.insert(font, 552732179 * this.fontId);
                } else {
                   lastLookupMissed = true;
                }
@@ -2804,13 +2804,13 @@ public class ComponentDefinition extends Node {
       if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get(552732179 * this.fontId);
+         Font font = (Font)fontCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
             font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2136306890);
             if(font != null) {
-               smallCache.insert(font, 552732179 * this.fontId);
+               fontCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2825,13 +2825,13 @@ public class ComponentDefinition extends Node {
       if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get(552732179 * this.fontId);
+         Font font = (Font)fontCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
             font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2139987207);
             if(font != null) {
-               smallCache.insert(font, 552732179 * this.fontId);
+               fontCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2849,13 +2849,13 @@ public class ComponentDefinition extends Node {
       if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get(552732179 * this.fontId);
+         Font font = (Font)fontCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
             font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2143214104);
             if(font != null) {
-               smallCache.insert(font, 552732179 * this.fontId);
+               fontCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2889,9 +2889,9 @@ public class ComponentDefinition extends Node {
                } else {
                   // The key is the bare id. It equals getSprite's key for a sprite with colour 0,
                   // border 0 and no rotation or mirroring, and both paths then load that id from
-                  // Loader.spriteArchive with no change. That is why the two can share largeCache.
+                  // Loader.spriteArchive with no change. That is why the two can share spriteCache.
                   long key = spriteId;
-                  DecodedImage image = (DecodedImage)largeCache.get(key);
+                  DecodedImage image = (DecodedImage)spriteCache.get(key);
                   if(image != null) {
                      if(guard >= 1758582328) {
                         throw new IllegalStateException();
@@ -2905,7 +2905,7 @@ public class ComponentDefinition extends Node {
                            throw new IllegalStateException();
                         }
 
-                        largeCache.insert(image, key);
+                        spriteCache.insert(image, key);
                      } else {
                         lastLookupMissed = true;
                      }
@@ -2937,13 +2937,13 @@ public class ComponentDefinition extends Node {
             return null;
          } else {
             long key = spriteId;
-            DecodedImage image = (DecodedImage)largeCache.get(key);
+            DecodedImage image = (DecodedImage)spriteCache.get(key);
             if(image != null) {
                return image;
             } else {
                image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 92);
                if(image != null) {
-                  largeCache.insert(image, key);
+                  spriteCache.insert(image, key);
                } else {
                   lastLookupMissed = true;
                }
@@ -2967,13 +2967,13 @@ public class ComponentDefinition extends Node {
             return null;
          } else {
             long key = spriteId;
-            DecodedImage image = (DecodedImage)largeCache.get(key);
+            DecodedImage image = (DecodedImage)spriteCache.get(key);
             if(image != null) {
                return image;
             } else {
                image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 49);
                if(image != null) {
-                  largeCache.insert(image, key);
+                  spriteCache.insert(image, key);
                } else {
                   lastLookupMissed = true;
                }
@@ -3032,7 +3032,7 @@ public class ComponentDefinition extends Node {
             // The kind goes in the high bits and the id in the low 16, so kind 2 with id 300 gives
             // 131372. The ids come from two-byte fields.
             long key = (modelKind << 16) + modelId;
-            ProjectedModel projected = (ProjectedModel)mediumCache.get(key);
+            ProjectedModel projected = (ProjectedModel)iconCache.get(key);
             if(projected == null) {
                Model model;
                if(modelKind == 1) {
@@ -3116,7 +3116,7 @@ public class ComponentDefinition extends Node {
                   projected = model.projectModel(kit.offsetX * -615412295 + 64, kit.offsetY * 2031756791 + 768, -50, -10, -50);
                }
 
-               mediumCache.insert(projected, key);
+               iconCache.insert(projected, key);
             }
 
             // The cache is filled before placement, so its entries and key ignore location and
@@ -3157,7 +3157,7 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (modelKind << 16) + modelId;
-         ProjectedModel projected = (ProjectedModel)mediumCache.get(key);
+         ProjectedModel projected = (ProjectedModel)iconCache.get(key);
          if(projected == null) {
             Model model;
             if(modelKind == 1) {
@@ -3205,7 +3205,7 @@ public class ComponentDefinition extends Node {
                projected = model.projectModel(kit.offsetX * -615412295 + 64, kit.offsetY * 2031756791 + 768, -50, -10, -50);
             }
 
-            mediumCache.insert(projected, key);
+            iconCache.insert(projected, key);
          }
 
          return location != null?location.place(projected, orientation, -1594236199):projected;
@@ -3230,7 +3230,7 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (modelKind << 16) + modelId;
-         ProjectedModel projected = (ProjectedModel)mediumCache.get(key);
+         ProjectedModel projected = (ProjectedModel)iconCache.get(key);
          if(projected == null) {
             Model model;
             if(modelKind == 1) {
@@ -3278,7 +3278,7 @@ public class ComponentDefinition extends Node {
                projected = model.projectModel(kit.offsetX * -615412295 + 64, kit.offsetY * 2031756791 + 768, -50, -10, -50);
             }
 
-            mediumCache.insert(projected, key);
+            iconCache.insert(projected, key);
          }
 
          return location != null?location.place(projected, orientation, -199488137):projected;
@@ -3286,7 +3286,7 @@ public class ComponentDefinition extends Node {
    }
 
    /**
-    * Builds a per-row span table from the sprite that getSprite returns and caches it in tinyCache
+    * Builds a per-row span table from the sprite that getSprite returns and caches it in outlineCache
     * under the same key layout. When alternateSpriteId is -1, an alternate request falls back to spriteId.
     * guard must be below 4.
     */
@@ -3345,11 +3345,11 @@ public class ComponentDefinition extends Node {
             }
 
             key += (mirrorBit << 39);
-            CollisionShape shape = (CollisionShape)tinyCache.get(key);
+            CollisionShape shape = (CollisionShape)outlineCache.get(key);
             if(shape != null) {
                return shape;
             } else {
-               // This call fills largeCache as a side effect and sets lastLookupMissed when the
+               // This call fills spriteCache as a side effect and sets lastLookupMissed when the
                // sprite fails to load. In that case this method returns null and caches nothing.
                DecodedImage image = this.getSprite(alternate, 972342259);
                if(image == null) {
@@ -3408,7 +3408,7 @@ public class ComponentDefinition extends Node {
                   }
 
                   shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-                  tinyCache.insert(shape, key);
+                  outlineCache.insert(shape, key);
                   return shape;
                }
             }
@@ -3438,7 +3438,7 @@ public class ComponentDefinition extends Node {
          key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((long)(this.mirrored?1:0) << 39);
-         CollisionShape shape = (CollisionShape)tinyCache.get(key);
+         CollisionShape shape = (CollisionShape)outlineCache.get(key);
          if(shape != null) {
             return shape;
          } else {
@@ -3479,7 +3479,7 @@ public class ComponentDefinition extends Node {
                }
 
                shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-               tinyCache.insert(shape, key);
+               outlineCache.insert(shape, key);
                return shape;
             }
          }
@@ -3506,7 +3506,7 @@ public class ComponentDefinition extends Node {
          key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((!this.mirrored?0L:1L) << 39);
-         CollisionShape shape = (CollisionShape)tinyCache.get(key);
+         CollisionShape shape = (CollisionShape)outlineCache.get(key);
          if(shape != null) {
             return shape;
          } else {
@@ -3547,7 +3547,7 @@ public class ComponentDefinition extends Node {
                }
 
                shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-               tinyCache.insert(shape, key);
+               outlineCache.insert(shape, key);
                return shape;
             }
          }
@@ -3574,7 +3574,7 @@ public class ComponentDefinition extends Node {
          key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((!this.mirrored?0L:1L) << 39);
-         CollisionShape shape = (CollisionShape)tinyCache.get(key);
+         CollisionShape shape = (CollisionShape)outlineCache.get(key);
          if(shape != null) {
             return shape;
          } else {
@@ -3615,7 +3615,7 @@ public class ComponentDefinition extends Node {
                }
 
                shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-               tinyCache.insert(shape, key);
+               outlineCache.insert(shape, key);
                return shape;
             }
          }
@@ -3627,24 +3627,24 @@ public class ComponentDefinition extends Node {
     * collects duplicates.
     */
    public static void addCaches(Collection caches) {
-      caches.add(largeCache);
-      caches.add(mediumCache);
-      caches.add(smallCache);
-      caches.add(tinyCache);
+      caches.add(spriteCache);
+      caches.add(iconCache);
+      caches.add(fontCache);
+      caches.add(outlineCache);
    }
 
    public static void addCachesB(Collection caches) {
-      caches.add(largeCache);
-      caches.add(mediumCache);
-      caches.add(smallCache);
-      caches.add(tinyCache);
+      caches.add(spriteCache);
+      caches.add(iconCache);
+      caches.add(fontCache);
+      caches.add(outlineCache);
    }
 
    public static void addCachesC(Collection caches) {
-      caches.add(largeCache);
-      caches.add(mediumCache);
-      caches.add(smallCache);
-      caches.add(tinyCache);
+      caches.add(spriteCache);
+      caches.add(iconCache);
+      caches.add(fontCache);
+      caches.add(outlineCache);
    }
 
    /**

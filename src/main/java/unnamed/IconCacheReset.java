@@ -5,7 +5,7 @@ public class IconCacheReset {
     * Called by PlayerAppearance.initGlobals; drops the icon models and outlines built so far.
     */
    public static void initialize(int check) {
-      ComponentDefinition.mediumCache.clear();
-      ComponentDefinition.tinyCache.clear();
+      ComponentDefinition.iconCache.clear();
+      ComponentDefinition.outlineCache.clear();
    }
 }

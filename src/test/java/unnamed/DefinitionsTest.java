@@ -41,7 +41,7 @@ public class DefinitionsTest {
       client.cacheDir = cache.getPath();
       new client(null, null, null).frameOpenArchives();
       PlayerAppearance.modelCache.clear();
-      ComponentDefinition.largeCache.clear();
+      ComponentDefinition.spriteCache.clear();
    }
 
    PlayerAppearance look() {
@@ -230,7 +230,7 @@ public class DefinitionsTest {
       sprite.mirrored = true;
       sprite.borderWidth = 2 * -1657529419;
       int[] expected = sprite.getSprite(false, 0).pixels;
-      ComponentDefinition.largeCache.clear();
+      ComponentDefinition.spriteCache.clear();
       DecodedImage image = sprite.getSpriteB(false);
       assertArrayEquals(expected, image.pixels);
       assertSame(image, sprite.getSprite(false, 0));
