@@ -78,7 +78,7 @@ public class AnimatedTexture extends Node {
 	 * Builds the texture pixels from its frames, tinting each frame palette.
 	 * Returns false if a frame is not loaded yet.
 	 */
-	boolean renderFrames(double depthScale, int size, Archive archive) {
+	boolean renderFrames(double gamma, int size, Archive archive) {
 		// Every frame must be present before anything is allocated. On false, pixels is left
 		// untouched so the caller can retry later.
 		for (int i = 0; i < this.frameIds.length; i++) {
@@ -115,10 +115,10 @@ public class AnimatedTexture extends Node {
 					}
 				}
 			}
-			// This depth pass runs on every entry, recoloured or not. It must come after
+			// This gamma pass runs on every entry, recoloured or not. It must come after
 			// recolouring so the grey test sees the raw palette.
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			// Frame 0 always uses mode 0. Only mode 0 writes pixels, so a later mode-0 frame
 			// overwrites all earlier output, and other modes leave it as it was.
@@ -164,7 +164,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Same steps as renderFrames.
 	 */
-	boolean renderFramesB(double depthScale, int size, Archive archive) {
+	boolean renderFramesB(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 2029699734) == null) {
 				return false;
@@ -192,7 +192,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -231,7 +231,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesC(double depthScale, int size, Archive archive) {
+	boolean renderFramesC(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1704910609) == null) {
 				return false;
@@ -259,7 +259,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -298,7 +298,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesD(double depthScale, int size, Archive archive) {
+	boolean renderFramesD(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1833880995) == null) {
 				return false;
@@ -326,7 +326,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -365,7 +365,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesE(double depthScale, int size, Archive archive) {
+	boolean renderFramesE(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 2034021353) == null) {
 				return false;
@@ -393,7 +393,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -432,7 +432,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Same steps as renderFrames.
 	 */
-	boolean renderFramesF(double depthScale, int size, Archive archive) {
+	boolean renderFramesF(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1734279885) == null) {
 				return false;
@@ -460,7 +460,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
