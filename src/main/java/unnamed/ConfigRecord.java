@@ -19,17 +19,17 @@ public class ConfigRecord {
 	public int contrast = -2065524971;
 
 	/**
-	 * With encoding 0, reaching the end opcode throws IllegalStateException; any other value
+	 * With guard 0, reaching the end opcode throws IllegalStateException; any other value
 	 * returns normally. Runtime failures are wrapped with this method's tag.
 	 */
-	public void decodeChecked(Archive archive, byte encoding) {
+	public void decodeChecked(Archive archive, byte guard) {
 		try {
 			byte[] bytes = archive.getFileData(ConfigConstants.ENTRY.groupId * 1218849415, (byte) -29);
 			ByteReader buffer = new ByteReader(bytes);
 			while (true) {
 				int opcode = buffer.readOpcode((byte) -93);
 				if (opcode == 0) {
-					if(encoding == 0) {
+					if(guard == 0) {
 						throw new IllegalStateException();
 					}
 					return;
@@ -58,7 +58,7 @@ public class ConfigRecord {
 	}
 
 	/**
-	 * Same opcode loop as decodeChecked, without the encoding check or exception wrapping.
+	 * Same opcode loop as decodeChecked, without the guard check or exception wrapping.
 	 */
 	public void decode(Archive archive) {
 		byte[] data = archive.getFileData(ConfigConstants.ENTRY.groupId * 1218849415, (byte) -38);
