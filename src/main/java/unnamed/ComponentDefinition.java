@@ -129,8 +129,8 @@ public class ComponentDefinition extends Node {
    public int valueGf;
    public int valueGz;
    public int valueGt;
-   public int seedGl;
-   public int seedGs;
+   public int dirtyFlagIndex;
+   public int dirtyCount;
    public boolean flagGp;
    public boolean flagGm;
    public boolean flagGv;
@@ -284,8 +284,8 @@ public class ComponentDefinition extends Node {
       this.valueGf = 0;
       this.valueGz = 0;
       this.valueGt = 0;
-      this.seedGl = 510411267;
-      this.seedGs = 1983188927;
+      this.dirtyFlagIndex = 510411267;
+      this.dirtyCount = 1983188927;
       this.flagGp = false;
       this.flagGm = false;
       this.flagGv = false;

@@ -66,11 +66,11 @@ final class IntegerCodec implements ValueCodec {
 	 */
 	public static void markDirty(ComponentDefinition component, int code) {
 		try {
-			if(component.seedGs * -257351743 == (client.cacheIndexCount * -2011319433)) {
+			if(component.dirtyCount * -257351743 == (client.cacheIndexCount * -2011319433)) {
 				if (code == R.drawable.notification_template_icon_low_bg) {
 					throw new IllegalStateException();
 				}
-				client.dirtyFlags[component.seedGl * 2059405141] = true;
+				client.dirtyFlags[component.dirtyFlagIndex * 2059405141] = true;
 			}
 		} catch (RuntimeException e) {
 			throw ExceptionWrapper.wrap(e, "qs.gj(" + ')');
