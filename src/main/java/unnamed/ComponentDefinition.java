@@ -96,7 +96,7 @@ public class ComponentDefinition extends Node {
    public boolean flagCm;
    public int seedCb;
    public int fontId;
-   public String name;
+   public String text;
    public String examine;
    public int widthDc;
    public int widthDf;
@@ -252,7 +252,7 @@ public class ComponentDefinition extends Node {
       this.flagCm = false;
       this.seedCb = -1851719978;
       this.fontId = -326939675;
-      this.name = "";
+      this.text = "";
       this.examine = "";
       this.widthDc = 0;
       this.widthDf = 0;
@@ -848,7 +848,7 @@ public class ComponentDefinition extends Node {
                return;
             }
 
-            this.name = buf.readString((byte) 0);
+            this.text = buf.readString((byte) 0);
             this.examine = buf.readString((byte) 0);
          }
 
@@ -1011,7 +1011,7 @@ public class ComponentDefinition extends Node {
          }
 
          if(8 == this.type * 1350141555) {
-            this.name = buf.readString((byte) 0);
+            this.text = buf.readString((byte) 0);
          }
 
          // The prefix, the suffix and a six-bit field are read when kind is 2 or type is 2. The
@@ -1255,7 +1255,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 4) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.examine = buf.readString((byte) 0);
       }
 
@@ -1331,7 +1331,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(8 == this.type * 1350141555) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
       }
 
       if(2 == this.kind * -1364222695 || 2 == this.type * 1350141555) {
@@ -1497,7 +1497,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 4) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.examine = buf.readString((byte) 0);
       }
 
@@ -1573,7 +1573,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(8 == this.type * 1350141555) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
       }
 
       if(2 == this.kind * -1364222695 || 2 == this.type * 1350141555) {
@@ -1760,7 +1760,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         // In this layout type 4 reads the font id first, then name, then widthDc, widthDf and
+         // In this layout type 4 reads the font id first, then text, then widthDc, widthDf and
          // heightDo, the clip switch and color. The full layout uses a different order.
          if (type * 1350141555 == 4) {
             if (guard != 1) {
@@ -1776,7 +1776,7 @@ public class ComponentDefinition extends Node {
                fontId = -326939675;
             }
 
-            name = buf.readString((byte) 0);
+            text = buf.readString((byte) 0);
             widthDc = buf.readUByte((byte) -70) * -588346407;
             widthDf = buf.readUByte((byte) -25) * -241967743;
             heightDo = buf.readUByte((byte) -9) * 1881059641;
@@ -1973,7 +1973,7 @@ public class ComponentDefinition extends Node {
             this.fontId = -326939675;
          }
 
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.widthDc = buf.readUByte((byte) -78) * -588346407;
          this.widthDf = buf.readUByte((byte) -81) * -241967743;
          this.heightDo = buf.readUByte((byte) -59) * 1881059641;
@@ -2109,7 +2109,7 @@ public class ComponentDefinition extends Node {
             this.fontId = -326939675;
          }
 
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.widthDc = buf.readUByte((byte) -89) * -588346407;
          this.widthDf = buf.readUByte((byte) -71) * -241967743;
          this.heightDo = buf.readUByte((byte) -3) * 1881059641;
@@ -2245,7 +2245,7 @@ public class ComponentDefinition extends Node {
             this.fontId = -326939675;
          }
 
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.widthDc = buf.readUByte((byte) -68) * -588346407;
          this.widthDf = buf.readUByte((byte) -25) * -241967743;
          this.heightDo = buf.readUByte((byte) -24) * 1881059641;

@@ -40,7 +40,7 @@ public class ComponentRenderer {
          } else if(type == 4) {
             Font font = component.getFont((byte) 0);
             if(font != null) {
-               font.drawText(component.name, left, top + font.ascent, color, -1, graphics);
+               font.drawText(component.text, left, top + font.ascent, color, -1, graphics);
             }
          } else if(type == 5) {
             DecodedImage sprite = component.getSprite(false, 0);
