@@ -95,7 +95,7 @@ public class Loader {
    }
 
    /** The RGB sprites of the named sprite file; file is not used (one sprite file a group). */
-   static DecodedImage[] loadIcons(Archive archive, String name, String file, int check) {
+   static DecodedImage[] loadSprites(Archive archive, String name, String file, int check) {
       byte[] data = readArt(archive, name, name + ".ppm");
       return data == null ? null : decodeImages(data);
    }

@@ -5,7 +5,7 @@ public class SpriteSetLoader {
 
    /** The named sprite file's sprites as paletted ImageBuffers (see Loader.decodeImages). */
    static ImageBuffer[] loadImages(Archive archive, String name, String file, int check) {
-      DecodedImage[] images = Loader.loadIcons(archive, name, file, 0);
+      DecodedImage[] images = Loader.loadSprites(archive, name, file, 0);
       if(images == null) {
          return null;
       }

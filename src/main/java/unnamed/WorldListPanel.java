@@ -26,7 +26,7 @@ public class WorldListPanel implements EasingFunction {
                throw new IllegalStateException();
             }
 
-            SpriteCache.cellSprites = Loader.loadIcons(WorldListArt.archive, "sl_back", "", 1160078656);
+            SpriteCache.cellSprites = Loader.loadSprites(WorldListArt.archive, "sl_back", "", 1160078656);
          }
 
          if(FlagCache.flagSprites == null) {
