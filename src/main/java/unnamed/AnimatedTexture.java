@@ -7,9 +7,9 @@ package unnamed;
 public class AnimatedTexture extends Node {
 
 	final static int	 MODE_STILL		 = 0;
-	final static int	 MODE_SCROLL_X	 = 1;
-	final static int	 MODE_SCROLL_Y	 = 2;
-	final static int	 MODE_SCROLL_BOTH = 3;
+	final static int	 MODE_SCROLL_X_NEGATIVE = 1;
+	final static int	 MODE_SCROLL_Y_NEGATIVE = 2;
+	final static int	 MODE_SCROLL_X_POSITIVE = 3;
 	/**
 	 * One scratch buffer shared by every instance. The scroll methods swap it with pixels, so
 	 * after a scroll this holds the array that was pixels before.
@@ -78,7 +78,7 @@ public class AnimatedTexture extends Node {
 	 * Builds the texture pixels from its frames, tinting each frame palette.
 	 * Returns false if a frame is not loaded yet.
 	 */
-	boolean renderFrames(double depthScale, int size, Archive archive) {
+	boolean renderFrames(double gamma, int size, Archive archive) {
 		// Every frame must be present before anything is allocated. On false, pixels is left
 		// untouched so the caller can retry later.
 		for (int i = 0; i < this.frameIds.length; i++) {
@@ -115,10 +115,10 @@ public class AnimatedTexture extends Node {
 					}
 				}
 			}
-			// This depth pass runs on every entry, recoloured or not. It must come after
+			// This gamma pass runs on every entry, recoloured or not. It must come after
 			// recolouring so the grey test sees the raw palette.
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			// Frame 0 always uses mode 0. Only mode 0 writes pixels, so a later mode-0 frame
 			// overwrites all earlier output, and other modes leave it as it was.
@@ -164,7 +164,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Same steps as renderFrames.
 	 */
-	boolean renderFramesB(double depthScale, int size, Archive archive) {
+	boolean renderFramesB(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 2029699734) == null) {
 				return false;
@@ -192,7 +192,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -231,7 +231,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesC(double depthScale, int size, Archive archive) {
+	boolean renderFramesC(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1704910609) == null) {
 				return false;
@@ -259,7 +259,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -298,7 +298,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesD(double depthScale, int size, Archive archive) {
+	boolean renderFramesD(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1833880995) == null) {
 				return false;
@@ -326,7 +326,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -365,7 +365,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Returns false, leaving pixels untouched, if any frame entry is missing.
 	 */
-	boolean renderFramesE(double depthScale, int size, Archive archive) {
+	boolean renderFramesE(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 2034021353) == null) {
 				return false;
@@ -393,7 +393,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -432,7 +432,7 @@ public class AnimatedTexture extends Node {
 	/**
 	 * Same steps as renderFrames.
 	 */
-	boolean renderFramesF(double depthScale, int size, Archive archive) {
+	boolean renderFramesF(double gamma, int size, Archive archive) {
 		for (int i = 0; i < this.frameIds.length; i++) {
 			if (archive.getEntry(this.frameIds[i], 1734279885) == null) {
 				return false;
@@ -460,7 +460,7 @@ public class AnimatedTexture extends Node {
 				}
 			}
 			for (int p = 0; p < palette.length; p++) {
-				palette[p] = MovedChunkLayer.tint(palette[p], depthScale);
+				palette[p] = MovedChunkLayer.tint(palette[p], gamma);
 			}
 			int blend = f == 0? 0: this.blendModes[f - 1];
 			if (blend == 0) {
@@ -510,9 +510,9 @@ public class AnimatedTexture extends Node {
 	 */
 	void scroll(int ticks) {
 		// Modes 1 and 3 shift whole rows. Mode 1 scrolls in the negative direction.
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			// Shifting by pixelOffset rows equals 128 * pixelOffset array entries. For example,
 			// pixelOffset -2 gives -256, so i=0 reads entry 16128, the start of row 126.
@@ -539,9 +539,9 @@ public class AnimatedTexture extends Node {
 			}
 		}
 		// Runs for modes 2 and 4. Mode 3 enters only the block above.
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
@@ -564,9 +564,9 @@ public class AnimatedTexture extends Node {
 		}
 	}
 	void scrollB(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
 			this.offsetX = 127 & this.offsetX + pixelOffset;
@@ -583,9 +583,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = 127 & this.offsetY + pixelOffset;
 			if (this.dirty && this.pixels != null) {
@@ -608,9 +608,9 @@ public class AnimatedTexture extends Node {
 	 * Identical steps to scroll.
 	 */
 	void scrollC(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = 128 * pixelOffset;
 			this.offsetX = this.offsetX + pixelOffset & 127;
@@ -627,9 +627,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
@@ -652,9 +652,9 @@ public class AnimatedTexture extends Node {
 	 * Identical steps to scroll.
 	 */
 	void scrollD(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
 			this.offsetX = this.offsetX + pixelOffset & 127;
@@ -671,9 +671,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {
@@ -696,9 +696,9 @@ public class AnimatedTexture extends Node {
 	 * Identical steps to scroll.
 	 */
 	void scrollE(int ticks) {
-		if (this.scrollMode == 1 || this.scrollMode == 3) {
+		if (this.scrollMode == MODE_SCROLL_X_NEGATIVE || this.scrollMode == MODE_SCROLL_X_POSITIVE) {
 			int pixelOffset = this.scrollSpeed * ticks;
-			if (this.scrollMode == 1) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_X_NEGATIVE) pixelOffset = -pixelOffset;
 
 			int rowOffset = pixelOffset * 128;
 			this.offsetX = this.offsetX + pixelOffset & 127;
@@ -715,9 +715,9 @@ public class AnimatedTexture extends Node {
 				this.dirty = false;
 			}
 		}
-		if (this.scrollMode == 2 || this.scrollMode == 4) {
+		if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE || this.scrollMode == 4) {
 			int pixelOffset = ticks * this.scrollSpeed;
-			if (this.scrollMode == 2) pixelOffset = -pixelOffset;
+			if (this.scrollMode == MODE_SCROLL_Y_NEGATIVE) pixelOffset = -pixelOffset;
 
 			this.offsetY = this.offsetY + pixelOffset & 127;
 			if (this.dirty && this.pixels != null) {

@@ -10,11 +10,11 @@ import java.util.Collection;
 public class ComponentDefinition extends Node {
 
    /**
-    * largeCache holds images from getSprite and getSpriteAt. mediumCache holds projected icon
-    * models, smallCache holds fonts and tinyCache holds outline shapes.
+    * spriteCache holds images from getSprite and getSpriteAt. iconCache holds projected icon
+    * models, fontCache holds fonts and outlineCache holds outline shapes.
     */
-   static LinkedEntryCache largeCache = new LinkedEntryCache(200, null);
-   static LinkedEntryCache mediumCache = new LinkedEntryCache(50, null);
+   static LinkedEntryCache spriteCache = new LinkedEntryCache(200, null);
+   static LinkedEntryCache iconCache = new LinkedEntryCache(50, null);
    /**
     * Indexed [group][file]. A group's row stays null until load allocates it, and unloadGroup may
     * null it again.
@@ -22,8 +22,8 @@ public class ComponentDefinition extends Node {
    public static ComponentDefinition[][] definitions;
    public static final int BUFFER_MAGIC_A = 1337;
 
-   static LinkedEntryCache smallCache = new LinkedEntryCache(20, null);
-   static LinkedEntryCache tinyCache = new LinkedEntryCache(8, null);
+   static LinkedEntryCache fontCache = new LinkedEntryCache(20, null);
+   static LinkedEntryCache outlineCache = new LinkedEntryCache(8, null);
    /**
     * Every lookup resets this. It becomes true only when a loader returned null, as opposed to
     * nothing being configured.
@@ -96,7 +96,7 @@ public class ComponentDefinition extends Node {
    public boolean flagCm;
    public int seedCb;
    public int fontId;
-   public String name;
+   public String text;
    public String examine;
    public int widthDc;
    public int widthDf;
@@ -114,7 +114,7 @@ public class ComponentDefinition extends Node {
    public boolean hasExtras;
    public boolean flagEc;
    public String actionPrefix;
-   public boolean loadedFlag;
+   public boolean hasObjectLists;
    public ComponentDefinition[] subDefinitions;
    public int colorShift;
    public String actionSuffix;
@@ -129,8 +129,8 @@ public class ComponentDefinition extends Node {
    public int valueGf;
    public int valueGz;
    public int valueGt;
-   public int seedGl;
-   public int seedGs;
+   public int dirtyFlagIndex;
+   public int dirtyCount;
    public boolean flagGp;
    public boolean flagGm;
    public boolean flagGv;
@@ -252,7 +252,7 @@ public class ComponentDefinition extends Node {
       this.flagCm = false;
       this.seedCb = -1851719978;
       this.fontId = -326939675;
-      this.name = "";
+      this.text = "";
       this.examine = "";
       this.widthDc = 0;
       this.widthDf = 0;
@@ -269,7 +269,7 @@ public class ComponentDefinition extends Node {
       this.hasExtras = false;
       this.flagEc = false;
       this.actionPrefix = "";
-      this.loadedFlag = false;
+      this.hasObjectLists = false;
       this.colorShift = 801876081;
       this.actionSuffix = "";
       // defaultAction starts as the same fallback that an empty kind 1 action receives.
@@ -284,8 +284,8 @@ public class ComponentDefinition extends Node {
       this.valueGf = 0;
       this.valueGz = 0;
       this.valueGt = 0;
-      this.seedGl = 510411267;
-      this.seedGs = 1983188927;
+      this.dirtyFlagIndex = 510411267;
+      this.dirtyCount = 1983188927;
       this.flagGp = false;
       this.flagGm = false;
       this.flagGv = false;
@@ -802,14 +802,14 @@ public class ComponentDefinition extends Node {
 
          // Types 4 and 1 share this block, and every other type skips it. The nested checks exist
          // only for the guard test.
-         sectionA: {
+         fontFields: {
             if(4 != this.type * 1350141555) {
                if(guard != 8) {
                   return;
                }
 
                if(1 != this.type * 1350141555) {
-                  break sectionA;
+                  break fontFields;
                }
 
                if(guard != 8) {
@@ -848,7 +848,7 @@ public class ComponentDefinition extends Node {
                return;
             }
 
-            this.name = buf.readString((byte) 0);
+            this.text = buf.readString((byte) 0);
             this.examine = buf.readString((byte) 0);
          }
 
@@ -1011,7 +1011,7 @@ public class ComponentDefinition extends Node {
          }
 
          if(8 == this.type * 1350141555) {
-            this.name = buf.readString((byte) 0);
+            this.text = buf.readString((byte) 0);
          }
 
          // The prefix, the suffix and a six-bit field are read when kind is 2 or type is 2. The
@@ -1038,7 +1038,7 @@ public class ComponentDefinition extends Node {
 
          // The default action string is read for kinds 1, 4, 5 and 6. An empty string falls back
          // to a shared default chosen by kind, and kinds 4 and 5 share the same fallback.
-         sectionB: {
+         defaultActionField: {
             if(1 != this.kind * -1364222695 && this.kind * -1364222695 != 4) {
                if(guard != 8) {
                   throw new IllegalStateException();
@@ -1050,7 +1050,7 @@ public class ComponentDefinition extends Node {
                   }
 
                   if(this.kind * -1364222695 != 6) {
-                     break sectionB;
+                     break defaultActionField;
                   }
                }
             }
@@ -1255,7 +1255,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 4) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.examine = buf.readString((byte) 0);
       }
 
@@ -1331,7 +1331,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(8 == this.type * 1350141555) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
       }
 
       if(2 == this.kind * -1364222695 || 2 == this.type * 1350141555) {
@@ -1497,7 +1497,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(this.type * 1350141555 == 4) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.examine = buf.readString((byte) 0);
       }
 
@@ -1573,7 +1573,7 @@ public class ComponentDefinition extends Node {
       }
 
       if(8 == this.type * 1350141555) {
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
       }
 
       if(2 == this.kind * -1364222695 || 2 == this.type * 1350141555) {
@@ -1760,7 +1760,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         // In this layout type 4 reads the texture id first, then name, then widthDc, widthDf and
+         // In this layout type 4 reads the font id first, then text, then widthDc, widthDf and
          // heightDo, the clip switch and color. The full layout uses a different order.
          if (type * 1350141555 == 4) {
             if (guard != 1) {
@@ -1776,7 +1776,7 @@ public class ComponentDefinition extends Node {
                fontId = -326939675;
             }
 
-            name = buf.readString((byte) 0);
+            text = buf.readString((byte) 0);
             widthDc = buf.readUByte((byte) -70) * -588346407;
             widthDf = buf.readUByte((byte) -25) * -241967743;
             heightDo = buf.readUByte((byte) -9) * 1881059641;
@@ -1973,7 +1973,7 @@ public class ComponentDefinition extends Node {
             this.fontId = -326939675;
          }
 
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.widthDc = buf.readUByte((byte) -78) * -588346407;
          this.widthDf = buf.readUByte((byte) -81) * -241967743;
          this.heightDo = buf.readUByte((byte) -59) * 1881059641;
@@ -2109,7 +2109,7 @@ public class ComponentDefinition extends Node {
             this.fontId = -326939675;
          }
 
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.widthDc = buf.readUByte((byte) -89) * -588346407;
          this.widthDf = buf.readUByte((byte) -71) * -241967743;
          this.heightDo = buf.readUByte((byte) -3) * 1881059641;
@@ -2245,7 +2245,7 @@ public class ComponentDefinition extends Node {
             this.fontId = -326939675;
          }
 
-         this.name = buf.readString((byte) 0);
+         this.text = buf.readString((byte) 0);
          this.widthDc = buf.readUByte((byte) -68) * -588346407;
          this.widthDf = buf.readUByte((byte) -25) * -241967743;
          this.heightDo = buf.readUByte((byte) -24) * 1881059641;
@@ -2306,7 +2306,7 @@ public class ComponentDefinition extends Node {
    /**
     * Reads a one-byte count of entries, each tagged 0 for an int or 1 for a string. A count of 0
     * gives null rather than an empty array. An entry with any other tag stays null and consumes no
-    * payload bytes. guard must be 119119959. loadedFlag is set whenever a non-empty list is read.
+    * payload bytes. guard must be 119119959. hasObjectLists is set whenever a non-empty list is read.
     */
    Object[] readObjectArray(ByteReader buf, int guard) {
       try {
@@ -2337,7 +2337,7 @@ public class ComponentDefinition extends Node {
                }
             }
 
-            this.loadedFlag = true;
+            this.hasObjectLists = true;
             return result;
          }
       } catch (RuntimeException e) {
@@ -2361,7 +2361,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         this.loadedFlag = true;
+         this.hasObjectLists = true;
          return result;
       }
    }
@@ -2382,7 +2382,7 @@ public class ComponentDefinition extends Node {
             }
          }
 
-         this.loadedFlag = true;
+         this.hasObjectLists = true;
          return result;
       }
    }
@@ -2396,15 +2396,15 @@ public class ComponentDefinition extends Node {
       Object[] result = new Object[count];
 
       for(int i = 0; i < count; ++i) {
-         int type = buf.readUByte((byte) -34);
-         if (type == 0) {
+         int entryType = buf.readUByte((byte) -34);
+         if (entryType == 0) {
             result[i] = new Integer(buf.readInt(819216126));
-         } else if (type == 1) {
+         } else if (entryType == 1) {
             result[i] = buf.readString((byte) 0);
          }
       }
 
-      loadedFlag = true;
+      hasObjectLists = true;
       return result;
    }
 
@@ -2573,7 +2573,7 @@ public class ComponentDefinition extends Node {
             // values 0 to 3. Example: colour 5, mirrored, border 2 and sprite 100 give
             // 6184752906340.
             key += spriteId;
-            DecodedImage image = (DecodedImage)largeCache.get(key);
+            DecodedImage image = (DecodedImage)spriteCache.get(key);
             if(image != null) {
                return image;
             } else {
@@ -2631,7 +2631,7 @@ public class ComponentDefinition extends Node {
                      image.recolor(this.spriteColor * -290276285);
                   }
 
-                  largeCache.insert(image, key);
+                  spriteCache.insert(image, key);
                   return image;
                }
             }
@@ -2654,13 +2654,11 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (long)(this.spriteColor * -290276285) << 40;
-         long mirrorBits = (this.mirrored?1L:0L) << 39;
-         key += mirrorBits;
-         long rotateBits = (!this.rotated?0L:1L) << 38;
-         key += rotateBits;
+         key += (this.mirrored?1L:0L) << 39;
+         key += (!this.rotated?0L:1L) << 38;
          key += ((long)(this.borderWidth * -2009843043) << 36);
          key += spriteId;
-         DecodedImage image = (DecodedImage)largeCache.get(key);
+         DecodedImage image = (DecodedImage)spriteCache.get(key);
          if(image != null) {
             return image;
          } else {
@@ -2693,7 +2691,7 @@ public class ComponentDefinition extends Node {
                   image.recolor(this.spriteColor * -290276285);
                }
 
-               largeCache.insert(image, key);
+               spriteCache.insert(image, key);
                return image;
             }
          }
@@ -2716,13 +2714,11 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (long)(this.spriteColor * -290276285) << 40;
-         long mirrorBits = (this.mirrored?1L:0L) << 39;
-         key += mirrorBits;
-         long rotateBits = (!this.rotated?0L:1L) << 38;
-         key += rotateBits;
+         key += (this.mirrored?1L:0L) << 39;
+         key += (!this.rotated?0L:1L) << 38;
          key += ((long)(this.borderWidth * -2009843043) << 36);
          key += spriteId;
-         DecodedImage image = (DecodedImage)largeCache.get(key);
+         DecodedImage image = (DecodedImage)spriteCache.get(key);
          if(image != null) {
             return image;
          } else {
@@ -2755,7 +2751,7 @@ public class ComponentDefinition extends Node {
                   image.recolor(this.spriteColor * -290276285);
                }
 
-               largeCache.insert(image, key);
+               spriteCache.insert(image, key);
                return image;
             }
          }
@@ -2763,7 +2759,7 @@ public class ComponentDefinition extends Node {
    }
 
    /**
-    * Returns the font for fontId from smallCache and loads it on a miss. A fontId of -1
+    * Returns the font for fontId from fontCache and loads it on a miss. A fontId of -1
     * means none and returns null without flagging a miss. A failed load sets lastLookupMissed and
     * is not cached, so the next call tries again. guard must be 0.
     */
@@ -2773,7 +2769,7 @@ public class ComponentDefinition extends Node {
          if(-1 == this.fontId * 552732179) {
             return null;
          } else {
-            Font font = (Font)smallCache.get(552732179 * this.fontId);
+            Font font = (Font)fontCache.get(552732179 * this.fontId);
             if(font != null) {
                if(guard != 0) {
                   throw new IllegalStateException();
@@ -2787,7 +2783,7 @@ public class ComponentDefinition extends Node {
                      throw new IllegalStateException();
                   }
 
-                  smallCache.insert(font, 552732179 * this.fontId);
+                  fontCache.insert(font, 552732179 * this.fontId);
                } else {
                   lastLookupMissed = true;
                }
@@ -2808,13 +2804,13 @@ public class ComponentDefinition extends Node {
       if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get(552732179 * this.fontId);
+         Font font = (Font)fontCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
             font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2136306890);
             if(font != null) {
-               smallCache.insert(font, 552732179 * this.fontId);
+               fontCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2829,13 +2825,13 @@ public class ComponentDefinition extends Node {
       if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get(552732179 * this.fontId);
+         Font font = (Font)fontCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
             font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2139987207);
             if(font != null) {
-               smallCache.insert(font, 552732179 * this.fontId);
+               fontCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2853,13 +2849,13 @@ public class ComponentDefinition extends Node {
       if(-1 == this.fontId * 552732179) {
          return null;
       } else {
-         Font font = (Font)smallCache.get(552732179 * this.fontId);
+         Font font = (Font)fontCache.get(552732179 * this.fontId);
          if(font != null) {
             return font;
          } else {
             font = FontLoader.loadFont(Loader.spriteArchive, FontArchive.fontArchive, 552732179 * this.fontId, 0, 2143214104);
             if(font != null) {
-               smallCache.insert(font, 552732179 * this.fontId);
+               fontCache.insert(font, 552732179 * this.fontId);
             } else {
                lastLookupMissed = true;
             }
@@ -2883,8 +2879,8 @@ public class ComponentDefinition extends Node {
             }
 
             if(index < this.slotSpriteIds.length) {
-               int modelId = this.slotSpriteIds[index];
-               if(modelId == -1) {
+               int spriteId = this.slotSpriteIds[index];
+               if(spriteId == -1) {
                   if(guard >= 1758582328) {
                      throw new IllegalStateException();
                   }
@@ -2893,9 +2889,9 @@ public class ComponentDefinition extends Node {
                } else {
                   // The key is the bare id. It equals getSprite's key for a sprite with colour 0,
                   // border 0 and no rotation or mirroring, and both paths then load that id from
-                  // Loader.spriteArchive with no change. That is why the two can share largeCache.
-                  long key = modelId;
-                  DecodedImage image = (DecodedImage)largeCache.get(key);
+                  // Loader.spriteArchive with no change. That is why the two can share spriteCache.
+                  long key = spriteId;
+                  DecodedImage image = (DecodedImage)spriteCache.get(key);
                   if(image != null) {
                      if(guard >= 1758582328) {
                         throw new IllegalStateException();
@@ -2903,13 +2899,13 @@ public class ComponentDefinition extends Node {
 
                      return image;
                   } else {
-                     image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) -11);
+                     image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) -11);
                      if(image != null) {
                         if(guard >= 1758582328) {
                            throw new IllegalStateException();
                         }
 
-                        largeCache.insert(image, key);
+                        spriteCache.insert(image, key);
                      } else {
                         lastLookupMissed = true;
                      }
@@ -2936,18 +2932,18 @@ public class ComponentDefinition extends Node {
    public DecodedImage getSpriteAtB(int index) {
       lastLookupMissed = false;
       if(index >= 0 && index < this.slotSpriteIds.length) {
-         int modelId = this.slotSpriteIds[index];
-         if(modelId == -1) {
+         int spriteId = this.slotSpriteIds[index];
+         if(spriteId == -1) {
             return null;
          } else {
-            long key = modelId;
-            DecodedImage image = (DecodedImage)largeCache.get(key);
+            long key = spriteId;
+            DecodedImage image = (DecodedImage)spriteCache.get(key);
             if(image != null) {
                return image;
             } else {
-               image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) 92);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 92);
                if(image != null) {
-                  largeCache.insert(image, key);
+                  spriteCache.insert(image, key);
                } else {
                   lastLookupMissed = true;
                }
@@ -2966,18 +2962,18 @@ public class ComponentDefinition extends Node {
    public DecodedImage getSpriteAtC(int index) {
       lastLookupMissed = false;
       if(index >= 0 && index < this.slotSpriteIds.length) {
-         int modelId = this.slotSpriteIds[index];
-         if(modelId == -1) {
+         int spriteId = this.slotSpriteIds[index];
+         if(spriteId == -1) {
             return null;
          } else {
-            long key = modelId;
-            DecodedImage image = (DecodedImage)largeCache.get(key);
+            long key = spriteId;
+            DecodedImage image = (DecodedImage)spriteCache.get(key);
             if(image != null) {
                return image;
             } else {
-               image = MovedTilesLayer.loadImage(Loader.spriteArchive, modelId, 0, (byte) 49);
+               image = MovedTilesLayer.loadImage(Loader.spriteArchive, spriteId, 0, (byte) 49);
                if(image != null) {
-                  largeCache.insert(image, key);
+                  spriteCache.insert(image, key);
                } else {
                   lastLookupMissed = true;
                }
@@ -3036,7 +3032,7 @@ public class ComponentDefinition extends Node {
             // The kind goes in the high bits and the id in the low 16, so kind 2 with id 300 gives
             // 131372. The ids come from two-byte fields.
             long key = (modelKind << 16) + modelId;
-            ProjectedModel projected = (ProjectedModel)mediumCache.get(key);
+            ProjectedModel projected = (ProjectedModel)iconCache.get(key);
             if(projected == null) {
                Model model;
                if(modelKind == 1) {
@@ -3120,7 +3116,7 @@ public class ComponentDefinition extends Node {
                   projected = model.projectModel(kit.offsetX * -615412295 + 64, kit.offsetY * 2031756791 + 768, -50, -10, -50);
                }
 
-               mediumCache.insert(projected, key);
+               iconCache.insert(projected, key);
             }
 
             // The cache is filled before placement, so its entries and key ignore location and
@@ -3161,7 +3157,7 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (modelKind << 16) + modelId;
-         ProjectedModel projected = (ProjectedModel)mediumCache.get(key);
+         ProjectedModel projected = (ProjectedModel)iconCache.get(key);
          if(projected == null) {
             Model model;
             if(modelKind == 1) {
@@ -3209,7 +3205,7 @@ public class ComponentDefinition extends Node {
                projected = model.projectModel(kit.offsetX * -615412295 + 64, kit.offsetY * 2031756791 + 768, -50, -10, -50);
             }
 
-            mediumCache.insert(projected, key);
+            iconCache.insert(projected, key);
          }
 
          return location != null?location.place(projected, orientation, -1594236199):projected;
@@ -3234,7 +3230,7 @@ public class ComponentDefinition extends Node {
          return null;
       } else {
          long key = (modelKind << 16) + modelId;
-         ProjectedModel projected = (ProjectedModel)mediumCache.get(key);
+         ProjectedModel projected = (ProjectedModel)iconCache.get(key);
          if(projected == null) {
             Model model;
             if(modelKind == 1) {
@@ -3282,7 +3278,7 @@ public class ComponentDefinition extends Node {
                projected = model.projectModel(kit.offsetX * -615412295 + 64, kit.offsetY * 2031756791 + 768, -50, -10, -50);
             }
 
-            mediumCache.insert(projected, key);
+            iconCache.insert(projected, key);
          }
 
          return location != null?location.place(projected, orientation, -199488137):projected;
@@ -3290,7 +3286,7 @@ public class ComponentDefinition extends Node {
    }
 
    /**
-    * Builds a per-row span table from the sprite that getSprite returns and caches it in tinyCache
+    * Builds a per-row span table from the sprite that getSprite returns and caches it in outlineCache
     * under the same key layout. When alternateSpriteId is -1, an alternate request falls back to spriteId.
     * guard must be below 4.
     */
@@ -3323,8 +3319,7 @@ public class ComponentDefinition extends Node {
             return null;
          } else {
             long key = (long)(this.spriteColor * -290276285) << 40;
-            long borderBits = (long)(this.borderWidth * -2009843043) << 36;
-            key += borderBits;
+            key += (long)(this.borderWidth * -2009843043) << 36;
             key += spriteId;
             long rotateBit;
             if(this.rotated) {
@@ -3350,11 +3345,11 @@ public class ComponentDefinition extends Node {
             }
 
             key += (mirrorBit << 39);
-            CollisionShape shape = (CollisionShape)tinyCache.get(key);
+            CollisionShape shape = (CollisionShape)outlineCache.get(key);
             if(shape != null) {
                return shape;
             } else {
-               // This call fills largeCache as a side effect and sets lastLookupMissed when the
+               // This call fills spriteCache as a side effect and sets lastLookupMissed when the
                // sprite fails to load. In that case this method returns null and caches nothing.
                DecodedImage image = this.getSprite(alternate, 972342259);
                if(image == null) {
@@ -3413,7 +3408,7 @@ public class ComponentDefinition extends Node {
                   }
 
                   shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-                  tinyCache.insert(shape, key);
+                  outlineCache.insert(shape, key);
                   return shape;
                }
             }
@@ -3443,7 +3438,7 @@ public class ComponentDefinition extends Node {
          key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((long)(this.mirrored?1:0) << 39);
-         CollisionShape shape = (CollisionShape)tinyCache.get(key);
+         CollisionShape shape = (CollisionShape)outlineCache.get(key);
          if(shape != null) {
             return shape;
          } else {
@@ -3484,7 +3479,7 @@ public class ComponentDefinition extends Node {
                }
 
                shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-               tinyCache.insert(shape, key);
+               outlineCache.insert(shape, key);
                return shape;
             }
          }
@@ -3511,7 +3506,7 @@ public class ComponentDefinition extends Node {
          key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((!this.mirrored?0L:1L) << 39);
-         CollisionShape shape = (CollisionShape)tinyCache.get(key);
+         CollisionShape shape = (CollisionShape)outlineCache.get(key);
          if(shape != null) {
             return shape;
          } else {
@@ -3552,7 +3547,7 @@ public class ComponentDefinition extends Node {
                }
 
                shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-               tinyCache.insert(shape, key);
+               outlineCache.insert(shape, key);
                return shape;
             }
          }
@@ -3579,7 +3574,7 @@ public class ComponentDefinition extends Node {
          key += spriteId;
          key += ((long)(this.rotated?1:0) << 38);
          key += ((!this.mirrored?0L:1L) << 39);
-         CollisionShape shape = (CollisionShape)tinyCache.get(key);
+         CollisionShape shape = (CollisionShape)outlineCache.get(key);
          if(shape != null) {
             return shape;
          } else {
@@ -3620,7 +3615,7 @@ public class ComponentDefinition extends Node {
                }
 
                shape = new CollisionShape(trimmed.width, trimmed.height, lengths, starts, spriteId);
-               tinyCache.insert(shape, key);
+               outlineCache.insert(shape, key);
                return shape;
             }
          }
@@ -3632,24 +3627,24 @@ public class ComponentDefinition extends Node {
     * collects duplicates.
     */
    public static void addCaches(Collection caches) {
-      caches.add(largeCache);
-      caches.add(mediumCache);
-      caches.add(smallCache);
-      caches.add(tinyCache);
+      caches.add(spriteCache);
+      caches.add(iconCache);
+      caches.add(fontCache);
+      caches.add(outlineCache);
    }
 
    public static void addCachesB(Collection caches) {
-      caches.add(largeCache);
-      caches.add(mediumCache);
-      caches.add(smallCache);
-      caches.add(tinyCache);
+      caches.add(spriteCache);
+      caches.add(iconCache);
+      caches.add(fontCache);
+      caches.add(outlineCache);
    }
 
    public static void addCachesC(Collection caches) {
-      caches.add(largeCache);
-      caches.add(mediumCache);
-      caches.add(smallCache);
-      caches.add(tinyCache);
+      caches.add(spriteCache);
+      caches.add(iconCache);
+      caches.add(fontCache);
+      caches.add(outlineCache);
    }
 
    /**

@@ -19,17 +19,17 @@ public class ConfigRecord {
 	public int contrast = -2065524971;
 
 	/**
-	 * With encoding 0, reaching the end opcode throws IllegalStateException; any other value
+	 * With guard 0, reaching the end opcode throws IllegalStateException; any other value
 	 * returns normally. Runtime failures are wrapped with this method's tag.
 	 */
-	public void decodeChecked(Archive archive, byte encoding) {
+	public void decodeChecked(Archive archive, byte guard) {
 		try {
 			byte[] bytes = archive.getFileData(ConfigConstants.ENTRY.groupId * 1218849415, (byte) -29);
 			ByteReader buffer = new ByteReader(bytes);
 			while (true) {
 				int opcode = buffer.readOpcode((byte) -93);
 				if (opcode == 0) {
-					if(encoding == 0) {
+					if(guard == 0) {
 						throw new IllegalStateException();
 					}
 					return;
@@ -52,13 +52,13 @@ public class ConfigRecord {
 					contrast = buffer.readConfigValue(843386074) * 2065524971;
 				}
 			}
-		} catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "rl.ab(" + ')');
+		} catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "rl.ab(" + ')');
 		}
 	}
 
 	/**
-	 * Same opcode loop as decodeChecked, without the encoding check or exception wrapping.
+	 * Same opcode loop as decodeChecked, without the guard check or exception wrapping.
 	 */
 	public void decode(Archive archive) {
 		byte[] data = archive.getFileData(ConfigConstants.ENTRY.groupId * 1218849415, (byte) -38);
