@@ -3705,7 +3705,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? (short) -1 : this.faceTransparency[face];
+         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
          // A renderType of -2 forces type 3 and -1 forces type 2. Both override faceType.
          if (renderType == -2) {
             type = 3;
@@ -3894,7 +3894,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? (short) -1 : this.faceTransparency[face];
+         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4073,7 +4073,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? (short) -1 : this.faceTransparency[face];
+         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4249,7 +4249,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? (short) -1 : this.faceTransparency[face];
+         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4428,7 +4428,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? (short) -1 : this.faceTransparency[face];
+         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4604,7 +4604,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? (short) -1 : this.faceTransparency[face];
+         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
          if (renderType == -2) {
             type = 3;
          }
