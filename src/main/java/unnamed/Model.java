@@ -2829,7 +2829,7 @@ public class Model extends Renderable {
 
    /**
     * Negates z and swaps each face's A and C corners. The reflection flips the winding, which
-    * would flip the cross product in computeLighting, and the swap restores it. Both copy paths
+    * would flip the cross product in computeNormals, and the swap restores it. Both copy paths
     * share the faceVertex arrays, so their winding changes as well.
     */
    public void mirrorX() {
@@ -2917,7 +2917,7 @@ public class Model extends Renderable {
       this.invalidateCache();
    }
 
-   public void computeLighting() {
+   public void computeNormals() {
       // The result is cached: this returns at once while vertexNormals is set. Every method that
       // moves vertices calls invalidateCache to force a recompute.
       if (this.vertexNormals != null) {
@@ -3010,9 +3010,9 @@ public class Model extends Renderable {
    }
 
    /**
-    * Same as computeLighting.
+    * Same as computeNormals.
     */
-   public void computeLightingAlt() {
+   public void computeNormalsAlt() {
       if (this.vertexNormals != null) {
          return;
       }
@@ -3094,9 +3094,9 @@ public class Model extends Renderable {
    }
 
    /**
-    * Same as computeLighting.
+    * Same as computeNormals.
     */
-   public void computeLightingOther() {
+   public void computeNormalsOther() {
       if (this.vertexNormals != null) {
          return;
       }
@@ -3178,7 +3178,7 @@ public class Model extends Renderable {
    }
 
    /**
-    * Drops the cached normals, the merged normal overrides and the bounds, so computeLighting and
+    * Drops the cached normals, the merged normal overrides and the bounds, so computeNormals and
     * computeBounds recompute them on next use. It must be called after any change to vertex
     * positions.
     */
@@ -3359,9 +3359,9 @@ public class Model extends Renderable {
     */
    static void mergeOverlap(Model first, Model second, int x, int y, int z, boolean hideShared) {
       first.computeBounds();
-      first.computeLighting();
+      first.computeNormals();
       second.computeBounds();
-      second.computeLighting();
+      second.computeNormals();
       // A fresh stamp marks this call's matches, so the stamp arrays never need clearing between
       // calls.
       ++matchStamp;
@@ -3456,9 +3456,9 @@ public class Model extends Renderable {
 
    static void mergeOverlapAlt(Model first, Model second, int x, int y, int z, boolean hideShared) {
       first.computeBounds();
-      first.computeLighting();
+      first.computeNormals();
       second.computeBounds();
-      second.computeLighting();
+      second.computeNormals();
       ++matchStamp;
       int[] secondX = second.vertexX;
       int secondVertices = second.vertexCount;
@@ -3545,9 +3545,9 @@ public class Model extends Renderable {
     */
    static void mergeOverlapOther(Model first, Model second, int x, int y, int z, boolean hideShared) {
       first.computeBounds();
-      first.computeLighting();
+      first.computeNormals();
       second.computeBounds();
-      second.computeLighting();
+      second.computeNormals();
       ++matchStamp;
       int[] secondX = second.vertexX;
       int secondVertices = second.vertexCount;
@@ -3635,7 +3635,7 @@ public class Model extends Renderable {
     * gives 100.
     */
    public final ProjectedModel projectModel(int ambient, int contrast, int lightX, int lightY, int lightZ) {
-      this.computeLighting();
+      this.computeNormals();
       int lightScale = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
       ProjectedModel result = new ProjectedModel();
       result.faceColorA = new int[this.faceCount];
@@ -3827,7 +3827,7 @@ public class Model extends Renderable {
     * Same as projectModel.
     */
    public final ProjectedModel projectModelAlt(int ambient, int contrast, int lightX, int lightY, int lightZ) {
-      this.computeLighting();
+      this.computeNormals();
       int lightScale = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
       ProjectedModel result = new ProjectedModel();
       result.faceColorA = new int[this.faceCount];
@@ -4006,7 +4006,7 @@ public class Model extends Renderable {
     * Same as projectModel.
     */
    public final ProjectedModel projectModelOther(int ambient, int contrast, int lightX, int lightY, int lightZ) {
-      this.computeLighting();
+      this.computeNormals();
       int lightScale = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
       ProjectedModel result = new ProjectedModel();
       result.faceColorA = new int[this.faceCount];
@@ -4182,7 +4182,7 @@ public class Model extends Renderable {
    }
 
    public final ProjectedModel projectModelLast(int ambient, int contrast, int lightX, int lightY, int lightZ) {
-      this.computeLighting();
+      this.computeNormals();
       int lightScale = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
       ProjectedModel result = new ProjectedModel();
       result.faceColorA = new int[this.faceCount];
@@ -4361,7 +4361,7 @@ public class Model extends Renderable {
     * Same as projectModel.
     */
    public final ProjectedModel projectModelExtra(int ambient, int contrast, int lightX, int lightY, int lightZ) {
-      this.computeLighting();
+      this.computeNormals();
       int lightScale = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
       ProjectedModel result = new ProjectedModel();
       result.faceColorA = new int[this.faceCount];
@@ -4537,7 +4537,7 @@ public class Model extends Renderable {
    }
 
    public final ProjectedModel projectModelFinal(int ambient, int contrast, int lightX, int lightY, int lightZ) {
-      this.computeLighting();
+      this.computeNormals();
       int lightScale = (int) Math.sqrt(lightX * lightX + lightY * lightY + lightZ * lightZ) * contrast >> 8;
       ProjectedModel result = new ProjectedModel();
       result.faceColorA = new int[this.faceCount];

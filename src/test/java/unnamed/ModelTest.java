@@ -140,7 +140,7 @@ public class ModelTest {
    @Test
    public void transformsMoveVerticesAndDropCachedNormals() {
       Model model = new Model(squareB());
-      model.computeLighting();
+      model.computeNormals();
       model.rotateYaw(512);
       assertNull(model.vertexNormals);
       // A quarter turn takes (x, z) to (z, -x), the same as rotateYPlus90.
