@@ -33,7 +33,7 @@ public class PlayerAppearance {
     public boolean female;
     public int transformId;
     int[] bodyStyles;
-    // Slot values: 0 is empty, 256..511 is an LookDataLoader entry (offset 256), 512 and up a KitTable entry (offset 512).
+    // Slot values: 0 is empty, 256..511 is a LookDataLoader entry (offset 256), 512 and up a KitTable entry (offset 512).
     int[] equipment;
     long cacheKey;
     /**
@@ -143,10 +143,10 @@ public class PlayerAppearance {
             for (int part = 0; part < BODY_PART_COUNT; ++part) {
                 // Entries are scanned from id 0 and the loop breaks on the first match, so the
                 // lowest matching id becomes the default.
-                for (int kitId = 0; kitId < BodyPartDefinition.count * 1004120425; ++kitId) {
-                    BodyPartDefinition entry = LookDataLoader.get(kitId, 1829722316);
+                for (int entryId = 0; entryId < BodyPartDefinition.count * 1004120425; ++entryId) {
+                    BodyPartDefinition entry = LookDataLoader.get(entryId, 1829722316);
                     if (entry != null && !entry.disabled && entry.slot * 2001741997 == (female ? 7 : 0) + part) {
-                        equipment[slotOrder[part]] = kitId + 256;
+                        equipment[slotOrder[part]] = entryId + 256;
                         break;
                     }
                 }
@@ -181,12 +181,12 @@ public class PlayerAppearance {
                         throw new IllegalStateException();
                     }
 
-                    for (int kitId = 0; kitId < BodyPartDefinition.count * 1004120425; ++kitId) {
+                    for (int entryId = 0; entryId < BodyPartDefinition.count * 1004120425; ++entryId) {
                         if (check == -2132176699) {
                             throw new IllegalStateException();
                         }
 
-                        BodyPartDefinition entry = LookDataLoader.get(kitId, -1455529741);
+                        BodyPartDefinition entry = LookDataLoader.get(entryId, -1455529741);
                         if (entry != null && !entry.disabled) {
                             if (check == -2132176699) {
                                 return;
@@ -197,7 +197,7 @@ public class PlayerAppearance {
                                     throw new IllegalStateException();
                                 }
 
-                                equipment[slotOrder[part]] = kitId + 256;
+                                equipment[slotOrder[part]] = entryId + 256;
                                 break;
                             }
                         }
@@ -222,27 +222,27 @@ public class PlayerAppearance {
      */
     public void cycleItem(int part, boolean forward) {
         if (part != 1 || !this.female) {
-            int kitId = this.equipment[slotOrder[part]];
-            if (kitId != 0) {
-                kitId -= 256;
+            int entryId = this.equipment[slotOrder[part]];
+            if (entryId != 0) {
+                entryId -= 256;
 
                 // The loop ends only when an enabled entry for this slot is found. After a full
                 // wrap that can be the current entry again. If no such entry exists, it never
                 // ends.
                 while (true) {
                     if (!forward) {
-                        --kitId;
-                        if (kitId < 0) {
-                            kitId = BodyPartDefinition.count * 1004120425 - 1;
+                        --entryId;
+                        if (entryId < 0) {
+                            entryId = BodyPartDefinition.count * 1004120425 - 1;
                         }
                     } else {
-                        ++kitId;
-                        if (kitId >= BodyPartDefinition.count * 1004120425) {
-                            kitId = 0;
+                        ++entryId;
+                        if (entryId >= BodyPartDefinition.count * 1004120425) {
+                            entryId = 0;
                         }
                     }
 
-                    BodyPartDefinition entry = LookDataLoader.get(kitId, 149312772);
+                    BodyPartDefinition entry = LookDataLoader.get(entryId, 149312772);
                     if (entry != null && !entry.disabled) {
                         byte offset = 0;
                         if (this.female) {
@@ -250,7 +250,7 @@ public class PlayerAppearance {
                         }
 
                         if (offset + part == entry.slot * 2001741997) {
-                            this.equipment[slotOrder[part]] = kitId + 256;
+                            this.equipment[slotOrder[part]] = entryId + 256;
                             this.computeHash(528592083);
                             break;
                         }
@@ -267,9 +267,9 @@ public class PlayerAppearance {
     public void cycleItemChecked(int part, boolean forward, int check) {
         try {
             if (part != 1 || !this.female) {
-                int kitId = this.equipment[slotOrder[part]];
-                if (kitId != 0) {
-                    kitId -= 256;
+                int entryId = this.equipment[slotOrder[part]];
+                if (entryId != 0) {
+                    entryId -= 256;
 
                     while (true) {
                         if (!forward) {
@@ -277,26 +277,26 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            --kitId;
-                            if (kitId < 0) {
+                            --entryId;
+                            if (entryId < 0) {
                                 if (check == 98525605) {
                                     throw new IllegalStateException();
                                 }
 
-                                kitId = BodyPartDefinition.count * 1004120425 - 1;
+                                entryId = BodyPartDefinition.count * 1004120425 - 1;
                             }
                         } else {
-                            ++kitId;
-                            if (kitId >= BodyPartDefinition.count * 1004120425) {
+                            ++entryId;
+                            if (entryId >= BodyPartDefinition.count * 1004120425) {
                                 if (check == 98525605) {
                                     break;
                                 }
 
-                                kitId = 0;
+                                entryId = 0;
                             }
                         }
 
-                        BodyPartDefinition entry = LookDataLoader.get(kitId, 1030517384);
+                        BodyPartDefinition entry = LookDataLoader.get(entryId, 1030517384);
                         if (entry != null) {
                             if (check == 98525605) {
                                 throw new IllegalStateException();
@@ -321,7 +321,7 @@ public class PlayerAppearance {
                                         throw new IllegalStateException();
                                     }
 
-                                    this.equipment[slotOrder[part]] = kitId + 256;
+                                    this.equipment[slotOrder[part]] = entryId + 256;
                                     this.computeHash(2095159152);
                                     break;
                                 }
