@@ -491,7 +491,6 @@ public class PlayerAppearance {
      */
     public static int bitLength(int value, final byte check) {
         int bits = 0;
-        int original = value;
 
         try {
             // A negative value keeps its top 16 bits unsigned, so the sign bit is counted and the
@@ -504,7 +503,7 @@ public class PlayerAppearance {
                     throw new IllegalStateException();
                 }
 
-                if (original >= 65536) {
+                if (value >= 65536) {
                     value >>>= 16;
                     bits = 16;
                 }
@@ -670,8 +669,7 @@ public class PlayerAppearance {
         }
 
         for (index = 0; index < 5; ++index) {
-            value = this.bodyStyles[index];
-            out.writeValue(value, 1565629592);
+            out.writeValue(this.bodyStyles[index], 1565629592);
         }
     }
 
@@ -689,14 +687,12 @@ public class PlayerAppearance {
             if (value == 0) {
                 out.writeValue(-1, 1635863933);
             } else {
-                value -= 256;
-                out.writeValue(value, 1294775496);
+                out.writeValue(value - 256, 1294775496);
             }
         }
 
         for (index = 0; index < 5; ++index) {
-            value = this.bodyStyles[index];
-            out.writeValue(value, 827021094);
+            out.writeValue(this.bodyStyles[index], 827021094);
         }
     }
 
@@ -733,14 +729,12 @@ public class PlayerAppearance {
 
                     out.writeValue(-1, 2124313441);
                 } else {
-                    value -= 256;
-                    out.writeValue(value, 1666177343);
+                    out.writeValue(value - 256, 1666177343);
                 }
             }
 
             for (index = 0; index < 5; ++index) {
-                value = this.bodyStyles[index];
-                out.writeValue(value, 329584439);
+                out.writeValue(this.bodyStyles[index], 329584439);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.az(" + ')');
@@ -767,7 +761,6 @@ public class PlayerAppearance {
             this.cacheKey = 0L;
 
             int index;
-            int value;
             for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                 if (check == 2093077446) {
                     throw new IllegalStateException();
@@ -777,8 +770,7 @@ public class PlayerAppearance {
                 // twelve slots take 48 bits before the fold-ins and style bits below.
                 this.cacheKey = (this.cacheKey * -6291926788964037235L << 4) * -624697473637663419L;
                 if (this.equipment[index] >= 256) {
-                    value = this.equipment[index] - 256;
-                    this.cacheKey += value * -624697473637663419L;
+                    this.cacheKey += (this.equipment[index] - 256) * -624697473637663419L;
                 }
             }
 
@@ -789,16 +781,12 @@ public class PlayerAppearance {
                     throw new IllegalStateException();
                 }
 
-                index = this.equipment[0] - 256;
-                index >>= 4;
-                this.cacheKey += index * -624697473637663419L;
+                this.cacheKey += (this.equipment[0] - 256 >> 4) * -624697473637663419L;
             }
 
             // Slot 1's id is shifted right by 8, so any id below 256 adds nothing here.
             if (this.equipment[1] >= 256) {
-                index = this.equipment[1] - 256;
-                index >>= 8;
-                this.cacheKey += index * -624697473637663419L;
+                this.cacheKey += (this.equipment[1] - 256 >> 8) * -624697473637663419L;
             }
 
             // Five body styles take 3 bits each. A style of 8 or more overlaps the next style's
@@ -815,8 +803,7 @@ public class PlayerAppearance {
             // The last bit is the sex, so the same equipment and styles give different keys for
             // male and female.
             this.cacheKey = (this.cacheKey * -6291926788964037235L << 1) * -624697473637663419L;
-            index = this.female ? 1 : 0;
-            this.cacheKey += index * -624697473637663419L;
+            this.cacheKey += (this.female ? 1 : 0) * -624697473637663419L;
             // The swap must be undone before the early return below, because equipment is the live
             // array read by getModel and the write methods.
             this.equipment[5] = slot5;
@@ -1570,8 +1557,7 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            BodyPartDefinition entry = LookDataLoader.get(slotValue - 256, -823204334);
-                            if (!entry.isLoaded(-1478324088)) {
+                            if (!LookDataLoader.get(slotValue - 256, -823204334).isLoaded(-1478324088)) {
                                 if (check <= -1803732428) {
                                     throw new IllegalStateException();
                                 }
@@ -1587,8 +1573,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        KitDefinition kit = KitTable.get(slotValue, 2137216894);
-                        if (!kit.isCompatibleAlt(this.female, 2092329766)) {
+                        if (!KitTable.get(slotValue, 2137216894).isCompatibleAlt(this.female, 2092329766)) {
                             if (check <= -1803732428) {
                                 throw new IllegalStateException();
                             }
@@ -1633,8 +1618,7 @@ public class PlayerAppearance {
 
                         if (value >= 512) {
                             value -= 512;
-                            KitDefinition kit = KitTable.get(value, 2141671362);
-                            Model kitModel = kit.buildKitModelAlt(this.female, -783329891);
+                            Model kitModel = KitTable.get(value, 2141671362).buildKitModelAlt(this.female, -783329891);
                             if (kitModel != null) {
                                 if (check <= -1803732428) {
                                     throw new IllegalStateException();
@@ -1970,8 +1954,7 @@ public class PlayerAppearance {
             } else {
                 // A transformed look hashes only through the transform id, so any two
                 // looks with the same transform give the same value.
-                int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1978421330).id;
-                return hash * -792660177 + 305419896;
+                return ClientFlags.lookupTransform(this.transformId * 573195447, 1978421330).id * -792660177 + 305419896;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.ay(" + ')');
@@ -1990,8 +1973,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 953206673).id;
-            return hash * -792660177 + 305419896;
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 953206673).id * -792660177 + 305419896;
         }
     }
 
@@ -2007,8 +1989,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 2088296628).id;
-            return hash * -792660177 + 305419896;
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 2088296628).id * -792660177 + 305419896;
         }
     }
 
@@ -2025,8 +2006,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).id;
-            return hash * -560644561 - 35281475;
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).id * -560644561 - 35281475;
         }
     }
 
