@@ -358,7 +358,7 @@ public class Model extends Renderable {
    /**
     * Same as loadModel except for the third argument passed to getFile.
     */
-   public static Model loadModelWithKey(Archive archive, int group, int file) {
+   public static Model loadModelAlt(Archive archive, int group, int file) {
       byte[] data = archive.getFile(group, file, -300445890);
       if (data == null) {
          return null;
