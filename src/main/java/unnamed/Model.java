@@ -1899,7 +1899,7 @@ public class Model extends Renderable {
    /**
     * Same as findOrAddVertex.
     */
-   final int findOrAddVertexCopy(Model source, int index) {
+   final int findOrAddVertexAlt(Model source, int index) {
       int x = source.vertexX[index];
       int y = source.vertexY[index];
       int z = source.vertexZ[index];
@@ -1936,7 +1936,7 @@ public class Model extends Renderable {
    /**
     * Same as findOrAddVertex.
     */
-   final int findOrAddVertexRef(Model source, int index) {
+   final int findOrAddVertexOther(Model source, int index) {
       int x = source.vertexX[index];
       int y = source.vertexY[index];
       int z = source.vertexZ[index];
@@ -2119,7 +2119,7 @@ public class Model extends Renderable {
    /**
     * This runs the same steps as conformToTerrain.
     */
-   public Model conformToTerrainFlat(int[][] heights, int x, int height, int z, boolean copy, int clipHeight) {
+   public Model conformToTerrainAlt(int[][] heights, int x, int height, int z, boolean copy, int clipHeight) {
       this.computeBounds();
       int left = x + this.minX;
       int right = x + this.maxX;
@@ -2201,7 +2201,7 @@ public class Model extends Renderable {
       }
    }
 
-   public Model conformToTerrainSmooth(int[][] heights, int x, int height, int z, boolean copy, int clipHeight) {
+   public Model conformToTerrainOther(int[][] heights, int x, int height, int z, boolean copy, int clipHeight) {
       this.computeBounds();
       int left = this.minX + x;
       int right = this.maxX + x;
@@ -2283,7 +2283,7 @@ public class Model extends Renderable {
       }
    }
 
-   public Model conformToTerrainShaded(int[][] heights, int x, int height, int z, boolean copy, int clipHeight) {
+   public Model conformToTerrainLast(int[][] heights, int x, int height, int z, boolean copy, int clipHeight) {
       this.computeBounds();
       int left = x + this.minX;
       int right = x + this.maxX;

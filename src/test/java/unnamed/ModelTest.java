@@ -182,9 +182,9 @@ public class ModelTest {
       assertArrayEquals(new int[] {0, 128, -128, -128}, model.conformToTerrain(heights, 128, 0, 128, true, 65536).vertexY);
       for (int clip : new int[] {0, 65536}) {
          int[] expected = model.conformToTerrain(heights, 160, 0, 128, true, clip).vertexY;
-         assertArrayEquals(expected, model.conformToTerrainFlat(heights, 160, 0, 128, true, clip).vertexY);
-         assertArrayEquals(expected, model.conformToTerrainSmooth(heights, 160, 0, 128, true, clip).vertexY);
-         assertArrayEquals(expected, model.conformToTerrainShaded(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainAlt(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainOther(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainLast(heights, 160, 0, 128, true, clip).vertexY);
       }
    }
 
