@@ -2371,7 +2371,7 @@ public class Model extends Renderable {
     * no members gets an empty array. Values must lie in 0..255 to fit counts. Example: labels [0,
     * 2, 0] give {0, 2}, {}, {1}.
     */
-   void buildFaceIndex() {
+   void buildGroups() {
       if (this.vertexLabel != null) {
          int[] counts = new int[256];
          int maxLabel = 0;
@@ -2425,7 +2425,7 @@ public class Model extends Renderable {
 
    }
 
-   void buildFaceIndexLarge() {
+   void buildGroupsAlt() {
       if (this.vertexLabel != null) {
          int[] counts = new int[256];
          int maxLabel = 0;
@@ -3801,9 +3801,9 @@ public class Model extends Renderable {
          }
       }
 
-      // buildFaceIndex runs on every call. The result shares this model's vertex and face arrays,
+      // buildGroups runs on every call. The result shares this model's vertex and face arrays,
       // so later edits to this model show through.
-      this.buildFaceIndex();
+      this.buildGroups();
       result.vertexCount = this.vertexCount;
       result.vertexX = this.vertexX;
       result.vertexY = this.vertexY;
@@ -3982,7 +3982,7 @@ public class Model extends Renderable {
          }
       }
 
-      this.buildFaceIndex();
+      this.buildGroups();
       result.vertexCount = this.vertexCount;
       result.vertexX = this.vertexX;
       result.vertexY = this.vertexY;
@@ -4161,7 +4161,7 @@ public class Model extends Renderable {
          }
       }
 
-      this.buildFaceIndex();
+      this.buildGroups();
       result.vertexCount = this.vertexCount;
       result.vertexX = this.vertexX;
       result.vertexY = this.vertexY;
@@ -4337,7 +4337,7 @@ public class Model extends Renderable {
          }
       }
 
-      this.buildFaceIndex();
+      this.buildGroups();
       result.vertexCount = this.vertexCount;
       result.vertexX = this.vertexX;
       result.vertexY = this.vertexY;
@@ -4516,7 +4516,7 @@ public class Model extends Renderable {
          }
       }
 
-      this.buildFaceIndex();
+      this.buildGroups();
       result.vertexCount = this.vertexCount;
       result.vertexX = this.vertexX;
       result.vertexY = this.vertexY;
@@ -4692,7 +4692,7 @@ public class Model extends Renderable {
          }
       }
 
-      this.buildFaceIndex();
+      this.buildGroups();
       result.vertexCount = this.vertexCount;
       result.vertexX = this.vertexX;
       result.vertexY = this.vertexY;

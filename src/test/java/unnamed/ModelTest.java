@@ -213,7 +213,7 @@ public class ModelTest {
       assertArrayEquals(new byte[] {-1, 0}, model.faceLabel);
       assertArrayEquals(new short[] {4672, 127}, model.faceColor);
       assertArrayEquals(new short[] {-1, 5}, model.faceTransparency);
-      model.buildFaceIndexLarge();
+      model.buildGroupsAlt();
       assertArrayEquals(new int[][] {{0, 2}, {1}, {3}}, model.vertexGroups);
       assertArrayEquals(new int[][] {{1}, {0}}, model.faceGroups);
    }
