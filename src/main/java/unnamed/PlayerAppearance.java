@@ -1731,7 +1731,7 @@ public class PlayerAppearance {
      * Uncached build like buildModelParts. Returns null while any item is not loaded or any kit is
      * not compatible.
      */
-    Model buildBodyModel() {
+    Model buildPlainModelAlt() {
         if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 906113147).buildTransformModel((byte) 12);
         } else {
@@ -1797,7 +1797,7 @@ public class PlayerAppearance {
         }
     }
 
-    Model buildEquippedModel() {
+    Model buildPlainModelOther() {
         if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 1789686435).buildTransformModel((byte) 12);
         } else {
@@ -1867,9 +1867,9 @@ public class PlayerAppearance {
     }
 
     /**
-     * Uncached build like buildBodyModel. Returns null while any part is not ready.
+     * Uncached build like buildPlainModelAlt. Returns null while any part is not ready.
      */
-    Model buildItemModel() {
+    Model buildPlainModelLast() {
         if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 1702398925).buildTransformModel((byte) 12);
         } else {

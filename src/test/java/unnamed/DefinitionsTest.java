@@ -118,11 +118,11 @@ public class DefinitionsTest {
       assertEquals(256 + 4, look.equipment[4]);
       look.loadEquipment(look().equipment, new int[5], false, -1);
       assertEquals(2, look.buildPlainModel().faceCount);
-      assertEquals(2, look.buildEquippedModel().faceCount);
+      assertEquals(2, look.buildPlainModelOther().faceCount);
       look.equipment[4] = 512 + 1;
       assertNull(look.buildPlainModel());
       look.equipment[4] = 256 + 4;
-      assertNull(look.buildEquippedModel());
+      assertNull(look.buildPlainModelOther());
    }
 
    @Test
