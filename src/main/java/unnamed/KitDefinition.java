@@ -67,7 +67,7 @@ public class KitDefinition extends LinkedTimer {
    /**
     * True when the model archive holds every worn model for that sex.
     */
-   public boolean isCompatible(boolean female, int check) {
+   public boolean isReady(boolean female, int check) {
       int[] ids = female ? this.femaleModels : this.maleModels;
       if(ids != null) {
          for(int i = 0; i < ids.length; ++i) {
@@ -80,8 +80,8 @@ public class KitDefinition extends LinkedTimer {
       return true;
    }
 
-   public boolean isCompatibleAlt(boolean female, int check) {
-      return this.isCompatible(female, check);
+   public boolean isReadyAlt(boolean female, int check) {
+      return this.isReady(female, check);
    }
 
    /**

@@ -867,7 +867,7 @@ public class PlayerAppearance {
             if (model == null) {
                 int missing = 0;
 
-                // A single item that is not ready, or a single kit that is not compatible, marks
+                // A single item that is not ready, or a single kit that is not ready, marks
                 // the whole model as missing.
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int slotValue = slots[index];
@@ -876,7 +876,7 @@ public class PlayerAppearance {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2135786631).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2135786631).isReady(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1021,7 +1021,7 @@ public class PlayerAppearance {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2140628710).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2140628710).isReady(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1151,7 +1151,7 @@ public class PlayerAppearance {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2143316135).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2143316135).isReady(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1332,7 +1332,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        if (!KitTable.get(slotValue, 2143855780).isCompatible(this.female, 101232164)) {
+                        if (!KitTable.get(slotValue, 2143855780).isReady(this.female, 101232164)) {
                             missing = 1;
                         }
                     }
@@ -1530,7 +1530,7 @@ public class PlayerAppearance {
 
     /**
      * Builds the unprojected model straight from the parts, without modelCache, look overrides or
-     * a fallback. Returns null while any item is not loaded or any kit is not compatible. A low
+     * a fallback. Returns null while any item is not loaded or any kit is not ready. A low
      * enough check throws IllegalStateException.
      */
     Model buildModelParts(int check) {
@@ -1573,7 +1573,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        if (!KitTable.get(slotValue, 2137216894).isCompatibleAlt(this.female, 2092329766)) {
+                        if (!KitTable.get(slotValue, 2137216894).isReadyAlt(this.female, 2092329766)) {
                             if (check <= -1803732428) {
                                 throw new IllegalStateException();
                             }
@@ -1675,7 +1675,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512 && !KitTable.get(slotValue
-								- 512, 2137930480).isCompatibleAlt(this.female,
+								- 512, 2137930480).isReadyAlt(this.female,
 								1880205826)) {
                     missing = true;
                 }
@@ -1729,7 +1729,7 @@ public class PlayerAppearance {
 
     /**
      * Uncached build like buildModelParts. Returns null while any item is not loaded or any kit is
-     * not compatible.
+     * not ready.
      */
     Model buildPlainModelAlt() {
         if (this.transformId * 573195447 != -1) {
@@ -1748,7 +1748,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512
-                        && !KitTable.get(slotValue - 512, 2147111937).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2147111937).isReadyAlt(
                                 this.female, 982811948)) {
                     missing = true;
                 }
@@ -1814,7 +1814,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512
-                        && !KitTable.get(slotValue - 512, 2132070547).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2132070547).isReadyAlt(
                                 this.female, 1640051594)) {
                     missing = true;
                 }
@@ -1886,7 +1886,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512
-                        && !KitTable.get(slotValue - 512, 2131948322).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2131948322).isReadyAlt(
                                 this.female, 952316117)) {
                     missing = true;
                 }
