@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A worn item that KitTable decodes: its worn models for each sex, the model shown as its
- * icon with that icon's offsets, and the face colours (colorKeys to colorSlots) and transparencies
+ * icon with that icon's offsets, and the face colours (colorKeys to colorSlots) and textures
  * (textureKeys to textureSlots) it replaces. Data is an opcode stream ending with 0: 1 male and 2
  * female model count (byte) and ids (two bytes each), 3 icon model id (two bytes), 4 icon offsets
  * x and y (signed two bytes each), 40 recolour and 41 retexture count (byte) and two-byte pairs.
@@ -125,7 +125,7 @@ public class KitDefinition extends LinkedTimer {
 
       if(model != null && this.textureKeys != null) {
          for(int i = 0; i < this.textureKeys.length; ++i) {
-            model.replaceFaceTransparency(this.textureKeys[i], this.textureSlots[i]);
+            model.replaceFaceTexture(this.textureKeys[i], this.textureSlots[i]);
          }
       }
 

@@ -31,7 +31,7 @@ public class Model extends Renderable {
    int[] vertexY;
    int[] vertexZ;
    short[] faceColor;
-   short[] faceTransparency;
+   short[] faceTexture;
    byte[] faceRenderType;
    int[] faceVertexA;
    int[] faceVertexB;
@@ -67,7 +67,7 @@ public class Model extends Renderable {
     * Each share flag chooses between aliasing and copying that array. Face indices, labels, groups
     * and normals are always shared.
     */
-   public Model(Model source, boolean shareVertices, boolean shareColors, boolean shareTransparency, boolean shareRenderTypes) {
+   public Model(Model source, boolean shareVertices, boolean shareColors, boolean shareTextures, boolean shareRenderTypes) {
       this.vertexCount = 0;
       this.faceCount = 0;
       this.defaultPriority = 0;
@@ -102,15 +102,15 @@ public class Model extends Renderable {
          }
       }
 
-      // With shareTransparency false, a null source array stays null rather than being allocated.
-      if (!shareTransparency && source.faceTransparency != null) {
-         this.faceTransparency = new short[this.faceCount];
+      // With shareTextures false, a null source array stays null rather than being allocated.
+      if (!shareTextures && source.faceTexture != null) {
+         this.faceTexture = new short[this.faceCount];
 
          for (index = 0; index < this.faceCount; ++index) {
-            this.faceTransparency[index] = source.faceTransparency[index];
+            this.faceTexture[index] = source.faceTexture[index];
          }
       } else {
-         this.faceTransparency = source.faceTransparency;
+         this.faceTexture = source.faceTexture;
       }
 
       if (shareRenderTypes) {
@@ -182,7 +182,7 @@ public class Model extends Renderable {
       boolean hasFaceLayer = false;
       boolean hasRenderType = false;
       boolean hasPriority = false;
-      boolean hasTransparency = false;
+      boolean hasTexture = false;
       boolean hasFaceLabel = false;
       this.vertexCount = 0;
       this.faceCount = 0;
@@ -215,7 +215,7 @@ public class Model extends Renderable {
             hasFaceType |= model.faceType != null;
             hasRenderType |= model.faceRenderType != null;
             hasPriority |= model.facePriority != null;
-            hasTransparency |= model.faceTransparency != null;
+            hasTexture |= model.faceTexture != null;
             hasFaceLabel |= model.faceLabel != null;
          }
       }
@@ -245,8 +245,8 @@ public class Model extends Renderable {
          this.facePriority = new int[this.faceCount];
       }
 
-      if (hasTransparency) {
-         this.faceTransparency = new short[this.faceCount];
+      if (hasTexture) {
+         this.faceTexture = new short[this.faceCount];
       }
 
       if (hasFaceLabel) {
@@ -296,13 +296,13 @@ public class Model extends Renderable {
                   this.facePriority[this.faceCount] = model.facePriority[element];
                }
 
-               if (hasTransparency) {
-                  if (model.faceTransparency != null) {
-                     this.faceTransparency[this.faceCount] = model.faceTransparency[element];
+               if (hasTexture) {
+                  if (model.faceTexture != null) {
+                     this.faceTexture[this.faceCount] = model.faceTexture[element];
                   } else {
-                     // -1 is the no-transparency value, so faces from models without a
-                     // transparency array stay opaque in the merged model.
-                     this.faceTransparency[this.faceCount] = -1;
+                     // -1 is the no-texture value, so faces from models without a
+                     // texture array stay untextured in the merged model.
+                     this.faceTexture[this.faceCount] = -1;
                   }
                }
 
@@ -386,7 +386,7 @@ public class Model extends Renderable {
       int layerFlag = first.readUByte((byte)-56);
       int renderTypeFlag = first.readUByte((byte)-51);
       int priorityFlag = first.readUByte((byte)-24);
-      int transparencyFlag = first.readUByte((byte)-47);
+      int textureFlag = first.readUByte((byte)-47);
       int vertexLabelFlag = first.readUByte((byte)-44);
       int xLength = first.readUShort(-23427030);
       int yLength = first.readUShort(1813469894);
@@ -461,12 +461,12 @@ public class Model extends Renderable {
          indexOffset = renderTypeOffset;
       }
 
-      int transparencyOffset = indexOffset + indexLength;
+      int textureOffset = indexOffset + indexLength;
       int faceLabelOffset;
-      if (transparencyFlag == 1) {
-         faceLabelOffset = faces * 2 + transparencyOffset;
+      if (textureFlag == 1) {
+         faceLabelOffset = faces * 2 + textureOffset;
       } else {
-         faceLabelOffset = transparencyOffset;
+         faceLabelOffset = textureOffset;
       }
 
       int colorOffset = faceLabelLength + faceLabelOffset;
@@ -513,11 +513,11 @@ public class Model extends Renderable {
          this.facePriority = new int[faces];
       }
 
-      if (transparencyFlag == 1) {
-         this.faceTransparency = new short[faces];
+      if (textureFlag == 1) {
+         this.faceTexture = new short[faces];
       }
 
-      if (transparencyFlag == 1 && labels > 0) {
+      if (textureFlag == 1 && labels > 0) {
          this.faceLabel = new byte[faces];
       }
 
@@ -564,7 +564,7 @@ public class Model extends Renderable {
       third.position = layerOffset * 110612741;
       fourth.position = renderTypeOffset * 110612741;
       fifth.position = priorityOffset * 110612741;
-      sixth.position = transparencyOffset * 110612741;
+      sixth.position = textureOffset * 110612741;
       seventh.position = faceLabelOffset * 110612741;
 
       for (int face = 0; face < faces; ++face) {
@@ -585,11 +585,11 @@ public class Model extends Renderable {
             this.facePriority[face] = fifth.readUByte((byte)-125);
          }
 
-         if (transparencyFlag == 1) {
-            this.faceTransparency[face] = (short)(sixth.readUShort(234033958) - 1);
+         if (textureFlag == 1) {
+            this.faceTexture[face] = (short)(sixth.readUShort(234033958) - 1);
          }
 
-         if (this.faceLabel != null && this.faceTransparency[face] != -1) {
+         if (this.faceLabel != null && this.faceTexture[face] != -1) {
             this.faceLabel[face] = (byte)(seventh.readUByte((byte)-109) - 1);
          }
       }
@@ -698,7 +698,7 @@ public class Model extends Renderable {
       int layerFlag = first.readUByte((byte)-111);
       int renderTypeFlag = first.readUByte((byte)-34);
       int priorityFlag = first.readUByte((byte)-127);
-      int transparencyFlag = first.readUByte((byte)-118);
+      int textureFlag = first.readUByte((byte)-118);
       int vertexLabelFlag = first.readUByte((byte)-6);
       int xLength = first.readUShort(951292538);
       int yLength = first.readUShort(-332865619);
@@ -778,12 +778,12 @@ public class Model extends Renderable {
          indexOffset = renderTypeOffset;
       }
 
-      int transparencyOffset = indexOffset + indexLength;
+      int textureOffset = indexOffset + indexLength;
       int faceLabelOffset;
-      if (transparencyFlag == 1) {
-         faceLabelOffset = faces * 2 + transparencyOffset;
+      if (textureFlag == 1) {
+         faceLabelOffset = faces * 2 + textureOffset;
       } else {
-         faceLabelOffset = transparencyOffset;
+         faceLabelOffset = textureOffset;
       }
 
       // The face label section's length comes from the footer. Colours follow at two bytes per
@@ -835,11 +835,11 @@ public class Model extends Renderable {
          this.facePriority = new int[faces];
       }
 
-      if (transparencyFlag == 1) {
-         this.faceTransparency = new short[faces];
+      if (textureFlag == 1) {
+         this.faceTexture = new short[faces];
       }
 
-      if (transparencyFlag == 1 && labels > 0) {
+      if (textureFlag == 1 && labels > 0) {
          this.faceLabel = new byte[faces];
       }
 
@@ -891,7 +891,7 @@ public class Model extends Renderable {
       third.position = layerOffset * 110612741;
       fourth.position = renderTypeOffset * 110612741;
       fifth.position = priorityOffset * 110612741;
-      sixth.position = transparencyOffset * 110612741;
+      sixth.position = textureOffset * 110612741;
       seventh.position = faceLabelOffset * 110612741;
 
       for (int face = 0; face < faces; ++face) {
@@ -912,16 +912,16 @@ public class Model extends Renderable {
             this.facePriority[face] = fifth.readUByte((byte)-44);
          }
 
-         // Transparency is stored plus one, so a stored 0 decodes to -1, which the rest of the
-         // class treats as no transparency. A stored 1 gives 0.
-         if (transparencyFlag == 1) {
-            this.faceTransparency[face] = (short)(sixth.readUShort(-305880327) - 1);
+         // The texture is stored plus one, so a stored 0 decodes to -1, which the rest of the
+         // class treats as no texture. A stored 1 gives 0.
+         if (textureFlag == 1) {
+            this.faceTexture[face] = (short)(sixth.readUShort(-305880327) - 1);
          }
 
-         // A face label is present only for faces whose transparency is not -1, so the seventh
+         // A face label is present only for faces whose texture is not -1, so the seventh
          // reader advances only for those faces. A stored 0 decodes to -1. faceLabel is allocated
-         // only together with faceTransparency, so faceTransparency is non-null here.
-         if (this.faceLabel != null && this.faceTransparency[face] != -1) {
+         // only together with faceTexture, so faceTexture is non-null here.
+         if (this.faceLabel != null && this.faceTexture[face] != -1) {
             this.faceLabel[face] = (byte)(seventh.readUByte((byte)-79) - 1);
          }
       }
@@ -1103,7 +1103,7 @@ public class Model extends Renderable {
       if (faceFlagsFlag == 1) {
          this.faceType = new byte[faces];
          this.faceLabel = new byte[faces];
-         this.faceTransparency = new short[faces];
+         this.faceTexture = new short[faces];
       }
 
       if (layerFlag == 255) {
@@ -1157,7 +1157,7 @@ public class Model extends Renderable {
       third.position = layerOffset * 110612741;
       fourth.position = renderTypeOffset * 110612741;
       fifth.position = priorityOffset * 110612741;
-      boolean hasTransparency = false;
+      boolean hasTexture = false;
       boolean hasFaceType = false;
 
       for (int face = 0; face < faces; ++face) {
@@ -1173,14 +1173,14 @@ public class Model extends Renderable {
 
             if ((flags & 2) == 2) {
                this.faceLabel[face] = (byte)(flags >> 2);
-               this.faceTransparency[face] = this.faceColor[face];
+               this.faceTexture[face] = this.faceColor[face];
                this.faceColor[face] = 127;
-               if (this.faceTransparency[face] != -1) {
-                  hasTransparency = true;
+               if (this.faceTexture[face] != -1) {
+                  hasTexture = true;
                }
             } else {
                this.faceLabel[face] = -1;
-               this.faceTransparency[face] = -1;
+               this.faceTexture[face] = -1;
             }
          }
 
@@ -1281,8 +1281,8 @@ public class Model extends Renderable {
          }
       }
 
-      if (!hasTransparency) {
-         this.faceTransparency = null;
+      if (!hasTexture) {
+         this.faceTexture = null;
       }
 
       if (!hasFaceType) {
@@ -1292,8 +1292,8 @@ public class Model extends Renderable {
    }
 
    /**
-    * This format has no label type block and no transparency flag. Per-face type, label and
-    * transparency all come from one optional flag byte per face.
+    * This format has no label type block and no texture flag. Per-face type, label and
+    * texture all come from one optional flag byte per face.
     */
    void decodeFormatB(byte[] data) {
       ByteReader first = new ByteReader(data);
@@ -1385,7 +1385,7 @@ public class Model extends Renderable {
       if (faceFlagsFlag == 1) {
          this.faceType = new byte[faces];
          this.faceLabel = new byte[faces];
-         this.faceTransparency = new short[faces];
+         this.faceTexture = new short[faces];
       }
 
       if (layerFlag == 255) {
@@ -1439,7 +1439,7 @@ public class Model extends Renderable {
       third.position = layerOffset * 110612741;
       fourth.position = renderTypeOffset * 110612741;
       fifth.position = priorityOffset * 110612741;
-      boolean hasTransparency = false;
+      boolean hasTexture = false;
       boolean hasFaceType = false;
 
       for (int face = 0; face < faces; ++face) {
@@ -1455,18 +1455,18 @@ public class Model extends Renderable {
             }
 
             // Bit 1 marks a labelled face. The label index is the remaining high bits (flags >> 2,
-            // so 0 to 63). The value read as this face's colour moves into faceTransparency, and
+            // so 0 to 63). The value read as this face's colour moves into faceTexture, and
             // the colour itself becomes 127.
             if ((flags & 2) == 2) {
                this.faceLabel[face] = (byte)(flags >> 2);
-               this.faceTransparency[face] = this.faceColor[face];
+               this.faceTexture[face] = this.faceColor[face];
                this.faceColor[face] = 127;
-               if (this.faceTransparency[face] != -1) {
-                  hasTransparency = true;
+               if (this.faceTexture[face] != -1) {
+                  hasTexture = true;
                }
             } else {
                this.faceLabel[face] = -1;
-               this.faceTransparency[face] = -1;
+               this.faceTexture[face] = -1;
             }
          }
 
@@ -1575,8 +1575,8 @@ public class Model extends Renderable {
 
       // The arrays allocated for the face-flag block are dropped when no face used them, so later
       // code can treat null as "all default".
-      if (!hasTransparency) {
-         this.faceTransparency = null;
+      if (!hasTexture) {
+         this.faceTexture = null;
       }
 
       if (!hasFaceType) {
@@ -1669,7 +1669,7 @@ public class Model extends Renderable {
       if (faceFlagsFlag == 1) {
          this.faceType = new byte[faces];
          this.faceLabel = new byte[faces];
-         this.faceTransparency = new short[faces];
+         this.faceTexture = new short[faces];
       }
 
       if (layerFlag == 255) {
@@ -1723,7 +1723,7 @@ public class Model extends Renderable {
       third.position = layerOffset * 110612741;
       fourth.position = renderTypeOffset * 110612741;
       fifth.position = priorityOffset * 110612741;
-      boolean hasTransparency = false;
+      boolean hasTexture = false;
       boolean hasFaceType = false;
 
       for (int face = 0; face < faces; ++face) {
@@ -1739,14 +1739,14 @@ public class Model extends Renderable {
 
             if ((flags & 2) == 2) {
                this.faceLabel[face] = (byte)(flags >> 2);
-               this.faceTransparency[face] = this.faceColor[face];
+               this.faceTexture[face] = this.faceColor[face];
                this.faceColor[face] = 127;
-               if (this.faceTransparency[face] != -1) {
-                  hasTransparency = true;
+               if (this.faceTexture[face] != -1) {
+                  hasTexture = true;
                }
             } else {
                this.faceLabel[face] = -1;
-               this.faceTransparency[face] = -1;
+               this.faceTexture[face] = -1;
             }
          }
 
@@ -1846,8 +1846,8 @@ public class Model extends Renderable {
          }
       }
 
-      if (!hasTransparency) {
-         this.faceTransparency = null;
+      if (!hasTexture) {
+         this.faceTexture = null;
       }
 
       if (!hasFaceType) {
@@ -1998,7 +1998,7 @@ public class Model extends Renderable {
       result.faceRenderType = this.faceRenderType;
       result.faceLabel = this.faceLabel;
       result.faceColor = this.faceColor;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       result.defaultPriority = this.defaultPriority;
       result.labelType = this.labelType;
       result.labelX = this.labelX;
@@ -2054,7 +2054,7 @@ public class Model extends Renderable {
                result.faceRenderType = this.faceRenderType;
                result.faceLabel = this.faceLabel;
                result.faceColor = this.faceColor;
-               result.faceTransparency = this.faceTransparency;
+               result.faceTexture = this.faceTexture;
                result.defaultPriority = this.defaultPriority;
                result.labelType = this.labelType;
                result.labelX = this.labelX;
@@ -2149,7 +2149,7 @@ public class Model extends Renderable {
                result.faceRenderType = this.faceRenderType;
                result.faceLabel = this.faceLabel;
                result.faceColor = this.faceColor;
-               result.faceTransparency = this.faceTransparency;
+               result.faceTexture = this.faceTexture;
                result.defaultPriority = this.defaultPriority;
                result.labelType = this.labelType;
                result.labelX = this.labelX;
@@ -2231,7 +2231,7 @@ public class Model extends Renderable {
                result.faceRenderType = this.faceRenderType;
                result.faceLabel = this.faceLabel;
                result.faceColor = this.faceColor;
-               result.faceTransparency = this.faceTransparency;
+               result.faceTexture = this.faceTexture;
                result.defaultPriority = this.defaultPriority;
                result.labelType = this.labelType;
                result.labelX = this.labelX;
@@ -2313,7 +2313,7 @@ public class Model extends Renderable {
                result.faceRenderType = this.faceRenderType;
                result.faceLabel = this.faceLabel;
                result.faceColor = this.faceColor;
-               result.faceTransparency = this.faceTransparency;
+               result.faceTexture = this.faceTexture;
                result.defaultPriority = this.defaultPriority;
                result.labelType = this.labelType;
                result.labelX = this.labelX;
@@ -2780,48 +2780,48 @@ public class Model extends Renderable {
    }
 
    /**
-    * Does nothing when the model has no transparency array.
+    * Does nothing when the model has no texture array.
     */
-   public void replaceFaceTransparency(short from, short to) {
-      if (this.faceTransparency == null) {
+   public void replaceFaceTexture(short from, short to) {
+      if (this.faceTexture == null) {
          return;
       }
 
       for (int face = 0; face < this.faceCount; ++face) {
-         if (this.faceTransparency[face] == from) {
-            this.faceTransparency[face] = to;
+         if (this.faceTexture[face] == from) {
+            this.faceTexture[face] = to;
          }
       }
 
    }
 
    /**
-    * Same as replaceFaceTransparency.
+    * Same as replaceFaceTexture.
     */
-   public void replaceFaceTransparencyAlt(short from, short to) {
-      if (this.faceTransparency == null) {
+   public void replaceFaceTextureAlt(short from, short to) {
+      if (this.faceTexture == null) {
          return;
       }
 
       for (int face = 0; face < this.faceCount; ++face) {
-         if (this.faceTransparency[face] == from) {
-            this.faceTransparency[face] = to;
+         if (this.faceTexture[face] == from) {
+            this.faceTexture[face] = to;
          }
       }
 
    }
 
    /**
-    * Same as replaceFaceTransparency.
+    * Same as replaceFaceTexture.
     */
-   public void replaceFaceTransparencyOther(short from, short to) {
-      if (this.faceTransparency == null) {
+   public void replaceFaceTextureOther(short from, short to) {
+      if (this.faceTexture == null) {
          return;
       }
 
       for (int face = 0; face < this.faceCount; ++face) {
-         if (this.faceTransparency[face] == from) {
-            this.faceTransparency[face] = to;
+         if (this.faceTexture[face] == from) {
+            this.faceTexture[face] = to;
          }
       }
 
@@ -3705,7 +3705,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
+         short texture = this.faceTexture == null ? -1 : this.faceTexture[face];
          // A renderType of -2 forces type 3 and -1 forces type 2. Both override faceType.
          if (renderType == -2) {
             type = 3;
@@ -3715,9 +3715,9 @@ public class Model extends Renderable {
             type = 2;
          }
 
-         // Opaque faces (transparency -1) keep their colour and have it shaded. Other faces get a
+         // Untextured faces (texture -1) keep their colour and have it shaded. Other faces get a
          // bare shade from clampShade.
-         if (transparency == -1) {
+         if (texture == -1) {
             if (type == 0) {
                int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
@@ -3819,7 +3819,7 @@ public class Model extends Renderable {
       result.faceGroups = this.faceGroups;
       result.vertexLabel = this.vertexLabel;
       result.facePriority = this.facePriority;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       return result;
    }
 
@@ -3894,7 +3894,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
+         short texture = this.faceTexture == null ? -1 : this.faceTexture[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -3903,7 +3903,7 @@ public class Model extends Renderable {
             type = 2;
          }
 
-         if (transparency == -1) {
+         if (texture == -1) {
             if (type == 0) {
                int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
@@ -3998,7 +3998,7 @@ public class Model extends Renderable {
       result.faceGroups = this.faceGroups;
       result.vertexLabel = this.vertexLabel;
       result.facePriority = this.facePriority;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       return result;
    }
 
@@ -4073,7 +4073,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
+         short texture = this.faceTexture == null ? -1 : this.faceTexture[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4082,7 +4082,7 @@ public class Model extends Renderable {
             type = 2;
          }
 
-         if (transparency == -1) {
+         if (texture == -1) {
             if (type == 0) {
                int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
@@ -4177,7 +4177,7 @@ public class Model extends Renderable {
       result.faceGroups = this.faceGroups;
       result.vertexLabel = this.vertexLabel;
       result.facePriority = this.facePriority;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       return result;
    }
 
@@ -4249,7 +4249,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
+         short texture = this.faceTexture == null ? -1 : this.faceTexture[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4258,7 +4258,7 @@ public class Model extends Renderable {
             type = 2;
          }
 
-         if (transparency == -1) {
+         if (texture == -1) {
             if (type == 0) {
                int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
@@ -4353,7 +4353,7 @@ public class Model extends Renderable {
       result.faceGroups = this.faceGroups;
       result.vertexLabel = this.vertexLabel;
       result.facePriority = this.facePriority;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       return result;
    }
 
@@ -4428,7 +4428,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
+         short texture = this.faceTexture == null ? -1 : this.faceTexture[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4437,7 +4437,7 @@ public class Model extends Renderable {
             type = 2;
          }
 
-         if (transparency == -1) {
+         if (texture == -1) {
             if (type == 0) {
                int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
@@ -4532,7 +4532,7 @@ public class Model extends Renderable {
       result.faceGroups = this.faceGroups;
       result.vertexLabel = this.vertexLabel;
       result.facePriority = this.facePriority;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       return result;
    }
 
@@ -4604,7 +4604,7 @@ public class Model extends Renderable {
             renderType = this.faceRenderType[face];
          }
 
-         short transparency = this.faceTransparency == null ? -1 : this.faceTransparency[face];
+         short texture = this.faceTexture == null ? -1 : this.faceTexture[face];
          if (renderType == -2) {
             type = 3;
          }
@@ -4613,7 +4613,7 @@ public class Model extends Renderable {
             type = 2;
          }
 
-         if (transparency == -1) {
+         if (texture == -1) {
             if (type == 0) {
                int color = this.faceColor[face] & 0xffff;
                VertexNormal normalA;
@@ -4708,7 +4708,7 @@ public class Model extends Renderable {
       result.faceGroups = this.faceGroups;
       result.vertexLabel = this.vertexLabel;
       result.facePriority = this.facePriority;
-      result.faceTransparency = this.faceTransparency;
+      result.faceTexture = this.faceTexture;
       return result;
    }
 

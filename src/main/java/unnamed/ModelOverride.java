@@ -79,7 +79,7 @@ public class ModelOverride {
       moved.faceGroups = model.faceGroups;
       moved.vertexLabel = model.vertexLabel;
       moved.facePriority = model.facePriority;
-      moved.faceTransparency = model.faceTransparency;
+      moved.faceTexture = model.faceTexture;
       moved.vertexCount = model.vertexCount;
       moved.vertexX = model.vertexX.clone();
       moved.vertexY = model.vertexY.clone();

@@ -916,7 +916,7 @@ public class PlayerAppearance {
                             if (part != null) {
                                 // Look overrides apply only to kit parts, and only when the
                                 // override array has the same length as the kit's slot array. On a
-                                // mismatch the kit keeps its own colours or transparency.
+                                // mismatch the kit keeps its own colours or textures.
                                 if (this.lookOverrides != null) {
                                     LookOverride look = this.lookOverrides[index];
                                     if (look != null) {
@@ -933,7 +933,7 @@ public class PlayerAppearance {
                                         if (look.textureValues != null && kit.textureKeys != null
                                                 && kit.textureSlots.length == look.textureValues.length) {
                                             for (j = 0; j < kit.textureKeys.length; ++j) {
-                                                part.replaceFaceTransparency(kit.textureSlots[j], look.textureValues[j]);
+                                                part.replaceFaceTexture(kit.textureSlots[j], look.textureValues[j]);
                                             }
                                         }
                                     }
@@ -1070,7 +1070,7 @@ public class PlayerAppearance {
                                         if (look.textureValues != null && kit.textureKeys != null
                                                 && kit.textureSlots.length == look.textureValues.length) {
                                             for (j = 0; j < kit.textureKeys.length; ++j) {
-                                                part.replaceFaceTransparency(kit.textureSlots[j], look.textureValues[j]);
+                                                part.replaceFaceTexture(kit.textureSlots[j], look.textureValues[j]);
                                             }
                                         }
                                     }
@@ -1200,7 +1200,7 @@ public class PlayerAppearance {
                                         if (look.textureValues != null && kit.textureKeys != null
                                                 && kit.textureSlots.length == look.textureValues.length) {
                                             for (j = 0; j < kit.textureKeys.length; ++j) {
-                                                part.replaceFaceTransparency(kit.textureSlots[j], look.textureValues[j]);
+                                                part.replaceFaceTexture(kit.textureSlots[j], look.textureValues[j]);
                                             }
                                         }
                                     }
@@ -1455,7 +1455,7 @@ public class PlayerAppearance {
                                                         throw new IllegalStateException();
                                                     }
 
-                                                    part.replaceFaceTransparency(kit.textureSlots[j],
+                                                    part.replaceFaceTexture(kit.textureSlots[j],
                                                             look.textureValues[j]);
                                                 }
                                             }

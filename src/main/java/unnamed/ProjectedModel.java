@@ -20,7 +20,7 @@ public class ProjectedModel extends LinkedTimer {
    byte[] faceLayer;
    byte[] faceRenderType;
    byte[] faceLabel;
-   short[] faceTransparency;
+   short[] faceTexture;
    byte defaultPriority;
    int labelCount;
    int[] labelX;

@@ -196,7 +196,7 @@ public class ModelTest {
       // Layers, priorities, face flags (face 1: type 1, label 0), vertex labels, render types.
       put(out, 2, 3, 1, 0, 0, 3, 0, 1, 0, 2, 0, 5);
       put(out, INDICES);
-      // Colours (face 1's is its transparency), then label 0 = vertices (0, 1, 2).
+      // Colours (face 1's is its texture), then label 0 = vertices (0, 1, 2).
       put(out, 0x12, 0x40, 0, 5, 0, 0, 0, 1, 0, 2);
       put(out, XS);
       put(out, 0);
@@ -212,7 +212,7 @@ public class ModelTest {
       assertArrayEquals(new byte[] {0, 1}, model.faceType);
       assertArrayEquals(new byte[] {-1, 0}, model.faceLabel);
       assertArrayEquals(new short[] {4672, 127}, model.faceColor);
-      assertArrayEquals(new short[] {-1, 5}, model.faceTransparency);
+      assertArrayEquals(new short[] {-1, 5}, model.faceTexture);
       model.buildGroupsAlt();
       assertArrayEquals(new int[][] {{0, 2}, {1}, {3}}, model.vertexGroups);
       assertArrayEquals(new int[][] {{1}, {0}}, model.faceGroups);
