@@ -33,7 +33,7 @@ public class PlayerAppearance {
     public boolean female;
     public int transformId;
     int[] bodyStyles;
-    // Slot values: 0 is empty, 256..511 is an LookDataLoader entry (offset 256), 512 and up a KitTable entry (offset 512).
+    // Slot values: 0 is empty, 256..511 is a LookDataLoader entry (offset 256), 512 and up a KitTable entry (offset 512).
     int[] equipment;
     long cacheKey;
     /**
@@ -143,10 +143,10 @@ public class PlayerAppearance {
             for (int part = 0; part < BODY_PART_COUNT; ++part) {
                 // Entries are scanned from id 0 and the loop breaks on the first match, so the
                 // lowest matching id becomes the default.
-                for (int kitId = 0; kitId < BodyPartDefinition.count * 1004120425; ++kitId) {
-                    BodyPartDefinition entry = LookDataLoader.get(kitId, 1829722316);
+                for (int entryId = 0; entryId < BodyPartDefinition.count * 1004120425; ++entryId) {
+                    BodyPartDefinition entry = LookDataLoader.get(entryId, 1829722316);
                     if (entry != null && !entry.disabled && entry.slot * 2001741997 == (female ? 7 : 0) + part) {
-                        equipment[slotOrder[part]] = kitId + 256;
+                        equipment[slotOrder[part]] = entryId + 256;
                         break;
                     }
                 }
@@ -181,12 +181,12 @@ public class PlayerAppearance {
                         throw new IllegalStateException();
                     }
 
-                    for (int kitId = 0; kitId < BodyPartDefinition.count * 1004120425; ++kitId) {
+                    for (int entryId = 0; entryId < BodyPartDefinition.count * 1004120425; ++entryId) {
                         if (check == -2132176699) {
                             throw new IllegalStateException();
                         }
 
-                        BodyPartDefinition entry = LookDataLoader.get(kitId, -1455529741);
+                        BodyPartDefinition entry = LookDataLoader.get(entryId, -1455529741);
                         if (entry != null && !entry.disabled) {
                             if (check == -2132176699) {
                                 return;
@@ -197,7 +197,7 @@ public class PlayerAppearance {
                                     throw new IllegalStateException();
                                 }
 
-                                equipment[slotOrder[part]] = kitId + 256;
+                                equipment[slotOrder[part]] = entryId + 256;
                                 break;
                             }
                         }
@@ -222,27 +222,27 @@ public class PlayerAppearance {
      */
     public void cycleItem(int part, boolean forward) {
         if (part != 1 || !this.female) {
-            int kitId = this.equipment[slotOrder[part]];
-            if (kitId != 0) {
-                kitId -= 256;
+            int entryId = this.equipment[slotOrder[part]];
+            if (entryId != 0) {
+                entryId -= 256;
 
                 // The loop ends only when an enabled entry for this slot is found. After a full
                 // wrap that can be the current entry again. If no such entry exists, it never
                 // ends.
                 while (true) {
                     if (!forward) {
-                        --kitId;
-                        if (kitId < 0) {
-                            kitId = BodyPartDefinition.count * 1004120425 - 1;
+                        --entryId;
+                        if (entryId < 0) {
+                            entryId = BodyPartDefinition.count * 1004120425 - 1;
                         }
                     } else {
-                        ++kitId;
-                        if (kitId >= BodyPartDefinition.count * 1004120425) {
-                            kitId = 0;
+                        ++entryId;
+                        if (entryId >= BodyPartDefinition.count * 1004120425) {
+                            entryId = 0;
                         }
                     }
 
-                    BodyPartDefinition entry = LookDataLoader.get(kitId, 149312772);
+                    BodyPartDefinition entry = LookDataLoader.get(entryId, 149312772);
                     if (entry != null && !entry.disabled) {
                         byte offset = 0;
                         if (this.female) {
@@ -250,7 +250,7 @@ public class PlayerAppearance {
                         }
 
                         if (offset + part == entry.slot * 2001741997) {
-                            this.equipment[slotOrder[part]] = kitId + 256;
+                            this.equipment[slotOrder[part]] = entryId + 256;
                             this.computeHash(528592083);
                             break;
                         }
@@ -267,9 +267,9 @@ public class PlayerAppearance {
     public void cycleItemChecked(int part, boolean forward, int check) {
         try {
             if (part != 1 || !this.female) {
-                int kitId = this.equipment[slotOrder[part]];
-                if (kitId != 0) {
-                    kitId -= 256;
+                int entryId = this.equipment[slotOrder[part]];
+                if (entryId != 0) {
+                    entryId -= 256;
 
                     while (true) {
                         if (!forward) {
@@ -277,26 +277,26 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            --kitId;
-                            if (kitId < 0) {
+                            --entryId;
+                            if (entryId < 0) {
                                 if (check == 98525605) {
                                     throw new IllegalStateException();
                                 }
 
-                                kitId = BodyPartDefinition.count * 1004120425 - 1;
+                                entryId = BodyPartDefinition.count * 1004120425 - 1;
                             }
                         } else {
-                            ++kitId;
-                            if (kitId >= BodyPartDefinition.count * 1004120425) {
+                            ++entryId;
+                            if (entryId >= BodyPartDefinition.count * 1004120425) {
                                 if (check == 98525605) {
                                     break;
                                 }
 
-                                kitId = 0;
+                                entryId = 0;
                             }
                         }
 
-                        BodyPartDefinition entry = LookDataLoader.get(kitId, 1030517384);
+                        BodyPartDefinition entry = LookDataLoader.get(entryId, 1030517384);
                         if (entry != null) {
                             if (check == 98525605) {
                                 throw new IllegalStateException();
@@ -321,7 +321,7 @@ public class PlayerAppearance {
                                         throw new IllegalStateException();
                                     }
 
-                                    this.equipment[slotOrder[part]] = kitId + 256;
+                                    this.equipment[slotOrder[part]] = entryId + 256;
                                     this.computeHash(2095159152);
                                     break;
                                 }
@@ -491,7 +491,6 @@ public class PlayerAppearance {
      */
     public static int bitLength(int value, final byte check) {
         int bits = 0;
-        int original = value;
 
         try {
             // A negative value keeps its top 16 bits unsigned, so the sign bit is counted and the
@@ -504,7 +503,7 @@ public class PlayerAppearance {
                     throw new IllegalStateException();
                 }
 
-                if (original >= 65536) {
+                if (value >= 65536) {
                     value >>>= 16;
                     bits = 16;
                 }
@@ -670,8 +669,7 @@ public class PlayerAppearance {
         }
 
         for (index = 0; index < 5; ++index) {
-            value = this.bodyStyles[index];
-            out.writeValue(value, 1565629592);
+            out.writeValue(this.bodyStyles[index], 1565629592);
         }
     }
 
@@ -689,14 +687,12 @@ public class PlayerAppearance {
             if (value == 0) {
                 out.writeValue(-1, 1635863933);
             } else {
-                value -= 256;
-                out.writeValue(value, 1294775496);
+                out.writeValue(value - 256, 1294775496);
             }
         }
 
         for (index = 0; index < 5; ++index) {
-            value = this.bodyStyles[index];
-            out.writeValue(value, 827021094);
+            out.writeValue(this.bodyStyles[index], 827021094);
         }
     }
 
@@ -733,14 +729,12 @@ public class PlayerAppearance {
 
                     out.writeValue(-1, 2124313441);
                 } else {
-                    value -= 256;
-                    out.writeValue(value, 1666177343);
+                    out.writeValue(value - 256, 1666177343);
                 }
             }
 
             for (index = 0; index < 5; ++index) {
-                value = this.bodyStyles[index];
-                out.writeValue(value, 329584439);
+                out.writeValue(this.bodyStyles[index], 329584439);
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.az(" + ')');
@@ -767,7 +761,6 @@ public class PlayerAppearance {
             this.cacheKey = 0L;
 
             int index;
-            int value;
             for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                 if (check == 2093077446) {
                     throw new IllegalStateException();
@@ -777,8 +770,7 @@ public class PlayerAppearance {
                 // twelve slots take 48 bits before the fold-ins and style bits below.
                 this.cacheKey = (this.cacheKey * -6291926788964037235L << 4) * -624697473637663419L;
                 if (this.equipment[index] >= 256) {
-                    value = this.equipment[index] - 256;
-                    this.cacheKey += value * -624697473637663419L;
+                    this.cacheKey += (this.equipment[index] - 256) * -624697473637663419L;
                 }
             }
 
@@ -789,16 +781,12 @@ public class PlayerAppearance {
                     throw new IllegalStateException();
                 }
 
-                index = this.equipment[0] - 256;
-                index >>= 4;
-                this.cacheKey += index * -624697473637663419L;
+                this.cacheKey += (this.equipment[0] - 256 >> 4) * -624697473637663419L;
             }
 
             // Slot 1's id is shifted right by 8, so any id below 256 adds nothing here.
             if (this.equipment[1] >= 256) {
-                index = this.equipment[1] - 256;
-                index >>= 8;
-                this.cacheKey += index * -624697473637663419L;
+                this.cacheKey += (this.equipment[1] - 256 >> 8) * -624697473637663419L;
             }
 
             // Five body styles take 3 bits each. A style of 8 or more overlaps the next style's
@@ -815,8 +803,7 @@ public class PlayerAppearance {
             // The last bit is the sex, so the same equipment and styles give different keys for
             // male and female.
             this.cacheKey = (this.cacheKey * -6291926788964037235L << 1) * -624697473637663419L;
-            index = this.female ? 1 : 0;
-            this.cacheKey += index * -624697473637663419L;
+            this.cacheKey += (this.female ? 1 : 0) * -624697473637663419L;
             // The swap must be undone before the early return below, because equipment is the live
             // array read by getModel and the write methods.
             this.equipment[5] = slot5;
@@ -880,7 +867,7 @@ public class PlayerAppearance {
             if (model == null) {
                 int missing = 0;
 
-                // A single item that is not ready, or a single kit that is not compatible, marks
+                // A single item that is not ready, or a single kit that is not ready, marks
                 // the whole model as missing.
                 for (index = 0; index < EQUIP_SLOT_COUNT; ++index) {
                     int slotValue = slots[index];
@@ -889,7 +876,7 @@ public class PlayerAppearance {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2135786631).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2135786631).isReady(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -929,7 +916,7 @@ public class PlayerAppearance {
                             if (part != null) {
                                 // Look overrides apply only to kit parts, and only when the
                                 // override array has the same length as the kit's slot array. On a
-                                // mismatch the kit keeps its own colours or transparency.
+                                // mismatch the kit keeps its own colours or textures.
                                 if (this.lookOverrides != null) {
                                     LookOverride look = this.lookOverrides[index];
                                     if (look != null) {
@@ -946,7 +933,7 @@ public class PlayerAppearance {
                                         if (look.textureValues != null && kit.textureKeys != null
                                                 && kit.textureSlots.length == look.textureValues.length) {
                                             for (j = 0; j < kit.textureKeys.length; ++j) {
-                                                part.replaceFaceTransparency(kit.textureSlots[j], look.textureValues[j]);
+                                                part.replaceFaceTexture(kit.textureSlots[j], look.textureValues[j]);
                                             }
                                         }
                                     }
@@ -1034,7 +1021,7 @@ public class PlayerAppearance {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2140628710).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2140628710).isReady(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1083,7 +1070,7 @@ public class PlayerAppearance {
                                         if (look.textureValues != null && kit.textureKeys != null
                                                 && kit.textureSlots.length == look.textureValues.length) {
                                             for (j = 0; j < kit.textureKeys.length; ++j) {
-                                                part.replaceFaceTransparency(kit.textureSlots[j], look.textureValues[j]);
+                                                part.replaceFaceTexture(kit.textureSlots[j], look.textureValues[j]);
                                             }
                                         }
                                     }
@@ -1164,7 +1151,7 @@ public class PlayerAppearance {
                         missing = 1;
                     }
 
-                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2143316135).isCompatible(this.female, 101232164)) {
+                    if (slotValue >= 512 && !KitTable.get(slotValue - 512, 2143316135).isReady(this.female, 101232164)) {
                         missing = 1;
                     }
                 }
@@ -1213,7 +1200,7 @@ public class PlayerAppearance {
                                         if (look.textureValues != null && kit.textureKeys != null
                                                 && kit.textureSlots.length == look.textureValues.length) {
                                             for (j = 0; j < kit.textureKeys.length; ++j) {
-                                                part.replaceFaceTransparency(kit.textureSlots[j], look.textureValues[j]);
+                                                part.replaceFaceTexture(kit.textureSlots[j], look.textureValues[j]);
                                             }
                                         }
                                     }
@@ -1345,7 +1332,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        if (!KitTable.get(slotValue, 2143855780).isCompatible(this.female, 101232164)) {
+                        if (!KitTable.get(slotValue, 2143855780).isReady(this.female, 101232164)) {
                             missing = 1;
                         }
                     }
@@ -1468,7 +1455,7 @@ public class PlayerAppearance {
                                                         throw new IllegalStateException();
                                                     }
 
-                                                    part.replaceFaceTransparency(kit.textureSlots[j],
+                                                    part.replaceFaceTexture(kit.textureSlots[j],
                                                             look.textureValues[j]);
                                                 }
                                             }
@@ -1543,7 +1530,7 @@ public class PlayerAppearance {
 
     /**
      * Builds the unprojected model straight from the parts, without modelCache, look overrides or
-     * a fallback. Returns null while any item is not loaded or any kit is not compatible. A low
+     * a fallback. Returns null while any item is not loaded or any kit is not ready. A low
      * enough check throws IllegalStateException.
      */
     Model buildModelParts(int check) {
@@ -1570,8 +1557,7 @@ public class PlayerAppearance {
                                 throw new IllegalStateException();
                             }
 
-                            BodyPartDefinition entry = LookDataLoader.get(slotValue - 256, -823204334);
-                            if (!entry.isLoaded(-1478324088)) {
+                            if (!LookDataLoader.get(slotValue - 256, -823204334).isLoaded(-1478324088)) {
                                 if (check <= -1803732428) {
                                     throw new IllegalStateException();
                                 }
@@ -1587,8 +1573,7 @@ public class PlayerAppearance {
                         }
 
                         slotValue -= 512;
-                        KitDefinition kit = KitTable.get(slotValue, 2137216894);
-                        if (!kit.isCompatibleAlt(this.female, 2092329766)) {
+                        if (!KitTable.get(slotValue, 2137216894).isReadyAlt(this.female, 2092329766)) {
                             if (check <= -1803732428) {
                                 throw new IllegalStateException();
                             }
@@ -1633,8 +1618,7 @@ public class PlayerAppearance {
 
                         if (value >= 512) {
                             value -= 512;
-                            KitDefinition kit = KitTable.get(value, 2141671362);
-                            Model kitModel = kit.buildKitModelAlt(this.female, -783329891);
+                            Model kitModel = KitTable.get(value, 2141671362).buildKitModelAlt(this.female, -783329891);
                             if (kitModel != null) {
                                 if (check <= -1803732428) {
                                     throw new IllegalStateException();
@@ -1691,7 +1675,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512 && !KitTable.get(slotValue
-								- 512, 2137930480).isCompatibleAlt(this.female,
+								- 512, 2137930480).isReadyAlt(this.female,
 								1880205826)) {
                     missing = true;
                 }
@@ -1745,9 +1729,9 @@ public class PlayerAppearance {
 
     /**
      * Uncached build like buildModelParts. Returns null while any item is not loaded or any kit is
-     * not compatible.
+     * not ready.
      */
-    Model buildBodyModel() {
+    Model buildPlainModelAlt() {
         if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 906113147).buildTransformModel((byte) 12);
         } else {
@@ -1764,7 +1748,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512
-                        && !KitTable.get(slotValue - 512, 2147111937).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2147111937).isReadyAlt(
                                 this.female, 982811948)) {
                     missing = true;
                 }
@@ -1813,7 +1797,7 @@ public class PlayerAppearance {
         }
     }
 
-    Model buildEquippedModel() {
+    Model buildPlainModelOther() {
         if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 1789686435).buildTransformModel((byte) 12);
         } else {
@@ -1830,7 +1814,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512
-                        && !KitTable.get(slotValue - 512, 2132070547).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2132070547).isReadyAlt(
                                 this.female, 1640051594)) {
                     missing = true;
                 }
@@ -1883,9 +1867,9 @@ public class PlayerAppearance {
     }
 
     /**
-     * Uncached build like buildBodyModel. Returns null while any part is not ready.
+     * Uncached build like buildPlainModelAlt. Returns null while any part is not ready.
      */
-    Model buildItemModel() {
+    Model buildPlainModelLast() {
         if (this.transformId * 573195447 != -1) {
             return ClientFlags.lookupTransform(this.transformId * 573195447, 1702398925).buildTransformModel((byte) 12);
         } else {
@@ -1902,7 +1886,7 @@ public class PlayerAppearance {
                 }
 
                 if (slotValue >= 512
-                        && !KitTable.get(slotValue - 512, 2131948322).isCompatibleAlt(
+                        && !KitTable.get(slotValue - 512, 2131948322).isReadyAlt(
                                 this.female, 952316117)) {
                     missing = true;
                 }
@@ -1970,8 +1954,7 @@ public class PlayerAppearance {
             } else {
                 // A transformed look hashes only through the transform id, so any two
                 // looks with the same transform give the same value.
-                int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1978421330).id;
-                return hash * -792660177 + 305419896;
+                return ClientFlags.lookupTransform(this.transformId * 573195447, 1978421330).id * -792660177 + 305419896;
             }
         } catch (RuntimeException e) {
             throw ExceptionWrapper.wrap(e, "am.ay(" + ')');
@@ -1990,8 +1973,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 953206673).id;
-            return hash * -792660177 + 305419896;
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 953206673).id * -792660177 + 305419896;
         }
     }
 
@@ -2007,8 +1989,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 2088296628).id;
-            return hash * -792660177 + 305419896;
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 2088296628).id * -792660177 + 305419896;
         }
     }
 
@@ -2025,8 +2006,7 @@ public class PlayerAppearance {
                     + (this.equipment[8] << 10)
                     + (this.equipment[11] << 5));
         } else {
-            int hash = ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).id;
-            return hash * -560644561 - 35281475;
+            return ClientFlags.lookupTransform(this.transformId * 573195447, 1856153415).id * -560644561 - 35281475;
         }
     }
 

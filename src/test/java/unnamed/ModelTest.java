@@ -140,7 +140,7 @@ public class ModelTest {
    @Test
    public void transformsMoveVerticesAndDropCachedNormals() {
       Model model = new Model(squareB());
-      model.computeLighting();
+      model.computeNormals();
       model.rotateYaw(512);
       assertNull(model.vertexNormals);
       // A quarter turn takes (x, z) to (z, -x), the same as rotateYPlus90.
@@ -182,9 +182,9 @@ public class ModelTest {
       assertArrayEquals(new int[] {0, 128, -128, -128}, model.conformToTerrain(heights, 128, 0, 128, true, 65536).vertexY);
       for (int clip : new int[] {0, 65536}) {
          int[] expected = model.conformToTerrain(heights, 160, 0, 128, true, clip).vertexY;
-         assertArrayEquals(expected, model.conformToTerrainFlat(heights, 160, 0, 128, true, clip).vertexY);
-         assertArrayEquals(expected, model.conformToTerrainSmooth(heights, 160, 0, 128, true, clip).vertexY);
-         assertArrayEquals(expected, model.conformToTerrainShaded(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainAlt(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainOther(heights, 160, 0, 128, true, clip).vertexY);
+         assertArrayEquals(expected, model.conformToTerrainLast(heights, 160, 0, 128, true, clip).vertexY);
       }
    }
 
@@ -196,7 +196,7 @@ public class ModelTest {
       // Layers, priorities, face flags (face 1: type 1, label 0), vertex labels, render types.
       put(out, 2, 3, 1, 0, 0, 3, 0, 1, 0, 2, 0, 5);
       put(out, INDICES);
-      // Colours (face 1's is its transparency), then label 0 = vertices (0, 1, 2).
+      // Colours (face 1's is its texture), then label 0 = vertices (0, 1, 2).
       put(out, 0x12, 0x40, 0, 5, 0, 0, 0, 1, 0, 2);
       put(out, XS);
       put(out, 0);
@@ -212,8 +212,8 @@ public class ModelTest {
       assertArrayEquals(new byte[] {0, 1}, model.faceType);
       assertArrayEquals(new byte[] {-1, 0}, model.faceLabel);
       assertArrayEquals(new short[] {4672, 127}, model.faceColor);
-      assertArrayEquals(new short[] {-1, 5}, model.faceTransparency);
-      model.buildFaceIndexLarge();
+      assertArrayEquals(new short[] {-1, 5}, model.faceTexture);
+      model.buildGroupsAlt();
       assertArrayEquals(new int[][] {{0, 2}, {1}, {3}}, model.vertexGroups);
       assertArrayEquals(new int[][] {{1}, {0}}, model.faceGroups);
    }
