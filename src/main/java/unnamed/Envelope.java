@@ -10,7 +10,7 @@ public class Envelope
 
   int sampleCounter;
   int end;
-  int samplesToNextPoint;
+  int nextPointSample;
   int slope;
   int pointIndex;
   int start;
@@ -141,11 +141,11 @@ public class Envelope
   }
 
   /**
-   * This must run before replaying. Zeroing samplesToNextPoint makes the next call load point 0.
+   * This must run before replaying. Zeroing nextPointSample makes the next call load point 0.
    */
   final void reset()
   {
-    samplesToNextPoint = 0;
+    nextPointSample = 0;
     pointIndex = 0;
     slope = 0;
     levelFixed = 0;
@@ -153,11 +153,11 @@ public class Envelope
   }
 
   // Linear interpolation between envelope points, level kept in fixed point (<< 15)
-  final int nextSample(int rate)
+  final int nextSample(int totalSamples)
   {	
-    // rate is the number of samples the whole envelope spans. For example, a point at time 32768
-    // with rate 1000 is reached at sample 500.
-    if (sampleCounter >= samplesToNextPoint)
+    // totalSamples is the number of samples the whole envelope spans. For example, a point at time
+    // 32768 with totalSamples 1000 is reached at sample 500.
+    if (sampleCounter >= nextPointSample)
     {
       levelFixed = levels[pointIndex++] << 15;
 
@@ -166,12 +166,12 @@ public class Envelope
         pointIndex = pointCount - 1;
 
       // This is an absolute sample index, not a count from now.
-      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
+      nextPointSample = (int)(times[pointIndex] / 65536.0D * totalSamples);
 
       // If the target time is not later than the counter, the slope from the previous segment is
       // left unchanged.
-      if (samplesToNextPoint > sampleCounter)
-        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+      if (nextPointSample > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (nextPointSample - sampleCounter);
     }
 
     levelFixed += slope;
@@ -181,19 +181,19 @@ public class Envelope
     return (levelFixed - slope >> 15);
   }
 
-  final int nextSampleB(int rate)
+  final int nextSampleB(int totalSamples)
   {	
-    if (sampleCounter >= samplesToNextPoint)
+    if (sampleCounter >= nextPointSample)
     {
       levelFixed = levels[pointIndex++] << 15;
 
       if (pointIndex >= pointCount)
         pointIndex = pointCount - 1;
 
-      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
+      nextPointSample = (int)(times[pointIndex] / 65536.0D * totalSamples);
 
-      if (samplesToNextPoint > sampleCounter)
-        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+      if (nextPointSample > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (nextPointSample - sampleCounter);
     }
 
     levelFixed += slope;
@@ -201,19 +201,19 @@ public class Envelope
     return (levelFixed - slope >> 15);
   }
 
-  final int nextSampleC(int rate)
+  final int nextSampleC(int totalSamples)
   {	
-    if (sampleCounter >= samplesToNextPoint)
+    if (sampleCounter >= nextPointSample)
     {
       levelFixed = levels[pointIndex++] << 15;
 
       if (pointIndex >= pointCount)
         pointIndex = pointCount - 1;
 
-      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
+      nextPointSample = (int)(times[pointIndex] / 65536.0D * totalSamples);
 
-      if (samplesToNextPoint > sampleCounter)
-        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+      if (nextPointSample > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (nextPointSample - sampleCounter);
     }
 
     levelFixed += slope;
@@ -221,19 +221,19 @@ public class Envelope
     return (levelFixed - slope >> 15);
   }
 
-  final int nextSampleD(int rate)
+  final int nextSampleD(int totalSamples)
   {	
-    if (sampleCounter >= samplesToNextPoint)
+    if (sampleCounter >= nextPointSample)
     {
       levelFixed = levels[pointIndex++] << 15;
 
       if (pointIndex >= pointCount)
         pointIndex = pointCount - 1;
 
-      samplesToNextPoint = (int)(times[pointIndex] / 65536.0D * rate);
+      nextPointSample = (int)(times[pointIndex] / 65536.0D * totalSamples);
 
-      if (samplesToNextPoint > sampleCounter)
-        slope = ((levels[pointIndex] << 15) - levelFixed) / (samplesToNextPoint - sampleCounter);
+      if (nextPointSample > sampleCounter)
+        slope = ((levels[pointIndex] << 15) - levelFixed) / (nextPointSample - sampleCounter);
     }
 
     levelFixed += slope;
