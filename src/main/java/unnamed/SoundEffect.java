@@ -38,9 +38,9 @@ public class SoundEffect
   /**
    * This returns null when the archive has no data for the group and member.
    */
-  public static SoundEffect loadFromArchive(Archive file, int group, int member)
+  public static SoundEffect loadFromArchive(Archive archive, int group, int member)
   {
-    byte[] data = file.readFile(group, member, -964317284);
+    byte[] data = archive.readFile(group, member, -964317284);
 
     if (data == null)
       return null;
@@ -48,9 +48,9 @@ public class SoundEffect
     return new SoundEffect(new ByteReader(data));
   }
 
-  public static SoundEffect loadFromArchiveB(Archive file, int group, int member)
+  public static SoundEffect loadFromArchiveB(Archive archive, int group, int member)
   {
-    byte[] data = file.readFile(group, member, -1392249598);
+    byte[] data = archive.readFile(group, member, -1392249598);
 
     if (data == null)
       return null;
@@ -58,9 +58,9 @@ public class SoundEffect
     return new SoundEffect(new ByteReader(data));
   }
 
-  public static SoundEffect loadFromArchiveC(Archive file, int group, int member)
+  public static SoundEffect loadFromArchiveC(Archive archive, int group, int member)
   {
-    byte[] data = file.readFile(group, member, -1641905768);
+    byte[] data = archive.readFile(group, member, -1641905768);
 
     if (data == null)
       return null;

@@ -70,11 +70,11 @@ public class Tone {
 			this.gate = readEnvelope(stream);
 		}
 		for (this.harmonics = 0; this.harmonics < 10; this.harmonics++) {
-			int volume = stream.readSmartInt(834324284);
-			if (volume == 0) {
+			int harmonicVolume = stream.readSmartInt(834324284);
+			if (harmonicVolume == 0) {
 				break;
 			}
-			this.harmonicVolumes[this.harmonics] = volume;
+			this.harmonicVolumes[this.harmonics] = harmonicVolume;
 			this.harmonicSemitones[this.harmonics] = stream.readInt(-1684470826);
 			this.harmonicDelays[this.harmonics] = stream.readSmartInt(834324284);
 		}
