@@ -312,15 +312,9 @@ public class MidiSong extends Node {
 
 					output.writeByte(81, 1574416949);
 					output.writeByte(3, 830778148);
-					byte tempoHigh = input.bytes[tempoPosition];
-					tempoPosition += 1;
-					output.writeByte(tempoHigh, 916366178);
-					byte tempoMiddle = input.bytes[tempoPosition];
-					tempoPosition += 1;
-					output.writeByte(tempoMiddle, 1232826318);
-					byte tempoLow = input.bytes[tempoPosition];
-					tempoPosition += 1;
-					output.writeByte(tempoLow, 1065179353);
+					output.writeByte(input.bytes[tempoPosition++], 916366178);
+					output.writeByte(input.bytes[tempoPosition++], 1232826318);
+					output.writeByte(input.bytes[tempoPosition++], 1065179353);
 				} else {
 					// The channel is delta coded by XOR with the opcode's high nibble and persists
 					// across events and tracks.
@@ -526,8 +520,7 @@ public class MidiSong extends Node {
 					channel = message & 15;
 					number = message >> 8 & 127;
 					if ((message >> 16 & 127) > 0) {
-						value = channelPrograms[channel];
-						long program = value;
+						long program = channelPrograms[channel];
 						ByteArrayNode patch = (ByteArrayNode) this.cache.getNode(program);
 						if (patch == null) {
 							patch = new ByteArrayNode(new byte[128]);
@@ -622,8 +615,7 @@ public class MidiSong extends Node {
 					channel = message & 15;
 					number = message >> 8 & 127;
 					if ((message >> 16 & 127) > 0) {
-						value = channelPrograms[channel];
-						long program = value;
+						long program = channelPrograms[channel];
 						ByteArrayNode patch = (ByteArrayNode) this.cache.getNode(program);
 						if (patch == null) {
 							// One byte per key; 1 marks a key played with this program.
@@ -708,8 +700,7 @@ public class MidiSong extends Node {
 					channel = message & 15;
 					number = message >> 8 & 127;
 					if ((message >> 16 & 127) > 0) {
-						value = channelPrograms[channel];
-						long program = value;
+						long program = channelPrograms[channel];
 						ByteArrayNode patch = (ByteArrayNode) this.cache.getNode(program);
 						if (patch == null) {
 							patch = new ByteArrayNode(new byte[128]);
