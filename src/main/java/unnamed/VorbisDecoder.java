@@ -68,21 +68,21 @@ public class VorbisDecoder extends Node {
 		// either.
 		int mantissa = i & 2097151;
 		int exponent = (i & 2145386496) >> 21;
-		return (float) ((float) ((i & -2147483648) != 0 ? -mantissa : mantissa) * Math
+		return (float) (((i & -2147483648) != 0 ? -mantissa : mantissa) * Math
 			.pow(2.0, exponent - 788));
 	}
 
 	static float readFloat32Alt(int i) {
 		int mantissa = i & 2097151;
 		int exponent = (i & 2145386496) >> 21;
-		return (float) ((float) ((i & -2147483648) != 0 ? -mantissa : mantissa) * Math.pow
+		return (float) (((i & -2147483648) != 0 ? -mantissa : mantissa) * Math.pow
 			(2.0, exponent - 788));
 	}
 
 	static float readFloat32Masked(int i) {
 		int mantissa = i & 2097151;
 		int exponent = (i & 0x2274d632) >> 21;
-		return (float) ((float) ((i & 0x29c6ec34) != 0 ? -mantissa : mantissa) * Math.pow
+		return (float) (((i & 0x29c6ec34) != 0 ? -mantissa : mantissa) * Math.pow
 			(2.0, exponent - 788));
 	}
 
