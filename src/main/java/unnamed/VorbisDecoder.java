@@ -741,34 +741,34 @@ public class VorbisDecoder extends Node {
 			for (int i = 0; i < quarterN; i++) {
 				int base = i * 4;
 				float even = samples[base];
-				int rr = blockSize - base;
-				float evenImag = even - samples[rr - 1];
+				int mirror = blockSize - base;
+				float evenImag = even - samples[mirror - 1];
 				float odd = samples[base + 2];
-				float oddImag = odd - samples[rr - 3];
+				float oddImag = odd - samples[mirror - 3];
 				int idx = i * 2;
 				float crossRe = twiddle[idx];
 				float crossIm = twiddle[idx + 1];
-				samples[rr - 1] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr - 3] = evenImag * crossIm + oddImag * crossRe;
+				samples[mirror - 1] = evenImag * crossRe - oddImag * crossIm;
+				samples[mirror - 3] = evenImag * crossIm + oddImag * crossRe;
 			}
 			for (int i = 0; i < eighthN; i++) {
 				int base = i * 4;
-				int rr = halfN + 3 + base;
-				float even = samples[rr];
-				int rr2 = halfN + 1 + base;
-				float evenPrev = samples[rr2];
-				int rr3 = base + 3;
-				float odd = samples[rr3];
-				int rr4 = base + 1;
-				float oddPrev = samples[rr4];
-				samples[rr] = even + odd;
-				samples[rr2] = evenPrev + oddPrev;
+				int evenPos = halfN + 3 + base;
+				float even = samples[evenPos];
+				int evenPrevPos = halfN + 1 + base;
+				float evenPrev = samples[evenPrevPos];
+				int oddPos = base + 3;
+				float odd = samples[oddPos];
+				int oddPrevPos = base + 1;
+				float oddPrev = samples[oddPrevPos];
+				samples[evenPos] = even + odd;
+				samples[evenPrevPos] = evenPrev + oddPrev;
 				float crossRe = twiddle[halfN - 4 - base];
 				float crossIm = twiddle[halfN - 3 - base];
 				float evenImag = even - odd;
 				float oddImag = evenPrev - oddPrev;
-				samples[rr3] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr4] = oddImag * crossRe + evenImag * crossIm;
+				samples[oddPos] = evenImag * crossRe - oddImag * crossIm;
+				samples[oddPrevPos] = oddImag * crossRe + evenImag * crossIm;
 			}
 			int rightBound = blockSize - 1;
 			int logN = PlayerAppearance.bitLength(rightBound, (byte) 41);
@@ -842,31 +842,31 @@ public class VorbisDecoder extends Node {
 				int idx = i * 2;
 				float crossRe = twiddleC[idx];
 				float crossIm = twiddleC[idx + 1];
-				int aa = halfN + idx;
-				float a0 = samples[aa];
-				float a1 = samples[aa + 1];
-				int bb = blockSize - 2 - idx;
-				float b0 = samples[bb];
+				int front = halfN + idx;
+				float a0 = samples[front];
+				float a1 = samples[front + 1];
+				int back = blockSize - 2 - idx;
+				float b0 = samples[back];
 				float b1 = samples[rightBound - idx];
 				float diffRe = a0 - b0;
 				float sumIm = a1 + b1;
 				float wRe = crossIm * diffRe + crossRe * sumIm;
 				float sumRe = a0 + b0;
-				samples[aa] = (sumRe + wRe) * 0.5F;
-				samples[bb] = (sumRe - wRe) * 0.5F;
+				samples[front] = (sumRe + wRe) * 0.5F;
+				samples[back] = (sumRe - wRe) * 0.5F;
 				float diffIm = crossIm * sumIm - crossRe * diffRe;
-				samples[aa + 1] = (a1 - b1 + diffIm) * 0.5F;
+				samples[front + 1] = (a1 - b1 + diffIm) * 0.5F;
 				samples[rightBound - idx] = (-a1 + b1 + diffIm) * 0.5F;
 			}
 			for (int i = 0; i < quarterN; i++) {
 				int idx = i * 2;
-				int aa = idx + halfN;
+				int re = idx + halfN;
 				samples[i] =
-					samples[aa] * twiddleB[idx] + samples[aa + 1]
+					samples[re] * twiddleB[idx] + samples[re + 1]
 					* twiddleB[idx + 1];
-				int bb = idx + 1 + halfN;
+				int im = idx + 1 + halfN;
 				samples[halfN - 1 - i] =
-					samples[aa] * twiddleB[idx + 1] - samples[bb]
+					samples[re] * twiddleB[idx + 1] - samples[im]
 					* twiddleB[idx];
 			}
 			// These four quarter moves must run in this order. Each one reads a quarter that the
@@ -1027,34 +1027,34 @@ public class VorbisDecoder extends Node {
 			for (int i = 0; i < quarterN; i++) {
 				int base = i * 4;
 				float even = samples[base];
-				int rr = blockSize - base;
-				float evenImag = even - samples[rr - 1];
+				int mirror = blockSize - base;
+				float evenImag = even - samples[mirror - 1];
 				float odd = samples[base + 2];
-				float oddImag = odd - samples[rr - 3];
+				float oddImag = odd - samples[mirror - 3];
 				int idx = i * 2;
 				float crossRe = twiddle[idx];
 				float crossIm = twiddle[idx + 1];
-				samples[rr - 1] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr - 3] = evenImag * crossIm + oddImag * crossRe;
+				samples[mirror - 1] = evenImag * crossRe - oddImag * crossIm;
+				samples[mirror - 3] = evenImag * crossIm + oddImag * crossRe;
 			}
 			for (int i = 0; i < eighthN; i++) {
 				int base = i * 4;
-				int rr = halfN + 3 + base;
-				float even = samples[rr];
-				int rr2 = halfN + 1 + base;
-				float evenPrev = samples[rr2];
-				int rr3 = base + 3;
-				float odd = samples[rr3];
-				int rr4 = base + 1;
-				float oddPrev = samples[rr4];
-				samples[rr] = even + odd;
-				samples[rr2] = evenPrev + oddPrev;
+				int evenPos = halfN + 3 + base;
+				float even = samples[evenPos];
+				int evenPrevPos = halfN + 1 + base;
+				float evenPrev = samples[evenPrevPos];
+				int oddPos = base + 3;
+				float odd = samples[oddPos];
+				int oddPrevPos = base + 1;
+				float oddPrev = samples[oddPrevPos];
+				samples[evenPos] = even + odd;
+				samples[evenPrevPos] = evenPrev + oddPrev;
 				float crossRe = twiddle[halfN - 4 - base];
 				float crossIm = twiddle[halfN - 3 - base];
 				float evenImag = even - odd;
 				float oddImag = evenPrev - oddPrev;
-				samples[rr3] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr4] = oddImag * crossRe + evenImag * crossIm;
+				samples[oddPos] = evenImag * crossRe - oddImag * crossIm;
+				samples[oddPrevPos] = oddImag * crossRe + evenImag * crossIm;
 			}
 			int rightBound = blockSize - 1;
 			int logN = PlayerAppearance.bitLength(rightBound, (byte) 61);
@@ -1120,31 +1120,31 @@ public class VorbisDecoder extends Node {
 				int idx = i * 2;
 				float crossRe = twiddleC[idx];
 				float crossIm = twiddleC[idx + 1];
-				int aa = halfN + idx;
-				float a0 = samples[aa];
-				float a1 = samples[aa + 1];
-				int bb = blockSize - 2 - idx;
-				float b0 = samples[bb];
+				int front = halfN + idx;
+				float a0 = samples[front];
+				float a1 = samples[front + 1];
+				int back = blockSize - 2 - idx;
+				float b0 = samples[back];
 				float b1 = samples[rightBound - idx];
 				float diffRe = a0 - b0;
 				float sumIm = a1 + b1;
 				float wRe = crossIm * diffRe + crossRe * sumIm;
 				float sumRe = a0 + b0;
-				samples[aa] = (sumRe + wRe) * 0.5F;
-				samples[bb] = (sumRe - wRe) * 0.5F;
+				samples[front] = (sumRe + wRe) * 0.5F;
+				samples[back] = (sumRe - wRe) * 0.5F;
 				float diffIm = crossIm * sumIm - crossRe * diffRe;
-				samples[aa + 1] = (a1 - b1 + diffIm) * 0.5F;
+				samples[front + 1] = (a1 - b1 + diffIm) * 0.5F;
 				samples[rightBound - idx] = (-a1 + b1 + diffIm) * 0.5F;
 			}
 			for (int i = 0; i < quarterN; i++) {
 				int idx = i * 2;
-				int aa = idx + halfN;
+				int re = idx + halfN;
 				samples[i] =
-					samples[aa] * twiddleB[idx] + samples[aa + 1]
+					samples[re] * twiddleB[idx] + samples[re + 1]
 					* twiddleB[idx + 1];
-				int bb = idx + 1 + halfN;
+				int im = idx + 1 + halfN;
 				samples[halfN - 1 - i] =
-					samples[aa] * twiddleB[idx + 1] - samples[bb]
+					samples[re] * twiddleB[idx + 1] - samples[im]
 					* twiddleB[idx];
 			}
 			for (int i = 0; i < quarterN; i++) {
@@ -1289,34 +1289,34 @@ public class VorbisDecoder extends Node {
 			for (int i = 0; i < quarterN; i++) {
 				int base = i * 4;
 				float even = samples[base];
-				int rr = blockSize - base;
-				float evenImag = even - samples[rr - 1];
+				int mirror = blockSize - base;
+				float evenImag = even - samples[mirror - 1];
 				float odd = samples[base + 2];
-				float oddImag = odd - samples[rr - 3];
+				float oddImag = odd - samples[mirror - 3];
 				int idx = i * 2;
 				float crossRe = twiddle[idx];
 				float crossIm = twiddle[idx + 1];
-				samples[rr - 1] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr - 3] = evenImag * crossIm + oddImag * crossRe;
+				samples[mirror - 1] = evenImag * crossRe - oddImag * crossIm;
+				samples[mirror - 3] = evenImag * crossIm + oddImag * crossRe;
 			}
 			for (int i = 0; i < eighthN; i++) {
 				int base = i * 4;
-				int rr = halfN + 3 + base;
-				float even = samples[rr];
-				int rr2 = halfN + 1 + base;
-				float evenPrev = samples[rr2];
-				int rr3 = base + 3;
-				float odd = samples[rr3];
-				int rr4 = base + 1;
-				float oddPrev = samples[rr4];
-				samples[rr] = even + odd;
-				samples[rr2] = evenPrev + oddPrev;
+				int evenPos = halfN + 3 + base;
+				float even = samples[evenPos];
+				int evenPrevPos = halfN + 1 + base;
+				float evenPrev = samples[evenPrevPos];
+				int oddPos = base + 3;
+				float odd = samples[oddPos];
+				int oddPrevPos = base + 1;
+				float oddPrev = samples[oddPrevPos];
+				samples[evenPos] = even + odd;
+				samples[evenPrevPos] = evenPrev + oddPrev;
 				float crossRe = twiddle[halfN - 4 - base];
 				float crossIm = twiddle[halfN - 3 - base];
 				float evenImag = even - odd;
 				float oddImag = evenPrev - oddPrev;
-				samples[rr3] = evenImag * crossRe - oddImag * crossIm;
-				samples[rr4] = oddImag * crossRe + evenImag * crossIm;
+				samples[oddPos] = evenImag * crossRe - oddImag * crossIm;
+				samples[oddPrevPos] = oddImag * crossRe + evenImag * crossIm;
 			}
 			int rightBound = blockSize - 1;
 			int logN = PlayerAppearance.bitLength(rightBound, (byte) 103);
@@ -1382,31 +1382,31 @@ public class VorbisDecoder extends Node {
 				int idx = i * 2;
 				float crossRe = twiddleC[idx];
 				float crossIm = twiddleC[idx + 1];
-				int aa = halfN + idx;
-				float a0 = samples[aa];
-				float a1 = samples[aa + 1];
-				int bb = blockSize - 2 - idx;
-				float b0 = samples[bb];
+				int front = halfN + idx;
+				float a0 = samples[front];
+				float a1 = samples[front + 1];
+				int back = blockSize - 2 - idx;
+				float b0 = samples[back];
 				float b1 = samples[rightBound - idx];
 				float diffRe = a0 - b0;
 				float sumIm = a1 + b1;
 				float wRe = crossIm * diffRe + crossRe * sumIm;
 				float sumRe = a0 + b0;
-				samples[aa] = (sumRe + wRe) * 0.5F;
-				samples[bb] = (sumRe - wRe) * 0.5F;
+				samples[front] = (sumRe + wRe) * 0.5F;
+				samples[back] = (sumRe - wRe) * 0.5F;
 				float diffIm = crossIm * sumIm - crossRe * diffRe;
-				samples[aa + 1] = (a1 - b1 + diffIm) * 0.5F;
+				samples[front + 1] = (a1 - b1 + diffIm) * 0.5F;
 				samples[rightBound - idx] = (-a1 + b1 + diffIm) * 0.5F;
 			}
 			for (int i = 0; i < quarterN; i++) {
 				int idx = i * 2;
-				int aa = idx + halfN;
+				int re = idx + halfN;
 				samples[i] =
-					samples[aa] * twiddleB[idx] + samples[aa + 1]
+					samples[re] * twiddleB[idx] + samples[re + 1]
 					* twiddleB[idx + 1];
-				int bb = idx + 1 + halfN;
+				int im = idx + 1 + halfN;
 				samples[halfN - 1 - i] =
-					samples[aa] * twiddleB[idx + 1] - samples[bb]
+					samples[re] * twiddleB[idx + 1] - samples[im]
 					* twiddleB[idx];
 			}
 			for (int i = 0; i < quarterN; i++) {
