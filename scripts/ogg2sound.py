@@ -30,8 +30,8 @@ def packets(data):
 
 def main():
     src, setup_out, sample_out = sys.argv[1:4]
-    pk, total = packets(open(src, "rb").read())
-    ident, setup, audio = pk[0], pk[2], pk[3:]
+    all_packets, total = packets(open(src, "rb").read())
+    ident, setup, audio = all_packets[0], all_packets[2], all_packets[3:]
     assert ident[1:7] == b"vorbis" and setup[:7] == b"\x05vorbis"
     channels, rate = ident[11], struct.unpack_from("<I", ident, 12)[0]
     if channels != 1:
