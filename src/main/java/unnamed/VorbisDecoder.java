@@ -795,10 +795,10 @@ public class VorbisDecoder extends Node {
 						int ti = i * shift;
 						float crossRe = twiddle[ti];
 						float crossIm = twiddle[ti + 1];
-						float diff1 = a - c;
-						float diff2 = b - d;
-						samples[posC] = diff1 * crossRe - diff2 * crossIm;
-						samples[posD] = diff2 * crossRe + diff1 * crossIm;
+						float diffAC = a - c;
+						float diffBD = b - d;
+						samples[posC] = diffAC * crossRe - diffBD * crossIm;
+						samples[posD] = diffBD * crossRe + diffAC * crossIm;
 					}
 				}
 			}
@@ -1079,10 +1079,10 @@ public class VorbisDecoder extends Node {
 						int ti = i * shift;
 						float crossRe = twiddle[ti];
 						float crossIm = twiddle[ti + 1];
-						float diff1 = a - c;
-						float diff2 = b - d;
-						samples[posC] = diff1 * crossRe - diff2 * crossIm;
-						samples[posD] = diff2 * crossRe + diff1 * crossIm;
+						float diffAC = a - c;
+						float diffBD = b - d;
+						samples[posC] = diffAC * crossRe - diffBD * crossIm;
+						samples[posD] = diffBD * crossRe + diffAC * crossIm;
 					}
 				}
 			}
@@ -1341,10 +1341,10 @@ public class VorbisDecoder extends Node {
 						int ti = i * shift;
 						float crossRe = twiddle[ti];
 						float crossIm = twiddle[ti + 1];
-						float diff1 = a - c;
-						float diff2 = b - d;
-						samples[posC] = diff1 * crossRe - diff2 * crossIm;
-						samples[posD] = diff2 * crossRe + diff1 * crossIm;
+						float diffAC = a - c;
+						float diffBD = b - d;
+						samples[posC] = diffAC * crossRe - diffBD * crossIm;
+						samples[posD] = diffBD * crossRe + diffAC * crossIm;
 					}
 				}
 			}
